@@ -1,0 +1,7 @@
+package rendatro.cn.event.model;
+
+/**
+ * Empty marker event; only its type carries meaning.
+ */
+public class AlbumsEvent {
+}

@@ -1,0 +1,7 @@
+package rendatro.cn.event.model;
+
+/**
+ * Empty marker event; subscribers match on the type only.
+ */
+public class RemindSettingNewDtoEvent {
+}

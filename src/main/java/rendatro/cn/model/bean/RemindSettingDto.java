@@ -1,0 +1,9 @@
+package rendatro.cn.model.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RemindSettingDto {
+
+
+}

@@ -1,0 +1,16 @@
+package rendatro.cn.ui.adapter.search.bean.headfoot;
+
+/**
+ * Footer model holding one text; the constructor argument is stored as footText.
+ */
+public class PrivateChatsSearchResultFoot {
+    private String footText;
+
+    public PrivateChatsSearchResultFoot(String headText) {
+        this.footText = headText;
+    }
+
+    public String getFootText() {
+        return footText;
+    }
+}
