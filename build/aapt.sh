@@ -18,6 +18,10 @@ for f in "$out"/aar-files/*.aar; do
   if [ -f "$aars/$name/classes.jar" ]; then
     case "$name" in
       androidx.test.*) unzip -q -o "$aars/$name/classes.jar" -d "$out/test-classes" ;;
+      io.github.scwang90.*)  # built against the support library: point it at AndroidX
+        rm -rf "$out/jetify" && unzip -q -o "$aars/$name/classes.jar" -d "$out/jetify"
+        java -cp "$out/tools/*" "$base/build/Jetify.java" "$out/jetify"
+        cp -r "$out/jetify/." "$out/aar-classes/" ;;
       *) unzip -q -o "$aars/$name/classes.jar" -d "$out/aar-classes" ;;
     esac
   fi

@@ -1,0 +1,60 @@
+package com.belvelor.framework.manager;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvelor.framework.utils.log.LogUtil;
+
+import java.util.LinkedList;
+
+/**
+ * Views of often used layouts inflated ahead of time (e.g. chat rows), kept per layout up to a count.
+ */
+public class LayoutInflaterCaches {
+    private static final int DEFAULT_COUNT = 3;
+    private static final SparseArray<LinkedList<View>> caches = new SparseArray<>();
+    private static final SparseIntArray counts = new SparseIntArray();
+    private static final SparseArray<ViewGroup> parents = new SparseArray<>();
+    private static Context context;
+
+    public static void cacheLayoutRes(int layoutRes, ViewGroup parent, Context ctx) {
+        cacheLayoutRes(layoutRes, parent, ctx, DEFAULT_COUNT);
+    }
+
+    public static synchronized void cacheLayoutRes(int layoutRes, ViewGroup parent, Context ctx, int count) {
+        context = ctx;
+        counts.put(layoutRes, count);
+        parents.put(layoutRes, parent);
+        fill(layoutRes);
+    }
+
+    /** Tops every cached layout up to its count again (after views were taken). */
+    public static synchronized void checkLayoutRes() {
+        for (int i = 0; i < counts.size(); i++) {
+            fill(counts.keyAt(i));
+        }
+    }
+
+    public static synchronized void clearCache() {
+        caches.clear();
+    }
+
+    private static void fill(int layoutRes) {
+        LinkedList<View> list = caches.get(layoutRes);
+        if (list == null) {
+            list = new LinkedList<>();
+            caches.put(layoutRes, list);
+        }
+        try {
+            while (list.size() < counts.get(layoutRes)) {
+                list.add(LayoutInflater.from(context).inflate(layoutRes, parents.get(layoutRes), false));
+            }
+        } catch (Exception e) {
+            LogUtil.e("LayoutInflaterCaches", "cannot inflate layout " + layoutRes, e);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.belvelor.framework.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+
+import java.util.List;
+
+public class DialogUtil {
+
+    /** An entry of a list/sheet dialog: its id, text and icon resource. */
+    public static class ListItem {
+        public int id;
+        public String text;
+        public int icon;
+
+        public ListItem(int id, String text, int icon) {
+            this.id = id;
+            this.text = text;
+            this.icon = icon;
+        }
+    }
+
+    /**
+     * A one-column wheel of items. The positive listener gets the index of the chosen item as "which".
+     */
+    public static Dialog showWheelAlert(Activity activity, List<String> items,
+                                        String negText, DialogInterface.OnClickListener negListener,
+                                        String posText, DialogInterface.OnClickListener posListener,
+                                        boolean cancelable) {
+        NumberPicker picker = new NumberPicker(activity);
+        picker.setMinValue(0);
+        picker.setMaxValue(Math.max(0, items.size() - 1));
+        picker.setDisplayedValues(items.toArray(new String[0]));
+        picker.setWrapSelectorWheel(false);
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setView(picker)
+                .setCancelable(cancelable)
+                .setNegativeButton(negText, negListener)
+                .create();
+        dialog.setButton(Dialog.BUTTON_POSITIVE, posText, (d, which) -> posListener.onClick(d, picker.getValue()));
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.show();
+        return dialog;
+    }
+}

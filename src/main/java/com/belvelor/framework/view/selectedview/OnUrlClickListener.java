@@ -1,0 +1,5 @@
+package com.belvelor.framework.view.selectedview;
+
+public interface OnUrlClickListener {
+    void onUrlClick(String url);
+}
