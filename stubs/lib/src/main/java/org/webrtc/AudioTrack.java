@@ -1,0 +1,11 @@
+// Stand-in for WebRTC's org.webrtc.AudioTrack (no media).
+package org.webrtc;
+
+public class AudioTrack extends MediaStreamTrack {
+    AudioTrack(String id) {
+        super(id, AUDIO_TRACK_KIND);
+    }
+
+    public void setVolume(double volume) {
+    }
+}

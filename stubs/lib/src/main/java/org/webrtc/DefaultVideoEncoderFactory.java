@@ -1,0 +1,7 @@
+// Stand-in for WebRTC's org.webrtc.DefaultVideoEncoderFactory (no codecs run).
+package org.webrtc;
+
+public class DefaultVideoEncoderFactory implements VideoEncoderFactory {
+    public DefaultVideoEncoderFactory(EglBase.Context eglContext, boolean enableIntelVp8Encoder, boolean enableH264HighProfile) {
+    }
+}
