@@ -535,6 +535,33 @@ public class PermissionUtil {
         permissionsMap.put(requestCode, callbacks);
     }
 
+    public static final int PERMISSION_GRANT_SUCCESS = 0;
+    public static final int PERMISSION_GRANT_FAIL = 1;
+
+    /** Result of one permission: grantType is PERMISSION_GRANT_SUCCESS or PERMISSION_GRANT_FAIL. */
+    public interface OnPermissionResult {
+        void onResult(int requestCode, String permissionName, int grantType);
+    }
+
+    /** Per-permission form of registerPermissionsCallBack: called once for each granted or denied permission. */
+    public static void registerPermissionsCallBack(OnPermissionResult result, int requestCode) {
+        registerPermissionsCallBack(new onRequestPermissionsResultCallbacks() {
+            @Override
+            public void onPermissionsGranted(int code, @NonNull List<String> perms, boolean isAllGranted) {
+                for (String p : perms) {
+                    result.onResult(code, p, PERMISSION_GRANT_SUCCESS);
+                }
+            }
+
+            @Override
+            public void onPermissionsDenied(int code, @NonNull List<String> perms, boolean isAllDenied) {
+                for (String p : perms) {
+                    result.onResult(code, p, PERMISSION_GRANT_FAIL);
+                }
+            }
+        }, requestCode);
+    }
+
     /**
      * 去往设置界面
      * @param activity

@@ -40,6 +40,10 @@ public class LogUtil {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(Throwable tr) {
+        Log.e(TAG, String.valueOf(tr), tr);
+    }
+
     public static void e(String msg, Throwable tr) {
         Log.e(TAG, String.valueOf(msg), tr);
     }

@@ -32,8 +32,8 @@ public class CirclePercentView extends View {
     }
 
     /** Percentage of current out of total (e.g. downloaded bytes). */
-    public void setPercentData(Long current, Long total) {
-        setPercentage(total == null || total <= 0 || current == null ? 0 : current * 100f / total);
+    public void setPercentData(long total, long current) {
+        setPercentage(total <= 0 ? 0 : current * 100f / total);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.belvelor.voip.api;
+
+public enum CallState {
+    None, Calling, Invited, Connecting, Connected, InCall, End
+}

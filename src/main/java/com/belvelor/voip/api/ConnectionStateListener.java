@@ -1,0 +1,5 @@
+package com.belvelor.voip.api;
+
+public interface ConnectionStateListener {
+    void onConnectQualityStateChange(Quality quality);
+}

@@ -1,0 +1,5 @@
+package com.belvelor.voip.api;
+
+public enum Quality {
+    NORMAL, LOW
+}

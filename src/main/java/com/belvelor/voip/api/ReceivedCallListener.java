@@ -1,0 +1,5 @@
+package com.belvelor.voip.api;
+
+public interface ReceivedCallListener {
+    void onReceivedCall(CallSession session);
+}

@@ -1,0 +1,7 @@
+package com.belvelor.voip.engine.webrtc;
+
+import org.webrtc.PeerConnection;
+
+interface PeerConnectionDelegate {
+    void onPeerConnectCreated(PeerConnection peerConnection);
+}

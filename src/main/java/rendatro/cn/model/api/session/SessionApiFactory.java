@@ -1,0 +1,134 @@
+package rendatro.cn.model.api.session;
+
+import com.belvelor.framework.rx.RxSchedulers;
+
+import io.reactivex.Observable;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rendatro.cn.model.api.ApiManager;
+import rendatro.cn.model.bean.ChatSettingDto;
+import rendatro.cn.model.bean.MuteBean;
+import rendatro.cn.model.bean.RobotBean;
+import rendatro.cn.model.bean.RobotListDto;
+import rendatro.cn.model.bean.im.BCConversation;
+import rendatro.cn.model.bean.im.ChannelBean;
+import rendatro.cn.model.bean.im.ListHead;
+
+/** Wraps SessionApiService: conversations (chat heads) and group robots. */
+public class SessionApiFactory {
+
+    private static final SessionApiFactory instance = new SessionApiFactory();
+    private final SessionApiService mApiService;
+
+    private SessionApiFactory() {
+        mApiService = ApiManager.getInstance().getApiService(SessionApiService.class);
+    }
+
+    public static SessionApiFactory getInstance() {
+        return instance;
+    }
+
+    /** Conversations changed after {@code time} (ms). */
+    public Observable<ListHead> getListAllConversationNeedSyn(long time) {
+        return mApiService.getListAllConversationNeedSyn(time).subscribeOn(RxSchedulers.io());
+    }
+
+    /** One conversation with its unread count and channel. */
+    public Observable<BCConversation> getUnreadMessage(String channelId) {
+        return mApiService.getUnreadMessage(channelId).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<ChatSettingDto> getGroupMuteAndStickState(String channelId) {
+        return mApiService.getGroupMuteAndStickState(channelId).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<Map> setSticky(String channelId, boolean sticky) {
+        return mApiService.setSticky(channelMap(channelId, "stickyOnTop", sticky)).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<MuteBean> setMute(String channelId, boolean mute) {
+        return mApiService.setMute(channelMap(channelId, "muteNotifications", mute)).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<Map> archivedMessage(List<String> channelIds, boolean archived) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("channelIds", channelIds);
+        map.put("messageArchive", archived);
+        return mApiService.archivedMessage(map).subscribeOn(RxSchedulers.io());
+    }
+
+    /** @param deleteRecord also clear the messages on the server; null means no */
+    public Observable<Map> deleteConversation(String channelId, Boolean deleteRecord) {
+        return mApiService.deleteConversation(channelMap(channelId, "deleteRecord", deleteRecord != null && deleteRecord))
+                .subscribeOn(RxSchedulers.io());
+    }
+
+    /** Removes temporary (stranger) conversations. */
+    public Observable<Map> deleteTempList(List<String> channelIds) {
+        return mApiService.deleteTempList(channelIds).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<ChannelBean> createPrivateChat(String targetUserId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("targetUserId", targetUserId);
+        return mApiService.createPrivateChat(map).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<ChannelBean> editDestructTime(String channelId, int destructTime) {
+        return mApiService.editDestructTime(channelMap(channelId, "destructTime", destructTime)).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<ChannelBean> needClickSwitch(String channelId, boolean needClick) {
+        return mApiService.needClickSwitch(channelMap(channelId, "needClick", needClick)).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<RobotListDto> getRobotList(String channelId) {
+        return mApiService.getRobotList(channelId).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<RobotBean> getRobotDetail(String robotId) {
+        return mApiService.getRobotDetail(robotId).subscribeOn(RxSchedulers.io());
+    }
+
+    /** Only the non-null fields are changed. */
+    public Observable<Map> modifyRobot(String robotId, String robotLogo, String robotName, String robotRemark) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("robotId", robotId);
+        if (robotLogo != null) map.put("robotLogo", robotLogo);
+        if (robotName != null) map.put("robotName", robotName);
+        if (robotRemark != null) map.put("robotRemark", robotRemark);
+        return mApiService.modifyRobot(map).subscribeOn(RxSchedulers.io());
+    }
+
+    /** Toggles the robot's push status. */
+    public Observable<Map> modifyRobotPushStatus(String robotId) {
+        return mApiService.modifyRobotPushStatus(robotId).subscribeOn(RxSchedulers.io());
+    }
+
+    /** Toggles the robot's signature check. */
+    public Observable<Map> modifyRobotSignStatus(String robotId) {
+        return mApiService.modifyRobotSignStatus(robotId).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<RobotBean> resetRobotAccessKey(String robotId) {
+        return mApiService.resetRobotAccessKey(robotId).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<RobotBean> resetRobotApiKey(String robotId) {
+        return mApiService.resetRobotApiKey(robotId).subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<Map> delRobot(String robotId) {
+        return mApiService.delRobot(robotId).subscribeOn(RxSchedulers.io());
+    }
+
+    private static Map<String, Object> channelMap(String channelId, String key, Object value) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("channelId", channelId);
+        map.put(key, value);
+        return map;
+    }
+}
