@@ -98,7 +98,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  * members, users, collections, emoji and gift status. Several kinds of entity are written through
  * other repositories instead of their DAOs.
  */
-public class LocalRepository {
+public class LocalRepository implements DBRepository {
 
     private static final String TAG = "LocalRepository";
 

@@ -1,6 +1,6 @@
 package rendatro.cn.model.repository;
 
-import com.belvelor.framework.model.PhoneContactInfo;
+import com.belvelor.framework.model.PhoneContact;
 import com.belvelor.framework.utils.PhoneContactUtil;
 
 import io.reactivex.Observable;
@@ -24,11 +24,11 @@ public class PromoteActivityRepository {
     public Observable<List<RecallBean>> getRecalls(boolean isHadContactPermits) {
         if (isHadContactPermits) {
             // Contacts are read when the observable is subscribed, not when getRecalls is called.
-            return Observable.<List<PhoneContactInfo>>create(e->{
+            return Observable.<List<PhoneContact>>create(e->{
                 e.onNext(PhoneContactUtil.getPhoneContacts());
-            }).compose(RxSchedulerUtils::toSimpleSingle).flatMap(new Function<List<PhoneContactInfo>, ObservableSource<MyMessage>>() {
+            }).compose(RxSchedulerUtils::toSimpleSingle).flatMap(new Function<List<PhoneContact>, ObservableSource<MyMessage>>() {
                 @Override
-                public ObservableSource<MyMessage> apply(List<PhoneContactInfo> phoneContactInfos) throws Exception {
+                public ObservableSource<MyMessage> apply(List<PhoneContact> phoneContactInfos) throws Exception {
                     return ContactApiFactory.getInstance().phoneStore(phoneContactInfos);
                 }
             }).flatMap(new Function<MyMessage, ObservableSource<List<RecallBean>>>() {

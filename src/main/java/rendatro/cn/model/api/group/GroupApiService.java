@@ -349,6 +349,9 @@ public interface GroupApiService {
     @POST("/api/chat/channel/setInviteAudit")
     Observable<Map> setInviteAudit(@Body Map<String, Object> map);
 
+    @POST("/api/chat/channel/getInviteAudit")
+    Observable<Map<String, Integer>> getGroupInviteAudit(@Body Map<String, Object> map);
+
     /**
      * 设置是否允许保存到通讯录
      *

@@ -938,7 +938,7 @@ public class UserApiFactory {
      * 检查手机号是否存在
      * @return
      */
-    public Observable<Map> checkPhoneExist(String phone,String phoneCode){
+    public Observable<Map<String, Boolean>> checkPhoneExist(String phone,String phoneCode){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone",phone);
         params.put("phoneCode",phoneCode);

@@ -287,7 +287,7 @@ public interface UserApiService {
      * compile time.
      */
     @POST("/api/user/phone/public/checkExist")
-    Observable<Map> checkPhoneExist(@Body Map<String, Object> params);
+    Observable<Map<String, Boolean>> checkPhoneExist(@Body Map<String, Object> params);
 
     /**
      * 重设密码发送验证码前，列出用户绑定的手机号与邮箱.

@@ -22,4 +22,6 @@ public class GameDetail implements Serializable {
     public String name;
     public String avatar;
     public String desc;
+    public int resultNum;
+    public int heartNum;
 }

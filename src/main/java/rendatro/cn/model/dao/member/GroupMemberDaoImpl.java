@@ -109,7 +109,7 @@ public class GroupMemberDaoImpl implements GroupMemberDao {
 
     @Override
     public ParticipantChannelDB queryMemberByUserId(String userId, String groupId) {
-        return getParticipantDao().load(userId+groupId);
+        return getParticipantDao().load(groupId+userId);
     }
     /**
      * Resolved on each call rather than held in a field.

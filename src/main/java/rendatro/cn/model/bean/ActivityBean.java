@@ -1,0 +1,15 @@
+package rendatro.cn.model.bean;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import java.io.Serializable;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class ActivityBean implements Serializable {
+    private String id;
+    private String url;
+    private String icon;
+}

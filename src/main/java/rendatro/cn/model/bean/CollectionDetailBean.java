@@ -1,0 +1,59 @@
+package rendatro.cn.model.bean;
+
+import com.belvelor.framework.model.AitInfo;
+import com.belvelor.imui.commons.models.VoicePlayCallBack;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import java.io.Serializable;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class CollectionDetailBean implements Serializable {
+    private String id;
+    private String collectionId;
+    private String collectionLocalId;
+    private String addedMessage;
+    private AitInfo aitInfo;
+    private String altInfo;
+    private String altMessage;
+    private String channelId;
+    private String createdAt;
+    private long createdAtLong;
+    private int fileHeight;
+    private String fileName;
+    private long fileSize;
+    private int fileWidth;
+    private String forwardedUserId;
+    private int itemType;
+    private String message;
+    private transient VoicePlayCallBack progressCallBack;
+    private String readTime;
+    private long readTimeLong;
+    private int senderType;
+    private String sourceChatId;
+    private int status;
+    private int style;
+    private String tempKey;
+    private String thumbnail;
+    private int type;
+    private String updatedAt;
+    private long updatedAtLong;
+    private MUserInfo user;
+    private String userId;
+    private String userName;
+    private boolean clicked;
+    private boolean needClick;
+    private boolean original;
+    private boolean read;
+    private boolean destruct;
+    private boolean showHeader;
+    private String decryptMsg;
+    private String nickName;
+
+    /** The local key of a detail; when the server sent none, collectionId and id make it. */
+    public String getCollectionLocalId() {
+        return collectionLocalId != null ? collectionLocalId : collectionId + "_" + id;
+    }
+}

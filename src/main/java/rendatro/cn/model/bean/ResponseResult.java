@@ -1,0 +1,16 @@
+package rendatro.cn.model.bean;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import java.io.Serializable;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class ResponseResult implements Serializable {
+    private String code;
+    private String channelId;
+    private String key;
+    private String lastUpdateTime;
+}

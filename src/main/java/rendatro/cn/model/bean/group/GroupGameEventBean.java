@@ -1,0 +1,13 @@
+package rendatro.cn.model.bean.group;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import java.io.Serializable;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class GroupGameEventBean implements Serializable {
+    private int type;
+}

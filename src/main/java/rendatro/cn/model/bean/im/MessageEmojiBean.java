@@ -1,0 +1,13 @@
+package rendatro.cn.model.bean.im;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import java.io.Serializable;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class MessageEmojiBean implements Serializable {
+    private String stickerId;
+}

@@ -1,0 +1,14 @@
+package rendatro.cn.model.bean.im;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import java.io.Serializable;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class MessageIsReadBean implements Serializable {
+    private String channelId;
+    private String chatId;
+}

@@ -1,0 +1,16 @@
+package rendatro.cn.model.bean.im;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import java.io.Serializable;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class OnlineBean implements Serializable {
+    private String channelId;
+    private long lastOnlineTime;
+    private String userId;
+    private boolean online;
+}

@@ -1,0 +1,13 @@
+package rendatro.cn.network.maps.bean;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import java.io.Serializable;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class NewsMapBean implements Serializable {
+    private ResponseBean response;
+}
