@@ -17,6 +17,7 @@ import com.belvelor.imui.commons.models.GroupGameBean;
 import com.belvelor.imui.commons.models.IMessage;
 import com.belvelor.imui.messages.ViewHolderController;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -295,7 +296,7 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
         param.put("page", 0);
         param.put("size", size);
         param.put("sort", "id,desc");
-        Single<ChatMessageList> messageList;
+        Observable<ChatMessageList> messageList;
         if (isRobot) {
             messageList = MessageApiFactory.getInstance().getNotifyMessageList(channelId, id, 0, size, false);
         } else {
@@ -334,7 +335,7 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
      * up to 500 chat messages.
      */
     public void syncNewMessageToDB(String channelId, String id) {
-        Single<ChatMessageList> apiMessageList;
+        Observable<ChatMessageList> apiMessageList;
         if (isRobot) {
             //机器人会话使用通知消息接口
             apiMessageList = MessageApiFactory.getInstance().getNotifyMessageList(channelId, id, 0, 1000, true);

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.belvelor.framework.utils.log.LogUtil;
 
@@ -39,6 +40,12 @@ public class LayoutInflaterCaches {
         }
     }
 
+    /** Takes a cached view of the layout out of the cache; null when none is left. */
+    public static synchronized View getView(int layoutRes) {
+        LinkedList<View> list = caches.get(layoutRes);
+        return list == null ? null : list.poll();
+    }
+
     public static synchronized void clearCache() {
         caches.clear();
     }
@@ -51,7 +58,7 @@ public class LayoutInflaterCaches {
         }
         try {
             while (list.size() < counts.get(layoutRes)) {
-                list.add(LayoutInflater.from(context).inflate(layoutRes, parents.get(layoutRes), false));
+                list.add(LayoutInflater.from(context).inflate(layoutRes, parents.get(layoutRes) != null ? parents.get(layoutRes) : new FrameLayout(context), false));
             }
         } catch (Exception e) {
             LogUtil.e("LayoutInflaterCaches", "cannot inflate layout " + layoutRes, e);

@@ -9,4 +9,8 @@ public interface OnActivityForResultCallback {
 
     /** Called after success, with the request code. */
     void result(Integer requestCode, Intent data);
+
+    /** Called after success when the screen returned RESULT_CANCELED (e.g. closed with back). */
+    default void cancel(Intent data) {
+    }
 }

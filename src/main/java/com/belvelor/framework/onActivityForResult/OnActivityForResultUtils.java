@@ -40,6 +40,9 @@ public class OnActivityForResultUtils {
             callbacks.remove(requestCode);
             if (callback != null) {
                 callback.success(resultCode, data);
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    callback.cancel(data);
+                }
                 callback.result(requestCode, data);
             }
         }

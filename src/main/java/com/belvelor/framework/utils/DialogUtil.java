@@ -26,14 +26,18 @@ public class DialogUtil {
     /**
      * A one-column wheel of items. The positive listener gets the index of the chosen item as "which".
      */
-    public static Dialog showWheelAlert(Activity activity, List<String> items,
+    public static Dialog showWheelAlert(Activity activity, List<?> items,
                                         String negText, DialogInterface.OnClickListener negListener,
                                         String posText, DialogInterface.OnClickListener posListener,
                                         boolean cancelable) {
         NumberPicker picker = new NumberPicker(activity);
         picker.setMinValue(0);
         picker.setMaxValue(Math.max(0, items.size() - 1));
-        picker.setDisplayedValues(items.toArray(new String[0]));
+        String[] values = new String[items.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = String.valueOf(items.get(i));
+        }
+        picker.setDisplayedValues(values);
         picker.setWrapSelectorWheel(false);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(picker)

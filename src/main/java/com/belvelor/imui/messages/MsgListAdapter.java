@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvelor.framework.manager.LayoutInflaterCaches;
 import com.belvelor.imui.R;
 import com.belvelor.imui.commons.ImageLoader;
 import com.belvelor.imui.commons.ViewHolder;
@@ -86,7 +87,9 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
         if (mStyle == null) mStyle = new MessageListStyle(context);
         int entry = viewType / 2;
         boolean isSender = viewType % 2 == 1;
-        View view = LayoutInflater.from(context).inflate(isSender ? mHolders.sendLayouts[entry] : mHolders.receiveLayouts[entry], parent, false);
+        int layout = isSender ? mHolders.sendLayouts[entry] : mHolders.receiveLayouts[entry];
+        View view = LayoutInflaterCaches.getView(layout);
+        if (view == null) view = LayoutInflater.from(context).inflate(layout, parent, false);
         BaseMessageViewHolder holder;
         try {
             holder = mHolders.holders[entry].getDeclaredConstructor(View.class, boolean.class).newInstance(view, isSender);
@@ -258,6 +261,10 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
             notifyItemRemoved(position);
             if (position > 0) notifyItemChanged(position - 1);
         }
+    }
+
+    public void delete(List<MESSAGE> messages) {
+        for (MESSAGE message : messages) delete(message);
     }
 
     public void deleteByLocalId(String localId) {

@@ -198,6 +198,30 @@ import rendatro.cn.manager.StompWebSocketManger;
 import rendatro.cn.model.bean.im.KeyboardInputtingBean;
 import rendatro.cn.model.bean.im.MessageIsReadBean;
 import rendatro.cn.model.bean.im.OnlineBean;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.belvelor.framework.base.callback.CommonCallback1;
+import com.belvelor.framework.base.callback.SimpleCallback1;
+import com.belvelor.framework.utils.dialog.CustomDialog;
+import com.belvelor.framework.utils.dialog.DialogType;
+import com.belvelor.framework.view.emoji.EmojiManager;
+import com.belvelor.framework.view.roundedimageview.RoundedImageView;
+import com.belvelor.imui.commons.models.MLocation;
+import java.util.Random;
+import rendatro.cn.model.bean.group.GameDetail;
+import rendatro.cn.network.ParamsUtil;
+import rendatro.cn.ui.activity.GroupInviteDetailActivity;
+import rendatro.cn.ui.activity.MapDetailActivity;
+import rendatro.cn.ui.activity.SMWebActivity;
+import rendatro.cn.ui.activity.douyin.DouyinActivity;
+import rendatro.cn.ui.activity.groupgame.details.GameDetailsActivity;
+import rendatro.cn.widget.im.GameType;
+import rendatro.cn.widget.im.OnCallback;
 
 /**
  * Shared base for chat screens: wires the message list adapter, its image and user loaders, the
@@ -2057,9 +2081,745 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
 
         //设置点击消息事件
         mAdapter.setOnMsgClickListener(new MsgListAdapter.OnMsgClickListener<IMessage>() {
-            @Override
+            // Dispatches each click by message type and keeps at most one group-game dialog open.
+            CustomDialog gameDialog;
+
+            /**
+             * Returns true when the click is consumed without action: a fast repeat tap, an active call or
+             * missing call permission. Most other paths return false, including blank card texts.
+             */
             public boolean onMessageClick(IMessage message) {
+                if (isFastClick()) {
+                    return true;
+                }
+                // Any click first hides the keyboard, closes other panels and any open text selection
+                // window.
+                KeyBoardUtils.hindKey(mContext);
+                onClickOtherView();
+                if (mSelectableTextView != null) {
+                    closeMessageSelectWindow();
+                }
+                if (message.getType() == ChatType.AUDIO_CHAT.getValue()) {
+                    onClickNeedClickDestroyMsg((MyMessage) message);
+                    // While any call session exists, playback is refused and the click is consumed. The
+                    // toast wording depends on whether the ongoing call is video.
+                    if (CallManager.getInstance().getSession() != null) {
+                        if (CallManager.getInstance().isVideo()) {
+                            ToastUtils.show(mActivity.getResources().getString(R.string.calling_video_disable));
+                        } else {
+                            ToastUtils.show(mActivity.getResources().getString(R.string.calling_audio_disable));
+                        }
+                        return true;
+                    } else if (isCanPhoneByRecord) {
+                        isHasRecordStart = true;
+                        ViewHolderController.getInstance().setOnPreparedListener(new ViewHolderController.OnPreparedVoiceListener() {
+                            public void onPrepared() {
+                                new Handler().postDelayed(new Runnable() {
+                                    public void run() {
+                                        // Apply the speed the toggle shows: 2x when the double-speed button is selected, otherwise
+                                        // normal 1x.
+                                        if (mIvPlay2x.isSelected()) {
+                                            ViewHolderController.getInstance().changePlayerSpeed(2.0F);
+                                        } else {
+                                            ViewHolderController.getInstance().changePlayerSpeed(1.0F);
+                                        }
+                                    }
+                                }, 100);
+                                ViewHolderController.getInstance().setOnCurrentPositionListener(new ViewHolderController.OnCurrentPositionListener() {
+                                    public void onPosition(float position) {
+                                        if (pbVoicePosition != null) {
+                                            // position is a fraction, scaled to a 0..100 progress value;
+                                            // 0.5 shows as 50.
+                                            pbVoicePosition.setProgress(Math.round(position * 100.0f));
+                                        }
+                                    }
+                                });
+                            }
+                        });
+                        mTvPlayName.setText(message.getFromUser().getDisplayName(mConversation.getChannelId()));
+                        mIvPlay.setSelected(true);
+                        mLlVoicePlayer.setVisibility(View.VISIBLE);
+                        if (!message.isVoiceRead()) {
+                            MyMessage myMessage = (MyMessage) message;
+                            message.setVoiceRead(true);
+                            // Only messages from other users are marked read; one's own voice message only
+                            // becomes voice-read and clicked.
+                            if (!WeTalkCacheUtil.readPersonID().equals(myMessage.getUserId())) {
+                                myMessage.setRead(true);
+                            }
+                            myMessage.setClicked(true);
+                            // Only messages with a real id, neither blank nor "0", are reported to the
+                            // presenter. The local save below happens in every case.
+                            if (StringUtils.isNotBlank(myMessage.getId()) && !"0".equals(myMessage.getId())) {
+                                presenter.setVoiceMagRead(mChannelId, myMessage.getId());
+                            }
+                            LocalRepository.getInstance().saveOneMessageDB(ObjUtil.convert(myMessage));
+                        }
+                    } else {
+                        ToastUtils.show(mActivity.getResources().getString(R.string.no_phone_tips));
+                        return true;
+                    }
+                } else if (message.getType() == ChatType.CALL_CHAT_VIDEO.getValue()) {
+                    if (isCanPhoneByRecord) {
+                        // The argument selects the call kind: 0 for a video call message, 1 for a voice
+                        // call message.
+                        openVideoCallActivity(0);
+                    } else {
+                        ToastUtils.show(mActivity.getResources().getString(R.string.no_phone_tips));
+                    }
+                } else if (message.getType() == ChatType.CALL_CHAT_VOICE.getValue()) {
+                    if (isCanPhoneByRecord) {
+                        openVideoCallActivity(1);
+                    } else {
+                        ToastUtils.show(mActivity.getResources().getString(R.string.no_phone_tips));
+                    }
+                } else if (message.getType() == ChatType.LOCAL_CHAT.getValue()) {
+                    // Blank text does nothing. A parse failure is caught and logged, and a null location
+                    // opens nothing.
+                    if (StringUtils.isNotBlank(message.getText())) {
+                        // Here and in the other handlers, the action runs only when checkRecordVoice
+                        // reports true.
+                        mImInput.checkRecordVoice(new OnCallback() {
+                            public void onSuccess(boolean isHave) {
+                                if (isHave) {
+                                    try {
+                                        onClickNeedClickDestroyMsg((MyMessage) message);
+                                        MLocation mLocation = (MLocation) JSONUtil.toBean(message.getText(), MLocation.class);
+                                        if (mLocation != null) {
+                                            Intent intent = new Intent();
+                                            intent.setClass(mContext, MapDetailActivity.class);
+                                            intent.putExtra("location_info", mLocation);
+                                            startActivity(intent);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                } else if (message.getType() == ChatType.Card_CHAT.getValue()) {
+                    if (StringUtils.isBlank(message.getText())) {
+                        return false;
+                    }
+                    boolean isOwner;
+                    boolean isAdmin;
+                    boolean isMyFriend;
+                    MUserInfo mUserInfo = WeTalkCacheUtil.readUserInfo();
+                    MUserInfo mUserInfo1 = (MUserInfo) JSONUtil.toBean(message.getText(), MUserInfo.class);
+                    BCConversation conversation = null;
+                    BCConversationDB conversationDB = LocalRepository.getInstance().getConversationByID(mChannelId);
+                    if (conversationDB != null) {
+                        conversation = (BCConversation) ObjUtil.convert(conversationDB);
+                    }
+                    if (mUserInfo == null || !GroupInfoUtil.IsOwnerInGroup(mChannelId, mUserInfo.getId())) {
+                        isOwner = false;
+                    } else {
+                        isOwner = true;
+                    }
+                    if (mUserInfo == null || !GroupInfoUtil.isAdminInGroup(mChannelId, mUserInfo.getId())) {
+                        isAdmin = false;
+                    } else {
+                        isAdmin = true;
+                    }
+                    if (mUserInfo1 == null || !UserHelper.isMyFriend(mUserInfo1.getId())) {
+                        isMyFriend = false;
+                    } else {
+                        isMyFriend = true;
+                    }
+                    boolean hidePersonalInfo = conversation != null && conversation.getChannel() != null && conversation.getChannel().getHidePersonalInfo() == 1;
+                    boolean isSelf = mUserInfo != null && mUserInfo1 != null && mUserInfo.getId().equals(mUserInfo1.getId());
+                    // An admin can open the card unless member info is hidden and
+                    // getIsCanAddMemberFriend() is 0. The owner always can, and anyone else only when info
+                    // is not hidden. conversation is dereferenced only when hidePersonalInfo is true, and
+                    // that already implies it is non-null.
+                    boolean openIcon = isAdmin ? !hidePersonalInfo || conversation.getChannel().getIsCanAddMemberFriend() != 0 : isOwner || !hidePersonalInfo;
+                    // The card opens when member info is visible to this user, or the card is a friend or oneself
+                    if (openIcon || isMyFriend || isSelf) {
+                        onClickCardChat(message);
+                    }
+                } else if (message.getType() == ChatType.GROUP_CARD_CHAT.getValue()) {
+                    // A blank group card is left to the caller with false.
+                    if (StringUtils.isBlank(message.getText())) {
+                        return false;
+                    }
+                    skipJoinGroup((GroupCardBean) JSONUtil.toBean(message.getText(), GroupCardBean.class));
+                } else if (message.getType() == ChatType.FILE_CHAT.getValue()) {
+                    mImInput.checkRecordVoice(new OnCallback() {
+                        public void onSuccess(boolean isHave) {
+                            if (isHave) {
+                                AppRouterUtil.toFileActivity(mActivity, (MyMessage) message);
+                            }
+                        }
+                    });
+                } else if (message.getType() == ChatType.COLLECTION.getValue()) {
+                    MyMessage myMessage = (MyMessage) message;
+                    AppRouterUtil.toCollectionDetailActivity(mActivity, myMessage);
+                } else if (message.getType() == ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue()) {
+                    String messageText = message.getMessage();
+                    if (StringUtils.isNotBlank(messageText)) {
+                        Map<String, String> richBean = (Map) JSONUtil.toBean(messageText, new TypeToken<Map<String, String>>() {
+                        }.getType());
+                        String richText = "";
+                        // A missing or blank messageContent opens the page with empty content.
+                        if (StringUtils.isNotBlank((String) richBean.get("messageContent"))) {
+                            richText = (String) richBean.get("messageContent");
+                        }
+                        Intent intent = new Intent();
+                        intent.setClass(mContext, SMWebActivity.class);
+                        intent.putExtra(SMWebActivity.WEB_DATA, richText);
+                        startActivityWithAnim(intent);
+                    }
+                } else if (message.getType() == ChatType.MOMENT_SHARED.getValue()) {
+                    if (StringUtils.isNotBlank(message.getMessage())) {
+                        MomentDetailBean detailBean = (MomentDetailBean) JSONUtil.toBean(message.getMessage(), MomentDetailBean.class);
+                        Intent intent = new Intent();
+                        intent.setClass(mContext, DouyinActivity.class);
+                        intent.putExtra("MomentDetailBean", detailBean);
+                        startActivityWithAnim(intent);
+                    }
+                } else if (message.getType() == ChatType.CREATE_GROUP_GAME.getValue()) {
+                    if (StringUtils.isNotBlank(message.getMessage())) {
+                        GroupGameBean groupGameBean = (GroupGameBean) JSONUtil.toBean(message.getText(), GroupGameBean.class);
+                        if (groupGameBean != null) {
+                            String displayName = message.getFromUser().getDisplayName(mConversation.getChannelId());
+                            String avatarFilePath = message.getFromUser().getAvatarFilePath();
+                            int duration = groupGameBean.getDuration();
+                            MyMessage myMessage = (MyMessage) message;
+                            long startTime = myMessage.getCreatedAtLong();
+                            String desc = groupGameBean.getDesc();
+                            String gameId = String.valueOf(groupGameBean.getGameId());
+                            GameType gameType = getGameType(groupGameBean.getType());
+                            GameDetail detail = new GameDetail();
+                            detail.channelId = message.getChannelId();
+                            detail.gameId = gameId;
+                            // userId is the current user, while avatar and name describe the message
+                            // sender.
+                            detail.userId = WeTalkCacheUtil.readPersonID();
+                            detail.avatar = avatarFilePath;
+                            detail.name = displayName;
+                            detail.desc = desc;
+                            detail.createTime = startTime;
+                            detail.duration = duration;
+                            detail.gameType = gameType;
+                            boolean isJoined = groupGameBean.isJoinedGame();
+                            // A user who already joined, or a game whose time ran out, goes straight to
+                            // the details screen. Only a running game the user has not joined gets the
+                            // join dialog.
+                            if (isJoined || isGameOver(detail)) {
+                                skipGameDetails(detail);
+                            } else {
+                                showGameDialog(myMessage, groupGameBean, detail);
+                            }
+                        }
+                    }
+                } else if (message.getType() == ChatType.RED_CHAT.getValue()) {
+                    clickRed((MyMessage) message);
+                } else if (message.getType() == ChatType.SK_MSG.getValue()) {
+                    clickSk((MyMessage) message);
+                }
                 return false;
+            }
+
+            private void showGameDialog(MyMessage myMessage, GroupGameBean groupGameBean, GameDetail gameDetail) {
+                // Only one game dialog at a time; repeated taps while it is showing are ignored.
+                if (this.gameDialog != null && this.gameDialog.isShowing()) {
+                    return;
+                }
+                View show = LayoutInflater.from(mActivity).inflate(R.layout.dialog_take_group_game, null);
+                show.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                LinearLayout rootView = show.findViewById(R.id.dialog_root_ll);
+                final ImageView cancel = show.findViewById(R.id.dialog_cancel_iv);
+                final RoundedImageView rivIcon = show.findViewById(R.id.dialog_avatar_iv);
+                final TextView title = show.findViewById(R.id.dialog_title_tv);
+                final TextView content = show.findViewById(R.id.dialog_content_tv);
+                final TextView start = show.findViewById(R.id.start_game_tv);
+                final TextView gameOver = show.findViewById(R.id.game_over_tv);
+                final TextView lookDetail = show.findViewById(R.id.look_game_details_tv);
+                final VideoView emoji = show.findViewById(R.id.emoji_view);
+                final RelativeLayout layoutMultiEmoji = show.findViewById(R.id.multi_emoji_rl);
+                final VideoView emoji1 = show.findViewById(R.id.emoji_view_1);
+                final VideoView emoji2 = show.findViewById(R.id.emoji_view_2);
+                final VideoView emoji3 = show.findViewById(R.id.emoji_view_3);
+                // GameType.Unknown has no case and keeps the layout's default colours.
+                switch (gameDetail.gameType) {
+                    case FingerGuessing:
+                        start.setTextColor(getResources().getColor(R.color.c_8e96cb));
+                        rootView.setBackgroundResource(R.drawable.bg_ios_dialog_purple);
+                        break;
+                    case PlayDice:
+                        start.setTextColor(getResources().getColor(R.color.c_ebc360));
+                        rootView.setBackgroundResource(R.drawable.bg_ios_dialog_yellow);
+                        break;
+                    case TossGoldCoin:
+                        start.setTextColor(getResources().getColor(R.color.c_63bf93));
+                        rootView.setBackgroundResource(R.drawable.bg_ios_dialog_green);
+                        break;
+                }
+                // Title and text come from the sender's name and the game description.
+                title.setText(gameDetail.name);
+                content.setText(gameDetail.desc);
+                GlideUtils.load(mContext, gameDetail.avatar, rivIcon, R.drawable.user_default_head);
+                start.setOnTouchListener(new View.OnTouchListener() {
+                    public boolean onTouch(View v, MotionEvent event) {
+                        switch (v.getId()) {
+                            case R.id.start_game_tv:
+                                switch (event.getAction()) {
+                                    // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP: the button grows
+                                    // on press and returns to normal size on release.
+                                    case 0:
+                                        setScale(start, 1.1f, 1.1f, 50);
+                                        break;
+                                    case 1:
+                                        setScale(start, 1.0f, 1.0f, 20);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                        }
+                        // Returning false leaves the event unconsumed, so the click listener still fires.
+                        return false;
+                    }
+                });
+                start.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        // Scaling to zero hides the button at once, before the game-over check. A late
+                        // click on a finished game then switches the dialog to the game-over state instead
+                        // of joining.
+                        setScale(start, 0.0f, 0.0f, 20);
+                        if (isGameOver(gameDetail)) {
+                            showGameState(start, gameOver, lookDetail, gameDetail);
+                            return;
+                        }
+                        start.setVisibility(View.GONE);
+                        // The server count is clamped to 1..3 icons. A count of 0 becomes 1 and 5 becomes
+                        // 3; dice keeps 2 as 2.
+                        int randomNum = groupGameBean.getCount();
+                        if (randomNum < 1) {
+                            randomNum = 1;
+                        }
+                        if (randomNum > 3) {
+                            randomNum = 3;
+                        }
+                        // Finger guessing and coin toss always show a single icon, whatever the count.
+                        if (gameDetail.gameType == GameType.FingerGuessing || gameDetail.gameType == GameType.TossGoldCoin) {
+                            randomNum = 1;
+                        }
+                        String gameIcon = EmojiManager.getInstance().getBigNzEmojiPathById(gameDetail.gameType.type);
+                        if (randomNum == 1) {
+                            emoji.setVisibility(View.VISIBLE);
+                            ((RequestBuilder) Glide.with(mContext).load(gameIcon).diskCacheStrategy(DiskCacheStrategy.DATA)).into(emoji);
+                        } else if (randomNum == 2) {
+                            // Two icons use emoji_view_2 and emoji_view_3. emoji_view_1 is made visible
+                            // only in the three-icon case.
+                            layoutMultiEmoji.setVisibility(View.VISIBLE);
+                            ((RequestBuilder) Glide.with(mContext).load(gameIcon).diskCacheStrategy(DiskCacheStrategy.DATA)).into(emoji2);
+                            ((RequestBuilder) Glide.with(mContext).load(gameIcon).diskCacheStrategy(DiskCacheStrategy.DATA)).into(emoji3);
+                        } else {
+                            layoutMultiEmoji.setVisibility(View.VISIBLE);
+                            emoji1.setVisibility(View.VISIBLE);
+                            ((RequestBuilder) Glide.with(mContext).load(gameIcon).diskCacheStrategy(DiskCacheStrategy.DATA)).into(emoji1);
+                            ((RequestBuilder) Glide.with(mContext).load(gameIcon).diskCacheStrategy(DiskCacheStrategy.DATA)).into(emoji2);
+                            ((RequestBuilder) Glide.with(mContext).load(gameIcon).diskCacheStrategy(DiskCacheStrategy.DATA)).into(emoji3);
+                        }
+                        ((BaseChatPresenter) presenter).joinGame(myMessage, groupGameBean, gameDetail, new CommonCallback1<Boolean>() {
+                            public void onSuccess(Boolean result) {
+                                // The dialog may have been closed while the request ran, so results are only filled in
+                                // while it is still showing.
+                                if (gameDialog.isShowing()) {
+                                    int size = gameDetail.gameResults.size();
+                                    final List<Pair<View, String>> videoViews = new ArrayList();
+                                    // One result uses the single view. Two or three use the multi views in order, labelled
+                                    // emojiView1 to emojiView3. Any other size leaves the list empty.
+                                    if (size == 1) {
+                                        videoViews.add(Pair.create(emoji, "emojiView1"));
+                                        GlideUtils.load(mContext, getEmoji(gameDetail.gameType, gameDetail.gameResults.get(0)), emoji);
+                                    } else if (size == 2) {
+                                        videoViews.add(Pair.create(emoji2, "emojiView1"));
+                                        videoViews.add(Pair.create(emoji3, "emojiView2"));
+                                        GlideUtils.load(mContext, getEmoji(gameDetail.gameType, gameDetail.gameResults.get(0)), emoji2);
+                                        GlideUtils.load(mContext, getEmoji(gameDetail.gameType, gameDetail.gameResults.get(1)), emoji3);
+                                    } else if (size == 3) {
+                                        videoViews.add(Pair.create(emoji1, "emojiView1"));
+                                        videoViews.add(Pair.create(emoji2, "emojiView2"));
+                                        videoViews.add(Pair.create(emoji3, "emojiView3"));
+                                        GlideUtils.load(mContext, getEmoji(gameDetail.gameType, gameDetail.gameResults.get(0)), emoji1);
+                                        GlideUtils.load(mContext, getEmoji(gameDetail.gameType, gameDetail.gameResults.get(1)), emoji2);
+                                        GlideUtils.load(mContext, getEmoji(gameDetail.gameType, gameDetail.gameResults.get(2)), emoji3);
+                                    }
+
+                                    // After 800 ms, check the dialog again before opening the details. Then dismiss it 300
+                                    // ms later, so the close comes after the navigation starts.
+                                    UIHandler.run(() -> {
+                                        if (gameDialog.isShowing()) {
+                                            skipGameDetails(gameDetail, videoViews);
+                                            UIHandler.run(() -> {
+                                                gameDialog.dismiss();
+                                            }, 300L);
+                                        }
+                                    }, 800L);
+                                }
+                            }
+
+                            /**
+                             * On failure the dialog closes without showing any result.
+                             */
+                            public void onError(int code, String msg) {
+                                gameDialog.dismiss();
+                            }
+                        });
+                    }
+                });
+                lookDetail.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        // Opens the details first, then closes the dialog.
+                        skipGameDetails(gameDetail);
+                        gameDialog.dismiss();
+                    }
+                });
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        gameDialog.dismiss();
+                    }
+                });
+                this.gameDialog = CustomDialog.getNewInstance(mActivity, DialogType.Dialog);
+                this.gameDialog.setBackgroundAlpha(0.65f);
+                this.gameDialog.setTouchable(true);
+                // Touching outside does not close the dialog; only cancel or the details button do.
+                this.gameDialog.setCanceledOnTouchOutside(false);
+                this.gameDialog.setAnimationStyle(R.style.dialog_anim_style);
+                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content.
+                this.gameDialog.setContentView(show, 295, -2, false);
+                this.gameDialog.show();
+            }
+
+            private void setScale(View view, float x, float y, long time) {
+                view.setScaleX(x);
+                view.setScaleY(y);
+            }
+
+            /**
+             * A finished game hides the start button and shows the game-over text and details link; a
+             * running one shows the reverse.
+             */
+            private void showGameState(TextView start, TextView gameOver, TextView lookDetails, GameDetail detail) {
+                if (isGameOver(detail)) {
+                    start.setVisibility(View.GONE);
+                    gameOver.setVisibility(View.VISIBLE);
+                    lookDetails.setVisibility(View.VISIBLE);
+                    return;
+                }
+                start.setVisibility(View.VISIBLE);
+                gameOver.setVisibility(View.GONE);
+                lookDetails.setVisibility(View.GONE);
+            }
+
+            private boolean isGameOver(GameDetail gameDetail) {
+                // duration is in seconds and createTime in milliseconds, compared against NetTimeUtil's
+                // clock. Example: createTime 1,000,000 with duration 60 is over once the clock passes
+                // 1,060,000. Exactly at that instant the game still counts as running.
+                return NetTimeUtil.currentTimeMillis() > gameDetail.createTime + (gameDetail.duration * 1000);
+            }
+
+            /**
+             * The detail is wrapped in a Bundle under "data" with key "gameDetail". The receiving screen
+             * must unwrap both levels.
+             */
+            private void skipGameDetails(GameDetail gameDetail) {
+                Intent intent = new Intent(mActivity, GameDetailsActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("gameDetail", gameDetail);
+                intent.putExtra("data", bundle);
+                startActivity(intent);
+            }
+
+            /**
+             * Same extras as the plain version, plus a shared-element transition built from the given
+             * view/name pairs.
+             */
+            final void skipGameDetails(GameDetail mGameDetail, List<Pair<View, String>> pairs) {
+                Intent intent = new Intent(mActivity, GameDetailsActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("gameDetail", mGameDetail);
+                intent.putExtra("data", bundle);
+                ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivity, (Pair[]) pairs.toArray(new Pair[0]));
+                ActivityCompat.startActivity(mActivity, intent, activityOptionsCompat.toBundle());
+            }
+
+            private int getGameRandomNum(GameType gameType) {
+                Random random = new Random();
+                if (gameType == GameType.FingerGuessing) {
+                    return random.nextInt(3) + 1;
+                }
+                if (gameType == GameType.PlayDice) {
+                    return random.nextInt(6) + 1;
+                }
+                if (gameType == GameType.TossGoldCoin) {
+                    return random.nextInt(2) + 1;
+                }
+                return 1;
+            }
+
+            /**
+             * 1, 2 and 3 map to the three games; every other value gives Unknown.
+             */
+            private GameType getGameType(int gameType) {
+                if (gameType == 1) {
+                    return GameType.FingerGuessing;
+                }
+                if (gameType == 2) {
+                    return GameType.PlayDice;
+                }
+                if (gameType == 3) {
+                    return GameType.TossGoldCoin;
+                }
+                return GameType.Unknown;
+            }
+
+            /**
+             * Looks up the small result icon for one game type and result number, unlike the big animated
+             * icon used while waiting.
+             */
+            final String getEmoji(GameType gameType, int randomNum) {
+                return EmojiManager.getInstance().getSmallNzEmojiPathByIdAndNum(gameType.type, randomNum);
+            }
+
+            private void onClickCardChat(IMessage message) {
+                if (StringUtils.isNotBlank(message.getText())) {
+                    mImInput.checkRecordVoice(new OnCallback() {
+                        public void onSuccess(boolean isHave) {
+                            if (isHave) {
+                                MUserInfo userInfo = (MUserInfo) JSONUtil.toBean(message.getText(), MUserInfo.class);
+                                Intent intent = new Intent();
+                                intent.setClass(mContext, NewFriendInfoActivity.class);
+                                intent.putExtra("intentFrom", "ChatActivity");
+                                intent.putExtra("START_WAY", isFromContact);
+                                intent.putExtra("UserInfo", userInfo);
+                                if (mIsGroup) {
+                                    // Group chats always pass "GROUP" as the label; one-to-one chats pass
+                                    // the fragment's source.
+                                    intent.putExtra("from_label", "GROUP");
+                                } else {
+                                    intent.putExtra("from_label", sourceFrom);
+                                }
+                                startActivityWithAnim(intent);
+                            }
+                        }
+                    });
+                }
+            }
+
+            /**
+             * Jumps to the quoted message of a reply, ignoring fast repeat taps.
+             */
+            public void onReplyMessageClick(final IMessage message) {
+                if (isFastClick()) {
+                    return;
+                }
+                mImInput.checkRecordVoice(new OnCallback() {
+                    public void onSuccess(boolean isHave) {
+                        if (isHave) {
+                            // altInfo holds JSON whose id names the quoted message; a blank id stops here.
+                            String altId = ((MyMessage) message).getAltInfo();
+                            if (StringUtils.isNotBlank(altId)) {
+                                AltInfo altInfo = (AltInfo) JSONUtil.toBean(altId, new TypeToken<AltInfo>() {
+                                }.getType());
+                                String id = altInfo.getId();
+                                if (StringUtils.isBlank(id)) {
+                                    return;
+                                }
+                                // -1 means the quoted message is not in the loaded list. It is then looked
+                                // up in the database, remembered for highlighting and scrolling, and
+                                // messages from it onward are requested. If the database has no such
+                                // message, nothing happens.
+                                if (mAdapter.getMessagePositionById(id) == -1) {
+                                    MyMessageDB dbMessage = LocalRepository.getInstance().getOneMessageDBByMsgId(mChannelId, id);
+                                    if (dbMessage == null) {
+                                        return;
+                                    }
+                                    mNeedHighLightAnimate = (MyMessage) ObjUtil.convert(dbMessage);
+                                    BaseChatPresenter presenter = (BaseChatPresenter) BaseChatFragment.this.presenter;
+                                    String channelId = mChannelId;
+                                    BaseChatFragment baseChatFragment = BaseChatFragment.this;
+                                    String msgLocalId = mNeedHighLightAnimate.getMsgLocalId();
+                                    baseChatFragment.scrollToPositionByLocalId = msgLocalId;
+                                    presenter.getAfterMessageDBAll(channelId, msgLocalId);
+                                    return;
+                                }
+                                mAdapter.scrollToPositionById(id);
+                                // The 300 ms delay gives the list time to scroll before the item is looked
+                                // up again and highlighted.
+                                mRefreshLayout.postDelayed(new Runnable() {
+                                    public void run() {
+                                        setHighLightAnimateItem(mAdapter.getMessageById(id));
+                                    }
+                                }, 300);
+                            }
+                        }
+                    }
+                });
+            }
+
+            public void onImageMessageClick(final View view, final IMessage message) {
+                if (!isFastClick()) {
+                    mImInput.checkRecordVoice(new OnCallback() {
+                        public void onSuccess(boolean isHave) {
+                            if (isHave && (message.getType() == ChatType.VIDEO_CHAT.getValue() || message.getType() == ChatType.IMAGE_CHAT.getValue())) {
+                                // Status 999 is excluded. The media path must be an http URL or a local
+                                // file of nonzero length, and File.length() is 0 for a missing file as
+                                // well as an empty one.
+                                if (message.getStatus() != 999 && !StringUtils.isBlank(message.getMediaFilePath())
+                                        && (message.getMediaFilePath().startsWith("http") || new File(message.getMediaFilePath()).length() != 0)) {
+                                    getImagePreviewListData(view, (MyMessage) message);
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+
+            public void onReEdit(final IMessage message) {
+                if (!isFastClick()) {
+                    mImInput.checkRecordVoice(new OnCallback() {
+                        public void onSuccess(boolean isHave) {
+                            if (!isHave) {
+                                return;
+                            }
+                            // This invite message (type 17, style 29) opens the invite detail screen for
+                            // admins only.
+                            if (message.getType() == 17 && message.getStyle() == 29) {
+                                if (GroupInfoUtil.isAdminInGroup(mChannelId, WeTalkCacheUtil.readPersonID())) {
+                                    Intent intent = new Intent();
+                                    intent.setClass(mContext, GroupInviteDetailActivity.class);
+                                    intent.putExtra("bc_message_id", message.getMsgLocalId());
+                                    OnActivityForResultUtils.startActivityForResult(mActivity, Integer.valueOf(1729), intent, new SimpleOnActivityForResultCallback() {
+                                        public void success(Integer resultCode, Intent data) {
+                                            // Only RESULT_OK (-1) with a data intent counts. The message then gets style 30 and the
+                                            // adapter redraws it.
+                                            if (resultCode == -1 && null != data) {
+                                                data.getStringExtra("bc_message_id");
+                                                ((MyMessage) message).setStyle(30);
+                                                mAdapter.updateMessage(message);
+                                            }
+                                        }
+                                    });
+                                    mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                                    return;
+                                }
+                                ToastUtils.show(getString(R.string.you_not_group_admin));
+                            } else if (message.getType() == 17 && (message.getStyle() == 85 || message.getStyle() == 90)) {
+                                if (GroupInfoUtil.isAdminInGroup(mChannelId, WeTalkCacheUtil.readPersonID())) {
+                                    Intent intent = new Intent();
+                                    intent.setClass(mContext, GroupInviteDetailActivity.class);
+                                    intent.putExtra("bc_message_id", message.getMsgLocalId());
+                                    OnActivityForResultUtils.startActivityForResult(mActivity, Integer.valueOf(1729), intent, new SimpleOnActivityForResultCallback() {
+                                        public void success(Integer resultCode, Intent data) {
+                                            // Same rule as the other result callback: RESULT_OK plus data switches the message to
+                                            // style 30 and refreshes it.
+                                            if (resultCode == -1 && null != data) {
+                                                data.getStringExtra("bc_message_id");
+                                                ((MyMessage) message).setStyle(30);
+                                                mAdapter.updateMessage(message);
+                                            }
+                                        }
+                                    });
+                                    mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                                    return;
+                                }
+                                ToastUtils.show(getString(R.string.you_not_group_admin));
+                            } else {
+                                // Any other message goes back into the input box for editing.
+                                mImInput.reEdit((MyMessage) message);
+                            }
+                        }
+                    });
+                }
+            }
+
+            public void onClickUserImageSpan(final String userId, final boolean isRobot) {
+                // Profile links do nothing once the group is disbanded.
+                if (!isGroupDisband) {
+                    mImInput.checkRecordVoice(new OnCallback() {
+                        public void onSuccess(boolean isHave) {
+                            if (isHave) {
+                                if (isRobot) {
+                                    Intent intent = new Intent(mContext, RobotInfoActivity.class);
+                                    intent.putExtra("RobotId", userId);
+                                    intent.putExtra("GroupDisplayName", tvName.getText().toString());
+                                    // Robot settings are editable only by a group admin.
+                                    intent.putExtra("EnableSetting", GroupInfoUtil.isAdminInGroup(mChannelId, WeTalkCacheUtil.readPersonID()));
+                                    startActivityWithAnim(intent);
+                                    return;
+                                }
+                                gotoFriendInfo(userId);
+                            }
+                        }
+                    });
+                }
+            }
+
+            /**
+             * Unlike the plain span, this one opens the profile even in a disbanded group.
+             */
+            public void onClickAltUserImageSpan(final String userId) {
+                mImInput.checkRecordVoice(new OnCallback() {
+                    public void onSuccess(boolean isHave) {
+                        if (isHave) {
+                            gotoFriendInfo(userId);
+                        }
+                    }
+                });
+            }
+
+            public void onUrlClickListener(String url) {
+                if (!isFastClick()) {
+                    if (GroupInfoUtil.IsSuperUrl(url)) {
+                        // The app's own short links are expanded first; a joinGroup link opens the join flow.
+                        GroupInfoUtil.getLongUrl(url, new SimpleCallback1<String>() {
+                            public void onSuccess(String url) {
+                                if (StringUtils.isNotBlank(url)) {
+                                    Map urlParams = ParamsUtil.getUrlParams(url);
+                                    // Only links whose parameters have type=joinGroup open the join flow, using the id
+                                    // parameter. Blank URLs, a null parameter map and other types are ignored.
+                                    if (urlParams != null && "joinGroup".equals(urlParams.get("type"))) {
+                                        GroupCardBean bean = new GroupCardBean();
+                                        bean.setId((String) urlParams.get("id"));
+                                        skipJoinGroup(bean);
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        AppRouterUtil.toDSWebActivity(mActivity, "", url);
+                    }
+                }
+            }
+
+            /**
+             * Called when a GIF message finishes playing; the message is then marked clicked and saved.
+             */
+            public void onGifEndListener(IMessage message) {
+                // This runs once per message; a message already clicked is left unchanged.
+                if (!message.isClicked()) {
+                    MyMessage myMessage = (MyMessage) message;
+                    myMessage.setClicked(true);
+                    // As with voice messages, read is set only for messages from other users.
+                    if (!WeTalkCacheUtil.readPersonID().equals(myMessage.getUserId())) {
+                        myMessage.setRead(true);
+                    }
+                    // The adapter keeps its own copy looked up by local id. It is marked clicked too, so a
+                    // redraw does not replay the GIF.
+                    MyMessage iMessage = (MyMessage) mAdapter.getMessageByLocalId(message.getMsgLocalId());
+                    iMessage.setClicked(true);
+                    // The database object is converted here, before the runnable is queued, so the save
+                    // uses the state set above.
+                    final MyMessageDB db = (MyMessageDB) ObjUtil.convert(myMessage);
+                    ThreadUtil.request(new Runnable() {
+                        public void run() {
+                            LocalRepository.getInstance().saveOneMessageDB(db);
+                        }
+                    });
+                }
             }
         });
         //设置长按消息事件
