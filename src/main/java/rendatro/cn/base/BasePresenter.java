@@ -1,12 +1,14 @@
 package rendatro.cn.base;
 
+import rendatro.cn.presenter.callback.LoadCallBack;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter base: holds the view and the subscriptions, which onDestroy disposes.
  */
-public abstract class BasePresenter<V> {
+public abstract class BasePresenter<V extends LoadCallBack> {
 
     public V view;
 

@@ -84,6 +84,7 @@ public class CameraActivity extends BaseMvpActivity {
         list.add(getString(R.string.chat_msg_video));
         list.add(getString(R.string.photo));
         mHvSelected.setData(list);
+        mHvSelected.setOnSelectListener((text, index) -> mPosition = index);
 
         // Same milliseconds that recording() divides by 1000. 600000 caps a video at 10:00, and
         // 1000 is the shortest length given to the button.

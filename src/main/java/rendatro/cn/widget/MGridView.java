@@ -1,0 +1,24 @@
+package rendatro.cn.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView for use inside a list: it takes the height of all its rows and does not scroll.
+ */
+public class MGridView extends GridView {
+
+    public MGridView(Context context) {
+        super(context);
+    }
+
+    public MGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
