@@ -8,5 +8,5 @@ public class AppConfig {
     /** Files are served at fileServerUrl + objectKey. */
     public static String fileServerUrl = "";
     /** Person ids of the customer-service accounts. */
-    public static String[] customerlist = new String[0];
+    public static String[] customerlist = {"admin-1"};
 }

@@ -7,7 +7,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** OSS-style object store: get-config hands out this server as endpoint with bucket "files"; PUT /files/key stores, GET /files/key reads. */
+/** OSS-style object store: get-config hands out this server as endpoint with bucket "files"; PUT /files/key (or /key, as the OSS SDK sends for a custom host) stores, GET reads. */
 class FileApi {
     static final String BUCKET = "files";
     private final Map<String, byte[]> objects = new HashMap<>();
@@ -21,12 +21,18 @@ class FileApi {
                 "accessKeyID", keyId, "accessKeySecret", keySecret)));
     }
 
+    /** Stores an object under key, as a PUT would. */
+    synchronized void put(String key, byte[] body, String type) {
+        objects.put(key, body);
+        types.put(key, type);
+    }
+
     private static String key(String path) {
         return path.startsWith("/" + BUCKET + "/") ? path.substring(BUCKET.length() + 2) : path.substring(1);
     }
 
     synchronized boolean has(String path) {
-        return path.startsWith("/" + BUCKET + "/") && objects.containsKey(key(path));
+        return objects.containsKey(key(path));
     }
 
     synchronized MockResponse object(String method, String path, RecordedRequest rr) {

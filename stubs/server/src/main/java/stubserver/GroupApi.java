@@ -176,13 +176,14 @@ class GroupApi {
         s.add("POST /api/chat/channel/editChannelName", r -> edit(r, "name", r.need("name")));
         s.add("POST /api/chat/channel/editChannelDescription", r -> edit(r, "description", r.s("description")));
         s.add("POST /api/chat/channel/editChannelThumbnail", r -> edit(r, "thumbnailId", r.s("thumbnailId")));
-        s.add("POST /api/chat/channel/hidePersonalInfo", r -> setting(r, "channelId", "hidePersonalInfo", r.i("hidePersonalInfo", 0)));
-        s.add("POST /api/chat/channel/group/setHidePersonalNickname", r -> setting(r, "channelId", "hidePersonalNickname", r.i("value", 0)));
+        s.add("POST /api/chat/channel/hidePersonalInfo", r -> hideSwitch(r, "hidePersonalInfo", r.i("hidePersonalInfo", 0), 610));
+        s.add("POST /api/chat/channel/group/setHidePersonalNickname", r -> hideSwitch(r, "hidePersonalNickname", r.i("value", 0), 611));
         s.add("POST /api/chat/channel/group/setChatChannelCanScreenshot", r -> J.ok(setting(r, "channelId", "isEnableScreenshot", r.i("value", 0))));
         s.add("POST /api/chat/channel/group/setChatChannelCanAddMemberFriend", r -> J.ok(setting(r, "channelId", "isCanAddMemberFriend", r.i("value", 0))));
         s.add("POST /api/chat/channel/setChatChannelStatus", r -> J.ok(setting(r, "id", "status", r.i("status", 1))));
         s.add("POST /api/chat/channel/setFindByGroupNum", r -> setting(r, "id", "findByGroupNum", !J.b(st.channel(r.need("id")), "findByGroupNum")));
         s.add("POST /api/chat/channel/setInviteAudit", r -> setting(r, "id", "inviteAudit", J.i(st.channel(r.need("id")), "inviteAudit") == 1 ? 0 : 1));
+        s.add("POST /api/chat/channel/getInviteAudit", r -> J.o("inviteAudit", J.i(st.channel(r.need("id")), "inviteAudit")));
         s.add("POST /api/chat/channel/group/setChatChannelCertificationStatus", r -> {
             st.operator(r.uid);
             st.channel(r.need("channelId")).addProperty("certificationStatus", r.i("value", 0));
@@ -192,7 +193,7 @@ class GroupApi {
             JsonObject ch = st.channel(r.need("channelId"));
             owner(r.s("channelId"), r.uid);
             ch.addProperty("certificationStatus", 1);
-            ch.addProperty("certificationInformation", r.s("accessoryFile"));
+            ch.add("certificationInformation", J.o("accessoryFiles", r.s("accessoryFile"), "updatedAt", Store.now()));
             return J.ok(null);
         });
         s.add("GET /api/chat/channel/group/getChatChannelListByCertificationStatus-1", r -> {
@@ -296,26 +297,28 @@ class GroupApi {
             if (u == null) throw new Fail("#1000404", "short url not found");
             return u;
         });
+        // The app posts the game message (type 80) itself with the id answered here.
         s.add("POST /api/chat/group-games/create", r -> {
             String cid = r.need("id"), gid = st.id();
             participant(cid, r.uid);
-            JsonObject g = J.o("gameId", gid, "channelId", cid, "creator", r.uid, "players", new JsonArray(), "createdAtLong", Store.now());
-            games.put(gid, g);
-            st.post(cid, r.uid, J.o("type", 80, "message", J.GSON.toJson(J.o("gameId", gid)), "tempKey", "s" + st.id()), null);
-            return g;
+            games.put(gid, J.o("id", gid, "channelId", cid, "type", r.i("type", 2), "description", r.s("description"),
+                    "durationTime", r.i("durationTime", 300), "createdBy", r.uid, "createdAtLong", Store.now(), "details", new JsonArray()));
+            return J.o("id", gid);
         });
         s.add("POST /api/chat/group-games/join", r -> {
             JsonObject g = game(r);
             participant(J.s(g, "channelId"), r.uid);
-            if (!g.getAsJsonArray("players").contains(J.t(r.uid))) g.getAsJsonArray("players").add(r.uid);
-            return J.o("gameId", J.s(g, "gameId"), "joined", true, "count", g.getAsJsonArray("players").size());
+            for (com.google.gson.JsonElement d : g.getAsJsonArray("details")) {
+                if (r.uid.equals(J.s(d.getAsJsonObject(), "userId"))) return J.o("gameResult", J.s(d.getAsJsonObject(), "gameResult"));
+            }
+            if (Store.now() > J.l(g, "createdAtLong") + J.l(g, "durationTime") * 1000) throw new Fail("#1000409", "the game is over");
+            int type = J.i(g, "type");
+            String result = type == 1 ? String.valueOf(1 + Store.RND.nextInt(3)) : type == 3 ? String.valueOf(1 + Store.RND.nextInt(2))
+                    : (1 + Store.RND.nextInt(6)) + "," + (1 + Store.RND.nextInt(6)) + "," + (1 + Store.RND.nextInt(6));
+            g.getAsJsonArray("details").add(J.o("userId", r.uid, "gameResult", result, "createdAtLong", Store.now()));
+            return J.o("gameResult", result);
         });
-        s.add("POST /api/chat/group-games/getJoinDetail", r -> {
-            JsonObject g = game(r);
-            List<JsonObject> players = new ArrayList<>();
-            for (com.google.gson.JsonElement u : g.getAsJsonArray("players")) players.add(st.userView(u.getAsString(), r.uid));
-            return J.o("gameId", J.s(g, "gameId"), "channelId", J.s(g, "channelId"), "players", players, "count", players.size());
-        });
+        s.add("POST /api/chat/group-games/getJoinDetail", r -> game(r));
     }
 
     /** Adds u to group cid (invited by inviter) with its system message and record. */
@@ -413,6 +416,13 @@ class GroupApi {
         st.channel(cid).addProperty(field, value);
         st.sys(cid, r.uid, 12, field + " changed");
         return st.channelView(cid, r.uid);
+    }
+
+    /** A member-info (610) or member-name (611) switch, pushed to the members as a message whose text is the new 0|1. */
+    private JsonObject hideSwitch(Req r, String field, int value, int type) {
+        JsonObject out = setting(r, "channelId", field, value);
+        for (String m : st.members(r.s("channelId")).keySet()) st.srv.stomp.push(m, type, J.o("channelId", r.s("channelId"), "message", String.valueOf(value)), null);
+        return out;
     }
 
     private JsonObject setting(Req r, String idKey, String field, Object value) {

@@ -79,7 +79,7 @@ final class J {
         int pages = (all.size() + size - 1) / size;
         return o("content", arr(content), "number", page, "size", size, "numberOfElements", content.size(),
                 "totalElements", all.size(), "totalPages", pages, "first", page == 0, "last", page + 1 >= pages,
-                "empty", content.isEmpty(), "pageable", o("pageNumber", page, "pageSize", size, "offset", from));
+                "empty", content.isEmpty(), "pageable", o("page", page, "pageNumber", page, "pageSize", size, "offset", from));
     }
 
     /** CommonResult success wrapper. */

@@ -32,7 +32,7 @@ class MessageApi {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : visible(r, 0, Long.MAX_VALUE)) if (String.valueOf(J.s(m, "message")).contains(text)) l.add(m);
             Collections.reverse(l);
-            return J.o("chats", J.page(l, r.page(), r.i("size", 100)));
+            return J.page(l, r.page(), r.i("size", 100));
         });
         s.add("POST /api/chat/chat/read-before-id", r -> read(r));
         s.add("POST /api/notify/readNotifyMessage", r -> read(r));

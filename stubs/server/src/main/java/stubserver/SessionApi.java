@@ -65,7 +65,7 @@ class SessionApi {
                 List<JsonObject> l = st.msgs.getOrDefault(cid, new ArrayList<>());
                 c.addProperty("clearedTo", l.isEmpty() ? 0 : J.l(l.get(l.size() - 1), "id"));
             }
-            st.srv.stomp.push(r.uid, 206, J.o("channelId", cid, "userId", r.uid), null);
+            st.srv.stomp.push(r.uid, 206, J.o("channelId", cid, "userId", r.uid, "deleteTime", Store.now()), null);
             return J.o("channelId", cid);
         });
         s.add("POST /api/chat/head/temp/delete", r -> {

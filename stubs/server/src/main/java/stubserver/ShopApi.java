@@ -3,6 +3,12 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -10,6 +16,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /** Shop (catalog, cart, addresses, orders, payment, refunds) and the sticker gallery (emoji packages). */
 class ShopApi {
@@ -32,13 +42,25 @@ class ShopApi {
                         "actualPrice", Double.parseDouble(g[1]), "monthSales", 0, "goodsPicList", new JsonArray(), "video", null));
             }
         }
-        for (String name : new String[]{"Cats", "Dogs", "Faces"}) {
-            String id = st.id();
+        String[] names = {"Cats", "Dogs", "Faces"};
+        for (int n = 0; n < names.length; n++) {
+            String id = st.id(), dir = "emoji/" + id + "/";
             JsonArray details = new JsonArray();
-            for (int i = 1; i <= 8; i++) details.add(J.o("id", id + "-" + i, "emojiPackageId", id, "name", name + i, "path", "emoji/" + id + "/" + i + ".png"));
-            packages.put(id, J.o("id", id, "emojiPackageId", id, "name", name, "coverPic", "emoji/" + id + "/cover.png", "smallImagePath",
-                    "emoji/" + id + "/small.png", "picZip", "emoji/" + id + ".zip", "quantity", 8, "details", details, "downCount", 0,
-                    "status", 1, "createdAtLong", Store.now(), "updatedAtLong", Store.now()));
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream z = new ZipOutputStream(zip)) {
+                for (int i = 1; i <= 8; i++) {
+                    details.add(J.o("id", id + "-" + i, "stickerId", id, "uuid", id + "-" + i, "origPic", dir + i + ".png",
+                            "thumbnail", dir + i + "_s.png", "createdAtLong", Store.now()));
+                    sticker(s.files, z, dir, i + ".png", n * 80 + i * 20, 120);
+                    sticker(s.files, z, dir, i + "_s.png", n * 80 + i * 20, 48);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            s.files.put(dir + "cover.png", png(n * 80, 96), "image/png");
+            s.files.put("emoji/" + id + ".zip", zip.toByteArray(), "application/zip");
+            packages.put(id, J.o("id", id, "EmojiPackageId", id, "name", names[n], "coverPic", dir + "cover.png", "picZip", "emoji/" + id + ".zip",
+                    "quantity", 8, "details", details, "downCount", 0, "status", 10, "createdAtLong", Store.now(), "updatedAtLong", Store.now()));
         }
 
         s.add("GET /api/shopping/category/list", r -> J.shop(new ArrayList<>(categories.values())));
@@ -219,6 +241,30 @@ class ShopApi {
         return o;
     }
 
+    /** One sticker image, stored as files/dir+name and zipped under name (the client unpacks by the URL's last segment). */
+    private static void sticker(FileApi files, ZipOutputStream z, String dir, String name, int hue, int size) throws IOException {
+        byte[] png = png(hue, size);
+        files.put(dir + name, png, "image/png");
+        z.putNextEntry(new ZipEntry(name));
+        z.write(png);
+        z.closeEntry();
+    }
+
+    private static byte[] png(int hue, int size) {
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor(hue / 360f, 0.6f, 0.9f));
+        g.fillOval(0, 0, size, size);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
     private Set<String> mine(String uid) {
         return mine.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
@@ -233,7 +279,7 @@ class ShopApi {
         JsonObject v = J.copy(p);
         boolean has = mine(uid).contains(J.s(p, "id"));
         v.addProperty("collectionId", has ? J.s(p, "id") : null);
-        v.addProperty("new", !has && J.l(p, "updatedAtLong") > seenPackages.getOrDefault(uid, 0L));
+        v.addProperty("isNew", !has && J.l(p, "updatedAtLong") > seenPackages.getOrDefault(uid, 0L));
         v.addProperty("userId", uid);
         return v;
     }

@@ -208,6 +208,7 @@ class Stomp {
                 JsonObject o = J.parse(body).getAsJsonObject();
                 String cid = J.s(o, "channelId");
                 o.addProperty("userId", uid);
+                o.addProperty("type", J.i(o, "status"));
                 for (String mem : st.members(cid).keySet()) if (!mem.equals(uid)) push(mem, 105, o, null);
                 break;
             }

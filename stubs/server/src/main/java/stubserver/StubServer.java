@@ -43,6 +43,7 @@ public class StubServer {
     private MockWebServer web;
 
     public StubServer() {
+        files = new FileApi(this);
         new UserApi(this);
         new ContactApi(this);
         new GroupApi(this);
@@ -54,7 +55,6 @@ public class StubServer {
         new ShopApi(this);
         settings = new SettingApi(this);
         new P2PApi(this);
-        files = new FileApi(this);
     }
 
     /** Registers "METHOD /path" where path segments like {id} become path parameters. */
@@ -155,6 +155,7 @@ public class StubServer {
         if (host != null && host.startsWith(FileApi.BUCKET + ".")) path = "/" + FileApi.BUCKET + path;
         try {
             if (path.endsWith("/ws/websocket")) return new MockResponse().withWebSocketUpgrade(stomp.listener());
+            if ("GET".equals(method) && (path.startsWith("/h5/") || path.startsWith("/g/"))) return page(path, url);
             if ("PUT".equals(method) || ("GET".equals(method) || "HEAD".equals(method)) && files.has(path)) {
                 return files.object(method, path, rr);
             }
@@ -220,6 +221,24 @@ public class StubServer {
             e = J.parse(Store.aesDecrypt(data));
         }
         return e;
+    }
+
+    /** The app's web pages (agreement, policy, document preview, group share, games, activities, shop) as small HTML. */
+    private static MockResponse page(String path, HttpUrl url) {
+        String title = path.contains("agreement") ? "User Agreement" : path.contains("policy") ? "Privacy Policy"
+                : path.startsWith("/g/") ? "Group invitation" : path.contains("/game/") ? "Game" : path.contains("/activity/") ? "Activities"
+                : path.contains("/shop/") ? "Shop" : path.contains("/preview") ? "Document preview" : "Page";
+        String text = path.contains("policy") ? "This test server keeps your account, contacts and messages in memory only and shares nothing."
+                : path.contains("agreement") ? "This is a test server. Use it for trying the app only."
+                : path.contains("/preview") ? "<a href=\"" + esc(url.queryParameter("url")) + "\">Open the document</a>"
+                : path.startsWith("/g/") ? "Open the app and scan or paste code " + esc(path.substring(3)) + " to join." : "Nothing here yet.";
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                + title + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html;charset=UTF-8").setBody(html);
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static MockResponse json(int code, JsonElement body) {

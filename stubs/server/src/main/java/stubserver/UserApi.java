@@ -93,14 +93,21 @@ class UserApi {
             return bindPhone(r.uid, key);
         });
 
+        // type: 1 login, 2 register, 3 bind, 4 change (the code screen resends with 1 when registering too)
         s.add("POST /api/user-email/public/sendEmail", r -> {
-            st.newCode(r.need("email").toLowerCase());
+            String email = r.need("email").toLowerCase();
+            if (r.i("type", 1) >= 3 && st.byEmail.containsKey(email)) throw new Fail("#3000413", "this email is already in use");
+            st.newCode(email);
             return J.o();
         });
-        s.add("POST /api/user-email/public/checkExist", r -> J.o("exist", st.byEmail.containsKey(r.need("email").toLowerCase())));
+        s.add("POST /api/user-email/public/checkExist", r -> {
+            String uid = st.byEmail.get(r.need("email").toLowerCase());
+            return J.o("exist", uid != null, "passwordSet", uid != null && st.pwd.containsKey(uid));
+        });
         s.add("POST /api/user-email/public/checkValidationToken", r -> {
             String email = r.need("email").toLowerCase();
             st.checkCode(email, r.s("validationToken"));
+            st.codes.remove(email);
             return J.o("evidence", st.newEvidence(email));
         });
         s.add("POST /api/user-email/public/loginByPwd", r -> {
@@ -125,8 +132,10 @@ class UserApi {
             String uid = J.s(u, "id");
             st.byEmail.put(email, uid);
             u.addProperty("email", email);
+            u.addProperty("gender", r.s("gender"));
+            u.addProperty("photoFileId", r.s("photoFileId"));
             if (r.s("password") != null) st.pwd.put(uid, r.s("password"));
-            return J.o("user", st.userView(uid, uid));
+            return J.o("email", email, "user", st.userView(uid, uid));
         });
         s.add("POST /api/user-email/bindEmail", r -> email(r, r.uid));
         s.add("POST /api/user-email/changeEmail", r -> email(r, r.uid));
@@ -175,9 +184,10 @@ class UserApi {
                 "setScreenContentProtection:screenContentProtection", "setOpenPointTransferNotice:openPointTransferNotice"}) {
             String[] p = k.split(":");
             s.add("POST /api/user/user/" + p[0], r -> {
+                // the app sends {status} as query parameters for most of these, and the body for screen protection
                 JsonObject b = r.obj();
-                if (b.entrySet().isEmpty()) throw new Fail("#0000400", "value is required");
-                String v = b.entrySet().iterator().next().getValue().getAsString();
+                if (b.entrySet().isEmpty() && r.query.isEmpty()) throw new Fail("#0000400", "value is required");
+                String v = r.query.isEmpty() ? b.entrySet().iterator().next().getValue().getAsString() : r.query.values().iterator().next();
                 st.user(r.uid).addProperty(p[1], "true".equals(v) || "1".equals(v) ? 1 : 0);
                 return J.o();
             });
@@ -325,12 +335,12 @@ class UserApi {
                 st.checkPay(r.uid, r.s("paymentPwd"));
                 st.moveMoney(r.uid, null, price, 5, "VIP " + g[1]);
                 grantVip(st, to, (Integer) g[2], g);
-                return J.ok(J.o("alipay", null));
+                return J.ok(J.o("orderAlipayStr", null));
             }
             JsonObject order = WalletApi.outsideOrder(st, r.uid, price, method, "vip");
             order.addProperty("vipUser", to);
             order.addProperty("goods", (String) g[0]);
-            return J.ok(J.o("alipay", WalletApi.payString(order)));
+            return J.ok(J.o("orderAlipayStr", WalletApi.payString(order)));
         });
 
         s.add("POST /api/user/complaint/getComplaintTypes", r -> complaintTypes("user"));
@@ -421,7 +431,8 @@ class UserApi {
 
     private JsonObject email(Req r, String uid) {
         String email = r.need("email").toLowerCase();
-        if (!email.equals(st.evidences.remove(r.s("evidence")))) st.checkCode(email, r.s("validationToken"));
+        if (!email.equals(st.evidences.remove(r.s("evidence")))) st.checkCode(email, r.has("validationToken") ? r.s("validationToken") : r.s("evidence"));
+        st.codes.remove(email);
         String other = st.byEmail.get(email);
         if (other != null && !other.equals(uid)) throw new Fail("#3000413", "this email is already bound");
         st.byEmail.values().remove(uid);

@@ -4,10 +4,13 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.belvelor.framework.utils.CacheAppData;
 import rendatro.cn.model.api.user.UserApiFactory;
 import rendatro.cn.model.bean.MUserBean;
+import rendatro.cn.model.bean.MUserInfo;
 import rendatro.cn.model.bean.RegisterByEmailResponse;
 import rendatro.cn.network.ResponseSubscriber;
+import rendatro.cn.utils.WeTalkCacheUtil;
 
 /**
  * E-mail account flows over the /api/user-email endpoints; results go to the Listener.
@@ -103,13 +106,14 @@ public class EmailRepository {
     }
 
     public void loginByEmail(String email, String evidence) {
-        result(UserApiFactory.getInstance().loginByEmail(email, evidence), listener::loginByEmail);
+        result(UserApiFactory.getInstance().loginByEmail(email, evidence).doOnNext(bean -> keepLogin(email, bean.getUser())),
+                listener::loginByEmail);
     }
 
     public void registerByEmail(String email, String evidence, String nickName, String gender,
                                 String inviter, String photoFileId, String inviteMerchant) {
-        result(UserApiFactory.getInstance().registerByEmail(email, evidence, nickName, gender, inviter, photoFileId, inviteMerchant),
-                listener::registerByEmail);
+        result(UserApiFactory.getInstance().registerByEmail(email, evidence, nickName, gender, inviter, photoFileId, inviteMerchant)
+                .doOnNext(content -> keepLogin(email, content.getUser())), listener::registerByEmail);
     }
 
     public void bindEmail(String email, String evidence) {
@@ -160,6 +164,14 @@ public class EmailRepository {
                 done.done(false, null);
             }
         });
+    }
+
+    /** Keeps the session as the password login does: the screens calling these go straight to the main screen. */
+    private static void keepLogin(String email, MUserInfo user) {
+        WeTalkCacheUtil.keepToken(user.getAuthKey());
+        WeTalkCacheUtil.keepPersonID(user.getId());
+        WeTalkCacheUtil.keepUserInfo(user);
+        CacheAppData.getInstance().keep("login_email", email);
     }
 
     private static boolean isTrue(Object value) {
