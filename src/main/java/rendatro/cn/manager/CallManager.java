@@ -334,7 +334,7 @@ public class CallManager {
             }
         });
 
-        ivChanged.setOnClickListener(v -> {
+        ivChanged.setOnClickListener(view -> {
             // The views are swapped back to the default positions first so the activity opens with
             // the standard layout. The float window is closed when not yet connected.
             if (isOtherBigView()) {

@@ -232,7 +232,7 @@ public class VipManger {
                 }
             }
         });
-        paymentPopupWindow.showAtLocation(context.findViewById(Window.ID_ANDROID_CONTENT), Gravity.BOTTOM, 0, 0);
+        paymentPopupWindow.showAtLocation((android.view.View) context.findViewById(Window.ID_ANDROID_CONTENT), Gravity.BOTTOM, 0, 0);
     }
 
     public void checkVip(IMValueCallback<Boolean> callback, int vipType) {

@@ -537,7 +537,7 @@ public class AppRouterUtil {
         if (StringUtils.isNotBlank(detailId))
             collectionDialog.setCollectionDetailId(detailId);
 
-        collectionDialog.show(activity.getSupportFragmentManager());
+        collectionDialog.show(activity);
     }
 
     /**

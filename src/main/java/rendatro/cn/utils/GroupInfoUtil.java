@@ -526,7 +526,7 @@ public class GroupInfoUtil {
      * 判断是否存在共同群聊
      * */
     public static boolean hasCommonGroup(List<String> conversationIds) {
-        List<ParticipantChannelDB> groupUserInfos = LocalRepository.getInstance().getCommonGroupUserList(conversationIds);
+        List<BCConversation> groupUserInfos = LocalRepository.getInstance().getCommonGroupUserList(conversationIds);
         if(groupUserInfos.size() > 0){
             return true;
         }

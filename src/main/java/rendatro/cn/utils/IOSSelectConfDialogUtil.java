@@ -298,7 +298,7 @@ public class IOSSelectConfDialogUtil {
                     // members are known. Otherwise the thumbnail id is loaded with the group
                     // placeholder, including a blank id when there are no members.
                     if (StringUtils.isBlank(thumbnailId) && groupUserList != null && groupUserList.size() > 0) {
-                        String groupAvatarUrl = GroupInfoUtil.getGroupAvatarUrl(groupUserList);
+                        List<String> groupAvatarUrl = GroupInfoUtil.getGroupAvatarUrl(groupUserList);
                         GroupInfoUtil.loadGroupAvatar(mContext, groupAvatarUrl, riv_avatar, 24);
                     } else {
                         GlideUtils.load(mContext, GetFileUrlUtil.getFileUrl(thumbnailId), riv_avatar, R.drawable.icon_group_default);
@@ -332,7 +332,7 @@ public class IOSSelectConfDialogUtil {
                     List<ParticipantChannelDB> groupUserList = LocalRepository.getInstance().getGroupUserList(item.getChannelId());
                     String thumbnailId = item.getChannel().getThumbnailId();
                     if (StringUtils.isBlank(thumbnailId) && groupUserList != null && groupUserList.size() > 0) {
-                        String groupAvatarUrl = GroupInfoUtil.getGroupAvatarUrl(groupUserList);
+                        List<String> groupAvatarUrl = GroupInfoUtil.getGroupAvatarUrl(groupUserList);
                         GroupInfoUtil.loadGroupAvatar(mContext, groupAvatarUrl, riv_avatar, 38);
                     } else {
                         GlideUtils.load(mContext, GetFileUrlUtil.getFileUrl(thumbnailId), riv_avatar, R.drawable.icon_group_default);

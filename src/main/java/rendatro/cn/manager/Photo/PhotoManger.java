@@ -292,7 +292,7 @@ public class PhotoManger {
 
 
         uCrop.withOptions(options);
-        uCrop.startActivityForResult(activity, new SimpleOnActivityForResultCallback() {
+        OnActivityForResultUtils.startActivityForResult(activity, UCrop.REQUEST_CROP, uCrop.getIntent(activity), new SimpleOnActivityForResultCallback() {
             @Override
             public void success(Integer requestCode, Intent rData) {
                 if (requestCode == Activity.RESULT_OK) {

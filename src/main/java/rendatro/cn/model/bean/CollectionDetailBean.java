@@ -2,6 +2,7 @@ package rendatro.cn.model.bean;
 
 import com.belvelor.framework.model.AitInfo;
 import com.belvelor.imui.commons.models.VoicePlayCallBack;
+import com.belvelor.framework.base.adpter.entity.MultiItemEntity;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
@@ -10,7 +11,7 @@ import java.io.Serializable;
 @Getter
 @Setter
 @NoArgsConstructor
-public class CollectionDetailBean implements Serializable {
+public class CollectionDetailBean implements Serializable, MultiItemEntity {
     private String id;
     private String collectionId;
     private String collectionLocalId;

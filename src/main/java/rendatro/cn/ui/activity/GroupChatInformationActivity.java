@@ -247,6 +247,10 @@ public class GroupChatInformationActivity extends BaseMvpActivity<GroupChatInfor
     }
 
     @Override
+    public void initView() {
+    }
+
+    @Override
     public void initListener() {
         //编辑群信息
         mTopBar.getTv_right().setOnClickListener(new View.OnClickListener() {

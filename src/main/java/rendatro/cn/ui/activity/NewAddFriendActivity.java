@@ -12,11 +12,12 @@ import java.util.List;
 import rendatro.cn.R;
 import rendatro.cn.base.BaseMvpActivity;
 import rendatro.cn.presenter.NewAddFriendPresenter;
+import rendatro.cn.presenter.callback.LoadCallBack;
 
 /**
  * Add-friend entry: the search row opens NewSearchFriendActivity, the scan row the QR scanner.
  */
-public class NewAddFriendActivity extends BaseMvpActivity<NewAddFriendPresenter> {
+public class NewAddFriendActivity extends BaseMvpActivity<NewAddFriendPresenter> implements LoadCallBack<Object> {
 
     ImageView ivBack;
     TextView tvAddFriend;
@@ -61,5 +62,13 @@ public class NewAddFriendActivity extends BaseMvpActivity<NewAddFriendPresenter>
                 }, 2);
             }
         });
+    }
+
+    @Override
+    public void onLoad(Object data) {
+    }
+
+    @Override
+    public void onLoadFail(String message) {
     }
 }

@@ -266,7 +266,7 @@ public class SendGroupPointActivity extends BaseMvpActivity<SendGroupPointPresen
         // 250 gives 400.
         BigDecimal total = BigDecimal.ZERO;
         for (FriendApplication app:datas) {
-            long l = app.getExtra();
+            double l = app.getExtra();
             total = total.add(BigDecimal.valueOf(l));
         }
         tv_all.setText(DataUtils.divisions(Double.parseDouble(total.toString()),1));

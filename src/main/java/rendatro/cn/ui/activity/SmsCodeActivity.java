@@ -381,7 +381,7 @@ public class SmsCodeActivity extends BaseMvpActivity<LoginPresenter> implements 
             case R.id.cl_select_country:
                 CountryPickerDialog dialog = new CountryPickerDialog(this);
                 dialog.setCountryBean(mCountryBean);
-                dialog.setOnPickListener(new OnPickListener<CountryBean>() {
+                dialog.setOnPickListener(new OnPickListener() {
                     @Override
                     public void onPick(int position, CountryBean countryBean, Dialog dialog) {
                         // The dialog is dismissed even when the pick is null. A null pick keeps

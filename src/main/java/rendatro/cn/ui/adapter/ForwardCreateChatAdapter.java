@@ -102,9 +102,9 @@ public class ForwardCreateChatAdapter extends BaseMultiItemQuickAdapter<ContentB
                     params1.leftMargin = 0;
                     diver.setLayoutParams(params1);
                 } else {
-                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) diver.getLayoutParams();
-                    params.leftMargin = AppUtils.dip2px(60);
-                    diver.setLayoutParams(params);
+                    FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) diver.getLayoutParams();
+                    params2.leftMargin = AppUtils.dip2px(60);
+                    diver.setLayoutParams(params2);
                 }
                 // keyWord is read only at bind time, so rows change only after the list is
                 // rebound.

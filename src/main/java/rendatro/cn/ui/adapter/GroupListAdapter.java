@@ -85,7 +85,7 @@ public class GroupListAdapter extends BaseQuickAdapter<SelectedWrapper<BCConvers
         // A composite member avatar is used only when the group has no thumbnail and at least one
         // member is stored locally. Otherwise the thumbnail loads with the group placeholder.
         if (StringUtils.isBlank(thumbnailId) && groupUser4Lists != null && groupUser4Lists.size() > 0) {
-            String url = GroupInfoUtil.getGroupAvatarUrl(groupUser4Lists);
+            List<String> url = GroupInfoUtil.getGroupAvatarUrl(groupUser4Lists);
             GroupInfoUtil.loadGroupAvatar(mContext, url, imgAvatar, 48);
         } else {
             GlideUtils.load(mContext, GetFileUrlUtil.getFileUrl(bcConversation.getChannel().getThumbnailId()), imgAvatar, R.drawable.icon_group_default);

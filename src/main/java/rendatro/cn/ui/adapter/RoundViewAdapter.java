@@ -42,7 +42,7 @@ public class RoundViewAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
 
                 // 没有群头像 则获取群成员头像来作为群头像
                 if (StringUtils.isBlank(thumbnailId) && participantChannels != null && participantChannels.size() > 0) {
-                    String groupAvatarUrl = GroupInfoUtil.getGroupAvatarUrl(participantChannels);
+                    List<String> groupAvatarUrl = GroupInfoUtil.getGroupAvatarUrl(participantChannels);
 
                     GroupInfoUtil.loadGroupAvatar(mContext, groupAvatarUrl, rivHeader, 48);
 

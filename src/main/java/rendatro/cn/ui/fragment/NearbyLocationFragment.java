@@ -16,12 +16,13 @@ import rendatro.cn.R;
 import rendatro.cn.base.BaseMvpFragment;
 import rendatro.cn.manager.LocationManager;
 import rendatro.cn.presenter.NearbyLocationPersenter;
+import rendatro.cn.presenter.callback.LoadCallBack;
 
 /**
  * First page of "people nearby": asks for the location permission and GPS, then uploads one fix
  * and tells NearbyContainerFragment to switch to the list ("start_search_nearby").
  */
-public class NearbyLocationFragment extends BaseMvpFragment<NearbyLocationPersenter> implements LocationListener {
+public class NearbyLocationFragment extends BaseMvpFragment<NearbyLocationPersenter> implements LocationListener, LoadCallBack<Object> {
 
     LinearLayout llTipSetPermission;
     LinearLayout llStartSearch;
@@ -101,10 +102,15 @@ public class NearbyLocationFragment extends BaseMvpFragment<NearbyLocationPersen
     }
 
     /** Called by the presenter once the location is stored on the server. */
+    @Override
     public void onLoad(Object o) {
         if (laSearchAnim != null) laSearchAnim.cancelAnimation();
         CacheAppData.getInstance().keepBoolean(NearbyContainerFragment.HAS_LOCATION_RECORD, true);
         RxBus.getInstance().post("start_search_nearby");
+    }
+
+    @Override
+    public void onLoadFail(String message) {
     }
 
     @Override

@@ -136,7 +136,7 @@ public class AddOrModifyAddressActivity extends BaseMvpActivity {
                     }
                 }).create();
         // The picker is anchored to the bottom of the content view.
-        addressRowPicker.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        addressRowPicker.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     public void save() {

@@ -56,6 +56,10 @@ public class MyAddressActivity extends BaseMvpActivity {
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initView() {
         // The adapter is given the same datas list, so loadData and deleteAddress change it in
         // place and then notify.

@@ -76,6 +76,10 @@ public class MyOrderActivity extends BaseMvpActivity {
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initView() {
         adapter = new MyOrderListAdapter(datas);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);

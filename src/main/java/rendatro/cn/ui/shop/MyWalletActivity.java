@@ -59,6 +59,10 @@ public class MyWalletActivity extends BaseMvpActivity {
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initView() {
         tbv_top.getTv_right().setTextColor(getResources().getColor(R.color.c_333333));
 

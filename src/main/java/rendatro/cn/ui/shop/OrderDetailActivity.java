@@ -317,7 +317,7 @@ public class OrderDetailActivity extends BaseMvpActivity {
                 pay();
             }
         });
-        paymentPopupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        paymentPopupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -126,7 +126,7 @@ public class TopUpActivity extends BaseMvpActivity {
                 recharge();
             }
         });
-        paymentPopupWindow.showAtLocation(mActivity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        paymentPopupWindow.showAtLocation((View) mActivity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     /**

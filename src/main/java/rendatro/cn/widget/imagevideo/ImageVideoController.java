@@ -908,7 +908,7 @@ public class ImageVideoController {
                 }else{
                     if (result.startsWith("http")&&(result.contains("talk")||result.contains("bc=activity"))) {//Talk活动链接
                         String uri =result.endsWith("?")?result:result+"?";
-                        Map<String, String> loginWaysMaps = new HashMap<>();
+                        Map<String, Object> loginWaysMaps = new HashMap<>();
                         loginWaysMaps.put("app", "talk");
                         loginWaysMaps.put("id", WeTalkCacheUtil.readPersonID());
                         loginWaysMaps.put("token", WeTalkCacheUtil.getToken());

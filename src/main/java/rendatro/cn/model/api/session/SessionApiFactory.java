@@ -89,6 +89,13 @@ public class SessionApiFactory {
         return mApiService.getRobotList(channelId).subscribeOn(RxSchedulers.io());
     }
 
+    public Observable<RobotBean> addRobot(String channelId, String robotLogo, String robotName, boolean needSign) {
+        Map<String, Object> map = channelMap(channelId, "needSign", needSign);
+        map.put("robotLogo", robotLogo);
+        map.put("robotName", robotName);
+        return mApiService.addRobot(map).subscribeOn(RxSchedulers.io());
+    }
+
     public Observable<RobotBean> getRobotDetail(String robotId) {
         return mApiService.getRobotDetail(robotId).subscribeOn(RxSchedulers.io());
     }

@@ -58,6 +58,9 @@ public interface SessionApiService {
     @GET("/api/chat/robot/list/{channelId}")
     Observable<RobotListDto> getRobotList(@Path("channelId") String channelId);
 
+    @POST("/api/chat/robot/add")
+    Observable<RobotBean> addRobot(@Body Map<String, Object> map);
+
     @GET("/api/chat/robot/get/{robotId}")
     Observable<RobotBean> getRobotDetail(@Path("robotId") String robotId);
 

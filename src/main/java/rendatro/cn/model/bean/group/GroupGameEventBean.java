@@ -9,5 +9,5 @@ import java.io.Serializable;
 @Setter
 @NoArgsConstructor
 public class GroupGameEventBean implements Serializable {
-    private int type;
+    private String type;
 }

@@ -13,5 +13,5 @@ public class GroupGroupingList implements Serializable {
     private long id;
     private List<GroupGroupingMemberList> memberList;
     private String name;
-    private double pointTotal;
+    private String pointTotal;
 }

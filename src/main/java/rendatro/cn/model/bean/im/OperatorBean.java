@@ -1,5 +1,6 @@
 package rendatro.cn.model.bean.im;
 
+import com.belvelor.framework.base.adpter.entity.MultiItemEntity;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
@@ -9,7 +10,7 @@ import java.io.Serializable;
 @Getter
 @Setter
 @NoArgsConstructor
-public class OperatorBean implements Serializable {
+public class OperatorBean implements Serializable, MultiItemEntity {
     private String id;
     private String photoFileId;
     private MUserInfo user;

@@ -10,6 +10,7 @@ import java.io.Serializable;
 @Setter
 @NoArgsConstructor
 public class MomentCommentVoListBean implements Serializable {
+    private int id;
     private String content;
     private String createdAtLong;
     private MUserInfo targetUser;

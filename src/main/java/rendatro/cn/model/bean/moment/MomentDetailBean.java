@@ -18,6 +18,8 @@ public class MomentDetailBean implements Serializable {
     private int distance;
     private String location;
     private List<MomentAttachmentVoListBean> momentAttachmentVoList;
+    private List<MomentCommentVoListBean> momentCommentVoList;
+    private List<MomentThumbVoListBean> momentThumbVoList;
     private int thumbs;
     private int type;
     private MUserInfo user;

@@ -12,7 +12,7 @@ public class UserPointSerial implements Serializable {
     private int source;
     private String summary;
     private double tranAmount;
-    private String tranBalance;
+    private double tranBalance;
     private String tranBatchNo;
     private long tranTime;
 }

@@ -11,6 +11,6 @@ import java.io.Serializable;
 public class WalletAccountSerial implements Serializable {
     private String summary;
     private double tranAmount;
-    private String tranBalance;
+    private double tranBalance;
     private long tranTime;
 }

@@ -285,7 +285,7 @@ public class GroupGroupDetailListActivity extends BaseMvpActivity {
                 if (requestCode == Activity.RESULT_OK && data != null) {
                     ArrayList<ParticipantChannel> selectGroupMember = (ArrayList<ParticipantChannel>) data.getSerializableExtra("select_group_member");
                     if (selectGroupMember != null && selectGroupMember.size() > 0) {
-                        List<Long> userIds = selectGroupMember.stream().map(ParticipantChannel::getUserId).collect(Collectors.toList());
+                        List<String> userIds = selectGroupMember.stream().map(ParticipantChannel::getUserId).collect(Collectors.toList());
                         GroupApiFactory.getInstance().addGroupMemberToGrouping(mChannelId, mGroupId, userIds)
                                 .compose(RxSchedulerUtils::toSimpleSingle)
                                 .subscribe(new ResponseSubscriber<CommonResult<Object>>() {
@@ -335,7 +335,7 @@ public class GroupGroupDetailListActivity extends BaseMvpActivity {
                 if (requestCode == Activity.RESULT_OK && data != null) {
                     ArrayList<ParticipantChannel> selectGroupMember = (ArrayList<ParticipantChannel>) data.getSerializableExtra("select_group_member");
                     if (selectGroupMember != null && selectGroupMember.size() > 0) {
-                        List<Long> userIds = selectGroupMember.stream().map(ParticipantChannel::getUserId).collect(Collectors.toList());
+                        List<String> userIds = selectGroupMember.stream().map(ParticipantChannel::getUserId).collect(Collectors.toList());
 
                         GroupApiFactory.getInstance().removeGroupMemberInGrouping(mChannelId, mGroupId, userIds)
                                 .compose(RxSchedulerUtils::toSimpleSingle)

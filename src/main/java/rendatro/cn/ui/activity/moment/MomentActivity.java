@@ -40,6 +40,7 @@ import rendatro.cn.model.bean.moment.MomentListBean;
 import rendatro.cn.model.bean.moment.MomentUnreadBean;
 import rendatro.cn.model.bean.moment.OnMomentVideoCallBack;
 import rendatro.cn.presenter.MomentPresenter;
+import rendatro.cn.presenter.callback.LoadCallBack;
 import rendatro.cn.ui.activity.MapDetailActivity;
 import rendatro.cn.ui.activity.NewFriendInfoActivity;
 import rendatro.cn.ui.activity.forward.SelectRecentChatForwardActivity;
@@ -56,7 +57,7 @@ import rendatro.cn.widget.MomentPostStateBar;
  * permission and GPS (a hint page leads to the settings otherwise), shows the progress of a moment
  * being posted, and the number of new comments and likes on the user's own moments.
  */
-public class MomentActivity extends BaseMvpActivity<MomentPresenter> implements LocationListener {
+public class MomentActivity extends BaseMvpActivity<MomentPresenter> implements LocationListener, LoadCallBack<Object> {
 
     private static final int PAGE_SIZE = 20;
 
@@ -447,5 +448,13 @@ public class MomentActivity extends BaseMvpActivity<MomentPresenter> implements 
             if (bean.getCallBack() != null) bean.getCallBack().onStop();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onLoad(Object data) {
+    }
+
+    @Override
+    public void onLoadFail(String message) {
     }
 }

@@ -163,7 +163,7 @@ public class ApplyCerGroupActivity extends BaseMvpActivity {
                     }
                 })
                 .create();
-        addressRowPicker.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        addressRowPicker.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     /**

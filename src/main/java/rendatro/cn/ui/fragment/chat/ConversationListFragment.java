@@ -1222,7 +1222,7 @@ public class ConversationListFragment extends BaseMvpFragment<ConversationListPr
         presenter.updateArchivedItem();
     }
 
-    public void loadArchivedItem(List<BCConversationDB> conversations, String lastMsg) {
+    public void loadArchivedItem(List<BCConversation> conversations, String lastMsg) {
         // Null or empty hides the archive row. Otherwise the row shows the last message, and its
         // badge and the archive list are refreshed.
         if (conversations == null || conversations.isEmpty()) {

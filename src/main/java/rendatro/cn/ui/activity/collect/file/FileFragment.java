@@ -73,6 +73,16 @@ public class FileFragment extends BaseMvpFragment<FilePresenter> implements File
     }
 
     @Override
+    public void onLoad(Object data) {
+
+    }
+
+    @Override
+    public void onLoadFail(String error) {
+
+    }
+
+    @Override
     public void initData() {
         sessionId = getArguments().getString("sessionId");
         // This is the one backing list handed to the adapter. It must exist before initView builds
