@@ -27,7 +27,7 @@ for f in "$out"/aar-files/*.aar; do
   fi
 done
 # AAR classes onto the main class path (target/classes); test AARs went to target/test-classes
-[ -f "$out/aar-classes.stamp" ] || { cp -r "$out/aar-classes/." "$out/classes/" && touch "$out/aar-classes.stamp"; }
+cp -ru "$out/aar-classes/." "$out/classes/"
 
 # The app's own library packages whose R classes the code imports, plus each AAR's package
 pkgs="com.belvelor.framework:com.belvelor.imui:com.vellevan.wzdialog"
