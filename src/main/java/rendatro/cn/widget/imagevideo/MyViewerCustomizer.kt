@@ -260,7 +260,7 @@ class MyViewerCustomizer internal constructor() : LifecycleObserver, VHCustomize
             ImageVideoController.getInstance().clickOriginal(originalLayout, mList?.get(currentPosition))
         }
         //返回
-        inflate.findViewById<View>(R.id.button_back).setOnClickCallback { viewerActions?.dismiss() }
+        inflate.findViewById<View>(R.id.button_back)?.setOnClickCallback { viewerActions?.dismiss() }
         return inflate
     }
 

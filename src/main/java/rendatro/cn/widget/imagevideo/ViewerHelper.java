@@ -9,26 +9,27 @@ import com.bumptech.glide.Glide;
 import com.github.iielse.imageviewer.ImageViewerBuilder;
 import com.github.iielse.imageviewer.core.ImageLoader;
 import com.github.iielse.imageviewer.core.Photo;
-import com.github.iielse.imageviewer.core.VHCustomizer;
-import com.github.iielse.imageviewer.viewholders.PhotoViewHolder;
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rendatro.cn.manager.VideoController;
 import rendatro.cn.manager.im.ChatManger;
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.utils.GetFileUrlUtil;
 
 /**
  * Opens the full-screen viewer on the pictures and videos of a list of messages, starting at the
- * clicked one. Each page shows the local copy of the file when there is one, else the server's.
- * With downloading allowed, a long press on a picture offers to save it.
+ * clicked one. Each page shows the local copy of the file when there is one, else the server's;
+ * MyViewerCustomizer adds the toolbars and the page actions.
  */
 public class ViewerHelper {
 
     public static final ViewerHelper INSTANCE = new ViewerHelper();
+    /** Whether the selected video page starts playing by itself. */
+    public static boolean simplePlayVideo = true;
 
     public ImageViewerBuilder provideImageViewerBuilder(FragmentActivity activity, MyMessage clicked, List<MyMessage> messages) {
         return provideImageViewerBuilder(activity, clicked, messages, new CustomPreViewUI());
@@ -46,20 +47,11 @@ public class ViewerHelper {
             @Override
             public void load(ExoVideoView videoView, Photo data, RecyclerView.ViewHolder viewHolder) {
                 videoView.prepare(source((MyMessage) data));
+                if (ui.getIdentiVideoView()) VideoController.getInstance().getVideoPlayer().prepare(source((MyMessage) data));
             }
         };
         ImageViewerBuilder builder = new ImageViewerBuilder(activity, () -> photos, loader, clicked.imageId());
-        builder.setVHCustomizer(new VHCustomizer() {
-            @Override
-            public void bind(int type, Photo data, RecyclerView.ViewHolder viewHolder) {
-                if (ui.getCanDownLoad() && viewHolder instanceof PhotoViewHolder) {
-                    ((PhotoViewHolder) viewHolder).photoView.setOnLongClickListener(v -> {
-                        ImageVideoController.getInstance().onLongClick((MyMessage) data, v);
-                        return true;
-                    });
-                }
-            }
-        });
+        new MyViewerCustomizer().process(activity, builder, clicked, messages, ui);
         return builder;
     }
 

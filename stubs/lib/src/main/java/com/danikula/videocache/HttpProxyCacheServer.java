@@ -46,6 +46,12 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    /** Starts caching url in the background; whole files are cached, so percents is not used. */
+    public void preLoad(String url, int percents) {
+        File file = cacheFile(url);
+        if (url.startsWith("http") && !file.exists()) startCaching(url, file);
+    }
+
     public boolean isCached(String url) {
         return cacheFile(url).exists();
     }
