@@ -1,0 +1,49 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import rendatro.cn.dialog.WebDialog;
+import rendatro.cn.ui.activity.LoginActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A1: the app starts from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void cleanInstallAsksConsentThenShowsLogin() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("rendatro.cn");
+        Activity splash = Screens.start(launch);
+        Screens.idle(300);
+        Dialog consent = Screens.dialog();
+        assertTrue(String.valueOf(consent), consent instanceof WebDialog);
+        consent.findViewById(R.id.button_pos).performClick();
+        Activity screen = Screens.follow(splash, 1500);
+        assertEquals(LoginActivity.class, screen.getClass());
+    }
+}
