@@ -2,17 +2,23 @@ package rendatro.cn;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +45,12 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Creates, starts and resumes the activity that the intent names. */
+    /** Creates, starts and resumes the activity that the intent names (on a device with an Android id, as real ones have). */
     public static Activity start(Intent intent) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -60,6 +70,43 @@ public class Screens {
             }
             current = start(next);
         }
+    }
+
+    /** From a clean install: consent; returns the login screen. */
+    public static Activity consent() {
+        Activity screen = start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("rendatro.cn"));
+        idle(300);
+        dialog().findViewById(R.id.button_pos).performClick();
+        return follow(screen, 1500);
+    }
+
+    /** From the login screen: signs up a new phone number with the code the server sent; returns the main screen. */
+    public static Activity signUp(StubServer server, Activity screen, String phone, String nickName) {
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText(phone);
+        ((CheckBox) screen.findViewById(R.id.cb_read)).setChecked(true);
+        screen.findViewById(R.id.bt_next).performClick();
+        screen = follow(screen, 1500);
+        EditText code = findEditText(screen.findViewById(R.id.et_vcode));
+        code.setText(server.lastCode(phone));
+        screen = follow(screen, 1500);
+        ((EditText) screen.findViewById(R.id.et_last_name)).setText(nickName);
+        screen.findViewById(R.id.bt_next).performClick();
+        return follow(screen, 2000);
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static Dialog dialog() {

@@ -12,7 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rendatro.cn.dialog.WebDialog;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
 import rendatro.cn.ui.activity.LoginActivity;
+import rendatro.cn.ui.activity.MainActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,14 +41,25 @@ public class StartJobTest {
     }
 
     @Test
-    public void cleanInstallAsksConsentThenShowsLogin() {
+    public void cleanInstallAsksConsentShowsLoginThenSignedInStartsOnMainWithFourTabs() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("rendatro.cn");
         Activity splash = Screens.start(launch);
         Screens.idle(300);
         Dialog consent = Screens.dialog();
         assertTrue(String.valueOf(consent), consent instanceof WebDialog);
         consent.findViewById(R.id.button_pos).performClick();
-        Activity screen = Screens.follow(splash, 1500);
-        assertEquals(LoginActivity.class, screen.getClass());
+        Activity login = Screens.follow(splash, 1500);
+        assertEquals(LoginActivity.class, login.getClass());
+
+        Activity main = Screens.signUp(server, login, "13800000001", "Ann");
+        assertEquals(MainActivity.class, main.getClass());
+        main.finish();
+        Activity screen = Screens.follow(Screens.start(launch), 1500);
+        assertEquals(MainActivity.class, screen.getClass());
+        assertEquals(Arrays.asList("Chats", "Contacts", "Shop", "Me"), Arrays.asList(
+                ((TextView) screen.findViewById(R.id.tv_tab_chat)).getText().toString(),
+                ((TextView) screen.findViewById(R.id.tv_tab_contact)).getText().toString(),
+                ((TextView) screen.findViewById(R.id.tv_tab_shop)).getText().toString(),
+                ((TextView) screen.findViewById(R.id.tv_tab_mine)).getText().toString()));
     }
 }

@@ -27,9 +27,10 @@ class UserApi {
             String uid = st.byPhone.get(Store.phoneKey(r.s("phone"), r.s("phoneCode")));
             return J.o("exist", uid != null, "firstLogin", uid != null && !st.pwd.containsKey(uid));
         });
+        // The login screen reads "0000000" as "this number has an account": a sent code answers without one.
         s.add("POST /api/user/phone/public/send-token", r -> {
             st.newCode(Store.phoneKey(r.s("phone"), r.s("phoneCode")));
-            return J.o("code", "0000000");
+            return J.o();
         });
         s.add("POST /api/user/phone/public/send-otp", r -> {
             String key = Store.phoneKey(r.s("phone"), r.s("phoneCode"));
