@@ -20,7 +20,15 @@ class GroupApi {
     GroupApi(StubServer s) {
         st = s.st;
         s.add("POST /api/chat/channel/group/create", r -> {
-            JsonObject ch = st.newChannel(2, r.need("groupName"), r.uid);
+            // the app's create page sends no name: the group is then named after its first members
+            String name = r.s("groupName");
+            if (name == null || name.isEmpty()) {
+                List<String> names = new ArrayList<>();
+                names.add(J.s(st.user(r.uid), "nickname"));
+                for (String u : r.list("userIds")) if (st.users.containsKey(u) && names.size() < 3) names.add(J.s(st.user(u), "nickname"));
+                name = String.join(", ", names);
+            }
+            JsonObject ch = st.newChannel(2, name, r.uid);
             ch.addProperty("description", r.s("description"));
             ch.addProperty("thumbnailId", r.s("thumbnailId"));
             ch.addProperty("findByGroupNum", true);

@@ -59,7 +59,7 @@ class SettingApi {
         });
         s.add("POST /api/userRemindSettingNew/updateUserRemindSetting", r -> {
             JsonObject rs = st.remind(r.uid);
-            for (String k : new ArrayList<>(rs.keySet())) if (r.has(k)) rs.addProperty(k, r.i(k, 1));
+            for (String k : new ArrayList<>(rs.keySet())) if (r.has(k)) rs.add(k, k.endsWith("Sound") ? J.t(r.s(k)) : J.t(r.i(k, 1)));
             return rs;
         });
         s.add("POST /api/userRemindSettingNew/resetSettings", r -> {

@@ -296,7 +296,10 @@ public class NzEmojiManager {
 
     private void savePackage(EmojiPackageBean bean) {
         asTab(bean);
-        ThreadUtil.request(() -> LocalRepository.getInstance().saveEmojiPackageBeanList(Collections.singletonList(bean)));
+        ThreadUtil.request(() -> {
+            LocalRepository.getInstance().saveEmojiPackageBeanList(Collections.singletonList(bean));
+            announce(bean.getId()); // the zip may have been unpacked before the row was stored
+        });
         EmojiPackageBean old = getEmojiPackageBean(bean.getId());
         if (old != null) {
             emojiPackageList.remove(old);
@@ -365,7 +368,8 @@ public class NzEmojiManager {
                 WatcherImpl.INSTANCE, EmptyNotification.INSTANCE, new RoomRecorder(), BasicTaskLimitation.Companion.of(1));
         RxDownloadManagerKt.subscribe(manager, status -> {
             if (status instanceof Completed) {
-                ThreadUtil.request(() -> sInstance.unpack(new File(fullTask.getSavePath(), fullTask.getSaveName()), emojiPackageId));
+                Task done = manager.getTask(); // the pool's task for this url: an earlier download's file
+                ThreadUtil.request(() -> sInstance.unpack(new File(done.getSavePath(), done.getSaveName()), emojiPackageId));
             } else if (status instanceof Failed) {
                 sInstance.installing.remove(emojiPackageId);
                 if (progress != null) {
@@ -384,7 +388,7 @@ public class NzEmojiManager {
     private void unpack(File zip, String emojiPackageId) {
         File folder = new File(EmojiManager.getInstance().getShopEmojiPackageFolder(emojiPackageId));
         byte[] buffer = new byte[8192];
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+        if (zip.exists()) try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 if (entry.isDirectory()) {
                     continue;
@@ -400,7 +404,11 @@ public class NzEmojiManager {
         }
         zip.delete();
         installing.remove(emojiPackageId);
-        if (isInstalled(emojiPackageId)) {
+        announce(emojiPackageId);
+    }
+
+    private void announce(String emojiPackageId) {
+        if (!installing.contains(emojiPackageId) && isInstalled(emojiPackageId)) {
             markNew(NzEmojiType.Emoji_Package.getValue());
             EmojiEvent event = new EmojiEvent(emojiPackageId);
             event.addEmoji = true;

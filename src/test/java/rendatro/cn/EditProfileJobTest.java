@@ -1,0 +1,65 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.MeBasicInfoActivity;
+import rendatro.cn.ui.activity.SetNameActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A9: from the Me tab's profile screen the user changes nickname and gender; screen and server agree. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void userRenamesHimselfAndSetsGender() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000091", "Fay");
+        Activity info = Screens.start(new Intent(main, MeBasicInfoActivity.class));
+        assertTrue(Screens.texts(info.findViewById(R.id.item_name)).contains("Fay"));
+
+        info.findViewById(R.id.item_name).performClick();
+        Activity setName = Screens.follow(info, 500);
+        assertEquals(SetNameActivity.class, setName.getClass());
+        ((EditText) setName.findViewById(R.id.et_search)).setText("Faye");
+        setName.findViewById(R.id.tv_perform).performClick();
+        Screens.idle(1500);
+        assertTrue(setName.isFinishing());
+        assertTrue(Screens.texts(info.findViewById(R.id.item_name)).contains("Faye"));
+
+        info.findViewById(R.id.item_sex).performClick();
+        AccountScreens.clickText(Screens.dialog().getWindow().getDecorView(), info.getString(R.string.man));
+        Screens.idle(1500);
+        assertTrue(Screens.texts(info.findViewById(R.id.item_sex)).toString(),
+                Screens.texts(info.findViewById(R.id.item_sex)).contains(info.getString(R.string.man)));
+
+        JsonObject me = AccountScreens.me(server, WeTalkCacheUtil.getToken());
+        assertEquals("Faye", me.get("nickname").getAsString());
+        assertEquals("M", me.get("gender").getAsString());
+    }
+}

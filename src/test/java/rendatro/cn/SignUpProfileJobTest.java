@@ -1,0 +1,48 @@
+package rendatro.cn;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.MainActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A4: a new number signs up and creates its profile; the server now holds the user with that nickname. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpProfileJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void newNumberSignsUpWithNicknameAndLandsOnMain() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Bea");
+        assertEquals(MainActivity.class, main.getClass());
+        JsonObject exist = AccountScreens.call(server, "/api/user/phone/public/checkExist", null, "phone", "13800000041", "phoneCode", "86");
+        assertTrue(exist.get("exist").getAsBoolean());
+        JsonObject me = AccountScreens.me(server, WeTalkCacheUtil.getToken());
+        assertEquals("Bea", me.get("nickname").getAsString());
+        assertEquals("13800000041", me.get("phone").getAsString());
+        assertEquals(me.get("id").getAsString(), WeTalkCacheUtil.readPersonID());
+    }
+}
