@@ -16,6 +16,10 @@ class AccountScreens {
 
     /** POSTs a plain JSON body (key, value pairs); token may be null. GET when kv is null. */
     static JsonObject call(StubServer server, String path, String token, Object... kv) {
+        return answer(server, path, token, kv).getAsJsonObject();
+    }
+
+    static com.google.gson.JsonElement answer(StubServer server, String path, String token, Object... kv) {
         JsonObject body = new JsonObject();
         if (kv != null) {
             for (int i = 0; i < kv.length; i += 2) body.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
@@ -24,7 +28,7 @@ class AccountScreens {
         if (token != null) b.header("Authorization", "Bearer " + token);
         if (kv != null) b.post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
         try (Response r = HTTP.newCall(b.build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+            return JsonParser.parseString(r.body().string());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -48,6 +52,17 @@ class AccountScreens {
                 "password", password).getAsJsonObject("user");
     }
 
+    /** From the login screen: signs in a registered phone number with its password; returns the screen reached. */
+    static android.app.Activity passwordLogin(android.app.Activity login, String phone, String password) {
+        ((android.widget.EditText) login.findViewById(R.id.et_pwd)).setText(phone);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
+        login.findViewById(R.id.bt_next).performClick();
+        android.app.Activity pwd = Screens.follow(login, 1500);
+        ((android.widget.EditText) pwd.findViewById(R.id.et_pswd)).setText(password);
+        pwd.findViewById(R.id.bt_next).performClick();
+        return Screens.follow(pwd, 2000);
+    }
+
     /** Clicks the view showing exactly this text (e.g. a row of a sheet dialog) in the window. */
     static void clickText(android.view.View root, String text) {
         android.view.View v = find(root, text);
@@ -55,7 +70,7 @@ class AccountScreens {
         v.performClick();
     }
 
-    private static android.view.View find(android.view.View v, String text) {
+    static android.view.View find(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -1,9 +1,12 @@
 package rendatro.cn;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,6 +18,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import rendatro.cn.utils.WeTalkCacheUtil;
 import stubserver.StubServer;
 
 /** Calls the stand-in server's HTTP API as another client would (plain JSON bodies), for the job tests' second users and checks. */
@@ -45,6 +49,14 @@ public class MiscApi {
         return Screens.follow(main, 1000);
     }
 
+    /** The screen comes to the front again after one opened over it has closed: Android pauses and resumes it. */
+    public static void backTo(Activity screen) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(screen);
+        i.callActivityOnResume(screen);
+        Screens.idle(500);
+    }
+
     /** Clicks the row of a list that shows the text. */
     public static void clickRow(RecyclerView list, String text) {
         layout(list);
@@ -56,6 +68,33 @@ public class MiscApi {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Befriends the other user; syncs contacts (Contacts tab), then Chats tab "+" and taps them: returns the chat that opens. */
+    public static Activity chatWith(StubServer server, Activity main, JsonObject other) {
+        String me = WeTalkCacheUtil.readPersonID(), id = other.get("id").getAsString();
+        post(server, other.get("authKey").getAsString(), "api/chat/contact/addFriend", "{\"userId\":\"" + me + "\"}");
+        post(server, WeTalkCacheUtil.getToken(), "api/chat/contact/addFriend", "{\"userId\":\"" + id + "\"}");
+        main.findViewById(R.id.tv_tab_contact).performClick();
+        Screens.idle(1500);
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        main.findViewById(R.id.iv_chats_more).performClick();
+        Activity create = Screens.follow(main, 1500);
+        clickRow(create.findViewById(R.id.rv_create_list), other.get("nickname").getAsString());
+        return Screens.follow(create, 2000);
+    }
+
+    /** The innermost visible view under root whose texts include the text (laying lists out first). */
+    public static View viewShowing(View root, String text) {
+        if (root instanceof RecyclerView) layout(root);
+        if (root.getVisibility() != View.VISIBLE || !Screens.texts(root).contains(text)) return null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewShowing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return root;
     }
 
     /** Lays a list out at screen size, so that its rows exist as views. */

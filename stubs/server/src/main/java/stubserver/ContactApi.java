@@ -25,15 +25,17 @@ class ContactApi {
             if (J.i(t, "isCanAddFriends") == 0 && st.contact(target, r.uid) == null) throw new Fail("#1000409", "this user does not accept friend requests");
             boolean back = st.contact(target, r.uid) != null;
             if (back || !J.b(t, "friendConfirmation")) {
-                st.befriend(r.uid, target, r.i("addedFrom", 0));
+                st.befriend(r.uid, target, from(r));
                 for (String[] p : new String[][]{{r.uid, target}, {target, r.uid}}) st.contact(p[0], p[1]).addProperty("status", 1);
             } else {
                 String cid = st.privateChannel(r.uid, target);
                 JsonObject c = J.o("id", st.id(), "sourceUserId", r.uid, "targetUserId", target, "targetUserName", J.s(t, "nickname"),
-                        "status", 0, "addedFrom", r.i("addedFrom", 0), "remark", r.s("remark"), "createdAtLong", Store.now(),
+                        "status", 0, "addedFrom", from(r), "remark", r.s("remark"), "createdAtLong", Store.now(),
                         "updatedAtLong", Store.now(), "privateChannelId", cid);
                 st.contacts.computeIfAbsent(r.uid, k -> new LinkedHashMap<>()).put(target, c);
-                st.sys(cid, r.uid, 66, r.s("remark") == null || r.s("remark").isEmpty() ? "friend request" : r.s("remark"));
+                // type 66 carries {title, subTitle, messageContent}, as the app's structured-text view reads it
+                st.sys(cid, r.uid, 66, J.o("title", "Friend request", "subTitle", J.s(st.user(r.uid), "nickname") + " wants to add you",
+                        "messageContent", r.s("remark") == null ? "" : r.s("remark")).toString());
             }
             JsonObject mine = st.contact(r.uid, target);
             mine.addProperty("updatedAtLong", Store.now());
@@ -52,11 +54,7 @@ class ContactApi {
         s.add("GET /api/chat/contact/is-friend/{targerUserId}", r -> {
             String target = r.s("targerUserId");
             JsonObject u = st.userView(target, r.uid), c = st.contact(r.uid, target);
-            if (c != null) {
-                u.add("chatContactDto", J.o("targetUserName", J.s(c, "targetUserName"), "reviseFlag", J.b(c, "reviseFlag"),
-                        "status", J.i(c, "status"), "addedFrom", J.i(c, "addedFrom"), "label", J.s(c, "label"),
-                        "chatChannelDto", st.channelView(J.s(c, "privateChannelId"), r.uid)));
-            }
+            if (c != null) u.add("chatContactDto", dto(st, c, r.uid));
             u.addProperty("isFriend", c != null && J.i(c, "status") == 1);
             return u;
         });
@@ -144,6 +142,19 @@ class ContactApi {
             }
             return J.o("blacklists", l, "count", l.size());
         });
+    }
+
+    /** The viewer's contact as the chatContactDto of a user answer (profile pages read remark and channel from it). */
+    static JsonObject dto(Store st, JsonObject c, String viewer) {
+        return J.o("targetUserName", J.s(c, "targetUserName"), "reviseFlag", J.b(c, "reviseFlag"), "status", J.i(c, "status"),
+                "addedFrom", J.i(c, "addedFrom"), "label", J.s(c, "label"), "chatChannelDto", st.channelView(J.s(c, "privateChannelId"), viewer));
+    }
+
+    /** addedFrom as its code: the app sends a name (PHONE, QR_CODE...) and reads the codes 31-37 back. */
+    private static int from(Req r) {
+        String f = "EMAIL".equals(r.s("addedFrom")) ? "USERNAME" : r.s("addedFrom");
+        int i = java.util.Arrays.asList("USERNAME", "QR_CODE", "GROUP", "PHONE", "NEARBY", "-", "BC_ID").indexOf(f);
+        return i >= 0 ? 31 + i : r.i("addedFrom", 0);
     }
 
     /** The owner's contacts changed after since, as ContentBean. */

@@ -174,7 +174,7 @@ class RedApi {
         int leftCount = J.i(red, "leftCount");
         double left = J.d(red, "left"), money;
         if (leftCount == 1) money = left;
-        else if (J.i(red, "redType") == 1) money = Store.round(0.01 + Store.RND.nextDouble() * (left / leftCount * 2 - 0.01));
+        else if (J.i(red, "redType") == 0) money = Store.round(0.01 + Store.RND.nextDouble() * (left / leftCount * 2 - 0.01)); // 0 = RedType.RANDOM; 1 (ordinary) splits evenly
         else money = Store.round(J.d(red, "totalAmount") / J.i(red, "totalPacket"));
         money = Math.min(Math.max(money, 0.01), Store.round(left - 0.01 * (leftCount - 1)));
         red.addProperty("left", Store.round(left - money));

@@ -87,7 +87,7 @@ class Store {
 
     JsonObject newUser(String nickname) {
         String id = id();
-        JsonObject u = J.o("id", id, "username", nickname, "nickname", nickname, "nickName", nickname, "firstName", nickname,
+        JsonObject u = J.o("id", id, "nickname", nickname, "nickName", nickname, "firstName", nickname,
                 "lastName", "", "bcId", "u" + id, "qrCode", "qr" + id, "enabled", true, "status", 1, "gender", "0",
                 "mainRole", "USER", "findByPhone", true, "findByUsername", true, "findByMoment", true, "findByNearby", true,
                 "findByEmail", true, "friendConfirmation", true, "showMoment", true, "showPhone", true,
@@ -139,15 +139,15 @@ class Store {
 
     JsonObject remind(String uid) {
         JsonObject u = user(uid);
-        if (!u.has("remindSetting")) u.add("remindSetting", J.o("newMsgRemind", 1, "newMsgSound", 1, "acCallRemind", 1,
-                "avCallSound", 1, "appSurviveMsgRemind", 1, "appSurviveMsgShake", 1, "appSurviveSoundEffect", 1));
+        if (!u.has("remindSetting")) u.add("remindSetting", J.o("newMsgRemind", 1, "newMsgSound", "default.caf", "acCallRemind", 1,
+                "avCallSound", "defaultCall.caf", "appSurviveMsgRemind", 1, "appSurviveMsgShake", 1, "appSurviveSoundEffect", 1));
         return u.getAsJsonObject("remindSetting");
     }
 
-    /** Checks and consumes a one-time code for key; a wrong code is refused. */
+    /** Checks and consumes a one-time code for key; a wrong code is refused (no httpCode 400: the app would toast the raw body). */
     void checkCode(String key, String code) {
         String want = codes.get(key);
-        if (want == null || !want.equals(code)) throw new Fail("#9000030", "verification code is wrong", 400);
+        if (want == null || !want.equals(code)) throw new Fail("#9000030", "verification code is wrong");
     }
 
     String newCode(String key) {
@@ -215,7 +215,7 @@ class Store {
 
     JsonObject newChannel(int type, String name, String owner) {
         String id = id();
-        JsonObject c = J.o("id", id, "type", type, "name", name, "ownerId", owner, "createdBy", owner, "status", 1,
+        JsonObject c = J.o("id", id, "type", type, "name", name, "ownerId", owner, "createdBy", owner, "status", 10,
                 "createdAtLong", String.valueOf(now()), "groupNum", type == 2 ? "g" + id : null);
         channels.put(id, c);
         return c;
@@ -245,12 +245,13 @@ class Store {
         if (!J.b(p, "owner") && !J.b(p, "admin")) throw new Fail("#0000403", "only the group owner or an admin may do this");
     }
 
+    /** Channel and participant status 10 is "active", as the app's local queries select them. */
     JsonObject addMember(String cid, String uid, String inviter) {
         JsonObject p = members(cid).get(uid);
         if (p != null) return p;
         JsonObject ch = channel(cid);
         p = J.o("id", id(), "channelId", cid, "userId", uid, "userName", J.s(user(uid), "nickname"),
-                "owner", uid.equals(J.s(ch, "ownerId")), "admin", false, "status", 1, "disableSendMsg", 0,
+                "owner", uid.equals(J.s(ch, "ownerId")), "admin", false, "status", 10, "disableSendMsg", 0,
                 "disableReceiveGift", 0, "inviter", inviter, "createdAtLong", now(), "updatedAtLong", now());
         members(cid).put(uid, p);
         conv(uid, cid).addProperty("deleted", false);
@@ -382,11 +383,11 @@ class Store {
 
     // ---- money ----
 
-    /** Checks the RSA-encrypted payment password against the stored md5(md5) value. */
-    void checkPay(String uid, String encrypted) {
-        String want = payPwd.get(uid);
+    /** Checks the payment password against the stored md5(md5) value: RSA-encrypted (wallet) or bare md5(md5) (the app's point payments). */
+    void checkPay(String uid, String given) {
+        String want = payPwd.get(uid), plain = given == null ? null : rsaDecrypt(given);
         if (want == null) throw new Fail("#1000405", "payment password not set", 400);
-        if (encrypted == null || !want.equalsIgnoreCase(rsaDecrypt(encrypted))) throw new Fail("#1000406", "payment password wrong", 400);
+        if (given == null || !want.equalsIgnoreCase(plain != null ? plain : given)) throw new Fail("#1000406", "payment password wrong", 400);
     }
 
     /** Moves amount between wallets (from null = money entering from outside), with a serial line each side. */
@@ -420,7 +421,8 @@ class Store {
 
     private void serial(Map<String, List<JsonObject>> book, String key, double amount, int kind, String remark, double balance) {
         book.computeIfAbsent(key, k -> new ArrayList<>()).add(0, J.o("id", id(), "amount", amount, "type", kind, "source", kind,
-                "remark", remark, "balance", balance, "createdAtLong", now(), "createdAt", now()));
+                "remark", remark, "balance", balance, "createdAtLong", now(), "createdAt", now(),
+                "summary", remark, "tranAmount", amount, "tranBalance", balance, "tranTime", now()));
     }
 
     static double round(double v) {

@@ -13,7 +13,8 @@ import java.util.Map;
 class UserApi {
     static final String[][] QUESTIONS = {{"1", "Your first school?"}, {"2", "Your favourite food?"}, {"3", "Your best friend's name?"},
             {"4", "The city you were born in?"}, {"5", "Your first pet's name?"}};
-    static final Object[][] VIP_GOODS = {{"vip30", "VIP 30 days", 30, 30.0, 1}, {"vip90", "VIP 90 days", 90, 80.0, 1}, {"vip365", "VIP 365 days", 365, 298.0, 2}};
+    static final Object[][] VIP_GOODS = {{"vip30", "VIP 30 days", 30, 30.0, 1}, {"vip90", "VIP 90 days", 90, 80.0, 1}, {"vip365", "VIP 365 days", 365, 298.0, 2},
+            {"vip3", "VIP V3 365 days", 365, 598.0, 3}};
 
     private final Store st;
     private final Map<String, List<JsonObject>> questions = new HashMap<>();
@@ -69,7 +70,7 @@ class UserApi {
             u.addProperty("phone", p[1]);
             u.addProperty("phoneSet", true);
             u.addProperty("country", r.s("country"));
-            u.addProperty("gender", r.s("gender"));
+            u.addProperty("gender", gender(r));
             u.addProperty("photoFileId", r.s("photoFileId"));
             if (r.s("passWord") != null && !r.s("passWord").isEmpty()) st.pwd.put(uid, r.s("passWord"));
             JsonElement q = r.obj().get("userQuestion");
@@ -133,7 +134,7 @@ class UserApi {
             String uid = J.s(u, "id");
             st.byEmail.put(email, uid);
             u.addProperty("email", email);
-            u.addProperty("gender", r.s("gender"));
+            u.addProperty("gender", gender(r));
             u.addProperty("photoFileId", r.s("photoFileId"));
             if (r.s("password") != null) st.pwd.put(uid, r.s("password"));
             return J.o("email", email, "user", st.userView(uid, uid));
@@ -143,18 +144,22 @@ class UserApi {
 
         s.add("GET /api/user/user/get", r -> st.userBean(r.uid));
         s.add("POST /api/user/user/check-token", r -> J.o("valid", true, "userId", r.uid));
-        s.add("GET /api/user/user/get-by-id/{id}", r -> st.userView(r.s("id"), r.uid));
+        s.add("GET /api/user/user/get-by-id/{id}", r -> {
+            JsonObject u = st.userView(r.s("id"), r.uid), c = st.contact(r.uid, r.s("id"));
+            if (c != null) u.add("chatContactDto", ContactApi.dto(st, c, r.uid));
+            return u;
+        });
         s.add("POST /api/user/user/change", r -> set(r.uid, "firstName", r.s("firstName"), "lastName", r.s("lastName")));
         s.add("POST /api/user/user/submit-info", r -> set(r.uid, "firstName", r.s("firstName")));
-        s.add("POST /api/user/user/change-gender", r -> set(r.uid, "gender", r.s("gender")));
+        s.add("POST /api/user/user/change-gender", r -> set(r.uid, "gender", gender(r)));
         s.add("POST /api/user/user/change-photo", r -> set(r.uid, "photoFileId", r.s("newPhotoId")));
-        s.add("POST /api/user/user/editNickName", r -> set(r.uid, "nickname", r.need("nickName"), "nickName", r.s("nickName"), "username", r.s("nickName")));
+        s.add("POST /api/user/user/editNickName", r -> set(r.uid, "nickname", r.need("nickName"), "nickName", r.s("nickName")));
         s.add("POST /api/user/user/change-bcid", r -> {
             String bcId = r.need("userName");
             for (JsonObject u : st.users.values()) {
                 if (bcId.equalsIgnoreCase(J.s(u, "bcId")) && !J.s(u, "id").equals(r.uid)) throw new Fail("#9000020", "this ID is taken");
             }
-            return set(r.uid, "bcId", bcId);
+            return set(r.uid, "bcId", bcId, "username", bcId); // the app shows username as the custom ID
         });
         s.add("POST /api/user/user/change-password", r -> {
             String old = st.pwd.get(r.uid);
@@ -440,6 +445,12 @@ class UserApi {
         st.byEmail.put(email, uid);
         st.user(uid).addProperty("email", email);
         return J.o();
+    }
+
+    /** The app sends MALE/FEMALE but shows "M" as male and any other value as female. */
+    private static String gender(Req r) {
+        String g = r.s("gender");
+        return "MALE".equals(g) ? "M" : "FEMALE".equals(g) ? "F" : g;
     }
 
     private JsonObject stat(Req r, String what) {

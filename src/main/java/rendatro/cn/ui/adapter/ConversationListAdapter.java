@@ -38,7 +38,8 @@ public class ConversationListAdapter extends GroupAdapter {
         helper.getView(R.id.iv_mute).setVisibility(item.isMuteNotifications() ? View.VISIBLE : View.GONE);
         CheckBox cbAdd = helper.getView(R.id.cb_add);
         cbAdd.setVisibility(item.isCheckBox() ? View.VISIBLE : View.GONE);
-        helper.addOnClickListener(R.id.item_set_top)
+        helper.addOnClickListener(R.id.ll_add_friend)
+                .addOnClickListener(R.id.item_set_top)
                 .addOnClickListener(R.id.item_mute)
                 .addOnClickListener(R.id.item_delete)
                 .addOnClickListener(R.id.cb_add);

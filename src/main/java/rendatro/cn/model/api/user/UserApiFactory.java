@@ -599,7 +599,7 @@ public class UserApiFactory {
     public Observable<Map> setShowInputState(boolean status){
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("showInputState ",status);
+        params.put("showInputState", status);
         return  mApiService.setShowInputState(params).subscribeOn(RxSchedulers.io());
     }
 

@@ -472,7 +472,7 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
             if (maxHeight < emojiEditText.getMeasuredHeight()) {
                 emojiEditText.setMaxHeight(maxHeight);
             }
-        } else {//键盘收起
+        } else if (emojiEditText.getMaxLines() != 12) {//键盘收起 (once: each call asks for another layout)
             // setMaxLines runs last, so the 12-line limit replaces the pixel limit once the
             // keyboard closes.
             emojiEditText.setMaxHeight(-1);//无限制

@@ -1,0 +1,62 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.ChatActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** K2 (other side): a friend request from another user arrives in the Chats tab; the user accepts it in the chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class AcceptFriendRequestJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void requestShowsInChatsAndAddBackMakesBothFriends() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.call(server, bob[1], "POST", "api/chat/contact/addFriend",
+                ContactScreens.obj("userId", ann[0], "type", "PHONE", "addedFrom", 2, "remark", "Hi Ann, it's Bob"));
+        assertNull(ContactScreens.contact(server, ann[1], bob[0]));
+
+        View chats = ContactScreens.tab(main, R.id.tv_tab_chat);
+        ContactScreens.idle(1500);
+        ContactScreens.tap(chats, "Bob");
+        Activity chat = Screens.follow(main, 2000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        View root = chat.getWindow().getDecorView();
+        assertNotNull(Screens.texts(root).toString(), ContactScreens.find(root, "Hi Ann, it's Bob"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.fl_add_friend).getVisibility());
+        chat.findViewById(R.id.tv_add_friend).performClick();
+        ContactScreens.idle(1500);
+
+        assertEquals(View.GONE, chat.findViewById(R.id.fl_add_friend).getVisibility());
+        assertEquals(1, ContactScreens.contact(server, ann[1], bob[0]).get("status").getAsInt());
+        assertEquals(1, ContactScreens.contact(server, bob[1], ann[0]).get("status").getAsInt());
+    }
+}

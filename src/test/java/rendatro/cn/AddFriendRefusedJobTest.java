@@ -1,0 +1,60 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import rendatro.cn.ui.activity.AddFriendActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** K2 rule: a user who turned off "can be added as a friend" refuses requests; the requester is told so and gets no contact. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class AddFriendRefusedJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void requestToUserWhoRefusesAddsIsRefusedWithMessage() throws Exception {
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.call(server, bob[1], "POST", "api/user/user/setUserCanAddFriends?status=false", null);
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+
+        ContactScreens.byId(ContactScreens.tab(main, R.id.tv_tab_contact), R.id.iv_chats_more).performClick();
+        Activity add = Screens.follow(main, 1500);
+        assertEquals(AddFriendActivity.class, add.getClass());
+        ((EditText) add.findViewById(R.id.et_search)).setText("13900000002");
+        add.findViewById(R.id.ll_search_btn).performClick();
+        ContactScreens.idle(1500);
+        View list = add.findViewById(R.id.rv_chatList);
+        list.findViewById(R.id.tv_btn_chat).performClick();
+        ContactScreens.idle(1500);
+
+        assertEquals("this user does not accept friend requests", ShadowToast.getTextOfLatestToast());
+        assertNull(ContactScreens.nextStarted());
+        assertNull(ContactScreens.contact(server, ann[1], bob[0]));
+    }
+}

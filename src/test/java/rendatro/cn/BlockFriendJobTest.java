@@ -1,0 +1,59 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** K5: block a friend from the "more" page; the server's blacklist holds them and the Contacts tab hides them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class BlockFriendJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void blockSwitchAddsToBlacklistAndHidesContact() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.befriend(server, bob, ann);
+
+        Activity more = ContactScreens.friendMore(server, ann[1], bob[0]);
+        more.findViewById(R.id.ss_setting_black).findViewById(R.id.sv_switch).performClick();
+        Screens.idle(300);
+        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.ok));
+        ContactScreens.idle(1500);
+
+        JsonObject black = ContactScreens.call(server, ann[1], "GET", "api/chat/blacklist/getBlacklist", null).getAsJsonObject();
+        assertEquals(1, black.get("count").getAsInt());
+        assertEquals(bob[0], black.getAsJsonArray("blacklists").get(0).getAsJsonObject().getAsJsonObject("user").get("id").getAsString());
+        more.finish();
+        main.findViewById(R.id.tv_tab_shop).performClick();
+        View contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
+        assertNull(Screens.texts(contacts).toString(), ContactScreens.find(contacts, "Bob"));
+    }
+}

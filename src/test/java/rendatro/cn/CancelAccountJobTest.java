@@ -1,0 +1,71 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.LoginActivity;
+import rendatro.cn.ui.activity.SmsCodeActivity;
+import rendatro.cn.ui.activity.SmsCodeNextActivity;
+import rendatro.cn.ui.activity.privacies.CancelAccountActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A15: the user cancels the account after re-verifying the phone by SMS; the server forgets the number. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelAccountJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void userCancelsAccountWithSmsEvidence() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000151", "Ned");
+        Activity cancel = Screens.start(new Intent(main, CancelAccountActivity.class));
+        cancel.findViewById(R.id.bt_cancel_account).performClick();
+        Activity sms = Screens.follow(cancel, 500);
+        assertEquals(SmsCodeActivity.class, sms.getClass());
+        ((EditText) sms.findViewById(R.id.et_pwd)).setText("13800000151");
+        sms.findViewById(R.id.bt_next).performClick();
+        Activity next = Screens.follow(sms, 1500);
+        assertEquals(SmsCodeNextActivity.class, next.getClass());
+        PhoneCodeLoginJobTest.codeInput(next.findViewById(R.id.et_vcode)).setText(server.lastCode("13800000151"));
+        Screens.idle(1500);
+        returnResult(sms, next);
+        returnResult(cancel, sms);
+        AccountScreens.clickText(Screens.dialog().getWindow().getDecorView(), cancel.getString(R.string.ok));
+        Activity login = Screens.follow(cancel, 1500);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertFalse(WeTalkCacheUtil.isLogin());
+        assertFalse(AccountScreens.call(server, "/api/user/phone/public/checkExist", null, "phone", "13800000151", "phoneCode", "86")
+                .get("exist").getAsBoolean());
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as Android does. */
+    private static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Screens.idle(300);
+    }
+}

@@ -1,0 +1,89 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.ChatActivity;
+import rendatro.cn.ui.activity.CreateGroupChatActivity;
+import rendatro.cn.ui.activity.createchat.CreateChatActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** G1: creating a group is for VIP V3: refused without it; with a paid V3 membership the user creates a group with two friends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class CreateGroupJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void nonVipIsRefusedThenVipCreatesGroupWithTwoFriends() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        String[] cat = ContactScreens.register(server, "13900000003", "Cat");
+        ContactScreens.befriend(server, bob, ann);
+        ContactScreens.befriend(server, cat, ann);
+        ContactScreens.tab(main, R.id.tv_tab_contact);
+
+        ContactScreens.byId(ContactScreens.tab(main, R.id.tv_tab_chat), R.id.iv_chats_more).performClick();
+        Activity create = Screens.follow(main, 1000);
+        assertEquals(CreateChatActivity.class, create.getClass());
+        ContactScreens.tap(create.getWindow().getDecorView(), create.getString(R.string.create_group_chat));
+        ContactScreens.idle(1000);
+        Dialog upgrade = Screens.dialog();
+        assertNotNull(upgrade);
+        assertTrue(Screens.texts(upgrade.getWindow().getDecorView()).contains("创建群聊为靓号V3专享功能"));
+        assertNull(ContactScreens.nextStarted());
+        upgrade.dismiss();
+
+        ContactScreens.call(server, ann[1], "POST", "api/user/hy/purchase2", ContactScreens.obj("classificationKey", "vip3", "paymentMethod", 1));
+        assertTrue(server.markPaid(server.lastOrder(ann[0])));
+
+        ContactScreens.tap(create.getWindow().getDecorView(), create.getString(R.string.create_group_chat));
+        Activity pick = Screens.follow(create, 1500);
+        assertEquals(CreateGroupChatActivity.class, pick.getClass());
+        ContactScreens.idle(500);
+        for (String name : new String[]{"Bob", "Cat"}) {
+            View v = ContactScreens.find(pick.getWindow().getDecorView(), name);
+            assertNotNull(Screens.texts(pick.getWindow().getDecorView()).toString(), v);
+            while (v.getId() != R.id.sml_item) v = (View) v.getParent();
+            v.performClick();
+        }
+        pick.findViewById(R.id.tv_confirm).performClick();
+        Activity chat = Screens.follow(pick, 2000);
+        assertEquals(ChatActivity.class, chat.getClass());
+
+        JsonArray groups = ContactScreens.call(server, ann[1], "POST", "api/chat/channel/searchMyChannel", new JsonObject())
+                .getAsJsonObject().getAsJsonArray("chatChannelDto");
+        assertEquals(1, groups.size());
+        assertEquals(3, groups.get(0).getAsJsonObject().get("participantCount").getAsInt());
+        assertEquals(true, groups.get(0).getAsJsonObject().get("admin").getAsBoolean());
+    }
+}

@@ -1,0 +1,60 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.FriendInfoMoreActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** K6: delete a friend from the friend's "more" page; both sides lose the contact and the Contacts tab drops it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class DeleteFriendJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void deleteFromMorePageRemovesFriendOnBothSides() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.befriend(server, bob, ann);
+        View contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
+
+        Activity more = ContactScreens.friendMore(server, ann[1], bob[0]);
+        assertEquals(FriendInfoMoreActivity.class, more.getClass());
+        more.findViewById(R.id.ll_delete).performClick();
+        Screens.idle(300);
+        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.delete_friend));
+        ContactScreens.idle(1500);
+
+        assertNull(ContactScreens.contact(server, ann[1], bob[0]));
+        assertNull(ContactScreens.contact(server, bob[1], ann[0]));
+        assertEquals(true, more.isFinishing());
+        assertNull(Screens.texts(contacts).toString(), ContactScreens.find(ContactScreens.tab(main, R.id.tv_tab_contact), "Bob"));
+    }
+}

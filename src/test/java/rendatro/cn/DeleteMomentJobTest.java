@@ -1,0 +1,60 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.moment.MomentActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** M5: delete my moment from its more-menu; it leaves my feed and the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteMomentJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void deletedMomentLeavesTheFeedAndTheServer() throws Exception {
+        MomentMoneyScreens.locationOn();
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000081", "Ann");
+        String token = WeTalkCacheUtil.getToken();
+        MomentMoneyScreens.postMoment(server, token, "Old news");
+
+        Activity feed = MomentMoneyScreens.startWithLocation(new Intent(main, MomentActivity.class));
+        MomentMoneyScreens.fix(feed);
+        Screens.idle(1500);
+        RecyclerView cards = feed.findViewById(R.id.rvMomentCard);
+        assertTrue(String.valueOf(Screens.texts(cards)), Screens.texts(cards).contains("Old news"));
+        cards.getChildAt(0).findViewById(R.id.iv_card_more).performClick();
+        Screens.idle(300);
+        MomentMoneyScreens.click(Screens.dialog().getWindow().getDecorView(), feed.getString(R.string.delete_moment));
+        Screens.idle(300);
+        MomentMoneyScreens.click(Screens.dialog().getWindow().getDecorView(), feed.getString(R.string.moment_dialog_item_delete));
+        Screens.idle(1500);
+
+        assertFalse(MomentMoneyScreens.feed(server, token).contains("Old news"));
+        assertFalse(Screens.texts(cards).contains("Old news"));
+    }
+}

@@ -1,0 +1,58 @@
+package rendatro.cn;
+
+import android.app.Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.GroupManagementActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G11: the owner disbands the group from group management after two confirmations; nobody is left in it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class DisbandGroupJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void ownerDisbandsGroup() throws Exception {
+        Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann[1], "Team", bob[0]);
+
+        Activity details = ContactScreens.groupDetails(cid);
+        details.findViewById(R.id.sl_group_management).performClick();
+        Activity manage = Screens.follow(details, 1000);
+        assertEquals(GroupManagementActivity.class, manage.getClass());
+        manage.findViewById(R.id.sl_group_dissolve).performClick();
+        ContactScreens.idle(300);
+        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), manage.getString(R.string.group_disband_dialog_content));
+        ContactScreens.idle(300);
+        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), "解散群聊后你的群优惠券将清零");
+        ContactScreens.idle(1500);
+
+        assertTrue(ContactScreens.members(server, bob[1], cid).isEmpty());
+        assertTrue(manage.isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.EditRemarkActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** K4: give a friend a remark name; the server keeps it and the Contacts tab shows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class EditFriendRemarkJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void remarkIsSavedAndShownInContacts() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.befriend(server, bob, ann);
+
+        Activity more = ContactScreens.friendMore(server, ann[1], bob[0]);
+        more.findViewById(R.id.ll_remark_name).performClick();
+        Activity edit = Screens.follow(more, 1000);
+        assertEquals(EditRemarkActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_edit_input)).setText("Bobby Tables");
+        edit.findViewById(R.id.tv_function).performClick();
+        ContactScreens.idle(1500);
+
+        assertEquals("Bobby Tables", ContactScreens.contact(server, ann[1], bob[0]).get("targetUserName").getAsString());
+        assertEquals(true, edit.isFinishing());
+        main.findViewById(R.id.tv_tab_shop).performClick();
+        View contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
+        assertNotNull(Screens.texts(contacts).toString(), ContactScreens.find(contacts, "Bobby Tables"));
+    }
+}

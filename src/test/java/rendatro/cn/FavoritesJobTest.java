@@ -1,0 +1,82 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import rendatro.cn.ui.activity.ChatActivity;
+import rendatro.cn.ui.activity.CollectionListActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L2+L1: in a chat, long-press a message and save it to favorites; Me tab favorites lists it; delete it there. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesJobTest {
+    private static final String TEXT = "meet at the north gate";
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aMessageSavedToFavoritesIsListedThenDeleted() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000361", "Ada");
+        Activity chat = MiscApi.chatWith(server, main, MiscApi.newUser(server, "13800000362", "Bob"));
+        assertEquals(ChatActivity.class, chat.getClass());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(TEXT);
+        chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_send).performClick();
+        Screens.idle(2000);
+        View bubble = MiscApi.viewShowing(chat.findViewById(R.id.im_chat_list), TEXT);
+        bubble.performLongClick();
+        Screens.idle(300);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        MiscApi.viewShowing(menu.getContentView(), chat.getString(R.string.favorite)).performClick();
+        Screens.idle(1500);
+        JsonArray saved = favorites();
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).getAsJsonObject().get("type").getAsInt());
+        chat.finish();
+
+        Activity list = MiscApi.meItem(main, R.id.item_favorite);
+        assertEquals(CollectionListActivity.class, list.getClass());
+        Screens.idle(1000);
+        View row = MiscApi.viewShowing(list.findViewById(R.id.rl_collect_list), TEXT);
+        while (row.getId() != R.id.ll_container) row = (View) row.getParent();
+        row.performLongClick();
+        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(1500);
+        assertEquals(0, favorites().size());
+        assertFalse(Screens.texts(list.getWindow().getDecorView()).contains(TEXT));
+    }
+
+    private static JsonArray favorites() {
+        return MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/chat/collect/list?page=0&size=20", null)
+                .getAsJsonObject("chatCollects").getAsJsonArray("content");
+    }
+}

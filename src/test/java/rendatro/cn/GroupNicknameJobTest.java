@@ -1,0 +1,57 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.EditGroupNickNameActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G8: a member sets their own nickname in a group; the other members see it in the member list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class GroupNicknameJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void memberSetsGroupNickname() throws Exception {
+        Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, bob[1], "Bob's group", ann[0]);
+
+        Activity details = ContactScreens.groupDetails(cid);
+        details.findViewById(R.id.sl_group_nickname).performClick();
+        Activity edit = Screens.follow(details, 1000);
+        assertEquals(EditGroupNickNameActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_nick_name)).setText("Annie from HR");
+        edit.findViewById(R.id.tv_finish).performClick();
+        ContactScreens.idle(1500);
+
+        assertEquals("Annie from HR", ContactScreens.call(server, bob[1], "GET",
+                "api/chat/participant/queryParticipant?channelId=" + cid + "&targetUserId=" + ann[0], null).getAsJsonObject().get("userName").getAsString());
+        assertTrue(edit.isFinishing());
+    }
+}

@@ -1,0 +1,60 @@
+package rendatro.cn;
+
+import android.app.Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import rendatro.cn.ui.activity.GroupDetailsMoreActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G9: a member leaves a group from the group's "more" page; the group goes on without them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class LeaveGroupJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void memberLeavesGroup() throws Exception {
+        Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        String[] cat = ContactScreens.register(server, "13900000003", "Cat");
+        ContactScreens.befriend(server, bob, ann);
+        ContactScreens.befriend(server, bob, cat);
+        String cid = ContactScreens.group(server, bob[1], "Bob's group", ann[0], cat[0]);
+
+        Activity details = ContactScreens.groupDetails(cid);
+        ContactScreens.byId(details.getWindow().getDecorView(), R.id.fl_right).performClick();
+        Activity more = Screens.follow(details, 1000);
+        assertEquals(GroupDetailsMoreActivity.class, more.getClass());
+        more.findViewById(R.id.ll_delete).performClick();
+        ContactScreens.idle(300);
+        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.ok));
+        ContactScreens.idle(1500);
+
+        assertEquals(Arrays.asList(bob[0], cat[0]), ContactScreens.members(server, bob[1], cid));
+        assertTrue(more.isFinishing());
+    }
+}

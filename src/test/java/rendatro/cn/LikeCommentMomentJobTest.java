@@ -1,0 +1,78 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.moment.MomentActivity;
+import rendatro.cn.ui.activity.moment.MomentDetailActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** M1 + M4 + M6: like a friend's moment in the feed and comment on it; the friend gets both through the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class LikeCommentMomentJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void friendSeesMyLikeAndCommentOnTheirMoment() throws Exception {
+        MomentMoneyScreens.locationOn();
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000071", "Ann");
+        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000072", "Bob");
+        MomentMoneyScreens.befriend(server, WeTalkCacheUtil.getToken(), bob);
+        String moment = MomentMoneyScreens.postMoment(server, MomentMoneyScreens.token(bob), "Boat trip today");
+
+        Activity feed = MomentMoneyScreens.startWithLocation(new Intent(main, MomentActivity.class));
+        MomentMoneyScreens.fix(feed);
+        Screens.idle(1500);
+        RecyclerView cards = feed.findViewById(R.id.rvMomentCard);
+        assertTrue(String.valueOf(Screens.texts(cards)), Screens.texts(cards).contains("Boat trip today"));
+        cards.getChildAt(0).findViewById(R.id.ll_card_like).performClick();
+        Screens.idle(1500);
+        cards.getChildAt(0).findViewById(R.id.ll_card_comment).performClick();
+        Activity detail = Screens.follow(feed, 1000);
+        assertEquals(MomentDetailActivity.class, detail.getClass());
+        ((EditText) detail.findViewById(R.id.et_sendmessage)).setText("Looks great");
+        detail.findViewById(R.id.fl_send).performClick();
+        Screens.idle(2000);
+
+        String bobToken = MomentMoneyScreens.token(bob);
+        JsonObject unread = MomentMoneyScreens.call(server, bobToken, "GET", "api/moment/query-moment-unread", null).getAsJsonObject();
+        assertEquals(unread.toString(), 1, unread.get("thumbUnreadCount").getAsInt());
+        assertEquals(unread.toString(), 1, unread.get("commentUnreadCount").getAsInt());
+        JsonObject seen = MomentMoneyScreens.call(server, bobToken, "GET", "api/moment/query?momentId=" + moment, null).getAsJsonObject();
+        assertEquals(1, seen.get("thumbs").getAsInt());
+        assertEquals("Looks great", seen.getAsJsonArray("momentCommentVoList").get(0).getAsJsonObject().get("content").getAsString());
+        RecyclerView comments = detail.findViewById(R.id.rvComment);
+        comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+        Screens.idle(300);
+        assertTrue(String.valueOf(Screens.texts(comments)), Screens.texts(comments).contains("Looks great"));
+    }
+}

@@ -1,0 +1,68 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.ChangeAccountActivity;
+import rendatro.cn.ui.activity.LoginActivity;
+import rendatro.cn.ui.activity.MainActivity;
+import rendatro.cn.ui.activity.MeBasicInfoActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A8: the user logs out from the profile screen, signs in as another account, then switches back. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutSwitchAccountJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void userLogsOutThenSwitchesBetweenTwoAccounts() {
+        String gus = AccountScreens.register(server, "13800000081", "Gus", "secret81").get("id").getAsString();
+        AccountScreens.register(server, "13800000082", "Hal", "secret82");
+        Activity main = AccountScreens.passwordLogin(Screens.consent(), "13800000081", "secret81");
+        assertEquals(gus, WeTalkCacheUtil.readPersonID());
+
+        Activity info = Screens.start(new Intent(main, MeBasicInfoActivity.class));
+        info.findViewById(R.id.ll_use_exit).performClick();
+        AccountScreens.clickText(Screens.dialog().getWindow().getDecorView(), info.getString(R.string.ok));
+        Activity login = Screens.follow(info, 1000);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertFalse(WeTalkCacheUtil.isLogin());
+
+        main = AccountScreens.passwordLogin(login, "13800000082", "secret82");
+        assertEquals(MainActivity.class, main.getClass());
+        Activity accounts = Screens.start(new Intent(main, ChangeAccountActivity.class));
+        Screens.idle(300);
+        assertTrue(Screens.texts(accounts.getWindow().getDecorView()).toString(),
+                Screens.texts(accounts.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Hal", "Gus")));
+        android.view.View row = AccountScreens.find(accounts.getWindow().getDecorView(), "Gus");
+        while (row.getId() != R.id.ll_item) row = (android.view.View) row.getParent();
+        row.performClick();
+        AccountScreens.clickText(Screens.dialog().getWindow().getDecorView(), accounts.getString(R.string.ok));
+        Activity back = Screens.follow(accounts, 2000);
+        assertEquals(MainActivity.class, back.getClass());
+        assertEquals(gus, WeTalkCacheUtil.readPersonID());
+    }
+}

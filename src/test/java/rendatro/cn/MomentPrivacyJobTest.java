@@ -1,0 +1,54 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.privacies.PersonalShowActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** T (privacy): turning "my moments" off in what others see hides my moments from my friends. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentPrivacyJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void hidingMyMomentsTakesThemOutOfMyFriendsFeed() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000091", "Ann");
+        String token = WeTalkCacheUtil.getToken();
+        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000092", "Bob");
+        MomentMoneyScreens.befriend(server, token, bob);
+        MomentMoneyScreens.postMoment(server, token, "Only for friends");
+        assertTrue(MomentMoneyScreens.feed(server, MomentMoneyScreens.token(bob)).contains("Only for friends"));
+
+        Activity show = Screens.start(new Intent(main, PersonalShowActivity.class));
+        show.findViewById(R.id.item_my_moment).findViewById(R.id.sv_switch).performClick();
+        Screens.idle(1500);
+
+        assertFalse(WeTalkCacheUtil.readUserInfo().isShowMoment());
+        assertFalse(MomentMoneyScreens.feed(server, MomentMoneyScreens.token(bob)).contains("Only for friends"));
+    }
+}

@@ -1,0 +1,66 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.moment.CreateMomentActivity;
+import rendatro.cn.ui.activity.moment.MomentActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** M2 + M1: post a text moment, see it in my feed, and a friend sees it through the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MomentMoneyScreens.StreetGeocoder.class)
+public class PostMomentJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void textMomentShowsInMyFeedAndInMyFriendsFeed() throws Exception {
+        MomentMoneyScreens.locationOn();
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000021", "Ann");
+        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000022", "Bob");
+        MomentMoneyScreens.befriend(server, WeTalkCacheUtil.getToken(), bob);
+
+        MomentMoneyScreens.locationOn(main);
+        Activity create = MomentMoneyScreens.startWithLocation(new Intent(main, CreateMomentActivity.class));
+        MomentMoneyScreens.fix(create);
+        ((EditText) create.findViewById(R.id.etMomentText)).setText("Sunny day at the beach");
+        create.findViewById(R.id.tvPost).performClick();
+        Screens.idle(4000);
+        assertTrue(create.isFinishing());
+
+        Activity feed = MomentMoneyScreens.startWithLocation(new Intent(main, MomentActivity.class));
+        MomentMoneyScreens.fix(create, feed);
+        Screens.idle(2000);
+        assertTrue(String.valueOf(Screens.texts(feed.findViewById(R.id.rvMomentCard))),
+                Screens.texts(feed.findViewById(R.id.rvMomentCard)).contains("Sunny day at the beach"));
+
+        String bobFeed = MomentMoneyScreens.feed(server, MomentMoneyScreens.token(bob));
+        assertTrue(bobFeed, bobFeed.contains("Sunny day at the beach"));
+    }
+}

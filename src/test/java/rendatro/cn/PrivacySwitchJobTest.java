@@ -1,0 +1,71 @@
+package rendatro.cn;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.MePrivacySafetyActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import rendatro.cn.widget.SettingSwitch;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** T4: Me tab, privacy: turn off "allow friend adds" (another user's request is then refused) and turn on "show typing"; the server keeps both. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacySwitchJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void friendAddsOffAndTypingShownAreKeptByTheServer() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000341", "Pia");
+        JsonObject bob = MiscApi.newUser(server, "13800000342", "Bob");
+        Activity screen = MiscApi.meItem(main, R.id.item_privacy_safety);
+        assertEquals(MePrivacySafetyActivity.class, screen.getClass());
+        SettingSwitch canAdd = screen.findViewById(R.id.item_canAddFriends);
+        assertTrue(canAdd.isChecked());
+
+        canAdd.findViewById(R.id.sv_switch).performClick();
+        Screens.idle(1000);
+        assertFalse(canAdd.isChecked());
+        assertEquals(0, me().get("isCanAddFriends").getAsInt());
+        JsonObject refused = MiscApi.post(server, bob.get("authKey").getAsString(), "api/chat/contact/addFriend",
+                "{\"userId\":\"" + WeTalkCacheUtil.readPersonID() + "\"}");
+        assertEquals("#1000409", refused.get("code").getAsString());
+
+        SettingSwitch typing = screen.findViewById(R.id.item_privacy_show_input_state);
+        assertFalse(typing.isChecked());
+        typing.findViewById(R.id.sv_switch).performClick();
+        Screens.idle(1000);
+        assertTrue(me().get("showInputState").getAsBoolean());
+
+        screen.finish();
+        screen = MiscApi.meItem(main, R.id.item_privacy_safety);
+        assertFalse(((SettingSwitch) screen.findViewById(R.id.item_canAddFriends)).isChecked());
+        assertTrue(((SettingSwitch) screen.findViewById(R.id.item_privacy_show_input_state)).isChecked());
+    }
+
+    private static JsonObject me() {
+        return MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/user/user/get", null).getAsJsonObject("user");
+    }
+}

@@ -1,0 +1,70 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import rendatro.cn.ui.activity.ChatActivity;
+import rendatro.cn.ui.activity.ComprehensiveSearchActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Q1/Q4: the Chats tab search finds a contact by part of the name (not a stranger), and opens the chat with them. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchContactJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void searchFindsTheContactAndOpensTheChat() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000371", "Ada");
+        JsonObject bob = MiscApi.newUser(server, "13800000372", "Bobby");
+        MiscApi.newUser(server, "13800000373", "Bobcat");
+        String me = WeTalkCacheUtil.readPersonID();
+        MiscApi.post(server, bob.get("authKey").getAsString(), "api/chat/contact/addFriend", "{\"userId\":\"" + me + "\"}");
+        MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/chat/contact/addFriend", "{\"userId\":\"" + bob.get("id").getAsString() + "\"}");
+        main.findViewById(R.id.tv_tab_contact).performClick();
+        Screens.idle(1500);
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        Screens.idle(300);
+
+        main.findViewById(R.id.ll_chat_search).performClick();
+        Activity search = Screens.follow(main, 500);
+        assertEquals(ComprehensiveSearchActivity.class, search.getClass());
+        ((EditText) search.findViewById(R.id.et_search_text)).setText("bob");
+        Screens.idle(1000);
+        MiscApi.layout(search.findViewById(R.id.rv_search_list));
+        List<String> shown = Screens.texts(search.findViewById(R.id.rv_search_list));
+        assertTrue(String.valueOf(shown), shown.contains("Bobby"));
+        assertFalse(String.valueOf(shown), shown.contains("Bobcat"));
+
+        MiscApi.clickRow(search.findViewById(R.id.rv_search_list), "Bobby");
+        Activity chat = Screens.follow(search, 1500);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("Bobby"));
+    }
+}

@@ -1,0 +1,58 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import rendatro.cn.ui.activity.SetSecurityQuestionActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A7: a signed-in user answers the security questions one by one; the server then accepts those answers only. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityQuestionsJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void userSetsSecurityQuestions() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000071", "Jo");
+        Activity questions = Screens.start(new Intent(main, SetSecurityQuestionActivity.class));
+        Screens.idle(1000);
+        TextView num = questions.findViewById(R.id.tv_num);
+        assertEquals("安全问题（1/5)：", num.getText().toString());
+        for (int i = 1; i <= 5; i++) {
+            assertTrue(num.getText() + " " + ShadowToast.getTextOfLatestToast(), num.getText().toString().contains(i + "/5"));
+            ((EditText) questions.findViewById(R.id.et_answer)).setText("answer" + i);
+            questions.findViewById(R.id.bt_next).performClick();
+            Screens.idle(100);
+        }
+        Screens.idle(1500);
+        assertTrue(questions.isFinishing());
+        assertEquals("true", AccountScreens.answer(server, "/api/user/question/verify", null, "phone", "13800000071",
+                "phoneCode", "86", "questionCode", 3, "questionAnswer", "answer3").toString());
+        assertEquals("false", AccountScreens.answer(server, "/api/user/question/verify", null, "phone", "13800000071",
+                "phoneCode", "86", "questionCode", 3, "questionAnswer", "answer2").toString());
+    }
+}

@@ -1,0 +1,73 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.belvelor.framework.utils.AesCBCUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import rendatro.cn.model.bean.im.MyMessage;
+import rendatro.cn.ui.activity.ChatActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** C4, C5, C6: start a chat with a friend from the Chats tab ("+", tap the contact) and send a text over the socket. */
+@RunWith(RobolectricTestRunner.class)
+public class SendTextMessageJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void friendGetsTheTextAndTheSenderSeesItSent() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000011", "Ann");
+        ChatScreens.Peer bob = ChatScreens.newUser(server, "13800000012", "Bob");
+        String channelId = ChatScreens.befriend(server, bob, ChatScreens.me());
+        bob.connect(server);
+
+        Activity chat = ChatScreens.openChat(main, "Bob");
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("Bob"));
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Hello Bob");
+        chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_send).performClick();
+        Screens.idle(2000);
+
+        JsonObject pushed = bob.nextChat(1, 3000);
+        assertEquals(channelId, pushed.get("channelId").getAsString());
+        assertEquals("Hello Bob", AesCBCUtil.decrypt(pushed.get("message").getAsString(), channelId));
+        List<String> history = ChatScreens.history(server, bob, channelId);
+        assertEquals("Hello Bob", history.get(history.size() - 1));
+
+        assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("Hello Bob"));
+        MyMessage shown = null;
+        for (Object m : ((ChatActivity) chat).getChatFragment().getAdapter().getMessageList()) {
+            if ("Hello Bob".equals(((MyMessage) m).getMessage())) {
+                shown = (MyMessage) m;
+            }
+        }
+        assertNotNull(shown);
+        assertEquals(10, shown.getStatus());
+        assertEquals(pushed.get("id").getAsString(), shown.getId());
+    }
+}

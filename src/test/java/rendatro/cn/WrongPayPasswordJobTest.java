@@ -1,0 +1,56 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A coupon paid with a wrong payment password is refused: no points move, no coupon exists, the screen says why. */
+@RunWith(RobolectricTestRunner.class)
+public class WrongPayPasswordJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void wrongPasswordMovesNothing() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000101", "Ann");
+        String annToken = WeTalkCacheUtil.getToken();
+        MomentMoneyScreens.setPayPassword(server, annToken, "246813");
+        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000102", "Bob");
+        String cid = MomentMoneyScreens.groupWithPoints(server, bob, WeTalkCacheUtil.readPersonID());
+        Screens.idle(2000);
+
+        Dialog pay = MomentMoneyScreens.sendCoupon(main, cid, "2", "5");
+        MomentMoneyScreens.type(pay.findViewById(R.id.et_pay_password), "135799");
+        Screens.idle(2000);
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("payment password wrong"));
+        assertEquals(50.0, MomentMoneyScreens.points(server, annToken, cid), 0.001);
+        assertEquals(0, MomentMoneyScreens.call(server, MomentMoneyScreens.token(bob), "GET",
+                "api/channel/red-packet/getChannelAllUnclaimedRedPack/" + cid, null).getAsJsonObject().getAsJsonArray("data").size());
+    }
+}
