@@ -17,9 +17,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import rendatro.cn.utils.WeTalkCacheUtil;
 import stubserver.StubServer;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** Calls the stand-in server's HTTP API as another client would (plain JSON bodies), for the job tests' second users and checks. */
 public class MiscApi {
@@ -86,7 +93,7 @@ public class MiscApi {
 
     /** The innermost visible view under root whose texts include the text (laying lists out first). */
     public static View viewShowing(View root, String text) {
-        if (root instanceof RecyclerView) layout(root);
+        if (root instanceof RecyclerView || root.getWidth() == 0) layout(root);
         if (root.getVisibility() != View.VISIBLE || !Screens.texts(root).contains(text)) return null;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -95,6 +102,50 @@ public class MiscApi {
             }
         }
         return root;
+    }
+
+    /** Another user's STOMP socket (subscribed to /user/<id>, as the app is): the pushes it gets go to the queue; send(dest, json) SENDs. */
+    public static class Socket {
+        public final LinkedBlockingQueue<JsonObject> pushes = new LinkedBlockingQueue<>();
+        private final WebSocket ws;
+
+        public Socket(StubServer server, JsonObject user) {
+            ws = HTTP.newWebSocket(new Request.Builder().url(server.baseUrl().replaceFirst("^http", "ws") + "ws/websocket").build(), new WebSocketListener() {
+                @Override
+                public void onMessage(WebSocket w, String text) {
+                    int body = text.indexOf("\n\n");
+                    if (text.startsWith("MESSAGE") && body > 0) pushes.add(JsonParser.parseString(text.substring(body + 2).replace("\0", "")).getAsJsonObject());
+                }
+            });
+            String auth = Base64.getEncoder().encodeToString(("{\"posId\":\"" + user.get("authKey").getAsString() + "\"}").getBytes(StandardCharsets.UTF_8));
+            ws.send("CONNECT\naccept-version:1.2\nAuthorization:" + auth + "\n\n\0");
+            ws.send("SUBSCRIBE\nid:sub-0\ndestination:/user/" + user.get("id").getAsString() + "\n\n\0");
+        }
+
+        public void send(String destination, String json) {
+            ws.send("SEND\ndestination:" + destination + "\n\n" + json + "\0");
+        }
+
+        /** The next push of the type within the wait (others skipped), or null. */
+        public JsonObject next(int type, long millis) throws InterruptedException {
+            long end = System.currentTimeMillis() + millis;
+            for (JsonObject b; (b = pushes.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null; ) {
+                if (b.get("type").getAsInt() == type) return b;
+            }
+            return null;
+        }
+
+        public void close() {
+            ws.close(1000, null);
+        }
+    }
+
+    /** Taps what shows the text: the nearest view around it that reacts to clicks. */
+    public static void tap(View root, String text) {
+        View v = viewShowing(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        Screens.idle(300);
     }
 
     /** Lays a list out at screen size, so that its rows exist as views. */

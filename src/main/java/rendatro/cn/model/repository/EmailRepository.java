@@ -117,11 +117,12 @@ public class EmailRepository {
     }
 
     public void bindEmail(String email, String evidence) {
-        message(UserApiFactory.getInstance().bindEmail(email, evidence), listener::bindEmail);
+        // On success the screen stores msg as the new address.
+        message(UserApiFactory.getInstance().bindEmail(email, evidence), (ok, msg) -> listener.bindEmail(ok, ok ? email : msg));
     }
 
     public void changeEmail(String email, String evidence) {
-        message(UserApiFactory.getInstance().changeEmail(email, evidence), listener::changeEmail);
+        message(UserApiFactory.getInstance().changeEmail(email, evidence), (ok, msg) -> listener.changeEmail(ok, ok ? email : msg));
     }
 
     private interface Done {

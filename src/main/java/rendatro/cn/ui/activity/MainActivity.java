@@ -20,6 +20,7 @@ import rendatro.cn.base.BaseMvpActivity;
 import rendatro.cn.base.BaseMvpFragment;
 import rendatro.cn.base.BasePresenter;
 import rendatro.cn.event.model.AllUnReadNumChangedEvent;
+import rendatro.cn.manager.CallManager;
 import rendatro.cn.manager.LoginManager;
 import rendatro.cn.manager.StompWebSocketManger;
 import rendatro.cn.model.bean.GeTuiPoJo;
@@ -66,6 +67,7 @@ public class MainActivity extends BaseMvpActivity {
             return;
         }
         StompWebSocketManger.getInstance().create();
+        CallManager.getInstance().initiate(); // calls can be placed and received
     }
 
     @Override

@@ -1,0 +1,60 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.NewFriendInfoActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** C2: clear a private chat's history from the friend's page opened from the chat title. */
+@RunWith(RobolectricTestRunner.class)
+public class ClearChatHistoryJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void clearingHistoryEmptiesTheChatHereAndOnTheServer() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Ann");
+        ChatScreens.Peer ann = ChatScreens.me();
+        ChatScreens.Peer bob = ChatScreens.newUser(server, "13800000042", "Bob");
+        String channelId = ChatScreens.befriend(server, ann, bob);
+        bob.connect(server);
+        bob.sendMessage(channelId, 1, "Old news");
+        ChatScreens.settle(2000);
+
+        Activity chat = ChatScreens.openChat(main, "Bob");
+        assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("Old news"));
+        chat.findViewById(R.id.ll_skip_setting).performClick();
+        Activity info = Screens.follow(chat, 2000);
+        assertEquals(NewFriendInfoActivity.class, info.getClass());
+        info.findViewById(R.id.ll_clean_history).performClick();
+        ChatScreens.settle(500);
+        Dialog ask = Screens.dialog();
+        ChatScreens.withText(ask.getWindow().getDecorView(), info.getString(R.string.clean_history)).performClick();
+        ChatScreens.settle(2000);
+
+        assertTrue(ChatScreens.history(server, ann, channelId).isEmpty());
+        assertFalse(Screens.texts(chat.getWindow().getDecorView()).contains("Old news"));
+    }
+}

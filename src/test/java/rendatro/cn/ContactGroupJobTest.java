@@ -1,0 +1,63 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.ContactGroupManagerActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** K4: create a contact group (tag) on the contact-group manager; the server keeps it and the list shows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class ContactGroupJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void createContactGroup() throws Exception {
+        Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+
+        Activity manager = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ContactGroupManagerActivity.class));
+        ContactScreens.idle(1000);
+        manager.findViewById(R.id.ll_add_group).performClick();
+        ContactScreens.idle(300);
+        Dialog dialog = Screens.dialog();
+        ((EditText) ContactScreens.allById(dialog.getWindow().getDecorView(), android.view.View.NO_ID, new java.util.ArrayList<>())
+                .stream().filter(v -> v instanceof EditText).findFirst().get()).setText("Family");
+        ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ContactScreens.idle(1500);
+
+        JsonArray groups = ContactScreens.call(server, ann[1], "POST", "api/chat/contact/group/list", null).getAsJsonObject().getAsJsonArray("data");
+        assertEquals(1, groups.size());
+        assertEquals("Family", groups.get(0).getAsJsonObject().get("name").getAsString());
+        assertNotNull(Screens.texts(manager.getWindow().getDecorView()).toString(), ContactScreens.find(manager.getWindow().getDecorView(), "Family"));
+    }
+}

@@ -1,0 +1,56 @@
+package rendatro.cn;
+
+import android.app.Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.GroupManagementActivity;
+import rendatro.cn.ui.activity.GroupShutupActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** G13: the owner mutes the whole group from group management; the group is muted for members. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class GroupMuteAllJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void ownerMutesWholeGroup() throws Exception {
+        Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann[1], "Team", bob[0]);
+
+        Activity details = ContactScreens.groupDetails(cid);
+        details.findViewById(R.id.sl_group_management).performClick();
+        Activity manage = Screens.follow(details, 1000);
+        assertEquals(GroupManagementActivity.class, manage.getClass());
+        manage.findViewById(R.id.sl_group_shutup).performClick();
+        Activity mute = Screens.follow(manage, 1500);
+        assertEquals(GroupShutupActivity.class, mute.getClass());
+        mute.findViewById(R.id.ss_group_shutup_all).performClick();
+        ContactScreens.idle(1500);
+
+        assertEquals(1, ContactScreens.channel(server, bob[1], cid).get("disableSendMsg").getAsInt());
+    }
+}

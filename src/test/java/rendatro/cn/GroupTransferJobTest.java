@@ -1,0 +1,58 @@
+package rendatro.cn;
+
+import android.app.Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.GroupManagementActivity;
+import rendatro.cn.ui.activity.GroupTransferActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** G12: the owner hands the group over to a member from group management; the member is the new owner. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class GroupTransferJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void ownerTransfersOwnership() throws Exception {
+        Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        String[] ann = ContactScreens.login(server, "13800000001");
+        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        ContactScreens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann[1], "Team", bob[0]);
+
+        Activity details = ContactScreens.groupDetails(cid);
+        details.findViewById(R.id.sl_group_management).performClick();
+        Activity manage = Screens.follow(details, 1000);
+        assertEquals(GroupManagementActivity.class, manage.getClass());
+        manage.findViewById(R.id.sl_group_transfer).performClick();
+        Activity transfer = Screens.follow(manage, 1500);
+        assertEquals(GroupTransferActivity.class, transfer.getClass());
+        ContactScreens.tapRow(transfer.getWindow().getDecorView(), "Bob", R.id.ll_item);
+        ContactScreens.idle(300);
+        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), transfer.getString(R.string.complaint_notice_dialog_posstr));
+        ContactScreens.idle(1500);
+
+        assertEquals(bob[0], ContactScreens.channel(server, bob[1], cid).get("ownerId").getAsString());
+    }
+}
