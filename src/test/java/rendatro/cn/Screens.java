@@ -20,21 +20,45 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvelor.framework.utils.AesCBCUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import rendatro.cn.utils.WeTalkCacheUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app's screens under Robolectric the way Android would: starts activities, runs the main looper. */
 public class Screens {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final Gson GSON = new Gson();
 
-    /** Runs the main looper for a while, so that background work (network calls) can post back. */
+    /** Runs the main looper for a while, its clock moving on with real time, so that background work (network calls) and delayed posts run. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -154,5 +178,190 @@ public class Screens {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The first shown view under root whose text is exactly the given one, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows the text as a person would: the nearest view around it that reacts to clicks; fails when nothing shows it. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(300);
+    }
+
+    /** Scrolls a list until a row shows the text, and returns that row (null when no row does). */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(50);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (texts(list.getChildAt(c)).contains(text)) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        return null;
+    }
+
+    // The other side of a job: users made through the stand-in server's HTTP API, their calls and their STOMP sockets.
+
+    /** Calls the server as token's user (null: no user); body is JSON text, a JsonElement or an object for Gson (GET when null and method is GET). */
+    public static JsonElement call(StubServer server, String token, String method, String path, Object body) {
+        Request.Builder b = new Request.Builder().url(server.baseUrl() + path.replaceFirst("^/", ""));
+        if (token != null) {
+            b.header("Authorization", "Bearer " + token);
+        }
+        if (!"GET".equals(method)) {
+            String json = body == null ? "{}" : body instanceof String ? (String) body : GSON.toJson(body);
+            b.method(method, RequestBody.create(MediaType.parse("application/json"), json));
+        }
+        try (Response response = HTTP.newCall(b.build()).execute()) {
+            return JsonParser.parseString(response.body().string());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JSON object from key, value pairs. */
+    public static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        }
+        return o;
+    }
+
+    /** A user as the server knows it: id, token and nickname, with its own STOMP socket once connected. */
+    public static class Peer {
+        public final String id, token, nickName;
+        private WebSocket socket;
+        /** The ChatSocketBeans pushed to this user's socket, oldest first. */
+        public final LinkedBlockingQueue<JsonObject> pushes = new LinkedBlockingQueue<>();
+
+        public Peer(String id, String token, String nickName) {
+            this.id = id;
+            this.token = token;
+            this.nickName = nickName;
+        }
+
+        /** Opens the STOMP socket and subscribes to /user/<id>, as the app does. */
+        public Peer connect(StubServer server) {
+            String url = server.baseUrl().replaceFirst("^http", "ws") + "ws/websocket";
+            socket = HTTP.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
+                @Override
+                public void onMessage(WebSocket ws, String text) {
+                    int split = text.indexOf("\n\n");
+                    if (text.startsWith("MESSAGE") && split > 0) {
+                        pushes.add(JsonParser.parseString(text.substring(split + 2).replace("\0", "")).getAsJsonObject());
+                    }
+                }
+            });
+            String auth = Base64.getEncoder().encodeToString(("{\"posId\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8));
+            socket.send("CONNECT\naccept-version:1.2\nAuthorization:" + auth + "\n\n\0");
+            socket.send("SUBSCRIBE\nid:sub-0\ndestination:/user/" + id + "\n\n\0");
+            return this;
+        }
+
+        /** SENDs a frame to a destination (with a receipt id, as the app's send2 does, when one is given). */
+        public void send(String destination, Object body, String receipt) {
+            String json = body instanceof String ? (String) body : GSON.toJson(body);
+            socket.send("SEND\ndestination:" + destination + (receipt == null ? "" : "\nreceipt-id:" + receipt) + "\n\n" + json + "\0");
+        }
+
+        /** Sends a chat message of a type with its text encrypted as the app does. */
+        public void sendMessage(String channelId, int type, String text) {
+            String tempKey = "t" + System.nanoTime();
+            send("/message/send", obj("channelId", channelId, "type", type, "style", 1,
+                    "message", AesCBCUtil.encrypt(text, channelId), "tempKey", tempKey), tempKey);
+        }
+
+        /** The next push of a type within the wait (others are skipped), or null. */
+        public JsonObject next(int type, long waitMillis) throws InterruptedException {
+            long end = System.currentTimeMillis() + waitMillis;
+            JsonObject bean;
+            while ((bean = pushes.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
+                if (bean.get("type").getAsInt() == type) {
+                    return bean;
+                }
+            }
+            return null;
+        }
+
+        /** The data of the next pushed message (301) of a message type within the wait, or null. */
+        public JsonObject nextChat(int messageType, long waitMillis) throws InterruptedException {
+            long end = System.currentTimeMillis() + waitMillis;
+            JsonObject bean;
+            while ((bean = next(301, Math.max(1, end - System.currentTimeMillis()))) != null) {
+                if (bean.getAsJsonObject("data").get("type").getAsInt() == messageType) {
+                    return bean.getAsJsonObject("data");
+                }
+            }
+            return null;
+        }
+
+        public void close() {
+            if (socket != null) {
+                socket.close(1000, null);
+            }
+        }
+    }
+
+    /** The user signed in to the app. */
+    public static Peer me() {
+        return new Peer(WeTalkCacheUtil.readPersonID(), WeTalkCacheUtil.getToken(), null);
+    }
+
+    /** Signs a phone number up (area 86) through the server's API with the code it sent, and a password when one is given. */
+    public static Peer newUser(StubServer server, String phone, String nickName, String password) {
+        JsonObject p = obj("phone", phone, "phoneCode", "86");
+        call(server, null, "POST", "api/user/phone/public/send-token", p);
+        p.addProperty("validationToken", server.lastCode(phone));
+        String evidence = call(server, null, "POST", "api/user/phone/public/check-code", p).getAsJsonObject().get("evidence").getAsString();
+        JsonObject user = call(server, null, "POST", "api/user/phone/public/register", obj("phone", phone, "phoneCode", "86",
+                "evidence", evidence, "nickName", nickName, "passWord", password == null ? "" : password)).getAsJsonObject().getAsJsonObject("user");
+        return new Peer(user.get("id").getAsString(), user.get("authKey").getAsString(), nickName);
+    }
+
+    public static Peer newUser(StubServer server, String phone, String nickName) {
+        return newUser(server, phone, nickName, null);
+    }
+
+    /** Signs an existing phone number (e.g. the one signed up in the app) in with a one-time code, as another device would. */
+    public static Peer login(StubServer server, String phone) {
+        JsonObject p = obj("phone", phone, "phoneCode", "86");
+        call(server, null, "POST", "api/user/phone/public/send-otp", p);
+        p.addProperty("validationToken", server.lastCode(phone));
+        JsonObject user = call(server, null, "POST", "api/user/phone/public/login", p).getAsJsonObject().getAsJsonObject("user");
+        return new Peer(user.get("id").getAsString(), user.get("authKey").getAsString(), null);
+    }
+
+    /** a asks b to be friends and b accepts (adds a back); returns their private channel id. */
+    public static String befriend(StubServer server, Peer a, Peer b) {
+        call(server, a.token, "POST", "api/chat/contact/addFriend", obj("userId", b.id));
+        JsonObject c = call(server, b.token, "POST", "api/chat/contact/addFriend", obj("userId", a.id)).getAsJsonObject();
+        return c.getAsJsonObject("privateChannel").get("id").getAsString();
     }
 }
