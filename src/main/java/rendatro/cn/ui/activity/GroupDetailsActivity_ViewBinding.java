@@ -42,6 +42,7 @@ public class GroupDetailsActivity_ViewBinding implements Unbinder {
   private View notifyClickView;
   private View groupMemberClickView;
   private View chatListClickView;
+  private View groupChatHistoryClickView;
   private View cleanHistoryClickView;
 
   public GroupDetailsActivity_ViewBinding(GroupDetailsActivity target) {
@@ -187,6 +188,14 @@ public class GroupDetailsActivity_ViewBinding implements Unbinder {
         target.viewGroupChatHistory();
       }
     });
+    view = Utils.findRequiredView(source, R.id.sl_group_chat_history, "method 'viewGroupChatHistory'");
+    groupChatHistoryClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.viewGroupChatHistory();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.ss_clean_history, "method 'cleanHistory'");
     cleanHistoryClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -273,6 +282,8 @@ public class GroupDetailsActivity_ViewBinding implements Unbinder {
     groupMemberClickView = null;
     chatListClickView.setOnClickListener(null);
     chatListClickView = null;
+    groupChatHistoryClickView.setOnClickListener(null);
+    groupChatHistoryClickView = null;
     cleanHistoryClickView.setOnClickListener(null);
     cleanHistoryClickView = null;
   }
