@@ -1,0 +1,70 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.ArchivedListActivity;
+import rendatro.cn.ui.activity.ArchivedListSearchActivity;
+import rendatro.cn.ui.activity.ChatActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** C8: a voice message from a friend shows as a voice row in the chat; C3: the archived chat is found through the archive's search. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatLayoutJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void voiceRowShowsAndArchiveSearchFindsTheChat() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Ann");
+        Screens.Peer bob = Screens.newUser(server, "13800000042", "Bob");
+        String channelId = Screens.befriend(server, Screens.me(), bob);
+        bob.connect(server);
+        bob.sendMessage(channelId, 7, server.baseUrl() + "files/voice-1.wav");
+        Screens.idle(2000);
+        RecyclerView list = main.findViewById(R.id.rv_chatList);
+
+        Screens.tap(Screens.row(list, "Bob"), "Bob");
+        Activity chat = Screens.follow(main, 2000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertNotNull(chat.findViewById(R.id.aurora_tv_voice_length));
+        chat.finish();
+        Screens.idle(1000);
+
+        Screens.row(list, "Bob").findViewById(R.id.item_mute).performClick();
+        Screens.idle(1500);
+        Screens.tap(list, "Archived chats");
+        Activity archive = Screens.follow(main, 2000);
+        assertEquals(ArchivedListActivity.class, archive.getClass());
+        Screens.tap(archive.getWindow().getDecorView(), "Search");
+        Activity search = Screens.follow(archive, 1500);
+        assertEquals(ArchivedListSearchActivity.class, search.getClass());
+        ((EditText) search.findViewById(R.id.tv_search)).setText("Bob");
+        Screens.idle(1000);
+        View row = Screens.row(search.findViewById(R.id.rv_create_list), "Bob");
+        assertNotNull(Screens.texts(search.getWindow().getDecorView()).toString(), row);
+    }
+}
