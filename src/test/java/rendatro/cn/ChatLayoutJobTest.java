@@ -6,6 +6,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,8 +22,9 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** C8: a voice message from a friend shows as a voice row in the chat; C3: the archived chat is found through the archive's search. */
+/** C8 and L4: a voice message from a friend shows as a voice row in the chat, and the more button lists the extend menu's items; C3: the archived chat is found through the archive's search. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLayoutJobTest {
     private static StubServer server;
@@ -51,6 +55,10 @@ public class ChatLayoutJobTest {
         Activity chat = Screens.follow(main, 2000);
         assertEquals(ChatActivity.class, chat.getClass());
         assertNotNull(chat.findViewById(R.id.aurora_tv_voice_length));
+        chat.findViewById(R.id.btn_more).performClick();
+        Screens.idle(1000);
+        List<String> menu = Screens.texts(chat.findViewById(R.id.chat_extend_menu));
+        assertTrue(menu.toString(), menu.containsAll(Arrays.asList(chat.getString(R.string.favorite), chat.getString(R.string.photo_album), chat.getString(R.string.w_camera))));
         chat.finish();
         Screens.idle(1000);
 
