@@ -2,8 +2,10 @@ package rendatro.cn;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
+import com.belvelor.framework.utils.AesCBCUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -13,12 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.time.Duration;
 
 import com.belvelor.voip.BlackCubeCallKit;
 
 import rendatro.cn.ui.activity.VideoCallActivity;
-import rendatro.cn.utils.WeTalkCacheUtil;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +28,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1: from a private chat, start a voice call: the invite reaches the other user over STOMP (server relay) and the call screen waits for an answer. */
+/**
+ * V1, V2, V3 from a private chat with Bob, whose side of the signalling is a STOMP socket: a voice call that is answered and
+ * hung up, one cancelled before an answer, one left unanswered, Bob's calls declined and then accepted, and a video call
+ * switched to voice. Each ends with both screens closed (Bob gets the cancel or bye) and the next call goes through.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallJobTest {
+    private static final String AUDIO = "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n", VIDEO = AUDIO + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\n";
     private static StubServer server;
+    private Screens.Peer bob;
+    private String channelId;
+    private Activity chat;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -45,32 +54,139 @@ public class VoiceCallJobTest {
     }
 
     @Test
-    public void theInviteReachesTheFriendAndTheScreenShowsTheCall() throws Exception {
+    public void callsEndEveryWayAndTheNextCallGoesThrough() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000381", "Ada");
-        JsonObject bob = MiscApi.newUser(server, "13800000382", "Bob");
-        Activity chat = MiscApi.chatWith(server, main, bob);
-        MiscApi.Socket bobSocket = new MiscApi.Socket(server, bob);
-        Screens.idle(500);
+        bob = Screens.newUser(server, "13800000382", "Bob");
+        channelId = Screens.befriend(server, bob, Screens.me());
+        bob.connect(server);
+        chat = ChatScreens.openChat(main, "Bob");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
-        chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_more).performClick();
-        Screens.idle(300);
-        View video = MiscApi.viewShowing(chat.findViewById(R.id.im_input), chat.getString(R.string.video));
+        // V1: Ada calls, Bob answers, Ada hangs up: Bob gets the bye and both chats show the call's length.
+        Activity call = placeCall(R.string.chat_msg_calls);
+        assertTrue(await(701).getAsJsonObject("data").get("sdp").getAsString().contains("m=audio"));
+        answer(AUDIO);
+        tap(call, R.id.ll_voice_finish);
+        assertNotNull(await(707));
+        assertTrue(call.isFinishing());
+        assertTrue(record(3).startsWith("通话时长："));
+
+        // Cancelled before Bob answers: Bob gets the cancel, the screen closes, the record says so.
+        call = placeCall(R.string.chat_msg_calls);
+        assertNotNull(await(701));
+        tap(call, R.id.riv_cancel);
+        assertNotNull(await(705));
+        assertTrue(call.isFinishing());
+        assertEquals("已取消", record(3));
+
+        // Unanswered: after 70 s the call is cancelled the same way.
+        call = placeCall(R.string.chat_msg_calls);
+        assertNotNull(await(701));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(71));
+        assertNotNull(await(705));
+        assertTrue(call.isFinishing());
+        assertEquals("已取消", record(3));
+
+        // V2: Bob calls, Ada declines: Bob gets the cancel and the ring screen closes; Bob's next call rings and Ada answers.
+        call = invite();
+        tap(call, R.id.ll_refuse);
+        assertNotNull(await(705));
+        assertTrue(call.isFinishing());
+        call = invite();
+        tap(call, R.id.ll_answer);
+        assertNotNull(await(703));
+        signal("candidate", 709, "candidate", "{\"sdpMid\":\"0\",\"sdpMLineIndex\":0,\"sdp\":\"candidate:1 1 udp 2122260223 10.0.0.2 40000 typ host\"}");
+        Screens.idle(1500);
+        assertFalse(call.isFinishing());
+        signal("bye", 707, "reasonCode", 0, "direction", 0);
+        Screens.idle(1500);
+        assertTrue(call.isFinishing());
+        assertFalse(BlackCubeCallKit.getCallService().isCalling());
+
+        // V3: a video call, switched to voice on Ada's side (Bob is told to close video), then hung up.
+        call = placeCall(R.string.chat_msg_vcalls);
+        assertTrue(await(701).getAsJsonObject("data").get("sdp").getAsString().contains("m=video"));
+        answer(VIDEO);
+        tap(call, R.id.ll_change_voice);
+        assertTrue(await(711).getAsJsonObject("data").get("consult").getAsString().contains("\"close\""));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.ll_user_state2).getVisibility());
+        tap(call, R.id.ll_voice_finish);
+        assertNotNull(await(707));
+        assertTrue(call.isFinishing());
+        assertTrue(record(3).startsWith("通话时长："));
+        bob.close();
+    }
+
+    /** From the chat's extend menu: "Video", then the sheet's item; returns the call screen. */
+    private Activity placeCall(int item) {
+        if (Screens.find(chat.findViewById(R.id.im_input), chat.getString(R.string.video)) == null) {
+            chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_more).performClick();
+            Screens.idle(300);
+            MiscApi.layout(chat.findViewById(R.id.im_input));
+        }
+        View video = Screens.find(chat.findViewById(R.id.im_input), chat.getString(R.string.video));
         ((View) video.getParent()).findViewById(R.id.riv_image).performClick();
         Screens.idle(300);
-        MiscApi.tap(Screens.dialog().getWindow().getDecorView(), chat.getString(R.string.chat_msg_calls));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), chat.getString(item));
         Activity call = Screens.follow(chat, 1500);
         assertEquals(VideoCallActivity.class, call.getClass());
+        return call;
+    }
 
-        JsonObject invite = bobSocket.next(701, 5000);
-        assertNotNull(invite);
-        JsonObject packet = invite.getAsJsonObject("data");
-        assertEquals(WeTalkCacheUtil.readPersonID(), packet.get("from").getAsString());
-        assertTrue(packet.get("sdp").getAsString().contains("m=audio"));
-        assertTrue(BlackCubeCallKit.getCallService().isCalling());
-        List<String> shown = Screens.texts(call.getWindow().getDecorView());
-        assertTrue(String.valueOf(shown), shown.contains("Bob"));
-        assertFalse(call.isFinishing());
-        bobSocket.close();
+    /** Bob's invite; returns the ring screen it opens. */
+    private Activity invite() {
+        signal("invite", 701, "sdp", AUDIO, "ices", "[]", "media", "audio");
+        Activity call = Screens.follow(chat, 1500);
+        assertEquals(VideoCallActivity.class, call.getClass());
+        return call;
+    }
+
+    /** Bob answers Ada's invite and sends his candidate; the call connects. */
+    private void answer(String sdp) throws InterruptedException {
+        signal("answer", 703, "sdp", sdp);
+        signal("candidate", 709, "candidate", "{\"sdpMid\":\"0\",\"sdpMLineIndex\":0,\"sdp\":\"candidate:1 1 udp 2122260223 10.0.0.2 40000 typ host\"}");
+        Screens.idle(2500);
+    }
+
+    /** Bob's packet of a type to the call's channel. */
+    private void signal(String action, int type, Object... kv) {
+        JsonObject p = Screens.obj(kv);
+        p.addProperty("channelId", channelId);
+        p.addProperty("from", bob.id);
+        p.addProperty("type", type);
+        bob.send("/message/" + action, p, null);
+    }
+
+    /** Taps a call-screen button (they show no words; taps closer than 500 ms apart count once). */
+    private static void tap(Activity call, int id) {
+        Screens.idle(600);
+        call.findViewById(id).performClick();
+        Screens.idle(1000);
+    }
+
+    /** The next push of a type to Bob, running the app meanwhile. */
+    private JsonObject await(int type) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            JsonObject bean = bob.next(type, 1);
+            if (bean != null) return bean;
+            Screens.idle(100);
+        }
+        return null;
+    }
+
+    /** The text of the next call record of a type Bob gets; Ada's chat must show it too. */
+    private String record(int type) throws InterruptedException {
+        JsonObject data = null;
+        for (int i = 0; i < 50 && data == null; i++) {
+            data = bob.nextChat(type, 1);
+            Screens.idle(100);
+        }
+        assertNotNull(data);
+        String text = AesCBCUtil.decrypt(data.get("message").getAsString(), channelId);
+        Screens.idle(500);
+        View list = chat.findViewById(R.id.im_chat_list);
+        MiscApi.layout(list);
+        assertTrue(text + " not in " + Screens.texts(list), Screens.texts(list).contains(text));
+        return text;
     }
 }

@@ -653,11 +653,11 @@ public class VideoCallActivity extends BaseMvpActivity implements ConnectionStat
                 break;
             case R.id.riv_cancel://取消
                 ToastUtils.show(getString(R.string.had_cancel));
-                // With no session id yet, the pending request is cancelled and the screen closes.
+                // With no call session yet, the pending request is cancelled and the screen closes.
                 // Otherwise a running call is terminated. If no call is running, the session is
                 // disconnected with code 4 for an incoming call or 1 for an outgoing one.
                 if (mManager.getTokboxBean() == null ||
-                        StringUtils.isBlank(mManager.getTokboxBean().getSessionId()) ) {
+                        !BlackCubeCallKit.getCallService().isCalling()) {
                     mManager.cancelRequest();
                     finish();
                 } else {

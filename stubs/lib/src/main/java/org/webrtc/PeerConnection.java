@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's org.webrtc.PeerConnection: writes and reads SDP text, gathers (mDNS host) candidates and walks the ICE/connection states once both descriptions and a remote candidate are in, reporting every step to the observer. No media flows.
+// Stand-in for WebRTC's org.webrtc.PeerConnection: writes and reads SDP text, gathers (mDNS host) candidates and walks the ICE/connection states once both descriptions and a remote candidate are in, reporting every step (and CLOSED on close()) to the observer. No media flows.
 package org.webrtc;
 
 import java.net.InetAddress;
@@ -259,10 +259,15 @@ public class PeerConnection {
         return true;
     }
 
+    /** As WebRTC's close(): reports the ICE connection, connection and signalling states as CLOSED, once. */
     public void close() {
         signaling.execute(() -> {
+            if (closed) return;
             closed = true;
             state = PeerConnectionState.CLOSED;
+            observer.onIceConnectionChange(IceConnectionState.CLOSED);
+            observer.onConnectionChange(PeerConnectionState.CLOSED);
+            observer.onSignalingChange(SignalingState.CLOSED);
         });
     }
 

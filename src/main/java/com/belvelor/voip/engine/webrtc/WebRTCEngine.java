@@ -125,9 +125,12 @@ public class WebRTCEngine implements Engine, PeerConnectionEvents {
 
     @Override
     public void release() {
+        // Closing a connection reports the disconnect; an invite declined or cancelled before any connection was made has none, so it is reported here.
+        boolean connection = mClient.mPeerConnection != null;
         mClient.release();
         mDirection = null;
         mVideoStopped = false;
+        if (!connection) BlackCubeSignalCenter.postSignal(BlackCubeSignalCenter.SIGNAL_ENGINE_DISCONNECTED);
     }
 
     @Override
