@@ -29,9 +29,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V1, V2, V3 from a private chat with Bob, whose side of the signalling is a STOMP socket: a voice call that is answered and
- * hung up, one cancelled before an answer, one left unanswered, Bob's calls declined and then accepted, and a video call
- * switched to voice. Each ends with both screens closed (Bob gets the cancel or bye) and the next call goes through.
+ * V1, V2, V3 from a private chat with Bob, whose side of the signalling is a STOMP socket. Ada's voice calls: answered and
+ * hung up, cancelled, unanswered, declined by Bob; Bob's calls: declined, unanswered, accepted; a video call switched to
+ * voice. Each ends with Ada's screen closed, Bob told (cancel or bye) and a record from the caller; the next call goes through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallJobTest {
@@ -87,9 +87,22 @@ public class VoiceCallJobTest {
         assertTrue(call.isFinishing());
         assertEquals("已取消", record(3));
 
-        // V2: Bob calls, Ada declines: Bob gets the cancel and the ring screen closes; Bob's next call rings and Ada answers.
+        // Bob declines: Ada's screen closes and the record says so.
+        call = placeCall(R.string.chat_msg_calls);
+        assertNotNull(await(701));
+        signal("cancel", 705, "reasonCode", 0, "direction", 1);
+        Screens.idle(1500);
+        assertTrue(call.isFinishing());
+        assertEquals("已拒绝", record(3));
+
+        // V2: Bob calls, Ada declines: Bob gets the cancel and the ring screen closes; the next call, unanswered, stops
+        // ringing after 72 s; the one after rings and Ada answers.
         call = invite();
         tap(call, R.id.ll_refuse);
+        assertNotNull(await(705));
+        assertTrue(call.isFinishing());
+        call = invite();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(73));
         assertNotNull(await(705));
         assertTrue(call.isFinishing());
         call = invite();
@@ -164,14 +177,15 @@ public class VoiceCallJobTest {
         Screens.idle(1000);
     }
 
-    /** The next push of a type to Bob, running the app meanwhile. */
+    /** The next push of a type to Bob, running the app meanwhile (and a little after, for what follows from it). */
     private JsonObject await(int type) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            JsonObject bean = bob.next(type, 1);
-            if (bean != null) return bean;
+        JsonObject bean = null;
+        for (int i = 0; i < 50 && bean == null; i++) {
+            bean = bob.next(type, 1);
             Screens.idle(100);
         }
-        return null;
+        Screens.idle(1000);
+        return bean;
     }
 
     /** The text of the next call record of a type Bob gets; Ada's chat must show it too. */

@@ -1,4 +1,4 @@
-// Stand-in for WebRTC's org.webrtc.PeerConnection: writes and reads SDP text, gathers (mDNS host) candidates and walks the ICE/connection states once both descriptions and a remote candidate are in, reporting every step (and CLOSED on close()) to the observer. No media flows.
+// Stand-in for WebRTC's org.webrtc.PeerConnection: writes and reads SDP text, gathers (mDNS host) candidates and walks the ICE/connection states once both descriptions and a remote candidate are in, reporting every step (and CLOSED on close()) to the observer, and each receiver's first packet 300 ms after it connects. No media flows.
 package org.webrtc;
 
 import java.net.InetAddress;
@@ -10,6 +10,8 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class PeerConnection {
     public enum IceGatheringState {NEW, GATHERING, COMPLETE}
@@ -123,6 +125,7 @@ public class PeerConnection {
 
     private final Observer observer;
     private final ExecutorService signaling = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService media = Executors.newSingleThreadScheduledExecutor();
     private final List<RtpSender> senders = new ArrayList<>();
     private final List<IceCandidate> remoteCandidates = new ArrayList<>();
     private final String ufrag = token(8);
@@ -274,6 +277,7 @@ public class PeerConnection {
     public void dispose() {
         close();
         signaling.shutdown();
+        media.shutdownNow();
     }
 
     private void gather(int sections) {
@@ -296,7 +300,10 @@ public class PeerConnection {
         state = PeerConnectionState.CONNECTED;
         observer.onIceConnectionChange(IceConnectionState.CONNECTED);
         observer.onConnectionChange(PeerConnectionState.CONNECTED);
-        for (RtpReceiver r : receivers) r.firstPacket();
+        // Media follows the connection: its first packets arrive a moment after the connection is reported, as over a network.
+        media.schedule(() -> signaling.execute(() -> {
+            if (!closed) for (RtpReceiver r : receivers) r.firstPacket();
+        }), 300, TimeUnit.MILLISECONDS);
     }
 
     private static boolean wants(MediaConstraints constraints, String key) {
