@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallJobTest {
-    private static final String AUDIO = "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n", VIDEO = AUDIO + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\n";
+    private static final String AUDIO = "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n", VIDEO = AUDIO + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\n",
+            CANDIDATE = "{\"sdpMid\":\"0\",\"sdpMLineIndex\":0,\"sdp\":\"candidate:1 1 udp 2122260223 10.0.0.2 40000 typ host\"}";
     private static StubServer server;
     private Screens.Peer bob;
     private String channelId;
@@ -108,7 +109,7 @@ public class VoiceCallJobTest {
         call = invite();
         tap(call, R.id.ll_answer);
         assertNotNull(await(703));
-        signal("candidate", 709, "candidate", "{\"sdpMid\":\"0\",\"sdpMLineIndex\":0,\"sdp\":\"candidate:1 1 udp 2122260223 10.0.0.2 40000 typ host\"}");
+        signal("candidate", 709, "candidate", CANDIDATE);
         Screens.idle(1500);
         assertFalse(call.isFinishing());
         signal("bye", 707, "reasonCode", 0, "direction", 0);
@@ -157,8 +158,8 @@ public class VoiceCallJobTest {
     /** Bob answers Ada's invite and sends his candidate; the call connects. */
     private void answer(String sdp) throws InterruptedException {
         signal("answer", 703, "sdp", sdp);
-        signal("candidate", 709, "candidate", "{\"sdpMid\":\"0\",\"sdpMLineIndex\":0,\"sdp\":\"candidate:1 1 udp 2122260223 10.0.0.2 40000 typ host\"}");
-        Screens.idle(2500);
+        signal("candidate", 709, "candidate", CANDIDATE);
+        Screens.idle(1500);
     }
 
     /** Bob's packet of a type to the call's channel. */
@@ -174,7 +175,7 @@ public class VoiceCallJobTest {
     private static void tap(Activity call, int id) {
         Screens.idle(600);
         call.findViewById(id).performClick();
-        Screens.idle(1000);
+        Screens.idle(300);
     }
 
     /** The next push of a type to Bob, running the app meanwhile (and a little after, for what follows from it). */
@@ -184,7 +185,7 @@ public class VoiceCallJobTest {
             bean = bob.next(type, 1);
             Screens.idle(100);
         }
-        Screens.idle(1000);
+        Screens.idle(600);
         return bean;
     }
 
