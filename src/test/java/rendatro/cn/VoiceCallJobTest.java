@@ -65,8 +65,10 @@ public class VoiceCallJobTest {
 
         // V1: Ada calls, Bob answers, Ada hangs up: Bob gets the bye and both chats show the call's length.
         Activity call = placeCall(R.string.chat_msg_calls);
+        assertTrue(Screens.texts(call.getWindow().getDecorView()).contains("Bob"));
         assertTrue(await(701).getAsJsonObject("data").get("sdp").getAsString().contains("m=audio"));
         answer(AUDIO);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.tv_times).getVisibility());
         tap(call, R.id.ll_voice_finish);
         assertNotNull(await(707));
         assertTrue(call.isFinishing());

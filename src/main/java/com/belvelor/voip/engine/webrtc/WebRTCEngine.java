@@ -125,7 +125,8 @@ public class WebRTCEngine implements Engine, PeerConnectionEvents {
 
     @Override
     public void release() {
-        // Closing a connection reports the disconnect; an invite declined or cancelled before any connection was made has none, so it is reported here.
+        // Closing a connection reports the disconnect. An invite declined or cancelled before any
+        // connection was made has none to close, so the disconnect is reported here.
         boolean connection = mClient.mPeerConnection != null;
         mClient.release();
         mDirection = null;
