@@ -41,7 +41,7 @@ class SettingApi {
             return J.o();
         });
         s.add("POST /api/userfeedback/getFeedbackTypeList", r -> {
-            String parent = r.s("parentLevel") == null ? "0" : r.s("parentLevel");
+            String parent = r.s("parentLevel") == null || r.s("parentLevel").isEmpty() ? "0" : r.s("parentLevel");
             List<JsonObject> l = new ArrayList<>();
             String[] names = "0".equals(parent) ? new String[]{"Bug", "Suggestion", "Account", "Payment"} : new String[]{"Detail A", "Detail B"};
             for (int i = 0; i < names.length; i++) {

@@ -53,6 +53,20 @@ public class CollectionDetailBean implements Serializable, MultiItemEntity {
     private String decryptMsg;
     private String nickName;
 
+    /** The detail row's layout by message type, as CollectItemBean's: 1 text, 2 image, 3 voice, 4 video, 5 location, 6 file. */
+    @Override
+    public int getItemType() {
+        switch (type) {
+            case 1: return 1;
+            case 4: return 2;
+            case 7: return 3;
+            case 6: return 4;
+            case 5: return 5;
+            case 9: return 6;
+            default: return itemType;
+        }
+    }
+
     /** The local key of a detail; when the server sent none, collectionId and id make it. */
     public String getCollectionLocalId() {
         return collectionLocalId != null ? collectionLocalId : collectionId + "_" + id;

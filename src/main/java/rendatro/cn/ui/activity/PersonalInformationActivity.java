@@ -232,6 +232,7 @@ public class PersonalInformationActivity extends BaseMvpActivity<LoginPresenter>
             case R.id.logo_name:
                 //埋点 注册头像按钮
                 AnalysisEvent.post(this, "register_add_avator_btn");
+                setAvatar();
                 break;
             case R.id.ll_sex:
                 List<String> sex = new ArrayList<>();

@@ -218,7 +218,12 @@ public class DouyinActivity extends BaseMvpActivity {
                                     }
                                 }
                             }
-                            videos.addAll(content);
+                            // the pager plays videos: only video moments (type 3) join it
+                            for (MomentDetailBean momentDetailBean : content) {
+                                if (momentDetailBean.getType() == 3) {
+                                    videos.add(momentDetailBean);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -236,6 +236,7 @@ public class MomentActivity extends BaseMvpActivity<MomentPresenter> implements 
     @Override
     public void onLocationChanged(Location location) {
         locationManager.removeListener(this);
+        locationManager.stopLocation();
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         if (!hasLocation) {
