@@ -45,7 +45,8 @@ class SettingApi {
             List<JsonObject> l = new ArrayList<>();
             String[] names = "0".equals(parent) ? new String[]{"Bug", "Suggestion", "Account", "Payment"} : new String[]{"Detail A", "Detail B"};
             for (int i = 0; i < names.length; i++) {
-                l.add(J.o("id", parent + "-" + (i + 1), "feedbackContent", names[i], "feedbackFirst", parent, "feedbackParentLevel", parent,
+                boolean top = "0".equals(parent); // a top-level type is named by feedbackFirst alone
+                l.add(J.o("id", parent + "-" + (i + 1), "feedbackContent", top ? "" : names[i], "feedbackFirst", top ? names[i] : parent, "feedbackParentLevel", parent,
                         "feedbackPrefix", names[i].substring(0, 1), "status", 1));
             }
             return l;
