@@ -63,7 +63,7 @@ import zlc.season.rxdownload4.validator.SimpleValidator;
 import zlc.season.rxdownload4.watcher.WatcherImpl;
 
 /**
- * Vertical pager of moment videos. The moment passed in the intent is shown first, and later pages
+ * Vertical pager of moment videos. A video moment passed in the intent is shown first, and later pages
  * from the server are appended after it.
  */
 public class DouyinActivity extends BaseMvpActivity {
@@ -95,7 +95,7 @@ public class DouyinActivity extends BaseMvpActivity {
     public void initData() {
         // The extra may be absent. The list then starts empty and is filled only by getData.
         reqMomentDetailBean = (MomentDetailBean) getIntent().getSerializableExtra(MOMENT_DETAIL_BEAN);
-        if (reqMomentDetailBean != null) {
+        if (reqMomentDetailBean != null && reqMomentDetailBean.getType() == 3) {
             videos.add(reqMomentDetailBean);
         }
     }
