@@ -41,11 +41,12 @@ class SettingApi {
             return J.o();
         });
         s.add("POST /api/userfeedback/getFeedbackTypeList", r -> {
-            String parent = r.s("parentLevel") == null ? "0" : r.s("parentLevel");
+            String parent = r.s("parentLevel") == null || r.s("parentLevel").isEmpty() ? "0" : r.s("parentLevel");
             List<JsonObject> l = new ArrayList<>();
             String[] names = "0".equals(parent) ? new String[]{"Bug", "Suggestion", "Account", "Payment"} : new String[]{"Detail A", "Detail B"};
             for (int i = 0; i < names.length; i++) {
-                l.add(J.o("id", parent + "-" + (i + 1), "feedbackContent", names[i], "feedbackFirst", parent, "feedbackParentLevel", parent,
+                boolean top = "0".equals(parent); // a top-level type is named by feedbackFirst alone
+                l.add(J.o("id", parent + "-" + (i + 1), "feedbackContent", top ? "" : names[i], "feedbackFirst", top ? names[i] : parent, "feedbackParentLevel", parent,
                         "feedbackPrefix", names[i].substring(0, 1), "status", 1));
             }
             return l;
