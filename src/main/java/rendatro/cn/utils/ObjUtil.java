@@ -798,6 +798,7 @@ public class ObjUtil {
     public static AltInfo convertToAlt(MyMessage myMessage) throws IllegalStateException {
         AltInfo altInfo = new AltInfo();
         altInfo.setId(myMessage.getId());
+        altInfo.setLocalId(myMessage.getLocalId());
         String addMsg = myMessage.getAddedMessage();
         // addedMessage keeps the raw, possibly encrypted text. addedMsgString gets the decrypted
         // copy when the text looks like Base64 and decrypt returns non-null.

@@ -587,8 +587,14 @@ public class ChatManger {
         StompWebSocketManger.getInstance().sendStompMsg("/message/inputting", JSONUtil.toJson(body));
     }
 
-    /** Tells the sender that a message reached this device. */
+    /**
+     * Tells the sender that a message reached this device. A message this device is still sending
+     * (shown through handleMessage before its echo) has no server id yet: nothing to acknowledge.
+     */
     public void sendMsgReceived(String chatId) {
+        if (StringUtils.isBlank(chatId)) {
+            return;
+        }
         Map<String, Object> body = new HashMap<>();
         body.put("chatId", chatId);
         MyMessageDB messageDB = LocalRepository.getInstance().getOneMessageDBByMsgId(chatId);
