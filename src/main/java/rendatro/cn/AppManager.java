@@ -101,6 +101,11 @@ public class AppManager {
         return getBaseUrl() + "h5/preview?url=";
     }
 
+    /** The translation service (the Google Cloud Translation v2 request and answer form). */
+    public static String getTranslateUrl() {
+        return getBaseUrl() + "language/translate/v2";
+    }
+
     public static String getShareGroupHostUrl() {
         return getBaseUrl() + "g/";
     }

@@ -89,12 +89,10 @@ class MessageApi {
                 if (both) {
                     if (!r.uid.equals(J.s(m, "userId"))) throw new Fail("#0000403", "only the sender may delete for everyone");
                     m.addProperty("status", 2);
+                    st.update(m);
                 } else {
                     hidden(r.uid).add(id);
                 }
-            }
-            if (!ids.isEmpty()) {
-                for (String mem : both ? st.members(cid).keySet() : Collections.singleton(r.uid)) st.srv.stomp.push(mem, 316, J.arr(ids), null);
             }
             return J.o("code", "OK");
         });

@@ -197,7 +197,9 @@ class Stomp {
             case "/message/send": {
                 JsonObject m = J.parse(body).getAsJsonObject();
                 try {
-                    st.post(J.s(m, "channelId"), uid, sendable(st, uid, m), receipt);
+                    int style = J.i(m, "style");
+                    if (style == 8 || style == 9) edit(c, sendable(st, uid, m), receipt);
+                    else st.post(J.s(m, "channelId"), uid, sendable(st, uid, m), receipt);
                 } catch (Fail f) {
                     m.addProperty("status", 999);
                     send(c, J.o("type", 306, "data", m, "jobId", null, "status", 500, "message", f.getMessage()), receipt);
@@ -250,6 +252,22 @@ class Stomp {
             default:
                 if (dest.startsWith("/message/")) voip(c, dest, receipt, body);
         }
+    }
+
+    /** An edit (style 8, 9 for a reply) changes the sender's earlier message of the same tempKey: members get the change (314), the sender its echo. */
+    private void edit(Conn c, JsonObject e, String receipt) {
+        JsonObject m = null;
+        for (JsonObject x : srv.st.msgs.getOrDefault(J.s(e, "channelId"), new ArrayList<>())) {
+            if (c.uid.equals(J.s(x, "userId")) && J.s(e, "tempKey").equals(J.s(x, "tempKey"))) m = x;
+        }
+        if (m == null) throw new Fail("#1000404", "no such message");
+        for (String k : new String[]{"type", "style", "message", "addedMessage", "aitInfo", "fileSize", "fileWidth", "fileHeight", "localMediaId"}) {
+            if (e.has(k)) m.add(k, e.get(k));
+        }
+        m.addProperty("edited", true);
+        m.addProperty("updatedAtLong", Store.now());
+        for (String mem : srv.st.members(J.s(m, "channelId")).keySet()) push(mem, 314, J.arr(java.util.Collections.singletonList(m)), null);
+        send(c, 301, m, null, receipt);
     }
 
     /** Keeps what the client may set on a message; the server sets the rest. */

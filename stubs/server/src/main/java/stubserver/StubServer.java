@@ -156,6 +156,7 @@ public class StubServer {
         try {
             if (path.endsWith("/ws/websocket")) return new MockResponse().withWebSocketUpgrade(stomp.listener());
             if ("GET".equals(method) && (path.startsWith("/h5/") || path.startsWith("/g/"))) return page(path, url);
+            if ("POST".equals(method) && path.equals("/language/translate/v2")) return Translate.answer(rr);
             if ("PUT".equals(method) || ("GET".equals(method) || "HEAD".equals(method)) && files.has(path)) {
                 return files.object(method, path, rr);
             }

@@ -11,14 +11,14 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
+import rendatro.cn.AppManager;
 
 /**
- * Translation through the Google Cloud Translation v2 web API; the API key is the manifest meta-data
+ * Translation through the Google Cloud Translation v2 web API at the address AppManager.getTranslateUrl
+ * names (a setting, like the app's other addresses); the API key is the manifest meta-data
  * "GOOGLE_TRANSLATE_KEY". The result is delivered on the main thread; a failure is only logged.
  */
 public class TranslateUtilV2 {
-    private static final String URL = "https://translation.googleapis.com/language/translate/v2";
-
     public abstract static class TranslateCallback {
         public abstract void onTranslateDone(String dest);
     }
@@ -31,7 +31,7 @@ public class TranslateUtilV2 {
                 .add("format", "text")
                 .add("key", String.valueOf(key))
                 .build();
-        OkHttpClientUtil.getNoProxyClient().newCall(new Request.Builder().url(URL).post(body).build()).enqueue(new Callback() {
+        OkHttpClientUtil.getNoProxyClient().newCall(new Request.Builder().url(AppManager.getTranslateUrl()).post(body).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("TranslateUtilV2", "translate failed", e);

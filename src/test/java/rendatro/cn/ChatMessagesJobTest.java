@@ -1,0 +1,135 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvelor.framework.utils.AesCBCUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import rendatro.cn.ui.activity.MapDetailActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C6 reply, C12 location, C13 contact card, C15 edit, C16 translate in a private chat between the app's user and a friend. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessagesJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void replyLocationEditAndTranslateReachTheFriendAndTheScreen() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800001601", "Ann");
+        Screens.Peer bob = Screens.newUser(server, "13800001602", "Bob");
+        String channelId = Screens.befriend(server, bob, Screens.me());
+        bob.connect(server);
+        Screens.Peer cat = Screens.newUser(server, "13800001603", "Cat");
+        String catChannel = Screens.befriend(server, cat, Screens.me());
+        cat.connect(server);
+        cat.sendMessage(catChannel, 1, "Hi Ann");
+        Activity chat = ChatScreens.openChat(main, "Bob");
+        View list = chat.findViewById(R.id.im_chat_list);
+
+        bob.sendMessage(channelId, 1, "Where are you?");
+        Screens.idle(1500);
+        bob.pushes.clear();
+
+        // C16: translate the friend's question; the translation shows under it.
+        menu(chat, "Where are you?", R.string.translate_bt);
+        Screens.idle(1500);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).stream().anyMatch(t -> t.matches("\\[\\w+] Where are you\\?")));
+
+        // C6: reply to the friend's question from the long-press menu.
+        menu(chat, "Where are you?", R.string.reply);
+        send(chat, "At home");
+        JsonObject reply = bob.nextChat(1, 3000);
+        assertEquals(2, reply.get("style").getAsInt());
+        assertEquals("At home", AesCBCUtil.decrypt(reply.get("message").getAsString(), channelId));
+        assertTrue(reply.get("altInfo").getAsString().contains(reply.get("sourceId").getAsString()));
+
+        // C15: edit the reply; the friend gets the change, the chat keeps one message.
+        menu(chat, "At home", R.string.friend_edit);
+        send(chat, "At work");
+        JsonObject edited = bob.next(314, 3000).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(reply.get("id").getAsString(), edited.get("id").getAsString());
+        assertEquals("At work", AesCBCUtil.decrypt(edited.get("message").getAsString(), channelId));
+        List<String> history = history(bob, channelId);
+        assertEquals("At work", history.get(0));
+        assertFalse(history.contains("At home"));
+        assertNotNull(Screens.find(list, "At work"));
+
+        // C12: the friend shares a location; tapping it opens the map.
+        String place = "{\"name\":\"North Gate\",\"address\":\"1 Park Road\",\"latitude\":31.2,\"longitude\":121.5}";
+        bob.sendMessage(channelId, 5, place);
+        Screens.idle(1500);
+        Screens.tap(list, place); // no first-commit view holder draws a location: its row is a text row
+        Activity map = Screens.follow(chat, 1000);
+        assertEquals(MapDetailActivity.class, map.getClass());
+
+        // C13: share Bob's card with Cat from his profile's "more" page.
+        Activity more = ContactScreens.friendMore(server, Screens.me().token, bob.id);
+        more.findViewById(R.id.ll_shared_contact).performClick();
+        Activity share = Screens.follow(more, 1500);
+        Screens.row(share.findViewById(R.id.rv_create_list), "Cat").performClick();
+        Screens.idle(300);
+        Screens.dialog().findViewById(R.id.button_pos).performClick();
+        Screens.idle(2000);
+        JsonObject card = cat.nextChat(10, 3000);
+        assertNotNull(card);
+    }
+
+    /** The decrypted texts of the channel as reader's history lists them, newest first. */
+    static List<String> history(Screens.Peer reader, String channelId) {
+        List<String> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : Screens.call(server, reader.token, "GET", "api/chat/chat/list-by-channel?size=100&channelId=" + channelId, null)
+                .getAsJsonObject().getAsJsonObject("chats").getAsJsonArray("content")) {
+            out.add(AesCBCUtil.decrypt(e.getAsJsonObject().get("message").getAsString(), channelId));
+        }
+        return out;
+    }
+
+    /** Long-presses the message that shows text and picks a menu entry. */
+    private static void menu(Activity chat, String text, int entry) {
+        View bubble = Screens.find(chat.findViewById(R.id.im_chat_list), text);
+        assertNotNull(text, bubble);
+        while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
+        bubble.performLongClick();
+        Screens.idle(300);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(popup.getContentView(), chat.getString(entry));
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_send).performClick();
+        Screens.idle(2000);
+    }
+}
