@@ -117,7 +117,7 @@ public class ChatMessagesJobTest {
     }
 
     /** Long-presses the message that shows text and picks a menu entry. */
-    private static void menu(Activity chat, String text, int entry) {
+    static void menu(Activity chat, String text, int entry) {
         View bubble = Screens.find(chat.findViewById(R.id.im_chat_list), text);
         assertNotNull(text, bubble);
         while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();

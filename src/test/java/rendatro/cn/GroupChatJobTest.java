@@ -1,6 +1,9 @@
 package rendatro.cn;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import com.belvelor.framework.utils.AesCBCUtil;
 
 import com.google.gson.JsonObject;
 
@@ -15,9 +18,10 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C17: the owner of a group sets its messages to clear themselves after 30 minutes and switches screenshot notices on. */
+/** C15 and C17: in a group, its owner recalls a message and deletes one for everyone; then sets the group's messages to clear themselves after 30 minutes and switches screenshot notices on. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
     private static StubServer server;
@@ -35,15 +39,39 @@ public class GroupChatJobTest {
     }
 
     @Test
-    public void autoClearAndScreenshotSwitchTakeEffect() throws Exception {
-        Screens.signUp(server, Screens.consent(), "13800001701", "Ann");
+    public void recallDeleteAutoClearAndScreenshotSwitchTakeEffect() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800001701", "Ann");
         Screens.Peer ann = Screens.me();
         Screens.Peer bob = Screens.newUser(server, "13800001702", "Bob");
         Screens.befriend(server, bob, ann);
         String cid = Screens.call(server, ann.token, "POST", "api/chat/channel/group/create",
                 Screens.obj("groupName", "Team", "userIds", new String[]{bob.id})).getAsJsonObject().get("id").getAsString();
         bob.connect(server);
+        bob.sendMessage(cid, 1, "Welcome");
+        Screens.idle(2000);
 
+        // C15: in the group chat the owner recalls one message and deletes another for everyone.
+        Screens.row(main.findViewById(R.id.rv_chatList), "Team").findViewById(R.id.ll_add_friend).performClick();
+        Activity chat = Screens.follow(main, 2000);
+        send(chat, "Plan A");
+        send(chat, "Plan B");
+        bob.pushes.clear();
+        ChatMessagesJobTest.menu(chat, "Plan A", R.string.recover);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), chat.getString(R.string.ok));
+        Screens.idle(1500);
+        JsonObject recalled = bob.next(302, 3000).getAsJsonObject("data");
+        assertEquals("Plan A", AesCBCUtil.decrypt(recalled.get("message").getAsString(), cid));
+        assertEquals(0, recalled.get("status").getAsInt());
+        ChatMessagesJobTest.menu(chat, "Plan B", R.string.chat_list_item_delete);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), chat.getString(R.string.delete_for_everyone));
+        Screens.idle(1500);
+        JsonObject deleted = bob.next(302, 3000).getAsJsonObject("data");
+        assertEquals("Plan B", AesCBCUtil.decrypt(deleted.get("message").getAsString(), cid));
+        assertEquals(2, deleted.get("status").getAsInt());
+        assertNull(Screens.find(chat.findViewById(R.id.im_chat_list), "Plan B"));
+        chat.finish();
+
+        // C17: auto-clear after 30 minutes, then screenshot notices on.
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_group_management).performClick();
         Activity manage = Screens.follow(details, 1000);
@@ -61,6 +89,12 @@ public class GroupChatJobTest {
         manage.findViewById(R.id.ss_screenshot).findViewById(R.id.sv_switch).performClick();
         Screens.idle(1500);
         assertEquals(1, channel(bob, cid).get("isEnableScreenshot").getAsInt());
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_send).performClick();
+        Screens.idle(1500);
     }
 
     private static JsonObject channel(Screens.Peer reader, String cid) {

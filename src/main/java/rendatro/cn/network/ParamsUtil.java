@@ -242,7 +242,7 @@ public class ParamsUtil {
             String protocol = u.getProtocol();
             String host = u.getHost();
             String path = u.getPath();
-            return protocol + "://" + host + path;
+            return protocol + "://" + host + (u.getPort() == -1 ? "" : ":" + u.getPort()) + path;
         } catch (MalformedURLException e) {
             //不带有http://
             if (url.contains("?")) {
