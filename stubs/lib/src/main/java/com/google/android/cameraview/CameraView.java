@@ -1,4 +1,4 @@
-// Stand-in for cameraview's com.google.android.cameraview.CameraView. The camera is a device: this is a plain black view that reports open/close, answers takePicture with a black JPEG of its own size and records no video (the path is handed back as given).
+// Stand-in for cameraview's com.google.android.cameraview.CameraView. The camera is a device: this is a plain black view that reports open/close, answers takePicture with a black JPEG of its own size, and a recording with a plain video file at the given path (an MP4 file-type box with no tracks: no frames can be had here).
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -110,8 +112,14 @@ public class CameraView extends FrameLayout {
         String path = recordingPath;
         if (path == null) return;
         recordingPath = null;
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+        } catch (IOException e) {
+            path = null;
+        }
+        String file = path;
         main.post(() -> {
-            for (Callback c : new ArrayList<>(callbacks)) c.onVideoRecorded(this, path, getHeight(), getWidth());
+            for (Callback c : new ArrayList<>(callbacks)) c.onVideoRecorded(this, file, getHeight(), getWidth());
         });
     }
 }
