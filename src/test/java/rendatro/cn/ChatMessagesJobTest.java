@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import rendatro.cn.ui.activity.MapDetailActivity;
+import rendatro.cn.ui.activity.SMWebActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6 reply, C12 location, C13 contact card, C15 edit, C16 translate in a private chat between the app's user and a friend. */
+/** C6 reply, C12 location, C13 contact card, C14 forward, C15 edit, C16 translate, C18 system message in a private chat between the app's user and a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesJobTest {
     private static StubServer server;
@@ -85,6 +86,23 @@ public class ChatMessagesJobTest {
         assertEquals("At work", history.get(0));
         assertFalse(history.contains("At home"));
         assertNotNull(Screens.find(list, "At work"));
+
+        // C14: forward the answer to Cat.
+        cat.pushes.clear();
+        menu(chat, "At work", R.string.forward);
+        Activity pick = Screens.follow(chat, 1500);
+        Screens.row(pick.findViewById(R.id.rv_create_list), "Cat").performClick();
+        Screens.idle(300);
+        Screens.dialog().findViewById(R.id.button_pos).performClick();
+        Screens.idle(2000);
+        JsonObject forwarded = cat.nextChat(1, 3000);
+        assertEquals("At work", AesCBCUtil.decrypt(forwarded.get("message").getAsString(), catChannel));
+
+        // C18: a rich system message shows its title; tapping it opens its page.
+        bob.sendMessage(channelId, 65, "{\"title\":\"Weekly news\",\"subTitle\":\"Read more\",\"messageContent\":\"<p>Hello</p>\"}");
+        Screens.idle(1500);
+        Screens.tap(list, "Weekly news");
+        assertEquals(SMWebActivity.class, Screens.follow(chat, 1000).getClass());
 
         // C12: the friend shares a location; tapping it opens the map.
         String place = "{\"name\":\"North Gate\",\"address\":\"1 Park Road\",\"latitude\":31.2,\"longitude\":121.5}";
