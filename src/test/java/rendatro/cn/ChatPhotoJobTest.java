@@ -1,0 +1,191 @@
+package rendatro.cn;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.iielse.imageviewer.ImageViewerDialogFragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import rendatro.cn.model.bean.im.MyMessage;
+import rendatro.cn.ui.activity.ChatActivity;
+import rendatro.cn.ui.activity.ImagePreviewActivity;
+import rendatro.cn.ui.activity.RecorderVideoActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C9 and C10: a photo taken with the chat's camera reaches the friend and opens in the viewer, one picked from the album reaches the friend too; C7: so does an interactive emoji. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPhotoJobTest {
+    private static StubServer server;
+    private static File picture;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** The device's media store, holding the one picture a gallery shows. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "bucket_id", "bucket_display_name", "mime_type", "_size", "duration"});
+            c.addRow(new Object[]{7L, "1", "Camera", "image/jpeg", picture.length(), 0L});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void cameraAndAlbumPhotosReachTheFriend() throws Exception {
+        picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0007.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.RGB_565);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), () -> {
+                    try {
+                        return new java.io.FileInputStream(picture);
+                    } catch (java.io.FileNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+        Activity main = Screens.signUp(server, Screens.consent(), "13800001621", "Ann");
+        Screens.Peer bob = Screens.newUser(server, "13800001622", "Bob");
+        Screens.befriend(server, bob, Screens.me());
+        bob.connect(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity chat = ChatScreens.openChat(main, "Bob");
+
+        // The camera: the shutter takes a picture, the preview's "use" hands it back, and it goes out as an image.
+        chat.findViewById(R.id.btn_more).performClick();
+        Screens.idle(300);
+        chat.findViewById(R.id.iv_camera).performClick();
+        Activity camera = Screens.follow(chat, 1000);
+        assertEquals(RecorderVideoActivity.class, camera.getClass());
+        camera.findViewById(R.id.cb_take).performClick();
+        Activity preview = Screens.follow(camera, 1500);
+        assertEquals(ImagePreviewActivity.class, preview.getClass());
+        preview.findViewById(R.id.tv_use).performClick();
+        MomentMoneyScreens.deliverResult(camera, preview);
+        Screens.idle(500);
+        MomentMoneyScreens.deliverResult(chat, camera);
+        Screens.idle(4000);
+        assertNotNull(bob.nextChat(4, 3000));
+
+        // C10: tapping the photo in the chat opens the image viewer.
+        chat.findViewById(R.id.btn_more).performClick(); // the extend panel folds away
+        Screens.idle(300);
+        RecyclerView list = chat.findViewById(R.id.im_chat_list);
+        for (Object m : ((ChatActivity) chat).getChatFragment().getAdapter().getMessageList()) {
+            if (((MyMessage) m).getType() == 4) {
+                int position = ((ChatActivity) chat).getChatFragment().getAdapter().getMessagePositionByLocalId(((MyMessage) m).getLocalId());
+                list.scrollToPosition(position);
+                Screens.idle(300);
+                list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.aurora_iv_msgitem_photo).performClick();
+            }
+        }
+        Screens.idle(1000);
+        assertTrue(((FragmentActivity) chat).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImageViewerDialogFragment));
+        ((ImageViewerDialogFragment) ((FragmentActivity) chat).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImageViewerDialogFragment).findFirst().get()).dismiss();
+        Screens.idle(300);
+
+        // The album lists the media store; the picked picture goes out as an image.
+        chat.findViewById(R.id.btn_more).performClick();
+        Screens.idle(300);
+        ((android.view.View) Screens.find(chat.getWindow().getDecorView(), chat.getString(R.string.photo_album)).getParent())
+                .findViewById(R.id.riv_image).performClick();
+        Activity picker = Screens.follow(chat, 1500);
+        Screens.idle(1000);
+        RecyclerView grid = grid(picker.getWindow().getDecorView());
+        grid.getChildAt(0).performClick();
+        Screens.tap(picker.getWindow().getDecorView(), "Send(1)");
+        MomentMoneyScreens.deliverResult(chat, picker);
+        Screens.idle(4000);
+        JsonObject album = bob.nextChat(4, 3000);
+        assertNotNull(album);
+
+        // C7: an interactive emoji from the emoji panel goes out as type 8.
+        chat.findViewById(R.id.btn_more).performClick();
+        chat.findViewById(R.id.fl_face).performClick();
+        Screens.idle(500);
+        androidx.viewpager2.widget.ViewPager2 pages = chat.findViewById(R.id.emoji_viewpager);
+        int last = pages.getAdapter().getItemCount() - 1;
+        pages.setCurrentItem(last, false);
+        Screens.idle(500);
+        android.view.View page = ((RecyclerView) pages.getChildAt(0)).getLayoutManager().findViewByPosition(last);
+        ((RecyclerView) page.findViewById(R.id.rv_all_emoji)).getChildAt(0).findViewById(R.id.nz_item_emoji).performClick();
+        Screens.idle(2000);
+        assertNotNull(bob.nextChat(8, 3000));
+    }
+
+    private static RecyclerView grid(android.view.View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = grid(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
