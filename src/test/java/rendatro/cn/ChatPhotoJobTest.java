@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C9 and C10: a photo taken with the chat's camera reaches the friend and opens in the viewer, one picked from the album reaches the friend too; C7: so does an interactive emoji. */
+/** C9 and C10: a photo taken with the chat's camera reaches the friend and opens in the viewer, one picked from the album reaches the friend too; C7: so does an interactive emoji; a recorded video too. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoJobTest {
     private static StubServer server;
@@ -178,6 +178,25 @@ public class ChatPhotoJobTest {
         ((RecyclerView) page.findViewById(R.id.rv_all_emoji)).getChildAt(0).findViewById(R.id.nz_item_emoji).performClick();
         Screens.idle(2000);
         assertNotNull(bob.nextChat(8, 3000));
+
+        // C9 video: swipe the camera to video, tap to record, tap to stop, send from the player.
+        chat.findViewById(R.id.btn_more).performClick();
+        Screens.idle(300);
+        chat.findViewById(R.id.iv_camera).performClick();
+        camera = Screens.follow(chat, 1000);
+        android.view.View mode = camera.findViewById(R.id.hv_selected);
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 250, 10, 0));
+        camera.findViewById(R.id.cb_take).performClick();
+        Screens.idle(2500);
+        camera.findViewById(R.id.cb_take).performClick();
+        Activity player = Screens.follow(camera, 1500);
+        player.findViewById(R.id.iv_send).performClick();
+        MomentMoneyScreens.deliverResult(camera, player);
+        Screens.idle(500);
+        MomentMoneyScreens.deliverResult(chat, camera);
+        Screens.idle(4000);
+        assertNotNull(bob.nextChat(6, 3000));
     }
 
     private static RecyclerView grid(android.view.View v) {
