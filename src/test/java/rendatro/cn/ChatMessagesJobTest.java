@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.framework.utils.AesCBCUtil;
 import com.google.gson.JsonObject;
