@@ -157,7 +157,7 @@ class GroupApi {
         s.add("POST /api/chat/participant/setParticipantDisableReceiveGift", r -> {
             String cid = r.need("channelId");
             admin(cid, r.uid);
-            participant(cid, r.s("userId") != null ? r.s("userId") : pid(cid, r.s("participantId")))
+            participant(cid, r.need("participantId")) // the app sends the member's user id here; userId is the admin
                     .addProperty("disableReceiveGift", r.i("disableReceiveGift", 0));
             return J.ok(null);
         });
@@ -188,7 +188,11 @@ class GroupApi {
         s.add("POST /api/chat/channel/group/setHidePersonalNickname", r -> hideSwitch(r, "hidePersonalNickname", r.i("value", 0), 611));
         s.add("POST /api/chat/channel/group/setChatChannelCanScreenshot", r -> J.ok(setting(r, "channelId", "isEnableScreenshot", r.i("value", 0))));
         s.add("POST /api/chat/channel/group/setChatChannelCanAddMemberFriend", r -> J.ok(setting(r, "channelId", "isCanAddMemberFriend", r.i("value", 0))));
-        s.add("POST /api/chat/channel/setChatChannelStatus", r -> J.ok(setting(r, "id", "status", r.i("status", 1))));
+        s.add("POST /api/chat/channel/setChatChannelStatus", r -> { // customer service freezes (19) or thaws (10) any group
+            st.operator(r.uid);
+            st.channel(r.need("id")).addProperty("status", r.i("status", 10));
+            return J.ok(null);
+        });
         s.add("POST /api/chat/channel/setFindByGroupNum", r -> setting(r, "id", "findByGroupNum", !J.b(st.channel(r.need("id")), "findByGroupNum")));
         s.add("POST /api/chat/channel/setInviteAudit", r -> setting(r, "id", "inviteAudit", J.i(st.channel(r.need("id")), "inviteAudit") == 1 ? 0 : 1));
         s.add("POST /api/chat/channel/getInviteAudit", r -> J.o("inviteAudit", J.i(st.channel(r.need("id")), "inviteAudit")));
@@ -394,11 +398,6 @@ class GroupApi {
         JsonObject p = uid == null ? null : st.members(cid).get(uid);
         if (p == null) throw new Fail("#1000404", "not a member of this group");
         return p;
-    }
-
-    private String pid(String cid, String participantId) {
-        for (JsonObject p : st.members(cid).values()) if (J.s(p, "id").equals(participantId)) return J.s(p, "userId");
-        return null;
     }
 
     void admin(String cid, String uid) {

@@ -105,7 +105,11 @@ class RedApi {
             return J.ok(J.o("chatId", J.s(m, "id")));
         });
 
-        s.add("POST /api/chat/channel/group/setMaxPoint", r -> groupSetting(r, "pointMax", r.d("maxPoint")));
+        s.add("POST /api/chat/channel/group/setMaxPoint", r -> { // customer service presets any group
+            st.operator(r.uid);
+            st.channel(r.need("channelId")).addProperty("pointMax", r.d("maxPoint"));
+            return J.ok(null);
+        });
         for (String k : new String[]{"IsPushRandomGift", "IsAdminGetExclusiveGift", "MaxGiftMoney", "IsShowGiftPrice", "IsMsgChangeColor",
                 "IsBanGift", "IsDisableQRCode", "GetGiftLimitTime", "GetGiftLimitNumber"}) {
             String field = Character.toLowerCase(k.charAt(0)) + k.substring(1);

@@ -50,6 +50,8 @@ class Store {
 
     /** The customer-service account ("talk.support", id admin-1) that the app's support entries add as a friend. */
     static final String SUPPORT_ID = "admin-1";
+    /** Its sign-in (phone, area 86, and password), so that customer service can sign in to the app. */
+    static final String SUPPORT_PHONE = "13900000001", SUPPORT_PASSWORD = "support01";
 
     Store(StubServer srv) {
         this.srv = srv;
@@ -59,7 +61,12 @@ class Store {
         support.addProperty("id", SUPPORT_ID);
         support.addProperty("username", "talk.support");
         support.addProperty("friendConfirmation", false);
+        support.addProperty("mainRole", "ADMIN");
+        support.addProperty("phoneCode", "86");
+        support.addProperty("phone", SUPPORT_PHONE);
         users.put(SUPPORT_ID, support);
+        byPhone.put(phoneKey("86", SUPPORT_PHONE), SUPPORT_ID);
+        pwd.put(SUPPORT_ID, SUPPORT_PASSWORD);
     }
 
     String id() {
