@@ -1,0 +1,170 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvelor.framework.utils.Md5Utils;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.ui.activity.BBManagerActivity;
+import rendatro.cn.ui.activity.GroupBanGiftActivity;
+import rendatro.cn.ui.activity.GroupGiftManagementActivity;
+import rendatro.cn.ui.activity.HuiShouGroupPointActivity;
+import rendatro.cn.ui.activity.SendGroupPointActivity;
+import rendatro.cn.ui.activity.red.ChooseGroupRedActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The owner of a certified group: P6 gives and recycles points, P4 takes the unclaimed coupons, P7 sets a gift rule and bans a member from gifts, P9 sends a member a payment request. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMoneyJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void ownerGivesAndRecyclesPointsTakesUnclaimedCouponsBansAMemberAndAsksForPayment() throws Exception {
+        Screens.Peer ann = Screens.newUser(server, "13800001731", "Ann", "secret17"), bob = Screens.newUser(server, "13800001732", "Bob"),
+                cat = Screens.newUser(server, "13800001733", "Cat");
+        MomentMoneyScreens.setPayPassword(server, ann.token, "246813");
+        MomentMoneyScreens.setPayPassword(server, bob.token, "975312");
+        WalletCardsAlipayJobTest.signIn("13800001731", "secret17");
+        Screens.idle(1500);
+        String cid = Screens.call(server, ann.token, "POST", "api/chat/channel/group/create",
+                Screens.obj("groupName", "Beach club", "userIds", new String[]{bob.id, cat.id})).getAsJsonObject().get("id").getAsString();
+        Screens.call(server, Screens.login(server, "13900000001").token, "POST", "api/chat/channel/group/setChatChannelCertificationStatus",
+                Screens.obj("channelId", cid, "value", 2));
+        Screens.idle(1500);
+
+        // P6: give Bob 10 points, then take 4 back
+        Activity details = ContactScreens.groupDetails(cid);
+        details.findViewById(R.id.sl_total_group_gongxun).performClick();
+        Activity give = Screens.follow(details, 1500);
+        assertEquals(SendGroupPointActivity.class, give.getClass());
+        pay(give, "Bob", "10");
+        assertEquals(10.0, MomentMoneyScreens.points(server, bob.token, cid), 0.001);
+        details.findViewById(R.id.sl_total_group_gongxun_huishou).performClick();
+        Activity recycle = Screens.follow(details, 1500);
+        assertEquals(HuiShouGroupPointActivity.class, recycle.getClass());
+        pay(recycle, "Bob", "4");
+        assertEquals(6.0, MomentMoneyScreens.points(server, bob.token, cid), 0.001);
+
+        // P7: from group management, the gift rules: show gift amounts, then ban Bob from receiving gifts
+        details.findViewById(R.id.sl_group_management).performClick();
+        Activity manage = Screens.follow(details, 1000);
+        manage.findViewById(R.id.sl_group_gongxun_manager).performClick();
+        Activity gifts = Screens.follow(manage, 1000);
+        assertEquals(GroupGiftManagementActivity.class, gifts.getClass());
+        gifts.findViewById(R.id.sb_show_red_money).findViewById(R.id.sv_switch).performClick();
+        Screens.idle(1000);
+        assertEquals(1, group(bob, cid).get("isShowGiftPrice").getAsInt());
+        gifts.findViewById(R.id.ll_ban_led_red).performClick();
+        Activity bans = Screens.follow(gifts, 1000);
+        assertEquals(GroupBanGiftActivity.class, bans.getClass());
+        bans.findViewById(R.id.tv_choose_group_people).performClick();
+        Activity choose = Screens.follow(bans, 1500);
+        assertEquals(ChooseGroupRedActivity.class, choose.getClass());
+        row(choose.findViewById(R.id.rv_member_list), "Bob").findViewById(R.id.item_content).performClick();
+        Screens.idle(1500);
+        assertTrue(choose.isFinishing());
+        for (com.google.gson.JsonElement p : Screens.call(server, ann.token, "GET", "api/chat/participant/list-by-channel?channelId=" + cid, null)
+                .getAsJsonObject().getAsJsonArray("participants")) {
+            assertEquals(p.toString(), p.getAsJsonObject().get("userId").getAsString().equals(bob.id) ? 1 : 0, p.getAsJsonObject().get("disableReceiveGift").getAsInt());
+        }
+
+        // P4: Bob's coupon of 4 points in 2 shares waits unclaimed; Ann takes hers from the gift management
+        Screens.call(server, bob.token, "POST", "api/channel/red-packet/sendRedPacket", Screens.obj("channelId", cid, "redType", 1,
+                "totalAmount", 4, "totalPacket", 2, "paymentPwd", Md5Utils.md5_2("975312"), "blessing", "hi"));
+        gifts.findViewById(R.id.sl_unclaimed_red).performClick();
+        Activity unclaimed = Screens.follow(gifts, 1500);
+        unclaimed.findViewById(R.id.topBar).findViewById(R.id.fl_right).performClick(); // the filter: coupons of any age (10 minutes old and more by default)
+        Screens.idle(300);
+        View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) filter.findViewById(R.id.et_time)).setText("0");
+        filter.findViewById(R.id.tv_submit).performClick();
+        Screens.idle(300);
+        unclaimed.findViewById(R.id.tv_one_key_receive).performClick();
+        Screens.idle(2000);
+        assertTrue(MomentMoneyScreens.points(server, ann.token, cid) > 0);
+
+        // P9: Ann sets the three prices, then asks Bob (no friend of hers) to pay, from the group chat's "宝贝"
+        manage.findViewById(R.id.sl_group_pw_manager).performClick(); // first the real name
+        Activity realName = Screens.follow(manage, 1000);
+        ((EditText) realName.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) realName.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        realName.findViewById(R.id.fl_save).performClick();
+        Screens.idle(1500);
+        manage.findViewById(R.id.sl_group_pw_manager).performClick();
+        Activity prices = Screens.follow(manage, 1000);
+        assertEquals(BBManagerActivity.class, prices.getClass());
+        ((EditText) prices.findViewById(R.id.price_play)).setText("30");
+        ((EditText) prices.findViewById(R.id.price_train)).setText("40");
+        ((EditText) prices.findViewById(R.id.price_love)).setText("50");
+        prices.findViewById(R.id.fl_save).performClick();
+        assertTrue(prices.isFinishing());
+        bob.connect(server);
+        rendatro.cn.utils.AppRouterUtil.toGroupChatActivity((com.belvelor.framework.base.BaseActivity) details,
+                rendatro.cn.model.repository.GroupRepository.getInstance().queryGroupById(cid));
+        Activity chat = Screens.follow(details, 1500);
+        chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_more).performClick();
+        Screens.idle(300);
+        MiscApi.layout(chat.findViewById(R.id.im_input));
+        ((View) Screens.find(chat.findViewById(R.id.im_input), "宝贝").getParent()).findViewById(R.id.riv_image).performClick();
+        Activity select = Screens.follow(chat, 1500);
+        row(select.findViewById(R.id.rv_chatList), "Bob").performClick();
+        Screens.idle(300);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), select.getString(R.string.ok));
+        assertTrue(select.isFinishing());
+        MomentMoneyScreens.deliverResult(chat, select);
+        Screens.idle(300);
+        row(Screens.dialog().findViewById(R.id.content_list), "陪玩服务").performClick();
+        Screens.idle(2000);
+        JsonObject request = bob.nextChat(95, 5000);
+        assertNotNull("Bob gets the payment request", request);
+        assertEquals("in their private chat", 1, group(bob, request.get("channelId").getAsString()).get("type").getAsInt());
+        bob.close();
+    }
+
+    /** Ticks a member on a give or recycle screen, types the points and pays with the password. */
+    private static void pay(Activity screen, String member, String points) {
+        row(screen.findViewById(R.id.rv_chatList), member).performClick();
+        ((EditText) screen.findViewById(R.id.et_red_ordinary)).setText(points);
+        screen.findViewById(R.id.fl_bottom).performClick();
+        Screens.idle(300);
+        MomentMoneyScreens.type(Screens.dialog().findViewById(R.id.et_pay_password), "246813");
+        Screens.idle(1500);
+    }
+
+    /** The row of a list that shows the text, the list laid out at screen size first (in its layout it gets no height). */
+    private static View row(RecyclerView list, String text) {
+        MiscApi.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError("no row shows " + text + " in " + Screens.texts(list));
+    }
+
+    private static JsonObject group(Screens.Peer user, String cid) {
+        return Screens.call(server, user.token, "GET", "api/chat/channel/get?id=" + cid, null).getAsJsonObject();
+    }
+}
