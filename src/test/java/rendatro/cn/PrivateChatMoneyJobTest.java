@@ -50,7 +50,7 @@ public class PrivateChatMoneyJobTest {
                 Screens.obj("groupName", "Beach club", "userIds", new String[]{ann.id})).getAsJsonObject().get("id").getAsString();
         Screens.call(server, bob.token, "POST", "api/channel/point/give-point", Screens.obj("channelId", group,
                 "payPwd", com.belvelor.framework.utils.Md5Utils.md5_2("975312"), "giveAmount", 50, "receiveUserIds", new String[]{ann.id}));
-        String chatId = Screens.befriend(server, bob, ann);
+        Screens.befriend(server, bob, ann);
         Activity main = WalletCardsAlipayJobTest.signIn("13800001721", "secret17");
         Activity chat = ChatScreens.openChat(main, "Bob");
 
@@ -76,24 +76,37 @@ public class PrivateChatMoneyJobTest {
         Screens.idle(2000);
         assertEquals(45.0, MomentMoneyScreens.points(server, ann.token, group), 0.001);
 
-        // P9: Bob, the group's owner, asks Ann to pay 30
-        bob.connect(server);
-        bob.sendMessage(chatId, 95, new com.google.gson.Gson().toJson(Screens.obj("skType", 1, "skTypeName", "陪玩", "sourceUserId", bob.id,
-                "targetUserId", ann.id, "totalAmount", 30, "isActive", 0, "groupChannelId", group, "groupChannelName", "Beach club", "remark", "")));
+        // P9: Dan, owner of another group of Ann's and no friend of hers, asks her to pay 30, as his app does it:
+        // a friend request from the group gives their private chat, where the request goes (style 0)
+        Screens.Peer dan = Screens.newUser(server, "13800001723", "Dan").connect(server);
+        String club = Screens.call(server, dan.token, "POST", "api/chat/channel/group/create",
+                Screens.obj("groupName", "Dance club", "userIds", new String[]{ann.id})).getAsJsonObject().get("id").getAsString();
+        String danChat = Screens.call(server, dan.token, "POST", "api/chat/contact/addFriend", Screens.obj("addedFrom", "GROUP", "userId", ann.id, "addType", 2))
+                .getAsJsonObject().getAsJsonObject("privateChannel").get("id").getAsString();
+        dan.send("/message/send", Screens.obj("channelId", danChat, "type", 95, "style", 0, "tempKey", "t95", "message", com.belvelor.framework.utils.AesCBCUtil.encrypt(
+                new com.google.gson.Gson().toJson(Screens.obj("skType", 1, "skTypeName", "陪玩服务", "sourceUserId", dan.id, "targetUserId", ann.id,
+                        "totalAmount", 30, "isActive", 0, "groupChannelId", club, "groupChannelName", "Dance club", "remark", "")), danChat)), "t95");
         Screens.idle(2000);
-        tapMessage(chat, "陪玩");
+        chat.finish();
+        Screens.idle(1000);
+        View row = ChatScreens.row(main.findViewById(R.id.rv_chatList), "Dan");
+        assertNotNull(Screens.texts(main.findViewById(R.id.rv_chatList)).toString(), row);
+        row.findViewById(R.id.ll_add_friend).performClick();
+        chat = Screens.follow(main, 2000);
+        tapMessage(chat, "陪玩服务");
         Screens.tap(Screens.dialog().getWindow().getDecorView(), "去支付"); // the order goes to Alipay, which answers unpaid
         Screens.idle(2000);
         String order = server.lastOrder(ann.id);
         assertNotNull(order);
-        tapMessage(chat, "陪玩");
+        tapMessage(chat, "陪玩服务");
         assertNotNull("still unpaid: asked to pay again", Screens.find(Screens.dialog().getWindow().getDecorView(), "去支付"));
         Screens.tap(Screens.dialog().getWindow().getDecorView(), chat.getString(R.string.cancel));
         assertTrue(server.markPaid(order));
-        assertEquals(50.0, balance(bob), 0.001);
-        tapMessage(chat, "陪玩");
+        assertEquals(30.0, balance(dan), 0.001);
+        tapMessage(chat, "陪玩服务");
+        MiscApi.layout(chat.findViewById(R.id.im_chat_list));
         assertTrue(Screens.texts(chat.findViewById(R.id.im_chat_list)).toString(), String.join(" ", Screens.texts(chat.findViewById(R.id.im_chat_list))).contains("\"isActive\":1"));
-        bob.close();
+        dan.close();
     }
 
     /** Taps the message whose text shows the given words, and waits for the server's answer. */
