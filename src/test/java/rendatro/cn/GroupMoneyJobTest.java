@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The owner of a certified group: P6 gives and recycles points, P4 takes the unclaimed coupons, P7 sets a gift rule and bans a member from gifts, P9 sends a member a payment request. */
+/** The owner of a certified group: P6 gives and recycles points, P4 takes the unclaimed coupons, P7 sets gift rules and bans a member from gifts, P9 sends a member a payment request. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMoneyJobTest {
     private static StubServer server;
@@ -71,7 +71,7 @@ public class GroupMoneyJobTest {
         pay(recycle, "Bob", "4");
         assertEquals(6.0, MomentMoneyScreens.points(server, bob.token, cid), 0.001);
 
-        // P7: from group management, the gift rules: show gift amounts, then ban Bob from receiving gifts
+        // P7: from group management, the gift rules: show gift amounts, a member's largest gift, then ban Bob from receiving gifts
         details.findViewById(R.id.sl_group_management).performClick();
         Activity manage = Screens.follow(details, 1000);
         manage.findViewById(R.id.sl_group_gongxun_manager).performClick();
@@ -80,6 +80,13 @@ public class GroupMoneyJobTest {
         gifts.findViewById(R.id.sb_show_red_money).findViewById(R.id.sv_switch).performClick();
         Screens.idle(1000);
         assertEquals(1, group(bob, cid).get("isShowGiftPrice").getAsInt());
+        gifts.findViewById(R.id.ll_max_red).performClick();
+        Activity max = Screens.follow(gifts, 500);
+        ((EditText) max.findViewById(R.id.et_money)).setText("8");
+        max.findViewById(R.id.tv_save_data).performClick();
+        MomentMoneyScreens.deliverResult(gifts, max);
+        Screens.idle(1000);
+        assertEquals(8.0, group(bob, cid).get("maxGiftMoney").getAsDouble(), 0.001);
         gifts.findViewById(R.id.ll_ban_led_red).performClick();
         Activity bans = Screens.follow(gifts, 1000);
         assertEquals(GroupBanGiftActivity.class, bans.getClass());
