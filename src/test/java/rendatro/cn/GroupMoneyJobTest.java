@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.belvelor.framework.utils.Md5Utils;
 import com.google.gson.JsonObject;
 
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The owner of a certified group: P6 gives and recycles points, P4 takes the unclaimed coupons, P7 sets gift rules and bans a member from gifts, P9 sends a member a payment request. */
+/** The owner of a certified group: P6 gives and recycles points and reads the statement, P4 takes the unclaimed coupons, P7 sets gift rules and bans a member from gifts, P9 sends a member a payment request. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMoneyJobTest {
     private static StubServer server;
@@ -114,7 +116,15 @@ public class GroupMoneyJobTest {
         Screens.idle(300);
         unclaimed.findViewById(R.id.tv_one_key_receive).performClick();
         Screens.idle(2000);
-        assertTrue(MomentMoneyScreens.points(server, ann.token, cid) > 0);
+        double taken = MomentMoneyScreens.points(server, ann.token, cid);
+        assertTrue(taken > 0);
+
+        // P6 again: Ann's statement shows what she took
+        details.findViewById(R.id.sl_group_gongxun).performClick();
+        Activity statement = Screens.follow(details, 1500);
+        MiscApi.layout(statement.findViewById(R.id.rv_red_record));
+        List<String> lines = Screens.texts(statement.findViewById(R.id.rv_red_record));
+        assertTrue(lines.toString(), lines.contains(String.format("+%.2f点", taken)));
 
         // P9: Ann sets the three prices, then asks Bob (no friend of hers) to pay, from the group chat's "宝贝"
         manage.findViewById(R.id.sl_group_pw_manager).performClick(); // first the real name
