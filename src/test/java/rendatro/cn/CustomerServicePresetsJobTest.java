@@ -44,7 +44,7 @@ public class CustomerServicePresetsJobTest {
         Screens.Peer bob = Screens.newUser(server, "13800001711", "Bob"), cat = Screens.newUser(server, "13800001712", "Cat");
         String cid = Screens.call(server, bob.token, "POST", "api/chat/channel/group/create",
                 Screens.obj("groupName", "Beach club", "userIds", new String[]{cat.id})).getAsJsonObject().get("id").getAsString();
-        Activity main = WalletCardsAlipayJobTest.signIn("13900000001", "support01");
+        Activity main = WalletCardsAlipayJobTest.signIn("16600000001", "support01");
 
         Activity presets = MiscApi.meItem(main, R.id.item_setmax_point);
         assertEquals(SetMaxPointManagerActivity.class, presets.getClass());

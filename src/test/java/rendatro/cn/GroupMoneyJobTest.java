@@ -56,7 +56,7 @@ public class GroupMoneyJobTest {
         Screens.idle(1500);
         String cid = Screens.call(server, ann.token, "POST", "api/chat/channel/group/create",
                 Screens.obj("groupName", "Beach club", "userIds", new String[]{bob.id, cat.id})).getAsJsonObject().get("id").getAsString();
-        Screens.call(server, Screens.login(server, "13900000001").token, "POST", "api/chat/channel/group/setChatChannelCertificationStatus",
+        Screens.call(server, Screens.login(server, "16600000001").token, "POST", "api/chat/channel/group/setChatChannelCertificationStatus",
                 Screens.obj("channelId", cid, "value", 2));
         Screens.idle(1500);
 

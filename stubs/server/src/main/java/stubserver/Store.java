@@ -51,7 +51,7 @@ class Store {
     /** The customer-service account ("talk.support", id admin-1) that the app's support entries add as a friend. */
     static final String SUPPORT_ID = "admin-1";
     /** Its sign-in (phone, area 86, and password), so that customer service can sign in to the app. */
-    static final String SUPPORT_PHONE = "13900000001", SUPPORT_PASSWORD = "support01";
+    static final String SUPPORT_PHONE = "16600000001", SUPPORT_PASSWORD = "support01";
 
     Store(StubServer srv) {
         this.srv = srv;
