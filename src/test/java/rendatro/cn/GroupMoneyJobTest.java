@@ -52,7 +52,8 @@ public class GroupMoneyJobTest {
                 cat = Screens.newUser(server, "13800001733", "Cat");
         MomentMoneyScreens.setPayPassword(server, ann.token, "246813");
         MomentMoneyScreens.setPayPassword(server, bob.token, "975312");
-        WalletCardsAlipayJobTest.signIn("13800001731", "secret17");
+        Screens.call(server, ann.token, "POST", "api/user/user/setUserRealName", Screens.obj("realName", "张三", "idNumber", "11010519491231002X"));
+        WalletCardsAlipayJobTest.signIn("13800001731", "secret17"); // the prices need a real name, which the sign-in brings
         Screens.idle(1500);
         String cid = Screens.call(server, ann.token, "POST", "api/chat/channel/group/create",
                 Screens.obj("groupName", "Beach club", "userIds", new String[]{bob.id, cat.id})).getAsJsonObject().get("id").getAsString();
@@ -127,12 +128,6 @@ public class GroupMoneyJobTest {
         assertTrue(lines.toString(), lines.contains(String.format("+%.2f点", taken)));
 
         // P9: Ann sets the three prices, then asks Bob (no friend of hers) to pay, from the group chat's "宝贝"
-        manage.findViewById(R.id.sl_group_pw_manager).performClick(); // first the real name
-        Activity realName = Screens.follow(manage, 1000);
-        ((EditText) realName.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) realName.findViewById(R.id.et_id_card)).setText("11010519491231002X");
-        realName.findViewById(R.id.fl_save).performClick();
-        Screens.idle(1500);
         manage.findViewById(R.id.sl_group_pw_manager).performClick();
         Activity prices = Screens.follow(manage, 1000);
         assertEquals(BBManagerActivity.class, prices.getClass());

@@ -135,6 +135,7 @@ class Store {
     /** MUserBean after a login or register. */
     JsonObject userBean(String uid) {
         return J.o("user", userView(uid, uid), "hy", vip(uid), "msgRetentionTime", 30, "fileRetentionTime", 30,
+                "userRealName", user(uid).get("userRealName"), // the sign-ins read the real name here, beside the user
                 "userRemindList", new JsonArray(), "remindSettingNewDto", remind(uid));
     }
 
