@@ -66,6 +66,7 @@ public class WalletCardsAlipayJobTest {
         Activity wallet = Screens.start(new Intent(main, MyWalletActivity.class));
         wallet.findViewById(R.id.item_banks).performClick();
         Activity banks = Screens.follow(wallet, 1000);
+        assertEquals(MyBankListActivity.class, banks.getClass());
         banks.findViewById(R.id.ll_add_address).performClick();
         Activity add = Screens.follow(banks, 500);
         assertEquals(AddBankActivity.class, add.getClass());
