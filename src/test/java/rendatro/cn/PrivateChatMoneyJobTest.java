@@ -87,7 +87,7 @@ public class PrivateChatMoneyJobTest {
         Screens.idle(2000);
         chat.finish();
         Screens.idle(1000);
-        View row = ChatScreens.row(main.findViewById(R.id.rv_chatList), "Dan");
+        View row = Screens.row(main.findViewById(R.id.rv_chatList), "Dan");
         assertNotNull(Screens.texts(main.findViewById(R.id.rv_chatList)).toString(), row);
         row.findViewById(R.id.ll_add_friend).performClick();
         chat = Screens.follow(main, 2000);
