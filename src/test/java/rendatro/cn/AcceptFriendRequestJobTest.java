@@ -38,25 +38,25 @@ public class AcceptFriendRequestJobTest {
     @Test
     public void requestShowsInChatsAndAddBackMakesBothFriends() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.call(server, bob[1], "POST", "api/chat/contact/addFriend",
-                ContactScreens.obj("userId", ann[0], "type", "PHONE", "addedFrom", 2, "remark", "Hi Ann, it's Bob"));
-        assertNull(ContactScreens.contact(server, ann[1], bob[0]));
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.ok(server, bob.token, "POST", "api/chat/contact/addFriend",
+                Screens.obj("userId", ann.id, "type", "PHONE", "addedFrom", 2, "remark", "Hi Ann, it's Bob"));
+        assertNull(ContactScreens.contact(server, ann.token, bob.id));
 
         View chats = ContactScreens.tab(main, R.id.tv_tab_chat);
-        ContactScreens.idle(1500);
-        ContactScreens.tap(chats, "Bob");
+        Screens.idle(1500);
+        Screens.tap(chats, "Bob");
         Activity chat = Screens.follow(main, 2000);
         assertEquals(ChatActivity.class, chat.getClass());
         View root = chat.getWindow().getDecorView();
-        assertNotNull(Screens.texts(root).toString(), ContactScreens.find(root, "Hi Ann, it's Bob"));
+        assertNotNull(Screens.texts(root).toString(), Screens.find(root, "Hi Ann, it's Bob"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.fl_add_friend).getVisibility());
         chat.findViewById(R.id.tv_add_friend).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
 
         assertEquals(View.GONE, chat.findViewById(R.id.fl_add_friend).getVisibility());
-        assertEquals(1, ContactScreens.contact(server, ann[1], bob[0]).get("status").getAsInt());
-        assertEquals(1, ContactScreens.contact(server, bob[1], ann[0]).get("status").getAsInt());
+        assertEquals(1, ContactScreens.contact(server, ann.token, bob.id).get("status").getAsInt());
+        assertEquals(1, ContactScreens.contact(server, bob.token, ann.id).get("status").getAsInt());
     }
 }

@@ -42,36 +42,36 @@ public class AddFriendByPhoneJobTest {
 
     @Test
     public void searchByPhoneSendsRequestOtherAcceptsAndContactsTabShowsFriend() throws Exception {
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
+        Screens.Peer ann = Screens.login(server, "13800000001");
 
         ContactScreens.byId(ContactScreens.tab(main, R.id.tv_tab_contact), R.id.iv_chats_more).performClick();
         Activity add = Screens.follow(main, 1500);
         assertEquals(AddFriendActivity.class, add.getClass());
         ((EditText) add.findViewById(R.id.et_search)).setText("13900000002");
         add.findViewById(R.id.ll_search_btn).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         View row = add.findViewById(R.id.rv_chatList);
-        assertNotNull(Screens.texts(add.getWindow().getDecorView()).toString(), ContactScreens.find(row, "Bob"));
+        assertNotNull(Screens.texts(add.getWindow().getDecorView()).toString(), Screens.find(row, "Bob"));
         row.findViewById(R.id.tv_btn_chat).performClick();
         Activity chat = Screens.follow(add, 1500);
         assertEquals(ChatActivity.class, chat.getClass());
 
         boolean asked = false;
-        for (JsonElement e : ContactScreens.call(server, bob[1], "GET", "api/chat/contact/friend-request", null).getAsJsonObject().getAsJsonArray("content")) {
-            asked |= ann[0].equals(e.getAsJsonObject().get("sourceUserId").getAsString());
+        for (JsonElement e : Screens.ok(server, bob.token, "GET", "api/chat/contact/friend-request", null).getAsJsonObject().getAsJsonArray("content")) {
+            asked |= ann.id.equals(e.getAsJsonObject().get("sourceUserId").getAsString());
         }
         assertTrue("Bob sees Ann's request", asked);
 
-        ContactScreens.call(server, bob[1], "POST", "api/chat/contact/addFriend", ContactScreens.obj("userId", ann[0], "type", "PHONE", "addedFrom", 2));
-        JsonObject c = ContactScreens.contact(server, ann[1], bob[0]);
+        Screens.ok(server, bob.token, "POST", "api/chat/contact/addFriend", Screens.obj("userId", ann.id, "type", "PHONE", "addedFrom", 2));
+        JsonObject c = ContactScreens.contact(server, ann.token, bob.id);
         assertEquals(1, c.get("status").getAsInt());
 
         chat.finish();
         add.finish();
         ContactScreens.tab(main, R.id.tv_tab_chat);
         View contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
-        assertNotNull(Screens.texts(contacts).toString(), ContactScreens.find(contacts, "Bob"));
+        assertNotNull(Screens.texts(contacts).toString(), Screens.find(contacts, "Bob"));
     }
 }

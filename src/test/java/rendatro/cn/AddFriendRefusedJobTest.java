@@ -38,23 +38,23 @@ public class AddFriendRefusedJobTest {
 
     @Test
     public void requestToUserWhoRefusesAddsIsRefusedWithMessage() throws Exception {
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.call(server, bob[1], "POST", "api/user/user/setUserCanAddFriends?status=false", null);
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.ok(server, bob.token, "POST", "api/user/user/setUserCanAddFriends?status=false", null);
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
+        Screens.Peer ann = Screens.login(server, "13800000001");
 
         ContactScreens.byId(ContactScreens.tab(main, R.id.tv_tab_contact), R.id.iv_chats_more).performClick();
         Activity add = Screens.follow(main, 1500);
         assertEquals(AddFriendActivity.class, add.getClass());
         ((EditText) add.findViewById(R.id.et_search)).setText("13900000002");
         add.findViewById(R.id.ll_search_btn).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         View list = add.findViewById(R.id.rv_chatList);
         list.findViewById(R.id.tv_btn_chat).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
 
         assertEquals("this user does not accept friend requests", ShadowToast.getTextOfLatestToast());
         assertNull(ContactScreens.nextStarted());
-        assertNull(ContactScreens.contact(server, ann[1], bob[0]));
+        assertNull(ContactScreens.contact(server, ann.token, bob.id));
     }
 }

@@ -38,22 +38,22 @@ public class BlockFriendJobTest {
     @Test
     public void blockSwitchAddsToBlacklistAndHidesContact() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.befriend(server, bob, ann);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.befriend(server, bob, ann);
 
-        Activity more = ContactScreens.friendMore(server, ann[1], bob[0]);
+        Activity more = ContactScreens.friendMore(server, ann.token, bob.id);
         more.findViewById(R.id.ss_setting_black).findViewById(R.id.sv_switch).performClick();
         Screens.idle(300);
-        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.ok));
-        ContactScreens.idle(1500);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.ok));
+        Screens.idle(1500);
 
-        JsonObject black = ContactScreens.call(server, ann[1], "GET", "api/chat/blacklist/getBlacklist", null).getAsJsonObject();
+        JsonObject black = Screens.ok(server, ann.token, "GET", "api/chat/blacklist/getBlacklist", null).getAsJsonObject();
         assertEquals(1, black.get("count").getAsInt());
-        assertEquals(bob[0], black.getAsJsonArray("blacklists").get(0).getAsJsonObject().getAsJsonObject("user").get("id").getAsString());
+        assertEquals(bob.id, black.getAsJsonArray("blacklists").get(0).getAsJsonObject().getAsJsonObject("user").get("id").getAsString());
         more.finish();
         main.findViewById(R.id.tv_tab_shop).performClick();
         View contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
-        assertNull(Screens.texts(contacts).toString(), ContactScreens.find(contacts, "Bob"));
+        assertNull(Screens.texts(contacts).toString(), Screens.find(contacts, "Bob"));
     }
 }

@@ -42,7 +42,7 @@ public class BuyVipWithWalletJobTest {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000061", "Ann");
         String ann = WeTalkCacheUtil.readPersonID(), token = WeTalkCacheUtil.getToken();
         MomentMoneyScreens.setPayPassword(server, token, "246813");
-        MomentMoneyScreens.call(server, token, "GET", "api/user/tran-account/recharge?amount=100&paymentMethod=1", null);
+        Screens.call(server, token, "GET", "api/user/tran-account/recharge?amount=100&paymentMethod=1", null);
         server.markPaid(server.lastOrder(ann));
 
         rendatro.cn.manager.VipManger.getInstance().getVipGoodsList((com.belvelor.framework.base.BaseActivity) main);
@@ -60,9 +60,9 @@ public class BuyVipWithWalletJobTest {
         MomentMoneyScreens.type(Screens.dialog().findViewById(R.id.et_pay_password), "246813");
         Screens.idle(2000);
 
-        JsonObject vip = MomentMoneyScreens.call(server, token, "GET", "api/user/hy/get/" + ann, null).getAsJsonObject();
+        JsonObject vip = Screens.call(server, token, "GET", "api/user/hy/get/" + ann, null).getAsJsonObject();
         assertEquals(vip.toString(), 1, vip.get("hyType").getAsInt());
-        assertEquals(70.0, MomentMoneyScreens.call(server, token, "GET", "api/user/tran-account/get-my-account", null)
+        assertEquals(70.0, Screens.call(server, token, "GET", "api/user/tran-account/get-my-account", null)
                 .getAsJsonObject().getAsJsonObject("data").get("accountBalance").getAsDouble(), 0.001);
     }
 }

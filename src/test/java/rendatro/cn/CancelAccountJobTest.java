@@ -54,11 +54,11 @@ public class CancelAccountJobTest {
         Screens.idle(1500);
         returnResult(sms, next);
         returnResult(cancel, sms);
-        AccountScreens.clickText(Screens.dialog().getWindow().getDecorView(), cancel.getString(R.string.ok));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), cancel.getString(R.string.ok));
         Activity login = Screens.follow(cancel, 1500);
         assertEquals(LoginActivity.class, login.getClass());
         assertFalse(WeTalkCacheUtil.isLogin());
-        assertFalse(AccountScreens.call(server, "/api/user/phone/public/checkExist", null, "phone", "13800000151", "phoneCode", "86")
+        assertFalse(Screens.call(server, null, "POST", "/api/user/phone/public/checkExist", Screens.obj("phone", "13800000151", "phoneCode", "86")).getAsJsonObject()
                 .get("exist").getAsBoolean());
     }
 

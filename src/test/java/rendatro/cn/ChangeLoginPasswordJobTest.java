@@ -78,7 +78,6 @@ public class ChangeLoginPasswordJobTest {
     }
 
     private static JsonObject login(String password) {
-        return MiscApi.post(server, null, "api/user/phone/public/loginByPassword",
-                "{\"phoneCode\":\"86\",\"phone\":\"" + PHONE + "\",\"password\":\"" + password + "\"}");
+        return Screens.call(server, null, "POST", "api/user/phone/public/loginByPassword", "{\"phoneCode\":\"86\",\"phone\":\"" + PHONE + "\",\"password\":\"" + password + "\"}").getAsJsonObject();
     }
 }

@@ -65,7 +65,7 @@ public class ChangePhoneJobTest {
         JsonObject me = AccountScreens.me(server, WeTalkCacheUtil.getToken());
         assertEquals("8123456789", me.get("phone").getAsString());
         assertEquals("62", me.get("phoneCode").getAsString());
-        assertFalse(AccountScreens.call(server, "/api/user/phone/public/checkExist", null, "phone", "13800000111", "phoneCode", "86")
+        assertFalse(Screens.call(server, null, "POST", "/api/user/phone/public/checkExist", Screens.obj("phone", "13800000111", "phoneCode", "86")).getAsJsonObject()
                 .get("exist").getAsBoolean());
     }
 }

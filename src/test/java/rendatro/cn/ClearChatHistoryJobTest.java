@@ -36,12 +36,12 @@ public class ClearChatHistoryJobTest {
     @Test
     public void clearingHistoryEmptiesTheChatHereAndOnTheServer() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Ann");
-        ChatScreens.Peer ann = ChatScreens.me();
-        ChatScreens.Peer bob = ChatScreens.newUser(server, "13800000042", "Bob");
-        String channelId = ChatScreens.befriend(server, ann, bob);
+        Screens.Peer ann = Screens.me();
+        Screens.Peer bob = Screens.newUser(server, "13800000042", "Bob");
+        String channelId = Screens.befriend(server, ann, bob);
         bob.connect(server);
         bob.sendMessage(channelId, 1, "Old news");
-        ChatScreens.settle(2000);
+        Screens.idle(2000);
 
         Activity chat = ChatScreens.openChat(main, "Bob");
         assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("Old news"));
@@ -49,10 +49,10 @@ public class ClearChatHistoryJobTest {
         Activity info = Screens.follow(chat, 2000);
         assertEquals(NewFriendInfoActivity.class, info.getClass());
         info.findViewById(R.id.ll_clean_history).performClick();
-        ChatScreens.settle(500);
+        Screens.idle(500);
         Dialog ask = Screens.dialog();
-        ChatScreens.withText(ask.getWindow().getDecorView(), info.getString(R.string.clean_history)).performClick();
-        ChatScreens.settle(2000);
+        Screens.find(ask.getWindow().getDecorView(), info.getString(R.string.clean_history)).performClick();
+        Screens.idle(2000);
 
         assertTrue(ChatScreens.history(server, ann, channelId).isEmpty());
         assertFalse(Screens.texts(chat.getWindow().getDecorView()).contains("Old news"));

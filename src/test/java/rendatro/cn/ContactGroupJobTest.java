@@ -43,21 +43,21 @@ public class ContactGroupJobTest {
     @Test
     public void createContactGroup() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
+        Screens.Peer ann = Screens.login(server, "13800000001");
 
         Activity manager = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ContactGroupManagerActivity.class));
-        ContactScreens.idle(1000);
+        Screens.idle(1000);
         manager.findViewById(R.id.ll_add_group).performClick();
-        ContactScreens.idle(300);
+        Screens.idle(300);
         Dialog dialog = Screens.dialog();
         ((EditText) ContactScreens.allById(dialog.getWindow().getDecorView(), android.view.View.NO_ID, new java.util.ArrayList<>())
                 .stream().filter(v -> v instanceof EditText).findFirst().get()).setText("Family");
         ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
 
-        JsonArray groups = ContactScreens.call(server, ann[1], "POST", "api/chat/contact/group/list", null).getAsJsonObject().getAsJsonArray("data");
+        JsonArray groups = Screens.ok(server, ann.token, "POST", "api/chat/contact/group/list", null).getAsJsonObject().getAsJsonArray("data");
         assertEquals(1, groups.size());
         assertEquals("Family", groups.get(0).getAsJsonObject().get("name").getAsString());
-        assertNotNull(Screens.texts(manager.getWindow().getDecorView()).toString(), ContactScreens.find(manager.getWindow().getDecorView(), "Family"));
+        assertNotNull(Screens.texts(manager.getWindow().getDecorView()).toString(), Screens.find(manager.getWindow().getDecorView(), "Family"));
     }
 }

@@ -40,49 +40,49 @@ public class ConversationActionsJobTest {
         server.shutdown();
     }
 
-    private static JsonObject head(ChatScreens.Peer me, String channelId) throws Exception {
-        return ChatScreens.call(server, "GET", "/api/chat/head/get/" + channelId, me.token, null).getAsJsonObject();
+    private static JsonObject head(Screens.Peer me, String channelId) throws Exception {
+        return Screens.call(server, me.token, "GET", "/api/chat/head/get/" + channelId, null).getAsJsonObject();
     }
 
     @Test
     public void pinArchiveAndDeleteAConversation() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000031", "Ann");
-        ChatScreens.Peer ann = ChatScreens.me();
-        ChatScreens.Peer bob = ChatScreens.newUser(server, "13800000032", "Bob");
-        String channelId = ChatScreens.befriend(server, ann, bob);
+        Screens.Peer ann = Screens.me();
+        Screens.Peer bob = Screens.newUser(server, "13800000032", "Bob");
+        String channelId = Screens.befriend(server, ann, bob);
         bob.connect(server);
         bob.sendMessage(channelId, 1, "Hi Ann");
-        ChatScreens.settle(2000);
+        Screens.idle(2000);
         RecyclerView list = main.findViewById(R.id.rv_chatList);
 
-        ChatScreens.row(list, "Bob").findViewById(R.id.item_set_top).performClick();
-        ChatScreens.settle(1500);
-        assertTrue(Screens.texts(ChatScreens.row(list, "Bob")).contains("Unpin"));
+        Screens.row(list, "Bob").findViewById(R.id.item_set_top).performClick();
+        Screens.idle(1500);
+        assertTrue(Screens.texts(Screens.row(list, "Bob")).contains("Unpin"));
         assertTrue(head(ann, channelId).get("stickyOnTop").getAsBoolean());
 
-        ChatScreens.row(list, "Bob").findViewById(R.id.item_mute).performClick();
-        ChatScreens.settle(1500);
+        Screens.row(list, "Bob").findViewById(R.id.item_mute).performClick();
+        Screens.idle(1500);
         assertTrue(head(ann, channelId).get("messageArchive").getAsBoolean());
-        assertNull(ChatScreens.row(list, "Hi Ann"));
+        assertNull(Screens.row(list, "Hi Ann"));
 
         list.getChildAt(0).findViewById(R.id.ll_archived_chat_item).performClick();
         Activity archive = Screens.follow(main, 2000);
         assertEquals(ArchivedListActivity.class, archive.getClass());
-        View row = ChatScreens.row(archive.findViewById(R.id.rv_create_list), "Bob");
+        View row = Screens.row(archive.findViewById(R.id.rv_create_list), "Bob");
         assertTrue(Screens.texts(row).contains("Hi Ann"));
         row.findViewById(R.id.item_mute).performClick();
-        ChatScreens.settle(1500);
+        Screens.idle(1500);
         assertFalse(head(ann, channelId).get("messageArchive").getAsBoolean());
         archive.finish();
-        ChatScreens.settle(1000);
+        Screens.idle(1000);
 
-        ChatScreens.row(list, "Hi Ann").findViewById(R.id.item_delete).performClick();
-        ChatScreens.settle(500);
+        Screens.row(list, "Hi Ann").findViewById(R.id.item_delete).performClick();
+        Screens.idle(500);
         Dialog ask = Screens.dialog();
-        ChatScreens.withText(ask.getWindow().getDecorView(), "Only for me").performClick();
-        ChatScreens.settle(1500);
-        assertNull(ChatScreens.row(list, "Bob"));
-        String heads = ChatScreens.call(server, "GET", "/api/chat/head/list-need-sync?time=0", ann.token, null).toString();
+        Screens.find(ask.getWindow().getDecorView(), "Only for me").performClick();
+        Screens.idle(1500);
+        assertNull(Screens.row(list, "Bob"));
+        String heads = Screens.call(server, ann.token, "GET", "/api/chat/head/list-need-sync?time=0", null).toString();
         assertFalse(heads, heads.contains("\"channelId\":\"" + channelId + "\""));
     }
 }

@@ -43,16 +43,16 @@ public class ConversationListJobTest {
     @Test
     public void incomingMessageShowsUnreadInTheChatsTabAndOpeningItSendsTheReadReceipt() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000021", "Ann");
-        ChatScreens.Peer bob = ChatScreens.newUser(server, "13800000022", "Bob");
-        String channelId = ChatScreens.befriend(server, ChatScreens.me(), bob);
+        Screens.Peer bob = Screens.newUser(server, "13800000022", "Bob");
+        String channelId = Screens.befriend(server, Screens.me(), bob);
         bob.connect(server);
-        ChatScreens.settle(1000);
+        Screens.idle(1000);
 
         bob.sendMessage(channelId, 1, "Hi Ann, lunch?");
         JsonObject sent = bob.nextChat(1, 3000);
-        ChatScreens.settle(2000);
+        Screens.idle(2000);
         RecyclerView list = main.findViewById(R.id.rv_chatList);
-        View row = ChatScreens.row(list, "Bob");
+        View row = Screens.row(list, "Bob");
         assertNotNull(row);
         List<String> texts = Screens.texts(row);
         assertTrue(texts.toString(), texts.contains("Hi Ann, lunch?"));
@@ -68,7 +68,7 @@ public class ConversationListJobTest {
         assertEquals(sent.get("id").getAsString(), read.getAsJsonArray("data").get(0).getAsJsonObject().get("chatId").getAsString());
 
         chat.finish();
-        ChatScreens.settle(1000);
-        assertFalse(Screens.texts(ChatScreens.row(list, "Bob")).contains("1"));
+        Screens.idle(1000);
+        assertFalse(Screens.texts(Screens.row(list, "Bob")).contains("1"));
     }
 }

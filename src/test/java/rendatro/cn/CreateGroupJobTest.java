@@ -45,33 +45,33 @@ public class CreateGroupJobTest {
     @Test
     public void nonVipIsRefusedThenVipCreatesGroupWithTwoFriends() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        String[] cat = ContactScreens.register(server, "13900000003", "Cat");
-        ContactScreens.befriend(server, bob, ann);
-        ContactScreens.befriend(server, cat, ann);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
+        Screens.befriend(server, bob, ann);
+        Screens.befriend(server, cat, ann);
         ContactScreens.tab(main, R.id.tv_tab_contact);
 
         ContactScreens.byId(ContactScreens.tab(main, R.id.tv_tab_chat), R.id.iv_chats_more).performClick();
         Activity create = Screens.follow(main, 1000);
         assertEquals(CreateChatActivity.class, create.getClass());
-        ContactScreens.tap(create.getWindow().getDecorView(), create.getString(R.string.create_group_chat));
-        ContactScreens.idle(1000);
+        Screens.tap(create.getWindow().getDecorView(), create.getString(R.string.create_group_chat));
+        Screens.idle(1000);
         Dialog upgrade = Screens.dialog();
         assertNotNull(upgrade);
         assertTrue(Screens.texts(upgrade.getWindow().getDecorView()).contains("创建群聊为靓号V3专享功能"));
         assertNull(ContactScreens.nextStarted());
         upgrade.dismiss();
 
-        ContactScreens.call(server, ann[1], "POST", "api/user/hy/purchase2", ContactScreens.obj("classificationKey", "vip3", "paymentMethod", 1));
-        assertTrue(server.markPaid(server.lastOrder(ann[0])));
+        Screens.ok(server, ann.token, "POST", "api/user/hy/purchase2", Screens.obj("classificationKey", "vip3", "paymentMethod", 1));
+        assertTrue(server.markPaid(server.lastOrder(ann.id)));
 
-        ContactScreens.tap(create.getWindow().getDecorView(), create.getString(R.string.create_group_chat));
+        Screens.tap(create.getWindow().getDecorView(), create.getString(R.string.create_group_chat));
         Activity pick = Screens.follow(create, 1500);
         assertEquals(CreateGroupChatActivity.class, pick.getClass());
-        ContactScreens.idle(500);
+        Screens.idle(500);
         for (String name : new String[]{"Bob", "Cat"}) {
-            View v = ContactScreens.find(pick.getWindow().getDecorView(), name);
+            View v = Screens.find(pick.getWindow().getDecorView(), name);
             assertNotNull(Screens.texts(pick.getWindow().getDecorView()).toString(), v);
             while (v.getId() != R.id.sml_item) v = (View) v.getParent();
             v.performClick();
@@ -80,7 +80,7 @@ public class CreateGroupJobTest {
         Activity chat = Screens.follow(pick, 2000);
         assertEquals(ChatActivity.class, chat.getClass());
 
-        JsonArray groups = ContactScreens.call(server, ann[1], "POST", "api/chat/channel/searchMyChannel", new JsonObject())
+        JsonArray groups = Screens.ok(server, ann.token, "POST", "api/chat/channel/searchMyChannel", new JsonObject())
                 .getAsJsonObject().getAsJsonArray("chatChannelDto");
         assertEquals(1, groups.size());
         assertEquals(3, groups.get(0).getAsJsonObject().get("participantCount").getAsInt());

@@ -52,7 +52,7 @@ public class CustomIdJobTest {
 
         String uid = WeTalkCacheUtil.readPersonID();
         server.setAdmin(uid);
-        AccountScreens.call(server, "/api/user/hy/buy", WeTalkCacheUtil.getToken(), "userId", uid, "days", 30, "classificationKey", "vip30");
+        Screens.call(server, WeTalkCacheUtil.getToken(), "POST", "/api/user/hy/buy", Screens.obj("userId", uid, "days", 30, "classificationKey", "vip30")).getAsJsonObject();
         info.findViewById(R.id.item_bcid).performClick();
         Activity setting = Screens.follow(info, 1500);
         assertEquals(BCIDSettingActivity.class, setting.getClass());

@@ -38,23 +38,23 @@ public class DeleteFriendJobTest {
     @Test
     public void deleteFromMorePageRemovesFriendOnBothSides() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.befriend(server, bob, ann);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.befriend(server, bob, ann);
         View contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
         main.findViewById(R.id.tv_tab_chat).performClick();
         contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
 
-        Activity more = ContactScreens.friendMore(server, ann[1], bob[0]);
+        Activity more = ContactScreens.friendMore(server, ann.token, bob.id);
         assertEquals(FriendInfoMoreActivity.class, more.getClass());
         more.findViewById(R.id.ll_delete).performClick();
         Screens.idle(300);
-        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.delete_friend));
-        ContactScreens.idle(1500);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.delete_friend));
+        Screens.idle(1500);
 
-        assertNull(ContactScreens.contact(server, ann[1], bob[0]));
-        assertNull(ContactScreens.contact(server, bob[1], ann[0]));
+        assertNull(ContactScreens.contact(server, ann.token, bob.id));
+        assertNull(ContactScreens.contact(server, bob.token, ann.id));
         assertEquals(true, more.isFinishing());
-        assertNull(Screens.texts(contacts).toString(), ContactScreens.find(ContactScreens.tab(main, R.id.tv_tab_contact), "Bob"));
+        assertNull(Screens.texts(contacts).toString(), Screens.find(ContactScreens.tab(main, R.id.tv_tab_contact), "Bob"));
     }
 }

@@ -49,9 +49,9 @@ public class DeleteMomentJobTest {
         assertTrue(String.valueOf(Screens.texts(cards)), Screens.texts(cards).contains("Old news"));
         cards.getChildAt(0).findViewById(R.id.iv_card_more).performClick();
         Screens.idle(300);
-        MomentMoneyScreens.click(Screens.dialog().getWindow().getDecorView(), feed.getString(R.string.delete_moment));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), feed.getString(R.string.delete_moment));
         Screens.idle(300);
-        MomentMoneyScreens.click(Screens.dialog().getWindow().getDecorView(), feed.getString(R.string.moment_dialog_item_delete));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), feed.getString(R.string.moment_dialog_item_delete));
         Screens.idle(1500);
 
         assertFalse(MomentMoneyScreens.feed(server, token).contains("Old news"));

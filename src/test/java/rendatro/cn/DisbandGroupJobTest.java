@@ -36,23 +36,23 @@ public class DisbandGroupJobTest {
     @Test
     public void ownerDisbandsGroup() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.befriend(server, bob, ann);
-        String cid = ContactScreens.group(server, ann[1], "Team", bob[0]);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
 
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_group_management).performClick();
         Activity manage = Screens.follow(details, 1000);
         assertEquals(GroupManagementActivity.class, manage.getClass());
         manage.findViewById(R.id.sl_group_dissolve).performClick();
-        ContactScreens.idle(300);
-        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), manage.getString(R.string.group_disband_dialog_content));
-        ContactScreens.idle(300);
-        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), "解散群聊后你的群优惠券将清零");
-        ContactScreens.idle(1500);
+        Screens.idle(300);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), manage.getString(R.string.group_disband_dialog_content));
+        Screens.idle(300);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), "解散群聊后你的群优惠券将清零");
+        Screens.idle(1500);
 
-        assertTrue(ContactScreens.members(server, bob[1], cid).isEmpty());
+        assertTrue(ContactScreens.members(server, bob.token, cid).isEmpty());
         assertTrue(manage.isFinishing());
     }
 }

@@ -38,22 +38,22 @@ public class EditFriendRemarkJobTest {
     @Test
     public void remarkIsSavedAndShownInContacts() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.befriend(server, bob, ann);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.befriend(server, bob, ann);
 
-        Activity more = ContactScreens.friendMore(server, ann[1], bob[0]);
+        Activity more = ContactScreens.friendMore(server, ann.token, bob.id);
         more.findViewById(R.id.ll_remark_name).performClick();
         Activity edit = Screens.follow(more, 1000);
         assertEquals(EditRemarkActivity.class, edit.getClass());
         ((EditText) edit.findViewById(R.id.et_edit_input)).setText("Bobby Tables");
         edit.findViewById(R.id.tv_function).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
 
-        assertEquals("Bobby Tables", ContactScreens.contact(server, ann[1], bob[0]).get("targetUserName").getAsString());
+        assertEquals("Bobby Tables", ContactScreens.contact(server, ann.token, bob.id).get("targetUserName").getAsString());
         assertEquals(true, edit.isFinishing());
         main.findViewById(R.id.tv_tab_shop).performClick();
         View contacts = ContactScreens.tab(main, R.id.tv_tab_contact);
-        assertNotNull(Screens.texts(contacts).toString(), ContactScreens.find(contacts, "Bobby Tables"));
+        assertNotNull(Screens.texts(contacts).toString(), Screens.find(contacts, "Bobby Tables"));
     }
 }

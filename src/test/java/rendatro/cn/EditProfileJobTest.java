@@ -53,7 +53,7 @@ public class EditProfileJobTest {
         assertTrue(Screens.texts(info.findViewById(R.id.item_name)).contains("Faye"));
 
         info.findViewById(R.id.item_sex).performClick();
-        AccountScreens.clickText(Screens.dialog().getWindow().getDecorView(), info.getString(R.string.man));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), info.getString(R.string.man));
         Screens.idle(1500);
         assertTrue(Screens.texts(info.findViewById(R.id.item_sex)).toString(),
                 Screens.texts(info.findViewById(R.id.item_sex)).contains(info.getString(R.string.man)));

@@ -47,16 +47,17 @@ public class FavoritesJobTest {
     @Test
     public void aMessageSavedToFavoritesIsListedThenDeleted() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000361", "Ada");
-        Activity chat = MiscApi.chatWith(server, main, MiscApi.newUser(server, "13800000362", "Bob"));
+        Screens.befriend(server, Screens.newUser(server, "13800000362", "Bob"), Screens.me());
+        Activity chat = ChatScreens.openChat(main, "Bob");
         assertEquals(ChatActivity.class, chat.getClass());
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(TEXT);
         chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_send).performClick();
         Screens.idle(2000);
-        View bubble = MiscApi.viewShowing(chat.findViewById(R.id.im_chat_list), TEXT);
+        View bubble = Screens.find(chat.findViewById(R.id.im_chat_list), TEXT);
         bubble.performLongClick();
         Screens.idle(300);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        MiscApi.viewShowing(menu.getContentView(), chat.getString(R.string.favorite)).performClick();
+        Screens.find(menu.getContentView(), chat.getString(R.string.favorite)).performClick();
         Screens.idle(1500);
         JsonArray saved = favorites();
         assertEquals(1, saved.size());
@@ -66,7 +67,7 @@ public class FavoritesJobTest {
         Activity list = MiscApi.meItem(main, R.id.item_favorite);
         assertEquals(CollectionListActivity.class, list.getClass());
         Screens.idle(1000);
-        View row = MiscApi.viewShowing(list.findViewById(R.id.rl_collect_list), TEXT);
+        View row = Screens.find(list.findViewById(R.id.rl_collect_list), TEXT);
         while (row.getId() != R.id.ll_container) row = (View) row.getParent();
         row.performLongClick();
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -76,7 +77,7 @@ public class FavoritesJobTest {
     }
 
     private static JsonArray favorites() {
-        return MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/chat/collect/list?page=0&size=20", null)
+        return Screens.call(server, WeTalkCacheUtil.getToken(), "GET", "api/chat/collect/list?page=0&size=20", null).getAsJsonObject()
                 .getAsJsonObject("chatCollects").getAsJsonArray("content");
     }
 }

@@ -39,7 +39,7 @@ public class ForgotPasswordJobTest {
 
     @Test
     public void userResetsForgottenPasswordWithSmsCodeAndSignsIn() {
-        String id = AccountScreens.register(server, "13800000061", "Ida", "old61pass").get("id").getAsString();
+        String id = Screens.newUser(server, "13800000061", "Ida", "old61pass").id;
         Activity login = Screens.consent();
         ((EditText) login.findViewById(R.id.et_pwd)).setText("13800000061");
         ((CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
@@ -47,7 +47,7 @@ public class ForgotPasswordJobTest {
         Activity pwd = Screens.follow(login, 1500);
         assertEquals(LoginByPasswordActivity.class, pwd.getClass());
 
-        AccountScreens.clickText(pwd.getWindow().getDecorView(), pwd.getString(R.string.login_forget_pswd));
+        Screens.tap(pwd.getWindow().getDecorView(), pwd.getString(R.string.login_forget_pswd));
         Activity forget = Screens.follow(pwd, 1000);
         assertEquals(LoginActivity.class, forget.getClass());
         assertEquals("13800000061", ((EditText) forget.findViewById(R.id.et_pwd)).getText().toString());
@@ -63,8 +63,7 @@ public class ForgotPasswordJobTest {
         Activity again = Screens.follow(set, 1500);
         assertEquals(LoginActivity.class, again.getClass());
 
-        assertEquals("#9000510", AccountScreens.call(server, "/api/user/phone/public/loginByPassword", null,
-                "phone", "13800000061", "phoneCode", "86", "password", "old61pass").get("code").getAsString());
+        assertEquals("#9000510", Screens.call(server, null, "POST", "/api/user/phone/public/loginByPassword", Screens.obj("phone", "13800000061", "phoneCode", "86", "password", "old61pass")).getAsJsonObject().get("code").getAsString());
         Activity main = AccountScreens.passwordLogin(again, "13800000061", "new61pass");
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(id, WeTalkCacheUtil.readPersonID());

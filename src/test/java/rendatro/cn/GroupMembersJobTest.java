@@ -42,13 +42,13 @@ public class GroupMembersJobTest {
     @Test
     public void ownerAddsFriendAndRemovesMember() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        String[] cat = ContactScreens.register(server, "13900000003", "Cat");
-        ContactScreens.befriend(server, bob, ann);
-        ContactScreens.befriend(server, cat, ann);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
+        Screens.befriend(server, bob, ann);
+        Screens.befriend(server, cat, ann);
         ContactScreens.tab(main, R.id.tv_tab_contact);
-        String cid = ContactScreens.group(server, ann[1], "Team", bob[0]);
+        String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
 
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.ll_group_member).performClick();
@@ -61,8 +61,8 @@ public class GroupMembersJobTest {
         assertEquals(CreateGroupChatActivity.class, pick.getClass());
         ContactScreens.tapRow(pick.getWindow().getDecorView(), "Cat", R.id.sml_item);
         pick.findViewById(R.id.tv_confirm).performClick();
-        ContactScreens.idle(1500);
-        assertEquals(Arrays.asList(ann[0], bob[0], cat[0]), ContactScreens.members(server, bob[1], cid));
+        Screens.idle(1500);
+        assertEquals(Arrays.asList(ann.id, bob.id, cat.id), ContactScreens.members(server, bob.token, cid));
 
         cells = ContactScreens.allById(grid.getWindow().getDecorView(), R.id.riv_avatar, new ArrayList<>());
         cells.get(cells.size() - 1).performClick();
@@ -70,7 +70,7 @@ public class GroupMembersJobTest {
         assertEquals(DeleteGroupMemberActivity.class, remove.getClass());
         ContactScreens.tapRow(remove.getWindow().getDecorView(), "Bob", R.id.root);
         remove.findViewById(R.id.fl_bottom).performClick();
-        ContactScreens.idle(1500);
-        assertEquals(Arrays.asList(ann[0], cat[0]), ContactScreens.members(server, cat[1], cid));
+        Screens.idle(1500);
+        assertEquals(Arrays.asList(ann.id, cat.id), ContactScreens.members(server, cat.token, cid));
     }
 }

@@ -36,10 +36,10 @@ public class GroupMuteAllJobTest {
     @Test
     public void ownerMutesWholeGroup() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.befriend(server, bob, ann);
-        String cid = ContactScreens.group(server, ann[1], "Team", bob[0]);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
 
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_group_management).performClick();
@@ -49,8 +49,8 @@ public class GroupMuteAllJobTest {
         Activity mute = Screens.follow(manage, 1500);
         assertEquals(GroupShutupActivity.class, mute.getClass());
         mute.findViewById(R.id.ss_group_shutup_all).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
 
-        assertEquals(1, ContactScreens.channel(server, bob[1], cid).get("disableSendMsg").getAsInt());
+        assertEquals(1, ContactScreens.channel(server, bob.token, cid).get("disableSendMsg").getAsInt());
     }
 }

@@ -40,12 +40,12 @@ public class GroupNameAndNoticeJobTest {
     @Test
     public void ownerRenamesGroupAndPublishesNotice() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        String[] cat = ContactScreens.register(server, "13900000003", "Cat");
-        ContactScreens.befriend(server, bob, ann);
-        ContactScreens.befriend(server, cat, ann);
-        String cid = ContactScreens.group(server, ann[1], "Team", bob[0], cat[0]);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
+        Screens.befriend(server, bob, ann);
+        Screens.befriend(server, cat, ann);
+        String cid = ContactScreens.group(server, ann.token, "Team", bob.id, cat.id);
 
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_group_name).performClick();
@@ -53,8 +53,8 @@ public class GroupNameAndNoticeJobTest {
         assertEquals(GroupNameEditActivity.class, name.getClass());
         ((EditText) name.findViewById(R.id.et_group_name)).setText("Hiking club");
         ContactScreens.byId(name.getWindow().getDecorView(), R.id.tv_right).performClick();
-        ContactScreens.idle(1500);
-        assertEquals("Hiking club", ContactScreens.channel(server, bob[1], cid).get("name").getAsString());
+        Screens.idle(1500);
+        assertEquals("Hiking club", ContactScreens.channel(server, bob.token, cid).get("name").getAsString());
         assertTrue(name.isFinishing());
 
         details.findViewById(R.id.ll_notify).performClick();
@@ -62,10 +62,10 @@ public class GroupNameAndNoticeJobTest {
         assertEquals(GroupAnnouncementActivity.class, notice.getClass());
         ((EditText) notice.findViewById(R.id.et_content)).setText("Meet at 8 on Saturday");
         ContactScreens.byId(notice.getWindow().getDecorView(), R.id.right).performClick();
-        ContactScreens.idle(300);
-        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), notice.getString(R.string.ok1));
-        ContactScreens.idle(1500);
-        String stored = ContactScreens.channel(server, cat[1], cid).get("description").getAsString();
+        Screens.idle(300);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), notice.getString(R.string.ok1));
+        Screens.idle(1500);
+        String stored = ContactScreens.channel(server, cat.token, cid).get("description").getAsString();
         assertNotEquals("", stored);
 
         Activity again = ContactScreens.groupDetails(cid);

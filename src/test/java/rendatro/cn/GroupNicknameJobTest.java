@@ -37,10 +37,10 @@ public class GroupNicknameJobTest {
     @Test
     public void memberSetsGroupNickname() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.befriend(server, bob, ann);
-        String cid = ContactScreens.group(server, bob[1], "Bob's group", ann[0]);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, bob.token, "Bob's group", ann.id);
 
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_group_nickname).performClick();
@@ -48,10 +48,10 @@ public class GroupNicknameJobTest {
         assertEquals(EditGroupNickNameActivity.class, edit.getClass());
         ((EditText) edit.findViewById(R.id.et_nick_name)).setText("Annie from HR");
         edit.findViewById(R.id.tv_finish).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
 
-        assertEquals("Annie from HR", ContactScreens.call(server, bob[1], "GET",
-                "api/chat/participant/queryParticipant?channelId=" + cid + "&targetUserId=" + ann[0], null).getAsJsonObject().get("userName").getAsString());
+        assertEquals("Annie from HR", Screens.ok(server, bob.token, "GET",
+                "api/chat/participant/queryParticipant?channelId=" + cid + "&targetUserId=" + ann.id, null).getAsJsonObject().get("userName").getAsString());
         assertTrue(edit.isFinishing());
     }
 }

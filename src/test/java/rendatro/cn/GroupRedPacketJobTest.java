@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +39,7 @@ public class GroupRedPacketJobTest {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Ann");
         String annToken = WeTalkCacheUtil.getToken();
         MomentMoneyScreens.setPayPassword(server, annToken, "246813");
-        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000042", "Bob");
+        Screens.Peer bob = Screens.newUser(server, "13800000042", "Bob");
         String cid = MomentMoneyScreens.groupWithPoints(server, bob, WeTalkCacheUtil.readPersonID());
         assertEquals(50.0, MomentMoneyScreens.points(server, annToken, cid), 0.001);
         Screens.idle(2000);
@@ -51,12 +50,12 @@ public class GroupRedPacketJobTest {
         Screens.idle(2000);
 
         assertEquals(40.0, MomentMoneyScreens.points(server, annToken, cid), 0.001);
-        String bobToken = MomentMoneyScreens.token(bob);
-        JsonArray open = MomentMoneyScreens.call(server, bobToken, "GET", "api/channel/red-packet/getChannelAllUnclaimedRedPack/" + cid, null)
+        String bobToken = bob.token;
+        JsonArray open = Screens.call(server, bobToken, "GET", "api/channel/red-packet/getChannelAllUnclaimedRedPack/" + cid, null)
                 .getAsJsonObject().getAsJsonArray("data");
         assertEquals(1, open.size());
         String packet = open.get(0).getAsJsonObject().get("redPacket").getAsString();
-        MomentMoneyScreens.call(server, bobToken, "POST", "api/channel/red-packet/grabRedPacket", "{\"redPacket\":\"" + packet + "\"}");
+        Screens.call(server, bobToken, "POST", "api/channel/red-packet/grabRedPacket", "{\"redPacket\":\"" + packet + "\"}");
         assertEquals(5.0, MomentMoneyScreens.points(server, bobToken, cid), 0.001);
     }
 }

@@ -41,32 +41,32 @@ public class GroupSettingsJobTest {
     @Test
     public void ownerSwitchesTakeEffect() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        String[] cat = ContactScreens.register(server, "13900000003", "Cat");
-        ContactScreens.befriend(server, bob, ann);
-        String cid = ContactScreens.group(server, ann[1], "Team", bob[0]);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
+        Screens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
 
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_group_management).performClick();
         Activity manage = Screens.follow(details, 1000);
         assertEquals(GroupManagementActivity.class, manage.getClass());
         manage.findViewById(R.id.ss_confirm).performClick();
-        ContactScreens.idle(1000);
+        Screens.idle(1000);
         manage.findViewById(R.id.ss_find_group_by_group_id).performClick();
-        ContactScreens.idle(1000);
+        Screens.idle(1000);
         manage.findViewById(R.id.ss_hide_member_information).performClick();
-        ContactScreens.idle(1000);
+        Screens.idle(1000);
 
-        JsonObject ch = ContactScreens.channel(server, bob[1], cid);
+        JsonObject ch = ContactScreens.channel(server, bob.token, cid);
         assertEquals(1, ch.get("inviteAudit").getAsInt());
         assertFalse(ch.get("findByGroupNum").getAsBoolean());
         assertEquals(1, ch.get("hidePersonalInfo").getAsInt());
         JsonArray cats = new JsonArray();
-        cats.add(cat[0]);
-        JsonObject invite = ContactScreens.obj("channelId", cid);
+        cats.add(cat.id);
+        JsonObject invite = Screens.obj("channelId", cid);
         invite.add("invitee", cats);
-        assertEquals(1, ContactScreens.call(server, bob[1], "POST", "api/chat/channel/inviteApply", invite).getAsJsonObject().get("status").getAsInt());
-        assertEquals(Arrays.asList(ann[0], bob[0]), ContactScreens.members(server, ann[1], cid));
+        assertEquals(1, Screens.ok(server, bob.token, "POST", "api/chat/channel/inviteApply", invite).getAsJsonObject().get("status").getAsInt());
+        assertEquals(Arrays.asList(ann.id, bob.id), ContactScreens.members(server, ann.token, cid));
     }
 }

@@ -36,10 +36,10 @@ public class GroupTransferJobTest {
     @Test
     public void ownerTransfersOwnership() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        ContactScreens.befriend(server, bob, ann);
-        String cid = ContactScreens.group(server, ann[1], "Team", bob[0]);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
 
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_group_management).performClick();
@@ -49,10 +49,10 @@ public class GroupTransferJobTest {
         Activity transfer = Screens.follow(manage, 1500);
         assertEquals(GroupTransferActivity.class, transfer.getClass());
         ContactScreens.tapRow(transfer.getWindow().getDecorView(), "Bob", R.id.ll_item);
-        ContactScreens.idle(300);
-        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), transfer.getString(R.string.complaint_notice_dialog_posstr));
-        ContactScreens.idle(1500);
+        Screens.idle(300);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), transfer.getString(R.string.complaint_notice_dialog_posstr));
+        Screens.idle(1500);
 
-        assertEquals(bob[0], ContactScreens.channel(server, bob[1], cid).get("ownerId").getAsString());
+        assertEquals(bob.id, ContactScreens.channel(server, bob.token, cid).get("ownerId").getAsString());
     }
 }

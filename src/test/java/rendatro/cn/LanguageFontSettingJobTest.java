@@ -54,7 +54,7 @@ public class LanguageFontSettingJobTest {
         settings.findViewById(R.id.item_language).performClick();
         Activity languages = Screens.follow(settings, 500);
         assertEquals(SettingListSelectionActivity.class, languages.getClass());
-        MiscApi.clickRow(languages.findViewById(R.id.rv_options), "简体中文");
+        Screens.row(languages.findViewById(R.id.rv_options), "简体中文").performClick();
         ((TextView) languages.findViewById(R.id.topBar).findViewById(R.id.tv_right)).performClick();
         Activity restarted = Screens.follow(languages, 1500);
         assertEquals(MainActivity.class, restarted.getClass());
@@ -75,7 +75,7 @@ public class LanguageFontSettingJobTest {
         Screens.idle(1000);
         assertTrue(font.isFinishing());
         assertEquals(20, WeTalkCacheUtil.readInt("font_size_grade", 16));
-        assertEquals(20.0, MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/user/user/get", null)
+        assertEquals(20.0, Screens.call(server, WeTalkCacheUtil.getToken(), "GET", "api/user/user/get", null).getAsJsonObject()
                 .getAsJsonObject("user").get("fontSize").getAsDouble(), 0.01);
         settings.findViewById(R.id.item_font_size).performClick();
         font = Screens.follow(settings, 500);

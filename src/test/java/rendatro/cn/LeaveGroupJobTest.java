@@ -38,23 +38,23 @@ public class LeaveGroupJobTest {
     @Test
     public void memberLeavesGroup() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
-        String[] ann = ContactScreens.login(server, "13800000001");
-        String[] bob = ContactScreens.register(server, "13900000002", "Bob");
-        String[] cat = ContactScreens.register(server, "13900000003", "Cat");
-        ContactScreens.befriend(server, bob, ann);
-        ContactScreens.befriend(server, bob, cat);
-        String cid = ContactScreens.group(server, bob[1], "Bob's group", ann[0], cat[0]);
+        Screens.Peer ann = Screens.login(server, "13800000001");
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
+        Screens.befriend(server, bob, ann);
+        Screens.befriend(server, bob, cat);
+        String cid = ContactScreens.group(server, bob.token, "Bob's group", ann.id, cat.id);
 
         Activity details = ContactScreens.groupDetails(cid);
         ContactScreens.byId(details.getWindow().getDecorView(), R.id.fl_right).performClick();
         Activity more = Screens.follow(details, 1000);
         assertEquals(GroupDetailsMoreActivity.class, more.getClass());
         more.findViewById(R.id.ll_delete).performClick();
-        ContactScreens.idle(300);
-        ContactScreens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.ok));
-        ContactScreens.idle(1500);
+        Screens.idle(300);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), more.getString(R.string.ok));
+        Screens.idle(1500);
 
-        assertEquals(Arrays.asList(bob[0], cat[0]), ContactScreens.members(server, bob[1], cid));
+        assertEquals(Arrays.asList(bob.id, cat.id), ContactScreens.members(server, bob.token, cid));
         assertTrue(more.isFinishing());
     }
 }

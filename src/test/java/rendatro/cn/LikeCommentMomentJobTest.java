@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.moment.MomentActivity;
 import rendatro.cn.ui.activity.moment.MomentDetailActivity;
-import rendatro.cn.utils.WeTalkCacheUtil;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -45,9 +44,9 @@ public class LikeCommentMomentJobTest {
     public void friendSeesMyLikeAndCommentOnTheirMoment() throws Exception {
         MomentMoneyScreens.locationOn();
         Activity main = Screens.signUp(server, Screens.consent(), "13800000071", "Ann");
-        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000072", "Bob");
-        MomentMoneyScreens.befriend(server, WeTalkCacheUtil.getToken(), bob);
-        String moment = MomentMoneyScreens.postMoment(server, MomentMoneyScreens.token(bob), "Boat trip today");
+        Screens.Peer bob = Screens.newUser(server, "13800000072", "Bob");
+        Screens.befriend(server, Screens.me(), bob);
+        String moment = MomentMoneyScreens.postMoment(server, bob.token, "Boat trip today");
 
         Activity feed = MomentMoneyScreens.startWithLocation(new Intent(main, MomentActivity.class));
         MomentMoneyScreens.fix(feed);
@@ -63,11 +62,11 @@ public class LikeCommentMomentJobTest {
         detail.findViewById(R.id.fl_send).performClick();
         Screens.idle(2000);
 
-        String bobToken = MomentMoneyScreens.token(bob);
-        JsonObject unread = MomentMoneyScreens.call(server, bobToken, "GET", "api/moment/query-moment-unread", null).getAsJsonObject();
+        String bobToken = bob.token;
+        JsonObject unread = Screens.call(server, bobToken, "GET", "api/moment/query-moment-unread", null).getAsJsonObject();
         assertEquals(unread.toString(), 1, unread.get("thumbUnreadCount").getAsInt());
         assertEquals(unread.toString(), 1, unread.get("commentUnreadCount").getAsInt());
-        JsonObject seen = MomentMoneyScreens.call(server, bobToken, "GET", "api/moment/query?momentId=" + moment, null).getAsJsonObject();
+        JsonObject seen = Screens.call(server, bobToken, "GET", "api/moment/query?momentId=" + moment, null).getAsJsonObject();
         assertEquals(1, seen.get("thumbs").getAsInt());
         assertEquals("Looks great", seen.getAsJsonArray("momentCommentVoList").get(0).getAsJsonObject().get("content").getAsString());
         RecyclerView comments = detail.findViewById(R.id.rvComment);

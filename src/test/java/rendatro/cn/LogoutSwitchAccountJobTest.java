@@ -39,14 +39,14 @@ public class LogoutSwitchAccountJobTest {
 
     @Test
     public void userLogsOutThenSwitchesBetweenTwoAccounts() {
-        String gus = AccountScreens.register(server, "13800000081", "Gus", "secret81").get("id").getAsString();
-        AccountScreens.register(server, "13800000082", "Hal", "secret82");
+        String gus = Screens.newUser(server, "13800000081", "Gus", "secret81").id;
+        Screens.newUser(server, "13800000082", "Hal", "secret82");
         Activity main = AccountScreens.passwordLogin(Screens.consent(), "13800000081", "secret81");
         assertEquals(gus, WeTalkCacheUtil.readPersonID());
 
         Activity info = Screens.start(new Intent(main, MeBasicInfoActivity.class));
         info.findViewById(R.id.ll_use_exit).performClick();
-        AccountScreens.clickText(Screens.dialog().getWindow().getDecorView(), info.getString(R.string.ok));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), info.getString(R.string.ok));
         Activity login = Screens.follow(info, 1000);
         assertEquals(LoginActivity.class, login.getClass());
         assertFalse(WeTalkCacheUtil.isLogin());
@@ -57,10 +57,10 @@ public class LogoutSwitchAccountJobTest {
         Screens.idle(300);
         assertTrue(Screens.texts(accounts.getWindow().getDecorView()).toString(),
                 Screens.texts(accounts.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Hal", "Gus")));
-        android.view.View row = AccountScreens.find(accounts.getWindow().getDecorView(), "Gus");
+        android.view.View row = Screens.find(accounts.getWindow().getDecorView(), "Gus");
         while (row.getId() != R.id.ll_item) row = (android.view.View) row.getParent();
         row.performClick();
-        AccountScreens.clickText(Screens.dialog().getWindow().getDecorView(), accounts.getString(R.string.ok));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), accounts.getString(R.string.ok));
         Activity back = Screens.follow(accounts, 2000);
         assertEquals(MainActivity.class, back.getClass());
         assertEquals(gus, WeTalkCacheUtil.readPersonID());

@@ -12,9 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -24,18 +21,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Moments and money job tests: other users through the server's HTTP API, a device with a location fix, result delivery. */
+/** Moments and money job tests: moments, points and pay passwords through the server's HTTP API, a device with a location fix, result delivery. */
 public class MomentMoneyScreens {
     static final double LAT = 22.54, LON = 114.06;
-    private static final OkHttpClient HTTP = new OkHttpClient();
 
     /** A device geocoder that knows one street (Robolectric's answers nothing). */
     @Implements(Geocoder.class)
@@ -106,31 +98,6 @@ public class MomentMoneyScreens {
         return c.get();
     }
 
-    /** Registers a user through the HTTP API (code, evidence, register); returns the user with its authKey. */
-    static JsonObject signUp(StubServer server, String phone, String nick) {
-        call(server, null, "POST", "api/user/phone/public/send-token", "{\"phone\":\"" + phone + "\",\"phoneCode\":\"86\"}");
-        JsonObject ev = call(server, null, "POST", "api/user/phone/public/check-code", "{\"phone\":\"" + phone
-                + "\",\"phoneCode\":\"86\",\"validationToken\":\"" + server.lastCode(phone) + "\"}").getAsJsonObject();
-        return call(server, null, "POST", "api/user/phone/public/register", "{\"evidence\":\"" + ev.get("evidence").getAsString()
-                + "\",\"nickName\":\"" + nick + "\"}").getAsJsonObject().getAsJsonObject("user");
-    }
-
-    static String token(JsonObject user) {
-        return user.get("authKey").getAsString();
-    }
-
-    /** One call as the user holding token (null = public); path relative to the base URL, body JSON or null for GET. */
-    static JsonElement call(StubServer server, String token, String method, String path, String json) {
-        Request.Builder b = new Request.Builder().url(server.baseUrl() + path);
-        if (token != null) b.header("Authorization", "Bearer " + token);
-        if ("POST".equals(method)) b.post(RequestBody.create(MediaType.parse("application/json"), json == null ? "{}" : json));
-        try (okhttp3.Response r = HTTP.newCall(b.build()).execute()) {
-            return JsonParser.parseString(r.body().string());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Delivers the result of a finished screen to the one that started it for a result, as Android does. */
     static void deliverResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -153,63 +120,34 @@ public class MomentMoneyScreens {
         return null;
     }
 
-    /** Clicks the shown text (a menu row or dialog button) equal to text, else one containing it; fails when none shows it. */
-    static void click(View root, String text) {
-        View v = find(root, text, true);
-        if (v == null) v = find(root, text, false);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
-        v.performClick();
-    }
-
-    private static View find(View view, String text, boolean exact) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof android.widget.TextView) {
-            String shown = ((android.widget.TextView) view).getText().toString().trim();
-            if (exact ? shown.equals(text) : shown.contains(text)) return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Makes two users friends: b accepts requests without confirmation, a adds b. */
-    static void befriend(StubServer server, String aToken, JsonObject b) {
-        call(server, token(b), "POST", "api/user/user/change-serach", "{\"friendConfirmation\":false}");
-        call(server, aToken, "POST", "api/chat/contact/addFriend", "{\"userId\":\"" + b.get("id").getAsString() + "\"}");
-    }
-
     /** Posts a text moment for friends (as the app posts it) through the HTTP API; returns its id. */
     static String postMoment(StubServer server, String token, String text) {
-        return call(server, token, "POST", "api/moment/add", "{\"content\":\"" + text + "\",\"type\":1,\"latitude\":" + LAT
+        return Screens.call(server, token, "POST", "api/moment/add", "{\"content\":\"" + text + "\",\"type\":1,\"latitude\":" + LAT
                 + ",\"longitude\":" + LON + ",\"visible\":true,\"comments\":true}").getAsJsonObject().get("id").getAsString();
     }
 
     static String feed(StubServer server, String token) {
-        return call(server, token, "GET", "api/moment/query-moment-list?latitude=" + LAT + "&longitude=" + LON, null).toString();
+        return Screens.call(server, token, "GET", "api/moment/query-moment-list?latitude=" + LAT + "&longitude=" + LON, null).toString();
     }
 
     /** Sets a user's first payment password through the HTTP API (RSA-encrypted md5(md5), as the app sends it). */
     static void setPayPassword(StubServer server, String token, String password) {
-        call(server, token, "POST", "api/user/user/setFirstUserPaymentPwd", "{\"paymentPwd\":\""
+        Screens.call(server, token, "POST", "api/user/user/setFirstUserPaymentPwd", "{\"paymentPwd\":\""
                 + com.belvelor.framework.utils.RSAUtil.encryptByPublicKey2(com.belvelor.framework.utils.Md5Utils.md5_2(password)).trim() + "\"}");
     }
 
     /** owner makes a group with member and gives member 50 points (the owner's payment password is 975312); returns the group id. */
-    static String groupWithPoints(StubServer server, JsonObject owner, String member) {
-        setPayPassword(server, token(owner), "975312");
-        String cid = call(server, token(owner), "POST", "api/chat/channel/group/create",
+    static String groupWithPoints(StubServer server, Screens.Peer owner, String member) {
+        setPayPassword(server, owner.token, "975312");
+        String cid = Screens.call(server, owner.token, "POST", "api/chat/channel/group/create",
                 "{\"groupName\":\"Beach club\",\"userIds\":[\"" + member + "\"]}").getAsJsonObject().get("id").getAsString();
-        call(server, token(owner), "POST", "api/channel/point/give-point", "{\"channelId\":\"" + cid + "\",\"payPwd\":\""
+        Screens.call(server, owner.token, "POST", "api/channel/point/give-point", "{\"channelId\":\"" + cid + "\",\"payPwd\":\""
                 + com.belvelor.framework.utils.Md5Utils.md5_2("975312") + "\",\"giveAmount\":50,\"receiveUserIds\":[\"" + member + "\"]}");
         return cid;
     }
 
     static double points(StubServer server, String token, String cid) {
-        return call(server, token, "POST", "api/user/point/account/getAccount", "{\"channelId\":\"" + cid + "\"}")
+        return Screens.call(server, token, "POST", "api/user/point/account/getAccount", "{\"channelId\":\"" + cid + "\"}")
                 .getAsJsonObject().getAsJsonObject("data").get("balance").getAsDouble();
     }
 

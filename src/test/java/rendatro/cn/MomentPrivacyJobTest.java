@@ -3,7 +3,6 @@ package rendatro.cn;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,16 +38,16 @@ public class MomentPrivacyJobTest {
     public void hidingMyMomentsTakesThemOutOfMyFriendsFeed() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000091", "Ann");
         String token = WeTalkCacheUtil.getToken();
-        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000092", "Bob");
-        MomentMoneyScreens.befriend(server, token, bob);
+        Screens.Peer bob = Screens.newUser(server, "13800000092", "Bob");
+        Screens.befriend(server, Screens.me(), bob);
         MomentMoneyScreens.postMoment(server, token, "Only for friends");
-        assertTrue(MomentMoneyScreens.feed(server, MomentMoneyScreens.token(bob)).contains("Only for friends"));
+        assertTrue(MomentMoneyScreens.feed(server, bob.token).contains("Only for friends"));
 
         Activity show = Screens.start(new Intent(main, PersonalShowActivity.class));
         show.findViewById(R.id.item_my_moment).findViewById(R.id.sv_switch).performClick();
         Screens.idle(1500);
 
         assertFalse(WeTalkCacheUtil.readUserInfo().isShowMoment());
-        assertFalse(MomentMoneyScreens.feed(server, MomentMoneyScreens.token(bob)).contains("Only for friends"));
+        assertFalse(MomentMoneyScreens.feed(server, bob.token).contains("Only for friends"));
     }
 }

@@ -59,8 +59,8 @@ public class MyQrCardJobTest {
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(w + 2 * m, h + 2 * m, px)))).getText();
         Uri uri = Uri.parse(text);
-        String qrId = AccountScreens.call(server, "/api/qr-code/user/PRIVATE", WeTalkCacheUtil.getToken()).get("qrCodeId").getAsString();
-        assertEquals(qrId, com.belvelor.framework.utils.AesCBCUtil.decrypt(uri.getQueryParameter("qr"), "YOUR_AES_KEY"));
-        assertEquals(WeTalkCacheUtil.readPersonID(), com.belvelor.framework.utils.AesCBCUtil.decrypt(uri.getQueryParameter("userId"), "YOUR_AES_KEY"));
+        String qrId = Screens.call(server, WeTalkCacheUtil.getToken(), "POST", "/api/qr-code/user/PRIVATE", null).getAsJsonObject().get("qrCodeId").getAsString();
+        assertEquals(qrId, com.belvelor.framework.utils.AesCBCUtil.decrypt(uri.getQueryParameter("qr"), "wetalk_2020"));
+        assertEquals(WeTalkCacheUtil.readPersonID(), com.belvelor.framework.utils.AesCBCUtil.decrypt(uri.getQueryParameter("userId"), "wetalk_2020"));
     }
 }

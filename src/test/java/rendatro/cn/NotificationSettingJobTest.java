@@ -54,7 +54,7 @@ public class NotificationSettingJobTest {
         screen.findViewById(R.id.item_new_message_alert_sound).performClick();
         Activity tones = Screens.follow(screen, 500);
         assertEquals(SettingListSelectionActivity.class, tones.getClass());
-        MiscApi.clickRow(tones.findViewById(R.id.rv_options), "Chord");
+        Screens.row(tones.findViewById(R.id.rv_options), "Chord").performClick();
         tones.findViewById(R.id.topBar).findViewById(R.id.tv_right).performClick();
         Screens.idle(1000);
         assertTrue(tones.isFinishing());
@@ -64,6 +64,6 @@ public class NotificationSettingJobTest {
     }
 
     private static JsonObject remind() {
-        return MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/user/user/get", null).getAsJsonObject("remindSettingNewDto");
+        return Screens.call(server, WeTalkCacheUtil.getToken(), "GET", "api/user/user/get", null).getAsJsonObject().getAsJsonObject("remindSettingNewDto");
     }
 }

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -45,7 +44,7 @@ public class PasswordLoginJobTest {
 
     @Test
     public void phoneUserSignsInWithPasswordAfterAWrongOneIsRefused() {
-        JsonObject user = AccountScreens.register(server, "13800000051", "Dan", "secret51");
+        Screens.Peer user = Screens.newUser(server, "13800000051", "Dan", "secret51");
         Activity login = Screens.consent();
         ((EditText) login.findViewById(R.id.et_pwd)).setText("13800000051");
         ((CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
@@ -69,6 +68,6 @@ public class PasswordLoginJobTest {
         pwd.findViewById(R.id.bt_next).performClick();
         Activity main = Screens.follow(pwd, 2000);
         assertEquals(MainActivity.class, main.getClass());
-        assertEquals(user.get("id").getAsString(), WeTalkCacheUtil.readPersonID());
+        assertEquals(user.id, WeTalkCacheUtil.readPersonID());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,7 +40,7 @@ public class PhoneCodeLoginJobTest {
 
     @Test
     public void registeredUserSignsInWithSmsCodeAfterAWrongCodeIsRefused() {
-        JsonObject user = AccountScreens.register(server, "13800000031", "Cid", null);
+        Screens.Peer user = Screens.newUser(server, "13800000031", "Cid", null);
         Activity login = Screens.consent();
         ((EditText) login.findViewById(R.id.et_pwd)).setText("13800000031");
         ((CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
@@ -61,7 +60,7 @@ public class PhoneCodeLoginJobTest {
         input.setText(code);
         Activity main = Screens.follow(vcode, 2000);
         assertEquals(MainActivity.class, main.getClass());
-        assertEquals(user.get("id").getAsString(), WeTalkCacheUtil.readPersonID());
+        assertEquals(user.id, WeTalkCacheUtil.readPersonID());
         assertEquals("Cid", AccountScreens.me(server, WeTalkCacheUtil.getToken()).get("nickname").getAsString());
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,7 +15,6 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.moment.CreateMomentActivity;
 import rendatro.cn.ui.activity.moment.MomentActivity;
-import rendatro.cn.utils.WeTalkCacheUtil;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -43,8 +41,8 @@ public class PostMomentJobTest {
     public void textMomentShowsInMyFeedAndInMyFriendsFeed() throws Exception {
         MomentMoneyScreens.locationOn();
         Activity main = Screens.signUp(server, Screens.consent(), "13800000021", "Ann");
-        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000022", "Bob");
-        MomentMoneyScreens.befriend(server, WeTalkCacheUtil.getToken(), bob);
+        Screens.Peer bob = Screens.newUser(server, "13800000022", "Bob");
+        Screens.befriend(server, Screens.me(), bob);
 
         MomentMoneyScreens.locationOn(main);
         Activity create = MomentMoneyScreens.startWithLocation(new Intent(main, CreateMomentActivity.class));
@@ -60,7 +58,7 @@ public class PostMomentJobTest {
         assertTrue(String.valueOf(Screens.texts(feed.findViewById(R.id.rvMomentCard))),
                 Screens.texts(feed.findViewById(R.id.rvMomentCard)).contains("Sunny day at the beach"));
 
-        String bobFeed = MomentMoneyScreens.feed(server, MomentMoneyScreens.token(bob));
+        String bobFeed = MomentMoneyScreens.feed(server, bob.token);
         assertTrue(bobFeed, bobFeed.contains("Sunny day at the beach"));
     }
 }

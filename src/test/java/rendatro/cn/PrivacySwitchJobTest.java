@@ -39,7 +39,7 @@ public class PrivacySwitchJobTest {
     @Test
     public void friendAddsOffAndTypingShownAreKeptByTheServer() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000341", "Pia");
-        JsonObject bob = MiscApi.newUser(server, "13800000342", "Bob");
+        Screens.Peer bob = Screens.newUser(server, "13800000342", "Bob");
         Activity screen = MiscApi.meItem(main, R.id.item_privacy_safety);
         assertEquals(MePrivacySafetyActivity.class, screen.getClass());
         SettingSwitch canAdd = screen.findViewById(R.id.item_canAddFriends);
@@ -49,8 +49,7 @@ public class PrivacySwitchJobTest {
         Screens.idle(1000);
         assertFalse(canAdd.isChecked());
         assertEquals(0, me().get("isCanAddFriends").getAsInt());
-        JsonObject refused = MiscApi.post(server, bob.get("authKey").getAsString(), "api/chat/contact/addFriend",
-                "{\"userId\":\"" + WeTalkCacheUtil.readPersonID() + "\"}");
+        JsonObject refused = Screens.call(server, bob.token, "POST", "api/chat/contact/addFriend", "{\"userId\":\"" + WeTalkCacheUtil.readPersonID() + "\"}").getAsJsonObject();
         assertEquals("#1000409", refused.get("code").getAsString());
 
         SettingSwitch typing = screen.findViewById(R.id.item_privacy_show_input_state);
@@ -66,6 +65,6 @@ public class PrivacySwitchJobTest {
     }
 
     private static JsonObject me() {
-        return MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/user/user/get", null).getAsJsonObject("user");
+        return Screens.call(server, WeTalkCacheUtil.getToken(), "GET", "api/user/user/get", null).getAsJsonObject().getAsJsonObject("user");
     }
 }

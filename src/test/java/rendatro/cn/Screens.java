@@ -245,6 +245,13 @@ public class Screens {
         }
     }
 
+    /** Screens.call that fails on an error answer (for the steps a job rests on). */
+    public static JsonElement ok(StubServer server, String token, String method, String path, Object body) {
+        JsonElement e = call(server, token, method, path, body);
+        if (e.isJsonObject() && e.getAsJsonObject().has("error")) throw new AssertionError(path + ": " + e);
+        return e;
+    }
+
     /** A JSON object from key, value pairs. */
     public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();

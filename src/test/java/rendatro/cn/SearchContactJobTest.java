@@ -3,7 +3,6 @@ package rendatro.cn;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,7 +14,6 @@ import java.util.List;
 
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.ComprehensiveSearchActivity;
-import rendatro.cn.utils.WeTalkCacheUtil;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,11 +40,9 @@ public class SearchContactJobTest {
     @Test
     public void searchFindsTheContactAndOpensTheChat() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000371", "Ada");
-        JsonObject bob = MiscApi.newUser(server, "13800000372", "Bobby");
-        MiscApi.newUser(server, "13800000373", "Bobcat");
-        String me = WeTalkCacheUtil.readPersonID();
-        MiscApi.post(server, bob.get("authKey").getAsString(), "api/chat/contact/addFriend", "{\"userId\":\"" + me + "\"}");
-        MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/chat/contact/addFriend", "{\"userId\":\"" + bob.get("id").getAsString() + "\"}");
+        Screens.Peer bob = Screens.newUser(server, "13800000372", "Bobby");
+        Screens.newUser(server, "13800000373", "Bobcat");
+        Screens.befriend(server, bob, Screens.me());
         main.findViewById(R.id.tv_tab_contact).performClick();
         Screens.idle(1500);
         main.findViewById(R.id.tv_tab_chat).performClick();
@@ -62,7 +58,7 @@ public class SearchContactJobTest {
         assertTrue(String.valueOf(shown), shown.contains("Bobby"));
         assertFalse(String.valueOf(shown), shown.contains("Bobcat"));
 
-        MiscApi.clickRow(search.findViewById(R.id.rv_search_list), "Bobby");
+        Screens.tap(search.findViewById(R.id.rv_search_list), "Bobby");
         Activity chat = Screens.follow(search, 1500);
         assertEquals(ChatActivity.class, chat.getClass());
         assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("Bobby"));

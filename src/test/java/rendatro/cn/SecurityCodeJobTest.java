@@ -48,7 +48,7 @@ public class SecurityCodeJobTest {
     @Test
     public void theCodeIsSetWithThePasswordAndUnlocksTheApp() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000391", "Sam");
-        MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/user/user/setPassword", "{\"password\":\"abc123\"}");
+        Screens.call(server, WeTalkCacheUtil.getToken(), "POST", "api/user/user/setPassword", "{\"password\":\"abc123\"}").getAsJsonObject();
         Activity set = Screens.start(new Intent(main, SetSecurityCodeActivity.class));
         type(set, "zzz999", "246810");
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class SecurityCodeJobTest {
 
     /** The code the server keeps for the user, or null. */
     private static String code() {
-        JsonElement c = MiscApi.post(server, WeTalkCacheUtil.getToken(), "api/user/user/get", null).getAsJsonObject("user").get("securityCode");
+        JsonElement c = Screens.call(server, WeTalkCacheUtil.getToken(), "GET", "api/user/user/get", null).getAsJsonObject().getAsJsonObject("user").get("securityCode");
         return c == null || c.isJsonNull() ? null : c.getAsString();
     }
 }

@@ -50,9 +50,7 @@ public class SecurityQuestionsJobTest {
         }
         Screens.idle(1500);
         assertTrue(questions.isFinishing());
-        assertEquals("true", AccountScreens.answer(server, "/api/user/question/verify", null, "phone", "13800000071",
-                "phoneCode", "86", "questionCode", 3, "questionAnswer", "answer3").toString());
-        assertEquals("false", AccountScreens.answer(server, "/api/user/question/verify", null, "phone", "13800000071",
-                "phoneCode", "86", "questionCode", 3, "questionAnswer", "answer2").toString());
+        assertEquals("true", Screens.call(server, null, "POST", "/api/user/question/verify", Screens.obj("phone", "13800000071", "phoneCode", "86", "questionCode", 3, "questionAnswer", "answer3")).toString());
+        assertEquals("false", Screens.call(server, null, "POST", "/api/user/question/verify", Screens.obj("phone", "13800000071", "phoneCode", "86", "questionCode", 3, "questionAnswer", "answer2")).toString());
     }
 }

@@ -42,8 +42,8 @@ public class SendTextMessageJobTest {
     @Test
     public void friendGetsTheTextAndTheSenderSeesItSent() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000011", "Ann");
-        ChatScreens.Peer bob = ChatScreens.newUser(server, "13800000012", "Bob");
-        String channelId = ChatScreens.befriend(server, bob, ChatScreens.me());
+        Screens.Peer bob = Screens.newUser(server, "13800000012", "Bob");
+        String channelId = Screens.befriend(server, bob, Screens.me());
         bob.connect(server);
 
         Activity chat = ChatScreens.openChat(main, "Bob");

@@ -68,7 +68,7 @@ public class SetPayPasswordJobTest {
         assertTrue(second.isFinishing());
 
         String token = WeTalkCacheUtil.getToken();
-        JsonObject me = MomentMoneyScreens.call(server, token, "GET", "api/user/user/get", null).getAsJsonObject();
+        JsonObject me = Screens.call(server, token, "GET", "api/user/user/get", null).getAsJsonObject();
         assertTrue(me.toString(), me.getAsJsonObject("user").get("paymentPwdSet").getAsBoolean());
         assertTrue(WeTalkCacheUtil.readUserInfo().isPaymentPwdSet());
         // With the right password a wallet payment gets past the password check (and fails only for the empty wallet).
@@ -78,7 +78,7 @@ public class SetPayPasswordJobTest {
 
     private static String vipByWallet(String token, String password) {
         String pwd = RSAUtil.encryptByPublicKey2(Md5Utils.md5_2(password)).trim();
-        return MomentMoneyScreens.call(server, token, "POST", "api/user/hy/purchase2",
+        return Screens.call(server, token, "POST", "api/user/hy/purchase2",
                 "{\"classificationKey\":\"vip30\",\"paymentMethod\":3,\"paymentPwd\":\"" + pwd + "\"}").getAsJsonObject().get("code").getAsString();
     }
 }

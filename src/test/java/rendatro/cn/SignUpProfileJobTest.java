@@ -38,7 +38,7 @@ public class SignUpProfileJobTest {
     public void newNumberSignsUpWithNicknameAndLandsOnMain() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Bea");
         assertEquals(MainActivity.class, main.getClass());
-        JsonObject exist = AccountScreens.call(server, "/api/user/phone/public/checkExist", null, "phone", "13800000041", "phoneCode", "86");
+        JsonObject exist = Screens.call(server, null, "POST", "/api/user/phone/public/checkExist", Screens.obj("phone", "13800000041", "phoneCode", "86")).getAsJsonObject();
         assertTrue(exist.get("exist").getAsBoolean());
         JsonObject me = AccountScreens.me(server, WeTalkCacheUtil.getToken());
         assertEquals("Bea", me.get("nickname").getAsString());

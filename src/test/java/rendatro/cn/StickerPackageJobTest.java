@@ -64,7 +64,7 @@ public class StickerPackageJobTest {
         Screens.idle(3000);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.emoji_package_added).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_emoji_remove).getVisibility());
-        JsonArray mine = MiscApi.call(server, WeTalkCacheUtil.getToken(), "api/sticker-gallery/getMine", "{}").getAsJsonArray();
+        JsonArray mine = Screens.call(server, WeTalkCacheUtil.getToken(), "POST", "api/sticker-gallery/getMine", "{}").getAsJsonArray();
         assertEquals(1, mine.size());
         String id = mine.get(0).getAsJsonObject().get("id").getAsString();
         assertTrue(NzEmojiManager.getInstance().isInstalled(id));
@@ -73,7 +73,7 @@ public class StickerPackageJobTest {
         detail.findViewById(R.id.tv_emoji_remove).performClick();
         Screens.idle(1500);
         assertTrue(detail.isFinishing());
-        assertEquals(0, MiscApi.call(server, WeTalkCacheUtil.getToken(), "api/sticker-gallery/getMine", "{}").getAsJsonArray().size());
+        assertEquals(0, Screens.call(server, WeTalkCacheUtil.getToken(), "POST", "api/sticker-gallery/getMine", "{}").getAsJsonArray().size());
         assertFalse(NzEmojiManager.getInstance().isInstalled(id));
         assertFalse(panelHas(id));
     }

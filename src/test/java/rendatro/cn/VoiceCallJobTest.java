@@ -47,22 +47,23 @@ public class VoiceCallJobTest {
     @Test
     public void theInviteReachesTheFriendAndTheScreenShowsTheCall() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000381", "Ada");
-        JsonObject bob = MiscApi.newUser(server, "13800000382", "Bob");
-        Activity chat = MiscApi.chatWith(server, main, bob);
-        MiscApi.Socket bobSocket = new MiscApi.Socket(server, bob);
+        Screens.Peer bob = Screens.newUser(server, "13800000382", "Bob");
+        Screens.befriend(server, bob, Screens.me());
+        Activity chat = ChatScreens.openChat(main, "Bob");
+        bob.connect(server);
         Screens.idle(500);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
         chat.findViewById(R.id.chat_primary_menu).findViewById(R.id.btn_more).performClick();
         Screens.idle(300);
-        View video = MiscApi.viewShowing(chat.findViewById(R.id.im_input), chat.getString(R.string.video));
+        View video = Screens.find(chat.findViewById(R.id.im_input), chat.getString(R.string.video));
         ((View) video.getParent()).findViewById(R.id.riv_image).performClick();
         Screens.idle(300);
-        MiscApi.tap(Screens.dialog().getWindow().getDecorView(), chat.getString(R.string.chat_msg_calls));
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), chat.getString(R.string.chat_msg_calls));
         Activity call = Screens.follow(chat, 1500);
         assertEquals(VideoCallActivity.class, call.getClass());
 
-        JsonObject invite = bobSocket.next(701, 5000);
+        JsonObject invite = bob.next(701, 5000);
         assertNotNull(invite);
         JsonObject packet = invite.getAsJsonObject("data");
         assertEquals(WeTalkCacheUtil.readPersonID(), packet.get("from").getAsString());
@@ -71,6 +72,6 @@ public class VoiceCallJobTest {
         List<String> shown = Screens.texts(call.getWindow().getDecorView());
         assertTrue(String.valueOf(shown), shown.contains("Bob"));
         assertFalse(call.isFinishing());
-        bobSocket.close();
+        bob.close();
     }
 }

@@ -78,7 +78,7 @@ public class WalletTopUpJobTest {
     }
 
     private static double balance(String token) {
-        return MomentMoneyScreens.call(server, token, "GET", "api/user/tran-account/get-my-account", null)
+        return Screens.call(server, token, "GET", "api/user/tran-account/get-my-account", null)
                 .getAsJsonObject().getAsJsonObject("data").get("accountBalance").getAsDouble();
     }
 }

@@ -3,7 +3,6 @@ package rendatro.cn;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +39,7 @@ public class WrongPayPasswordJobTest {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000101", "Ann");
         String annToken = WeTalkCacheUtil.getToken();
         MomentMoneyScreens.setPayPassword(server, annToken, "246813");
-        JsonObject bob = MomentMoneyScreens.signUp(server, "13800000102", "Bob");
+        Screens.Peer bob = Screens.newUser(server, "13800000102", "Bob");
         String cid = MomentMoneyScreens.groupWithPoints(server, bob, WeTalkCacheUtil.readPersonID());
         Screens.idle(2000);
 
@@ -50,7 +49,7 @@ public class WrongPayPasswordJobTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("payment password wrong"));
         assertEquals(50.0, MomentMoneyScreens.points(server, annToken, cid), 0.001);
-        assertEquals(0, MomentMoneyScreens.call(server, MomentMoneyScreens.token(bob), "GET",
+        assertEquals(0, Screens.call(server, bob.token, "GET",
                 "api/channel/red-packet/getChannelAllUnclaimedRedPack/" + cid, null).getAsJsonObject().getAsJsonArray("data").size());
     }
 }

@@ -58,12 +58,12 @@ public class GroupQrCodePresenter extends BasePresenter<GroupQRCodeActivity> {
                             String qrCodeId = mUserQrBean.getQrCodeId();
                             // Both the QR id and the current user's id are AES-encrypted before
                             // going into the URL, so the QR text carries only the encrypted forms.
-                            qrCodeId = AesCBCUtil.encrypt(qrCodeId, "YOUR_QR_AES_KEY");
+                            qrCodeId = AesCBCUtil.encrypt(qrCodeId, "wetalk_2020");
                             map.put("app", "talk");
                             map.put("v", 1);
                             map.put("type", 2);
                             map.put("qr", qrCodeId);
-                            map.put("userId", AesCBCUtil.encrypt(WeTalkCacheUtil.readPersonID(), "YOUR_QR_AES_KEY"));
+                            map.put("userId", AesCBCUtil.encrypt(WeTalkCacheUtil.readPersonID(), "wetalk_2020"));
                             String url = ParamsUtil.map2urlParams(map);
                             // The QR text is the app download URL with the map as its query
                             // string, e.g. "<downloadUrl>?app=talk&v=1&type=2&qr=...&userId=...".

@@ -57,12 +57,12 @@ public class MyQrCodePresenter extends BasePresenter<MyQRCodeActivity> {
                             String qrId = bean.getQrCodeId();
                             // Both the QR id and the person id are encrypted with AES-CBC before
                             // going into the query string, so neither travels in plain form.
-                            String encrypt_qrId = AesCBCUtil.encrypt(qrId, "YOUR_AES_KEY");
+                            String encrypt_qrId = AesCBCUtil.encrypt(qrId, "wetalk_2020");
                             stringObjectMap.put("app", "talk");
                             stringObjectMap.put("v", 1);
                             stringObjectMap.put("type", 1);
                             stringObjectMap.put("qr", encrypt_qrId);
-                            stringObjectMap.put("userId", AesCBCUtil.encrypt(WeTalkCacheUtil.readPersonID(), "YOUR_AES_KEY"));
+                            stringObjectMap.put("userId", AesCBCUtil.encrypt(WeTalkCacheUtil.readPersonID(), "wetalk_2020"));
                             // The map is a HashMap, so parameter order is not fixed. The result
                             // looks like downloadUrl?app=talk&v=1&type=1&qr=...&userId=..., in any
                             // order.
