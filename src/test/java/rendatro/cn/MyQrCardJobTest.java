@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -58,9 +57,9 @@ public class MyQrCardJobTest {
         qr.getPixels(px, m * (w + 2 * m) + m, w + 2 * m, 0, 0, w, h); // with the quiet zone a scanner needs
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(w + 2 * m, h + 2 * m, px)))).getText();
-        Uri uri = Uri.parse(text);
+        java.util.Map<String, String> params = rendatro.cn.network.ParamsUtil.getUrlParams(text); // read as the scanner reads it
         String qrId = Screens.call(server, WeTalkCacheUtil.getToken(), "POST", "/api/qr-code/user/PRIVATE", null).getAsJsonObject().get("qrCodeId").getAsString();
-        assertEquals(qrId, com.belvelor.framework.utils.AesCBCUtil.decrypt(uri.getQueryParameter("qr"), "wetalk_2020"));
-        assertEquals(WeTalkCacheUtil.readPersonID(), com.belvelor.framework.utils.AesCBCUtil.decrypt(uri.getQueryParameter("userId"), "wetalk_2020"));
+        assertEquals(qrId, com.belvelor.framework.utils.AesCBCUtil.decrypt(params.get("qr"), "wetalk_2020"));
+        assertEquals(WeTalkCacheUtil.readPersonID(), com.belvelor.framework.utils.AesCBCUtil.decrypt(params.get("userId"), "wetalk_2020"));
     }
 }

@@ -12,7 +12,7 @@ class SettingApi {
     /** The newest app version; null = whatever version asks is the newest. */
     String latestVersion;
     private final Store st;
-    private final Map<String, String> pushTokens = new HashMap<>();
+    final Map<String, String> pushTokens = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private int customerServiceNumber = 1;
     private String notifyChannel;

@@ -159,7 +159,13 @@ class ShopApi {
         });
         s.add("GET /api/shopping/order-info/refundList", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject o : st.shopOrders.values()) if (r.uid.equals(J.s(o, "userId")) && J.i(o, "refundStatus") > 0) l.add(0, o);
+            for (JsonObject o : st.shopOrders.values()) {
+                if (!r.uid.equals(J.s(o, "userId")) || J.i(o, "refundStatus") == 0) continue;
+                // RefundInfoBean: the refund as applied for; 0 = applied (nothing here pays it out)
+                JsonObject f = o.getAsJsonObject("refund");
+                l.add(0, J.o("orderId", J.s(o, "id"), "refundAmount", J.s(o, "totalAmount"), "refundStatus", 0, "accountCode", J.s(f, "accountCode"),
+                        "accountName", J.s(f, "accountName"), "remark", J.s(f, "remark")));
+            }
             return J.ok(J.o("list", J.page(l, r.page(), r.size())));
         });
 

@@ -386,8 +386,8 @@ class Store {
     /** Checks the payment password against the stored md5(md5) value: RSA-encrypted (wallet) or bare md5(md5) (the app's point payments). */
     void checkPay(String uid, String given) {
         String want = payPwd.get(uid), plain = given == null ? null : rsaDecrypt(given);
-        if (want == null) throw new Fail("#1000405", "payment password not set", 400);
-        if (given == null || !want.equalsIgnoreCase(plain != null ? plain : given)) throw new Fail("#1000406", "payment password wrong", 400);
+        if (want == null) throw new Fail("#1000405", "payment password not set");
+        if (given == null || !want.equalsIgnoreCase(plain != null ? plain : given)) throw new Fail("#1000406", "payment password wrong");
     }
 
     /** Moves amount between wallets (from null = money entering from outside), with a serial line each side. */

@@ -38,13 +38,14 @@ public class StubServer {
     final Stomp stomp = new Stomp(this);
     final FileApi files;
     private final SettingApi settings;
+    private final UserApi users;
     private final Map<String, H> exact = new HashMap<>();
     private final List<Object[]> templates = new ArrayList<>();
     private MockWebServer web;
 
     public StubServer() {
         files = new FileApi(this);
-        new UserApi(this);
+        users = new UserApi(this);
         new ContactApi(this);
         new GroupApi(this);
         new MessageApi(this);
@@ -126,6 +127,27 @@ public class StubServer {
             String last = null;
             for (JsonObject o : st.orders.values()) if (userId.equals(J.s(o, "userId")) && !J.b(o, "paid")) last = J.s(o, "id");
             return last;
+        }
+    }
+
+    /** The push client id (Getui) the user's app registered with registerPushy, or null. */
+    public String pushToken(String userId) {
+        synchronized (st) {
+            return settings.pushTokens.get(userId);
+        }
+    }
+
+    /** Asks the user's app to upload its logs (socket 600), as the admin console does. */
+    public void requestLogs(String userId) {
+        synchronized (st) {
+            stomp.push(userId, 600, J.o("userId", userId), null);
+        }
+    }
+
+    /** The storage paths of the log archives the user's app reported (addAppLogUploadRecord), oldest first. */
+    public List<String> logUploads(String userId) {
+        synchronized (st) {
+            return new ArrayList<>(users.logUploads.getOrDefault(userId, new ArrayList<>()));
         }
     }
 

@@ -20,6 +20,8 @@ class UserApi {
     private final Map<String, List<JsonObject>> questions = new HashMap<>();
     final Map<String, JsonObject> qr = new HashMap<>();
     private final Map<String, JsonObject> locations = new HashMap<>(), webLogins = new HashMap<>();
+    private final Map<String, String> devices = new HashMap<>();
+    final Map<String, List<String>> logUploads = new HashMap<>();
     private final List<JsonObject> complaints = new ArrayList<>();
 
     UserApi(StubServer s) {
@@ -50,13 +52,13 @@ class UserApi {
             if (uid == null) throw new Fail("#1000404", "this phone number is not registered");
             if (!key.equals(st.evidences.remove(r.s("validationToken")))) st.checkCode(key, r.s("validationToken"));
             st.codes.remove(key);
-            return login(uid);
+            return login(r, uid);
         });
         s.add("POST /api/user/phone/public/loginByPassword", r -> {
             String uid = st.byPhone.get(Store.phoneKey(r.s("phone"), r.s("phoneCode")));
             if (uid == null) throw new Fail("#1000404", "this phone number is not registered");
             if (r.s("password") == null || !r.s("password").equals(st.pwd.get(uid))) throw new Fail("#9000510", "wrong password");
-            return login(uid);
+            return login(r, uid);
         });
         s.add("POST /api/user/phone/public/register", r -> {
             String key = evidence(r);
@@ -76,11 +78,11 @@ class UserApi {
             JsonElement q = r.obj().get("userQuestion");
             if (q != null && q.isJsonPrimitive() && q.getAsString().trim().startsWith("[")) q = J.parse(q.getAsString());
             if (q != null && q.isJsonArray()) setQuestions(uid, q);
-            return login(uid);
+            return login(r, uid);
         });
         s.add("POST /api/user/phone/public/reset-userPassword", r -> {
             String uid = resetPassword(r);
-            return login(uid);
+            return login(r, uid);
         });
         s.add("POST /api/user/phone/public/reset-password", r -> {
             resetPassword(r);
@@ -116,7 +118,7 @@ class UserApi {
             String uid = st.byEmail.get(r.need("email").toLowerCase());
             if (uid == null) throw new Fail("#1000404", "this email is not registered");
             if (r.s("password") == null || !r.s("password").equals(st.pwd.get(uid))) throw new Fail("#9000510", "wrong password");
-            return login(uid);
+            return login(r, uid);
         });
         s.add("POST /api/user-email/public/login", r -> {
             String email = r.need("email").toLowerCase();
@@ -124,7 +126,7 @@ class UserApi {
             if (uid == null) throw new Fail("#1000404", "this email is not registered");
             if (!email.equals(st.evidences.remove(r.s("evidence")))) st.checkCode(email, r.s("validationToken"));
             st.codes.remove(email);
-            return login(uid);
+            return login(r, uid);
         });
         s.add("POST /api/user-email/public/register", r -> {
             String email = r.need("email").toLowerCase();
@@ -204,11 +206,8 @@ class UserApi {
                 return J.o();
             });
         }
-        s.add("POST /api/user/user/pc-online-status", r -> {
-            JsonObject u = st.user(r.uid);
-            return J.o("pcOnline", false, "pcOs", "", "phoneMute", J.b(u, "phoneMute"));
-        });
-        s.add("POST /api/user/user/pc-offline", r -> J.o());
+        s.add("POST /api/user/user/pc-online-status", r -> pcStatus(r.uid));
+        s.add("POST /api/user/user/pc-offline", r -> pc(r.uid, false));
         s.add("POST /api/user/user/setUserRealName", r -> {
             JsonObject rn = J.o("realName", r.need("realName"), "idType", r.i("idType", 1), "idNumber", r.need("idNumber"), "status", 1);
             st.user(r.uid).add("userRealName", rn);
@@ -274,7 +273,10 @@ class UserApi {
         s.add("POST /api/user/user/prohibitUser", r -> enable(r, false));
         s.add("POST /api/user/user/unProhibitUser", r -> enable(r, true));
         s.add("POST /api/user/user/sendInviteEmail", r -> J.o("sent", r.bodyList().size()));
-        s.add("POST /api/user/user/addAppLogUploadRecord", r -> J.o("logPath", r.s("logPath")));
+        s.add("POST /api/user/user/addAppLogUploadRecord", r -> {
+            logUploads.computeIfAbsent(r.uid, k -> new ArrayList<>()).add(r.need("logPath"));
+            return J.o("logPath", r.s("logPath"));
+        });
         s.add("GET /api/user/user/startUpDevice", r -> J.o());
 
         s.add("GET /api/user/user/public/code-status/{code}", r -> webLogin(r.s("code")));
@@ -403,9 +405,12 @@ class UserApi {
         s.add("POST /api/user-point-task/get-return-point", r -> J.o("recallUserId", r.s("recallUserId"), "point", 0));
     }
 
-    private JsonObject login(String uid) {
+    private JsonObject login(Req r, String uid) {
         JsonObject u = st.user(uid);
         if (!J.b(u, "enabled")) throw new Fail("#9000050", "this account is banned");
+        // signed in on another device: the device signed in before is told to sign out (101)
+        String device = r.headers.get("talk-device-id"), before = device == null ? null : devices.put(uid, device);
+        if (before != null && !before.equals(device)) st.srv.stomp.push(uid, 101, J.o("userId", uid), null);
         return st.userBean(uid);
     }
 
@@ -533,14 +538,28 @@ class UserApi {
         w.addProperty("status", status);
         w.addProperty("userId", r.uid);
         if (status == 2) w.addProperty("token", st.token(r.uid));
+        if (status == 2) pc(r.uid, true);
         return J.o("status", status);
+    }
+
+    /** The user's desktop session as PcOnlineBean / PCOnlineStatusResponse read it. */
+    private JsonObject pcStatus(String uid) {
+        JsonObject u = st.user(uid);
+        return J.o("pcOnline", J.b(u, "pcOnline"), "pcOs", "", "phoneMute", J.b(u, "phoneMute"));
+    }
+
+    /** A desktop signs in (QR login confirmed) or out: the phone is told on its socket (107). */
+    private JsonObject pc(String uid, boolean online) {
+        st.user(uid).addProperty("pcOnline", online);
+        st.srv.stomp.push(uid, 107, pcStatus(uid), null);
+        return J.o();
     }
 
     private JsonObject qrCode(String type, String kind, String target) {
         for (JsonObject q : qr.values()) {
             if (target.equals(J.s(q, "target")) && kind.equals(J.s(q, "kind"))) return J.o("qrType", type, "qrCodeId", J.s(q, "id"));
         }
-        String id = "q" + st.id();
+        String id = "q" + st.id() + "-type:" + type;
         qr.put(id, J.o("id", id, "qrType", type, "kind", kind, "target", target));
         return J.o("qrType", type, "qrCodeId", id);
     }

@@ -22,6 +22,7 @@ import rendatro.cn.base.BasePresenter;
 import rendatro.cn.event.model.AllUnReadNumChangedEvent;
 import rendatro.cn.manager.CallManager;
 import rendatro.cn.manager.LoginManager;
+import rendatro.cn.manager.GetuiManager;
 import rendatro.cn.manager.StompWebSocketManger;
 import rendatro.cn.model.bean.GeTuiPoJo;
 import rendatro.cn.model.repository.LocalRepository;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseMvpActivity {
         }
         StompWebSocketManger.getInstance().create();
         CallManager.getInstance().initiate(); // calls can be placed and received
+        if (GetuiManager.isNeedInit()) GetuiManager.initPush(this); // the client id is registered (registerPushy), payloads arrive
     }
 
     @Override

@@ -143,6 +143,7 @@ public class PcOnlineActivity extends BaseMvpActivity<PcOnlinePresenter> impleme
     @Override
     public void loadData() {
         super.loadData();
+        presenter.getPcOnlineStatus();
     }
 
     /**
