@@ -1,0 +1,106 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.config.AppConfig;
+import rendatro.cn.ui.activity.BanManagerActivity;
+import rendatro.cn.ui.activity.ChatActivity;
+import rendatro.cn.ui.activity.GameActivity;
+import rendatro.cn.ui.activity.NearbyActivity;
+import rendatro.cn.ui.activity.dsbridge.DWebActivity;
+import rendatro.cn.ui.activity.MiniGameEntranceActivity;
+import rendatro.cn.ui.activity.ShebaoProxyActivity;
+import rendatro.cn.ui.activity.SystemSendNotifyActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs around other users, in turn: X9 customer service, X4 mini-games, X5 the JS bridge, X3 people nearby, X14 the admin's ban and notice to all. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class ServicesJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void supportGamesBridgeNearbyAndAdmin() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000501", "Ada");
+        Screens.Peer ada = Screens.me(), bob = Screens.newUser(server, "13800000502", "Bob");
+
+        // X9: the Shop tab's social-insurance agent adds the support account and opens a chat with it
+        Activity agent = Screens.start(new Intent(main, ShebaoProxyActivity.class));
+        agent.findViewById(R.id.bt_next).performClick();
+        Activity support = Screens.follow(agent, 2000);
+        assertEquals(ChatActivity.class, support.getClass());
+        assertNotNull(ContactScreens.contact(server, ada.token, AppConfig.customerlist[0]));
+
+        // X4: the mini-games hub opens a game from the game host
+        Activity games = Screens.start(new Intent(main, MiniGameEntranceActivity.class));
+        Screens.tap(games.getWindow().getDecorView(), "Play Now"); // the first game, Flappy Bird
+        Activity game = Screens.follow(games, 1000);
+        assertEquals(GameActivity.class, game.getClass());
+        WebView page = game.findViewById(R.id.ll_web);
+        assertEquals(server.baseUrl() + "h5/game/flyBird/index.html", shadowOf(page).getLastLoadedUrl());
+
+        // X5: the page's script asks the JS bridge for the token, then opens people nearby (X3), which lists Cat near by
+        DWebActivity bridge = (DWebActivity) shadowOf(page).getJavascriptInterface("_dsbridge");
+        bridge.call("getToken", "{\"_dscbstub\":\"onToken\"}");
+        Screens.idle(300);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains(ada.token));
+        Screens.Peer cat = Screens.newUser(server, "13800000503", "Cat");
+        Screens.call(server, cat.token, "POST", "api/user/location/save", Screens.obj("latitude", MomentMoneyScreens.LAT + 0.001, "longitude", MomentMoneyScreens.LON));
+        MomentMoneyScreens.locationOn();
+        bridge.call("nearPeople", "{}");
+        Activity nearby = Screens.follow(game, 1000);
+        assertEquals(NearbyActivity.class, nearby.getClass());
+        MomentMoneyScreens.fix(nearby);
+        Screens.idle(1500);
+        assertTrue(Screens.texts(nearby.getWindow().getDecorView()).toString(), Screens.texts(nearby.getWindow().getDecorView()).contains("Cat"));
+
+        // X14: Ada, an admin, finds Bob by phone and bans him; his socket is told (101)
+        server.setAdmin(ada.id);
+        bob.connect(server);
+        Activity ban = Screens.start(new Intent(main, BanManagerActivity.class));
+        ((EditText) ban.findViewById(R.id.et_search)).setText("13800000502");
+        Screens.idle(1500);
+        Screens.tap(ban.getWindow().getDecorView(), "封号");
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), "确定");
+        Screens.idle(1000);
+        assertNotNull(bob.next(101, 3000));
+        bob.close();
+
+        // and sends a notice to all users
+        Activity notice = Screens.start(new Intent(main, SystemSendNotifyActivity.class));
+        ((EditText) notice.findViewById(R.id.et_content)).setText("Maintenance on Sunday");
+        ContactScreens.byId(notice.getWindow().getDecorView(), R.id.right).performClick();
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), notice.getString(R.string.ok1));
+        Screens.idle(1500);
+        assertTrue(notice.isFinishing());
+        String heads = Screens.call(server, ada.token, "GET", "api/chat/head/list-need-sync?time=0", null).toString();
+        assertTrue(heads, heads.contains("Maintenance on Sunday"));
+    }
+}
