@@ -102,12 +102,16 @@ class GroupApi {
                 String batch = "b" + st.id();
                 batches.put(batch, J.o("batchNo", batch, "channelId", cid, "inviter", inviter, "invitee", J.arr(invitees),
                         "inviteDesc", r.s("inviteDesc"), "inviteType", r.i("inviteType", 1), "status", 1, "createdAtLong", Store.now()));
-                JsonObject m = J.o("type", 17, "message", r.s("inviteDesc") == null ? "join request" : r.s("inviteDesc"), "batchNo", batch,
+                // The app reads the batch number from the message text, the requesters from operated, and the kind
+                // from the style: 29 a member's invitation, 85 a request found by group number, 90 by QR code or link.
+                JsonArray ops = new JsonArray();
+                for (String u : invitees) ops.add(J.o("userId", u, "userName", J.s(st.user(u), "nickname")));
+                int type = r.i("inviteType", 1);
+                JsonObject m = J.o("type", 17, "style", type == 0 ? 29 : type == 2 ? 85 : 90, "message", batch, "batchNo", batch,
+                        "operators", J.o("userId", inviter, "userName", J.s(st.user(inviter), "nickname"), "user", J.o("id", inviter,
+                        "nickname", J.s(st.user(inviter), "nickname"), "photoFileId", J.s(st.user(inviter), "photoFileId"))), "operated", ops,
                         "senderType", 1, "tempKey", "s" + st.id());
-                if (st.isMember(cid, inviter)) st.post(cid, inviter, m, null);
-                else for (Map.Entry<String, JsonObject> e : st.members(cid).entrySet()) {
-                    if (J.b(e.getValue(), "owner") || J.b(e.getValue(), "admin")) st.srv.stomp.push(e.getKey(), 309, m, null);
-                }
+                st.post(cid, st.isMember(cid, inviter) ? inviter : J.s(ch, "ownerId"), m, null);
                 return J.o("batchNo", batch, "status", 1, "optional", "");
             }
             for (String u : invitees) join(cid, u, inviter, r.i("inviteType", 1));
@@ -151,8 +155,8 @@ class GroupApi {
         });
         s.add("POST /api/chat/participant/setSaveAddressBook", r -> {
             JsonObject p = participant(r.need("id"), r.uid);
-            p.addProperty("saveAddressBook", !J.b(p, "saveAddressBook"));
-            return J.o("saveAddressBook", J.b(p, "saveAddressBook"));
+            p.addProperty("saveAddressBook", J.b(p, "saveAddressBook") ? 0 : 1);
+            return J.o("saveAddressBook", J.i(p, "saveAddressBook"));
         });
         s.add("POST /api/chat/participant/setParticipantDisableReceiveGift", r -> {
             String cid = r.need("channelId");
@@ -176,7 +180,9 @@ class GroupApi {
             String cid = r.need("channelId"), to = r.need("newOwnerId");
             owner(cid, r.uid);
             participant(cid, to).addProperty("owner", true);
+            participant(cid, to).addProperty("admin", true);
             participant(cid, r.uid).addProperty("owner", false);
+            participant(cid, r.uid).addProperty("admin", false);
             st.channel(cid).addProperty("ownerId", to);
             st.sys(cid, r.uid, 12, "group owner is now " + J.s(st.user(to), "nickname"));
             return J.o();
@@ -354,6 +360,7 @@ class GroupApi {
         if (uid.equals(J.s(st.channel(cid), "ownerId")) && !st.members(cid).isEmpty()) {
             String next = st.members(cid).keySet().iterator().next();
             st.members(cid).get(next).addProperty("owner", true);
+            st.members(cid).get(next).addProperty("admin", true);
             st.channel(cid).addProperty("ownerId", next);
         }
         return J.o();

@@ -109,7 +109,7 @@ class SessionApi {
             u.addProperty("mainRole", "ROBOT");
             String id = J.s(u, "id");
             JsonObject b = J.o("id", id, "channelId", cid, "robotName", J.s(u, "nickname"), "robotLogo", r.s("robotLogo"), "robotRemark", "",
-                    "status", 1, "robotType", r.i("robotType", 1), "createUserId", r.uid, "pushStatus", 1, "needSign", false,
+                    "status", 10, "robotType", r.i("robotType", 1), "createUserId", r.uid, "pushStatus", 1, "needSign", false,
                     "createdAtLong", Store.now(), "updatedAtLong", Store.now());
             keys(b, true, true);
             robots.put(id, b);

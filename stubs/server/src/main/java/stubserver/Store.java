@@ -251,7 +251,7 @@ class Store {
         if (p != null) return p;
         JsonObject ch = channel(cid);
         p = J.o("id", id(), "channelId", cid, "userId", uid, "userName", J.s(user(uid), "nickname"),
-                "owner", uid.equals(J.s(ch, "ownerId")), "admin", false, "status", 10, "disableSendMsg", 0,
+                "owner", uid.equals(J.s(ch, "ownerId")), "admin", uid.equals(J.s(ch, "ownerId")), "status", 10, "disableSendMsg", 0,
                 "disableReceiveGift", 0, "inviter", inviter, "createdAtLong", now(), "updatedAtLong", now());
         members(cid).put(uid, p);
         conv(uid, cid).addProperty("deleted", false);

@@ -1,0 +1,100 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import rendatro.cn.ui.activity.ApplyJoinGroupMessageListActivity;
+import rendatro.cn.ui.activity.ChatActivity;
+import rendatro.cn.ui.activity.GroupInviteDetailActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static rendatro.cn.Screens.call;
+import static rendatro.cn.Screens.obj;
+
+/** G6: with join confirmation on, a member's invitation and a request found by group number wait for the owner, who agrees to one and ignores the other. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class GroupJoinJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void ownerAgreesToOneRequestAndIgnoresAnother() throws Exception {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        Screens.Peer ann = Screens.me();
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
+        Screens.Peer dan = Screens.newUser(server, "13900000004", "Dan");
+        Screens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
+        call(server, ann.token, "POST", "api/chat/channel/setInviteAudit", obj("id", cid));
+        call(server, bob.token, "POST", "api/chat/channel/inviteApply", obj("channelId", cid, "invitee", Collections.singletonList(cat.id), "inviteType", 0));
+        String danAsks = call(server, dan.token, "POST", "api/chat/channel/inviteApply", obj("channelId", cid, "invitee", Collections.singletonList(dan.id), "inviteType", 2))
+                .getAsJsonObject().get("batchNo").getAsString();
+
+        Activity chat = openGroup(main, "Team");
+        View remind = chat.findViewById(R.id.v_invitation);
+        assertEquals(View.VISIBLE, remind.getVisibility());
+        remind.performClick();
+        Activity list = Screens.follow(chat, 1500);
+        assertEquals(ApplyJoinGroupMessageListActivity.class, list.getClass());
+        View root = list.getWindow().getDecorView();
+        String danAsked = starting(root, "Dan");
+        assertTrue(danAsked, danAsked.matches("Dan\\s+asked to join the group"));
+        Screens.tap(root, "Bob invited 1 to the group");
+        Activity detail = Screens.follow(list, 1500);
+        assertEquals(GroupInviteDetailActivity.class, detail.getClass());
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Bob"));
+        detail.findViewById(R.id.btn_invite_confirm).performClick();
+        ContactScreens.idle(1500);
+        assertEquals(Arrays.asList(ann.id, bob.id, cat.id), ContactScreens.members(server, ann.token, cid));
+
+        remind.performClick();
+        list = Screens.follow(chat, 1500);
+        root = list.getWindow().getDecorView();
+        Screens.tap(root, "Select");
+        Screens.tap(root, danAsked);
+        Screens.tap(root, "Ignore");
+        ContactScreens.idle(1500);
+        assertEquals(Arrays.asList(ann.id, bob.id, cat.id), ContactScreens.members(server, ann.token, cid));
+        assertEquals(4, call(server, ann.token, "POST", "api/chat/channel/inviteQuery", obj("batchNo", danAsks)).getAsJsonObject().get("status").getAsInt());
+    }
+
+    private static String starting(View root, String prefix) {
+        for (String t : Screens.texts(root)) if (t.startsWith(prefix)) return t;
+        throw new AssertionError("no " + prefix + " in " + Screens.texts(root));
+    }
+
+    /** Opens a group's chat from the Chats tab, as a tap on its row does. */
+    static Activity openGroup(Activity main, String name) {
+        View chats = ContactScreens.tab(main, R.id.tv_tab_chat);
+        for (int i = 0; i < 20 && Screens.find(chats, name) == null; i++) ContactScreens.idle(500);
+        Screens.tap(chats, name);
+        Activity chat = Screens.follow(main, 2000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        return chat;
+    }
+}
