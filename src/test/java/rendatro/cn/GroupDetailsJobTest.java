@@ -1,0 +1,114 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rendatro.cn.ui.activity.GroupQRCodeActivity;
+import rendatro.cn.ui.activity.GroupRobotActivity;
+import rendatro.cn.ui.activity.RobotNameEditActivity;
+import rendatro.cn.ui.activity.RobotSettingActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static rendatro.cn.Screens.call;
+import static rendatro.cn.Screens.obj;
+
+/** The owner's group details page (G2) and what it leads to: the QR code and link (G7) and the robots (G15). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
+public class GroupDetailsJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void ownerWorksThroughTheGroupDetails() throws Exception {
+        Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
+        Screens.Peer ann = Screens.me();
+        Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.befriend(server, bob, ann);
+        String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
+        String robot = call(server, ann.token, "POST", "api/chat/robot/add", obj("channelId", cid, "robotName", "Helper"))
+                .getAsJsonObject().get("id").getAsString();
+
+        // G2: the page shows the group's name, number and member count (Ann, Bob and the robot)
+        Activity details = ContactScreens.groupDetails(cid);
+        java.util.List<String> texts = Screens.texts(details.getWindow().getDecorView());
+        String number = ContactScreens.channel(server, ann.token, cid).get("groupNum").getAsString();
+        assertTrue(texts.toString(), texts.contains("Team") && texts.contains(number) && texts.contains("3"));
+
+        // G7: the QR code page draws the code and shows the group's short link
+        details.findViewById(R.id.ll_group_qr).performClick();
+        Activity qr = Screens.follow(details, 2000);
+        assertEquals(GroupQRCodeActivity.class, qr.getClass());
+        String link = ((android.widget.TextView) qr.findViewById(R.id.tv_group_url)).getText().toString();
+        assertTrue(link, link.startsWith(server.baseUrl() + "s/"));
+        assertTrue(((android.widget.ImageView) qr.findViewById(R.id.tv_qr_img)).getDrawable() != null);
+        qr.finish();
+
+        // G15: the robot list (started as GroupDetailsActivity.viewRobotList does: its container binding is the
+        // layouts issue), then rename, push switch, key reset and delete on the robot's settings page
+        android.content.Intent list = new android.content.Intent(details, GroupRobotActivity.class);
+        list.putExtra("ChannelId", cid);
+        list.putExtra("GroupDisplayName", "Team");
+        Activity robots = Screens.start(list);
+        ContactScreens.idle(1500);
+        Screens.tap(robots.getWindow().getDecorView(), "Helper");
+        Activity setting = Screens.follow(robots, 1500);
+        assertEquals(RobotSettingActivity.class, setting.getClass());
+        setting.findViewById(R.id.sl_robot_name).performClick();
+        Activity name = Screens.follow(setting, 1000);
+        assertEquals(RobotNameEditActivity.class, name.getClass());
+        ((EditText) name.findViewById(R.id.et_search)).setText("Bot");
+        name.findViewById(R.id.tv_perform).performClick();
+        ContactScreens.idle(1500);
+        assertEquals("Bot", robot(ann, robot).get("robotName").getAsString());
+
+        setting.findViewById(R.id.ss_push_notification).performClick();
+        ContactScreens.idle(1500);
+        assertEquals(0, robot(ann, robot).get("pushStatus").getAsInt());
+
+        String key = robot(ann, robot).get("apiKey").getAsString();
+        setting.findViewById(R.id.bib_apiKey).performClick();
+        ContactScreens.idle(500);
+        Dialog sheet = Screens.dialog();
+        Screens.tap(sheet.getWindow().getDecorView(), "Verify key");
+        ContactScreens.idle(1500);
+        assertNotEquals(key, robot(ann, robot).get("apiKey").getAsString());
+
+        setting.findViewById(R.id.ll_remove_robot).performClick();
+        ContactScreens.idle(500);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), "Remove");
+        ContactScreens.idle(1500);
+        JsonArray left = call(server, ann.token, "GET", "api/chat/robot/list/" + cid, null).getAsJsonObject().getAsJsonArray("robots");
+        assertEquals(0, left.size());
+        assertTrue(setting.isFinishing());
+    }
+
+    private static JsonObject robot(Screens.Peer owner, String id) {
+        return call(server, owner.token, "GET", "api/chat/robot/get/" + id, null).getAsJsonObject();
+    }
+}
