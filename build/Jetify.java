@@ -5,7 +5,7 @@ import java.util.stream.Stream;
 import org.objectweb.asm.*;
 import org.objectweb.asm.commons.*;
 
-/** Points the support-library references of pre-AndroidX class files (SmartRefreshLayout) at AndroidX, as jetifier would. */
+/** Points the support-library references of pre-AndroidX class files (SmartRefreshLayout, uCrop) at AndroidX, as jetifier would. */
 public class Jetify {
     static final String[][] MAP = {
         {"android/support/annotation/", "androidx/annotation/"},
@@ -17,6 +17,8 @@ public class Jetify {
         {"android/support/v4/view/", "androidx/core/view/"},
         {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
         {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+        {"android/support/v7/widget/Toolbar", "androidx/appcompat/widget/Toolbar"},
+        {"android/support/v7/app/", "androidx/appcompat/app/"},
     };
 
     public static void main(String[] args) throws IOException {

@@ -13,12 +13,14 @@ for f in "$out"/aar-files/*.aar; do
   # aapt (v1) does not know the aapt2-only <id name="x"/> form
   if [ -d "$aars/.tmp/res" ]; then
     { grep -rlZ '<id name=' "$aars/.tmp/res" --include='*.xml' || true; } | xargs -0 -r sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g'
+    # layouts of pre-AndroidX AARs (uCrop) name the support library's Toolbar
+    { grep -rlZ 'android.support.v7.widget.Toolbar' "$aars/.tmp/res" --include='*.xml' || true; } | xargs -0 -r sed -i 's#android\.support\.v7\.widget\.Toolbar#androidx.appcompat.widget.Toolbar#g'
   fi
   mv "$aars/.tmp" "$aars/$name"
   if [ -f "$aars/$name/classes.jar" ]; then
     case "$name" in
       androidx.test.*) unzip -q -o "$aars/$name/classes.jar" -d "$out/test-classes" ;;
-      io.github.scwang90.*)  # built against the support library: point it at AndroidX
+      io.github.scwang90.*|com.yalantis.*)  # built against the support library: point it at AndroidX
         rm -rf "$out/jetify" && unzip -q -o "$aars/$name/classes.jar" -d "$out/jetify"
         java -cp "$out/tools/*" "$base/build/Jetify.java" "$out/jetify"
         cp -r "$out/jetify/." "$out/aar-classes/" ;;
