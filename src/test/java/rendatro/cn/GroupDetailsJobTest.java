@@ -14,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import rendatro.cn.ui.activity.GroupInAndOutActivity;
 import rendatro.cn.ui.activity.GroupQRCodeActivity;
 import rendatro.cn.ui.activity.GroupRobotActivity;
 import rendatro.cn.ui.activity.RobotNameEditActivity;
 import rendatro.cn.ui.activity.RobotSettingActivity;
+import rendatro.cn.ui.activity.SavedGroupListActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static rendatro.cn.Screens.call;
 import static rendatro.cn.Screens.obj;
 
-/** The owner's group details page (G2) and what it leads to: the QR code and link (G7) and the robots (G15). */
+/** The owner's group details page (G2) and what it leads to: the QR code and link (G7), the robots (G15), the join and leave log (G14), groupings (G16); then the saved groups list (G10). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupDetailsJobTest {
@@ -49,8 +51,11 @@ public class GroupDetailsJobTest {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
         Screens.Peer ann = Screens.me();
         Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
+        Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
         Screens.befriend(server, bob, ann);
         String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
+        call(server, ann.token, "POST", "api/chat/channel/inviteApply", obj("channelId", cid, "invitee", java.util.Collections.singletonList(cat.id), "inviteType", 0));
+        call(server, cat.token, "POST", "api/chat/channel/leave", obj("channelId", cid));
         String robot = call(server, ann.token, "POST", "api/chat/robot/add", obj("channelId", cid, "robotName", "Helper"))
                 .getAsJsonObject().get("id").getAsString();
 
@@ -106,6 +111,38 @@ public class GroupDetailsJobTest {
         JsonArray left = call(server, ann.token, "GET", "api/chat/robot/list/" + cid, null).getAsJsonObject().getAsJsonArray("robots");
         assertEquals(0, left.size());
         assertTrue(setting.isFinishing());
+
+        // G14: the join and leave log lists Cat's coming and going
+        details.findViewById(R.id.sl_group_management).performClick();
+        Activity manage = Screens.follow(details, 1000);
+        manage.findViewById(R.id.sl_group_in_or_out).performClick();
+        Activity log = Screens.follow(manage, 1500);
+        assertEquals(GroupInAndOutActivity.class, log.getClass());
+        assertTrue(Screens.texts(log.getWindow().getDecorView()).toString(), Screens.texts(log.getWindow().getDecorView()).contains("Ann邀请进入"));
+        log.finish();
+        manage.finish();
+
+        // G16: a grouping named Squad with Bob as its leader
+        details.findViewById(R.id.sl_group_fz).performClick();
+        Activity groupings = Screens.follow(details, 1500);
+        groupings.findViewById(R.id.ll_add_group).performClick();
+        Activity add = Screens.follow(groupings, 1000);
+        ((EditText) add.findViewById(R.id.et_grouping_name)).setText("Squad");
+        add.findViewById(R.id.sl_select_leader).performClick();
+        Activity leader = Screens.follow(add, 1500);
+        // the row's ll_item is an empty sibling of its texts (item_at_layout, the layouts issue): tapped as its handler reads it
+        ((android.view.View) Screens.find(leader.getWindow().getDecorView(), "Bob").getParent()).findViewById(R.id.ll_item).performClick();
+        MomentMoneyScreens.deliverResult(add, leader);
+        ContactScreens.idle(300);
+        ((rendatro.cn.widget.TopBarView) add.findViewById(R.id.ttb)).getTv_right().performClick();
+        ContactScreens.idle(1500);
+        JsonArray made = call(server, ann.token, "POST", "api/chat/channel-secondary-grouping/list", obj("channelId", cid)).getAsJsonObject().getAsJsonArray("data");
+        assertEquals("Squad", made.get(0).getAsJsonObject().get("name").getAsString());
+
+        // G10: the saved groups list (opened as the Contacts tab's group row does: that row is in the layouts issue)
+        Activity saved = Screens.start(new android.content.Intent(details, SavedGroupListActivity.class));
+        ContactScreens.idle(1500);
+        assertTrue(Screens.texts(saved.getWindow().getDecorView()).toString(), Screens.texts(saved.getWindow().getDecorView()).contains("Team"));
     }
 
     private static JsonObject robot(Screens.Peer owner, String id) {
