@@ -1,7 +1,9 @@
 package rendatro.cn;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,9 +15,12 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
+import rendatro.cn.model.bean.ScanUserInfo;
+import rendatro.cn.ui.activity.AddFriendActivity;
 import rendatro.cn.ui.activity.ApplyJoinGroupMessageListActivity;
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.GroupInviteDetailActivity;
+import rendatro.cn.ui.activity.GroupInviteQRActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static rendatro.cn.Screens.call;
 import static rendatro.cn.Screens.obj;
 
-/** G6: with join confirmation on, a member's invitation and a request found by group number wait for the owner, who agrees to one and ignores the other. */
+/** G5 and G4: the user joins groups by number and by QR code; G6: with join confirmation on, a member's invitation and a request found by group number wait for the owner, who agrees to one and ignores the other. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupJoinJobTest {
@@ -49,13 +54,43 @@ public class GroupJoinJobTest {
         Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
         Screens.Peer dan = Screens.newUser(server, "13900000004", "Dan");
         Screens.befriend(server, bob, ann);
+
+        // G5: Ann finds Bob's group Club by its number on the Add screen's group tab and joins it
+        String club = ContactScreens.group(server, bob.token, "Club", cat.id);
+        String clubNum = ContactScreens.channel(server, bob.token, club).get("groupNum").getAsString();
+        Activity add = Screens.start(new Intent(main, AddFriendActivity.class));
+        Screens.tap(add.getWindow().getDecorView(), add.getString(R.string.add_group));
+        androidx.viewpager.widget.ViewPager tabs = add.findViewById(R.id.vp_add);
+        View page = tabs.getChildAt(0).findViewById(R.id.rv_search_result) != null ? tabs.getChildAt(0) : tabs.getChildAt(1);
+        ((EditText) page.findViewById(R.id.et_search)).setText(clubNum);
+        page.findViewById(R.id.ll_search_btn).performClick();
+        ContactScreens.idle(1500);
+        page.findViewById(R.id.rv_search_result).performClick();
+        Activity chat = Screens.follow(add, 2000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertTrue(ContactScreens.members(server, bob.token, club).contains(ann.id));
+
+        // G4: a scanned QR code of Bob's group Pub (the camera's decoding is the device's) opens the invitation, and Ann joins
+        String pub = ContactScreens.group(server, bob.token, "Pub", cat.id);
+        String qrId = call(server, bob.token, "POST", "api/qr-code/channel", obj("channelId", pub)).getAsJsonObject().get("qrCodeId").getAsString();
+        Intent scanned = new Intent(main, GroupInviteQRActivity.class);
+        scanned.putExtra("SCAN_RESULT", new com.google.gson.Gson().fromJson(call(server, ann.token, "GET", "api/qr-code/info/" + qrId, null), ScanUserInfo.class));
+        scanned.putExtra("isFromQrcode", true);
+        Activity invite = Screens.start(scanned);
+        ContactScreens.idle(1500);
+        assertTrue(Screens.texts(invite.getWindow().getDecorView()).toString(), Screens.texts(invite.getWindow().getDecorView()).contains("Pub"));
+        invite.findViewById(R.id.tv_invite_button).performClick();
+        assertEquals(ChatActivity.class, Screens.follow(invite, 2000).getClass());
+        assertTrue(ContactScreens.members(server, bob.token, pub).contains(ann.id));
+
+        // G6
         String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
         call(server, ann.token, "POST", "api/chat/channel/setInviteAudit", obj("id", cid));
         call(server, bob.token, "POST", "api/chat/channel/inviteApply", obj("channelId", cid, "invitee", Collections.singletonList(cat.id), "inviteType", 0));
         String danAsks = call(server, dan.token, "POST", "api/chat/channel/inviteApply", obj("channelId", cid, "invitee", Collections.singletonList(dan.id), "inviteType", 2))
                 .getAsJsonObject().get("batchNo").getAsString();
 
-        Activity chat = openGroup(main, "Team");
+        chat = openGroup(main, "Team");
         View remind = chat.findViewById(R.id.v_invitation);
         assertEquals(View.VISIBLE, remind.getVisibility());
         remind.performClick();
