@@ -97,7 +97,7 @@ class GroupApi {
             JsonObject p = st.members(cid).get(r.uid);
             boolean boss = p != null && (J.b(p, "owner") || J.b(p, "admin"));
             alive(cid);
-            if (r.i("inviteType", 1) == 2 && J.i(ch, "isDisableQRCode") == 1) throw new Fail("#9000512", "joining by QR code is disabled");
+            if (r.i("inviteType", 1) == 1 && J.i(ch, "isDisableQRCode") == 1) throw new Fail("#9000512", "joining by QR code is disabled");
             if (J.i(ch, "inviteAudit") == 1 && !boss) {
                 String batch = "b" + st.id();
                 batches.put(batch, J.o("batchNo", batch, "channelId", cid, "inviter", inviter, "invitee", J.arr(invitees),
