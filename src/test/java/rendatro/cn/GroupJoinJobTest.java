@@ -47,7 +47,7 @@ public class GroupJoinJobTest {
     }
 
     @Test
-    public void ownerAgreesToOneRequestAndIgnoresAnother() throws Exception {
+    public void userJoinsByNumberAndByQrThenApprovesRequestsToHisGroup() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");
         Screens.Peer ann = Screens.me();
         Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");
@@ -83,7 +83,7 @@ public class GroupJoinJobTest {
         assertEquals(ChatActivity.class, Screens.follow(invite, 2000).getClass());
         assertTrue(ContactScreens.members(server, bob.token, pub).contains(ann.id));
 
-        // G6
+        // G6: in Ann's group Team (join confirmation on), Bob invites Cat and Dan asks to join after finding it by number
         String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
         call(server, ann.token, "POST", "api/chat/channel/setInviteAudit", obj("id", cid));
         call(server, bob.token, "POST", "api/chat/channel/inviteApply", obj("channelId", cid, "invitee", Collections.singletonList(cat.id), "inviteType", 0));
