@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C6 reply, C12 location, C13 contact card, C14 forward, C15 edit, C16 translate, C18 system message in a private chat between the app's user and a friend. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = ContactScreens.TALL)
 public class ChatMessagesJobTest {
     private static StubServer server;
 

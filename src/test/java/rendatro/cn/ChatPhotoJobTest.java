@@ -154,7 +154,7 @@ public class ChatPhotoJobTest {
         // The album lists the media store; the picked picture goes out as an image.
         chat.findViewById(R.id.btn_more).performClick();
         Screens.idle(300);
-        ((android.view.View) Screens.find(chat.getWindow().getDecorView(), chat.getString(R.string.photo_album)).getParent())
+        ((android.view.View) Screens.find(chat.findViewById(R.id.xbanner), chat.getString(R.string.photo_album)).getParent())
                 .findViewById(R.id.riv_image).performClick();
         Activity picker = Screens.follow(chat, 1500);
         Screens.idle(1000);

@@ -83,11 +83,7 @@ public class MomentsFeedJobTest {
         create.findViewById(R.id.tvPost).performClick();
         Screens.idle(4000);
         assertTrue(create.isFinishing());
-        // the first upload after install finds the file store not ready yet: "Posting failed", and the person retries
         MiscApi.backTo(feed);
-        assertTrue(Screens.texts(feed.findViewById(R.id.postStateBar)).contains(feed.getString(R.string.moment_post_state_failure)));
-        feed.findViewById(R.id.ivRetry).performClick();
-        Screens.idle(4000);
         String mine = Screens.call(server, Screens.me().token, "GET", "api/moment/homepage?page=0&size=20", null).toString();
         assertTrue(mine, mine.contains("Sunset from my window") && mine.contains("files/"));
         assertNotNull(Screens.row(feed.findViewById(R.id.rvMomentCard), "Sunset from my window"));

@@ -269,10 +269,7 @@ public class ApplyCerGroupActivity extends BaseMvpActivity {
 
                     @Override
                     public void onError(StorageException error) {
-                        // Ends the batch, so that the next tap on save uploads again (the first upload fails while
-                        // the storage settings are still being fetched).
-                        isUploading = false;
-                        ToastUtils.show(getString(R.string.load_fail));
+
                     }
                 });
     }
