@@ -80,7 +80,7 @@ public class GroupDetailsJobTest {
         list.putExtra("ChannelId", cid);
         list.putExtra("GroupDisplayName", "Team");
         Activity robots = Screens.start(list);
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         Screens.tap(robots.getWindow().getDecorView(), "Helper");
         Activity setting = Screens.follow(robots, 1500);
         assertEquals(RobotSettingActivity.class, setting.getClass());
@@ -89,25 +89,25 @@ public class GroupDetailsJobTest {
         assertEquals(RobotNameEditActivity.class, name.getClass());
         ((EditText) name.findViewById(R.id.et_search)).setText("Bot");
         name.findViewById(R.id.tv_perform).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         assertEquals("Bot", robot(ann, robot).get("robotName").getAsString());
 
         setting.findViewById(R.id.ss_push_notification).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         assertEquals(0, robot(ann, robot).get("pushStatus").getAsInt());
 
         String key = robot(ann, robot).get("apiKey").getAsString();
         setting.findViewById(R.id.bib_apiKey).performClick();
-        ContactScreens.idle(500);
+        Screens.idle(500);
         Dialog sheet = Screens.dialog();
         Screens.tap(sheet.getWindow().getDecorView(), "Verify key");
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         assertNotEquals(key, robot(ann, robot).get("apiKey").getAsString());
 
         setting.findViewById(R.id.ll_remove_robot).performClick();
-        ContactScreens.idle(500);
+        Screens.idle(500);
         Screens.tap(Screens.dialog().getWindow().getDecorView(), "Remove");
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         JsonArray left = call(server, ann.token, "GET", "api/chat/robot/list/" + cid, null).getAsJsonObject().getAsJsonArray("robots");
         assertEquals(0, left.size());
         assertTrue(setting.isFinishing());
@@ -133,15 +133,15 @@ public class GroupDetailsJobTest {
         // the row's ll_item is an empty sibling of its texts (item_at_layout, the layouts issue): tapped as its handler reads it
         ((android.view.View) Screens.find(leader.getWindow().getDecorView(), "Bob").getParent()).findViewById(R.id.ll_item).performClick();
         MomentMoneyScreens.deliverResult(add, leader);
-        ContactScreens.idle(300);
+        Screens.idle(300);
         ((rendatro.cn.widget.TopBarView) add.findViewById(R.id.ttb)).getTv_right().performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         JsonArray made = call(server, ann.token, "POST", "api/chat/channel-secondary-grouping/list", obj("channelId", cid)).getAsJsonObject().getAsJsonArray("data");
         assertEquals("Squad", made.get(0).getAsJsonObject().get("name").getAsString());
 
         // G10: the saved groups list (opened as the Contacts tab's group row does: that row is in the layouts issue)
         Activity saved = Screens.start(new android.content.Intent(details, SavedGroupListActivity.class));
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         assertTrue(Screens.texts(saved.getWindow().getDecorView()).toString(), Screens.texts(saved.getWindow().getDecorView()).contains("Team"));
     }
 

@@ -64,7 +64,7 @@ public class GroupJoinJobTest {
         View page = tabs.getChildAt(0).findViewById(R.id.rv_search_result) != null ? tabs.getChildAt(0) : tabs.getChildAt(1);
         ((EditText) page.findViewById(R.id.et_search)).setText(clubNum);
         page.findViewById(R.id.ll_search_btn).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         page.findViewById(R.id.rv_search_result).performClick();
         Activity chat = Screens.follow(add, 2000);
         assertEquals(ChatActivity.class, chat.getClass());
@@ -77,7 +77,7 @@ public class GroupJoinJobTest {
         scanned.putExtra("SCAN_RESULT", new com.google.gson.Gson().fromJson(call(server, ann.token, "GET", "api/qr-code/info/" + qrId, null), ScanUserInfo.class));
         scanned.putExtra("isFromQrcode", true);
         Activity invite = Screens.start(scanned);
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         assertTrue(Screens.texts(invite.getWindow().getDecorView()).toString(), Screens.texts(invite.getWindow().getDecorView()).contains("Pub"));
         invite.findViewById(R.id.tv_invite_button).performClick();
         assertEquals(ChatActivity.class, Screens.follow(invite, 2000).getClass());
@@ -104,7 +104,7 @@ public class GroupJoinJobTest {
         assertEquals(GroupInviteDetailActivity.class, detail.getClass());
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Bob"));
         detail.findViewById(R.id.btn_invite_confirm).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         assertEquals(Arrays.asList(ann.id, bob.id, cat.id), ContactScreens.members(server, ann.token, cid));
 
         remind.performClick();
@@ -113,7 +113,7 @@ public class GroupJoinJobTest {
         Screens.tap(root, "Select");
         Screens.tap(root, danAsked);
         Screens.tap(root, "Ignore");
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         assertEquals(Arrays.asList(ann.id, bob.id, cat.id), ContactScreens.members(server, ann.token, cid));
         assertEquals(4, call(server, ann.token, "POST", "api/chat/channel/inviteQuery", obj("batchNo", danAsks)).getAsJsonObject().get("status").getAsInt());
     }
@@ -126,7 +126,7 @@ public class GroupJoinJobTest {
     /** Opens a group's chat from the Chats tab, as a tap on its row does. */
     static Activity openGroup(Activity main, String name) {
         View chats = ContactScreens.tab(main, R.id.tv_tab_chat);
-        for (int i = 0; i < 20 && Screens.find(chats, name) == null; i++) ContactScreens.idle(500);
+        for (int i = 0; i < 20 && Screens.find(chats, name) == null; i++) Screens.idle(500);
         Screens.tap(chats, name);
         Activity chat = Screens.follow(main, 2000);
         assertEquals(ChatActivity.class, chat.getClass());
