@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** L3 favorite detail (text, image, file, location), L5 search favorites (L4, forwarding it, is held up by the receipt crash of the chat issue). */
+/** L3 favorite detail (text, image, file, location), L4 send it to a chat (forward from the detail, and the chat's extend menu), L5 search favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDetailJobTest {
     private static StubServer server;
@@ -76,6 +76,12 @@ public class FavoriteDetailJobTest {
         Screens.idle(300);
         assertEquals(View.VISIBLE, entries.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_pic).getVisibility());
 
+        // L4 by forward: the detail's forward button, the chat with Bob, confirm; Bob gets the favorite as a chat record
+        detail.findViewById(R.id.fl_right).performClick();
+        Activity picker = Screens.follow(detail, 1500);
+        Screens.row(picker.findViewById(R.id.rv_create_list), "Bob").performClick();
+        sendFavorite(bob, 1);
+
         // L5: back on the list, its search finds the favorite by a word of its text
         detail.finish();
         ((rendatro.cn.widget.TopBarView) list.findViewById(R.id.topBar)).getIv_More().performClick();
@@ -86,6 +92,25 @@ public class FavoriteDetailJobTest {
         ((EditText) search.findViewById(R.id.et_search_text)).setText("harbour");
         Screens.idle(1000);
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_search_list)).getAdapter().getItemCount());
+
+        // L4 from the chat: the input bar's more button, "Favorite", the favorite, confirm
+        Activity chatScreen = ChatScreens.openChat(main, "Bob");
+        chatScreen.findViewById(R.id.btn_more).performClick();
+        Screens.idle(300);
+        ((View) Screens.find(chatScreen.getWindow().getDecorView(), chatScreen.getString(R.string.favorite)).getParent()).findViewById(R.id.riv_image).performClick();
+        Activity pick = Screens.follow(chatScreen, 1500);
+        RecyclerView mine = pick.findViewById(R.id.rl_collect_list);
+        MiscApi.layout(mine);
+        mine.getChildAt(0).findViewById(R.id.ll_container).performClick();
+        sendFavorite(bob, 2);
         bob.close();
+    }
+
+    /** Confirms the send card; Bob's socket gets the favorite (a chat record of the four messages) as the nth of its kind. */
+    private static void sendFavorite(Screens.Peer bob, int nth) throws Exception {
+        Screens.idle(1000);
+        Screens.dialog().findViewById(R.id.button_pos).performClick();
+        Screens.idle(1500);
+        assertNotNull("favorite " + nth + " not received", bob.nextChat(30, 3000));
     }
 }

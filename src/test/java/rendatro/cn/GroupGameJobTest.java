@@ -84,7 +84,7 @@ public class GroupGameJobTest {
         View message = Screens.find(chat.getWindow().getDecorView(), text);
         assertNotNull(Screens.texts(chat.getWindow().getDecorView()).toString(), message);
         message.performClick();
-        ContactScreens.idle(500);
+        Screens.idle(500);
         Dialog play = Screens.dialog();
         assertTrue(Screens.texts(play.getWindow().getDecorView()).contains("Roll it"));
         play.findViewById(R.id.start_game_tv).performClick();
@@ -107,12 +107,12 @@ public class GroupGameJobTest {
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) form.findViewById(R.id.et_address_detail)).setText("1 Main Street");
         form.findViewById(R.id.tv_select_address).performClick();
-        ContactScreens.idle(1500);
+        Screens.idle(1500);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_submit).performClick();
 
-        ContactScreens.idle(300);
+        Screens.idle(300);
         Screens.tap(form.getWindow().getDecorView(), form.getString(R.string.w_add_picture));
-        ContactScreens.idle(300);
+        Screens.idle(300);
         Screens.tap(Screens.dialog().getWindow().getDecorView(), form.getString(R.string.take_Album));
         Activity album = Screens.follow(form, 1500);
         androidx.recyclerview.widget.RecyclerView grid = find(album.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
@@ -120,18 +120,18 @@ public class GroupGameJobTest {
         MomentMoneyScreens.deliverResult(form, album);
         Activity crop = Screens.follow(form, 2000);
         shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        ContactScreens.idle(2000);
+        Screens.idle(2000);
         MomentMoneyScreens.deliverResult(form, crop);
-        ContactScreens.idle(500);
+        Screens.idle(500);
 
         Screens.tap(form.getWindow().getDecorView(), "Submit");
         Screens.tap(Screens.dialog().getWindow().getDecorView(), form.getString(R.string.ok));
-        ContactScreens.idle(2000);
+        Screens.idle(2000);
         // the first upload fails while the app fetches the storage settings; the person submits again
         assertEquals(form.getString(R.string.load_fail), ShadowToast.getTextOfLatestToast());
         Screens.tap(form.getWindow().getDecorView(), "Submit");
         Screens.tap(Screens.dialog().getWindow().getDecorView(), form.getString(R.string.ok));
-        ContactScreens.idle(3000);
+        Screens.idle(3000);
         JsonObject ch = ContactScreens.channel(server, ann.token, cid);
         assertEquals(1, ch.get("certificationStatus").getAsInt());
         String files = ch.getAsJsonObject("certificationInformation").get("accessoryFiles").getAsString();
@@ -140,7 +140,7 @@ public class GroupGameJobTest {
     }
 
     /** A JPEG in the device's media store, as the gallery lists it. */
-    private static void galleryHoldsAPicture() throws Exception {
+    static void galleryHoldsAPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Media.jpg = new File(app.getCacheDir(), "receipt.jpg");

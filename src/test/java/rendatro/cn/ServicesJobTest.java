@@ -2,8 +2,13 @@ package rendatro.cn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +20,7 @@ import org.robolectric.annotation.Config;
 import rendatro.cn.config.AppConfig;
 import rendatro.cn.ui.activity.BanManagerActivity;
 import rendatro.cn.ui.activity.ChatActivity;
+import rendatro.cn.ui.activity.CompaintResultActivity;
 import rendatro.cn.ui.activity.GameActivity;
 import rendatro.cn.ui.activity.NearbyActivity;
 import rendatro.cn.ui.activity.dsbridge.DWebActivity;
@@ -28,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs around other users, in turn: X9 customer service, X4 mini-games, X5 the JS bridge, X3 people nearby, X14 the admin's ban and notice to all. */
+/** Jobs around other users, in turn: X9 customer service, X4 mini-games, X5 the JS bridge, X3 people nearby, X6 reporting a user, X14 the admin's ban and notice to all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class ServicesJobTest {
@@ -80,6 +86,31 @@ public class ServicesJobTest {
         MomentMoneyScreens.fix(nearby);
         Screens.idle(1500);
         assertTrue(Screens.texts(nearby.getWindow().getDecorView()).toString(), Screens.texts(nearby.getWindow().getDecorView()).contains("Cat"));
+
+        // X6: from Bob's profile, "more", report him for spam with a line and a picture from the gallery; the report reaches the server
+        Screens.befriend(server, ada, bob);
+        GroupGameJobTest.galleryHoldsAPicture();
+        Activity more = ContactScreens.friendMore(server, ada.token, bob.id);
+        more.findViewById(R.id.ll_complaint).performClick();
+        Activity reasons = Screens.follow(more, 1500);
+        Screens.tap(reasons.getWindow().getDecorView(), "Spam");
+        Activity form = Screens.follow(reasons, 1000);
+        ((EditText) form.findViewById(R.id.et_input)).setText("He sends me ads all day");
+        RecyclerView pics = form.findViewById(R.id.rv_feedback_pics);
+        MiscApi.layout(pics);
+        pics.getChildAt(0).findViewById(R.id.fl_add_pic).performClick();
+        Activity album = Screens.follow(form, 1500);
+        ((RecyclerView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        Screens.tap(album.getWindow().getDecorView(), "Apply(1)");
+        MomentMoneyScreens.deliverResult(form, album);
+        Screens.idle(500);
+        form.findViewById(R.id.tv_function).performClick();
+        Activity done = Screens.follow(form, 3000);
+        assertEquals(CompaintResultActivity.class, done.getClass());
+        JsonObject report = server.userComplaints().get(0).getAsJsonObject("body");
+        assertEquals(bob.id, report.get("respondentUserId").getAsString());
+        assertEquals(1, report.get("subType").getAsInt());
+        assertTrue(report.toString(), report.get("images").getAsString().length() > 0);
 
         // X14: Ada, an admin, finds Bob by phone and bans him; his socket is told (101)
         server.setAdmin(ada.id);

@@ -151,6 +151,13 @@ public class StubServer {
         }
     }
 
+    /** The reports about users (addComplaint: the reporter and the request body), oldest first. */
+    public List<JsonObject> userComplaints() {
+        synchronized (st) {
+            return new ArrayList<>(users.complaints);
+        }
+    }
+
     /** Gives a user the ADMIN role (operator screens: bans, VIP grants, certification review, system notices). */
     public void setAdmin(String userId) {
         synchronized (st) {

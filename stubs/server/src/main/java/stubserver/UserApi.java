@@ -22,7 +22,7 @@ class UserApi {
     private final Map<String, JsonObject> locations = new HashMap<>(), webLogins = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
     final Map<String, List<String>> logUploads = new HashMap<>();
-    private final List<JsonObject> complaints = new ArrayList<>();
+    final List<JsonObject> complaints = new ArrayList<>();
 
     UserApi(StubServer s) {
         st = s.st;
@@ -582,7 +582,7 @@ class UserApi {
         String[] types = {"Spam", "Fraud", "Harassment", "Illegal content", "Other"};
         for (int i = 0; i < types.length; i++) {
             JsonArray sub = new JsonArray();
-            sub.add(J.o("type", i * 10 + 1, "desc", types[i] + " (" + what + ")"));
+            sub.add(J.o("subType", i * 10 + 1, "subTypeDesc", types[i] + " (" + what + ")"));
             l.add(J.o("type", i + 1, "desc", types[i], "subTypes", sub));
         }
         return l;
