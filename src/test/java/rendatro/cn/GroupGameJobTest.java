@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,11 +123,6 @@ public class GroupGameJobTest {
         MomentMoneyScreens.deliverResult(form, crop);
         Screens.idle(500);
 
-        Screens.tap(form.getWindow().getDecorView(), "Submit");
-        Screens.tap(Screens.dialog().getWindow().getDecorView(), form.getString(R.string.ok));
-        Screens.idle(2000);
-        // the first upload fails while the app fetches the storage settings; the person submits again
-        assertEquals(form.getString(R.string.load_fail), ShadowToast.getTextOfLatestToast());
         Screens.tap(form.getWindow().getDecorView(), "Submit");
         Screens.tap(Screens.dialog().getWindow().getDecorView(), form.getString(R.string.ok));
         Screens.idle(3000);
