@@ -134,7 +134,7 @@ public class GroupGameJobTest {
     }
 
     /** A JPEG in the device's media store, as the gallery lists it. */
-    private static void galleryHoldsAPicture() throws Exception {
+    static void galleryHoldsAPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Media.jpg = new File(app.getCacheDir(), "receipt.jpg");
