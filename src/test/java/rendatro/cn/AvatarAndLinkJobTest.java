@@ -1,15 +1,9 @@
 package rendatro.cn;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -19,18 +13,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import rendatro.cn.ui.activity.GroupInviteQRActivity;
 import rendatro.cn.ui.activity.MainActivity;
@@ -61,61 +48,9 @@ public class AvatarAndLinkJobTest {
         server.shutdown();
     }
 
-    /** The device's media store holding one photo, as a gallery keeps it (path, type, size). */
-    public static class Gallery extends ContentProvider {
-        static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String sort) {
-            Map<String, Object> row = new HashMap<>();
-            row.put(MediaStore.MediaColumns._ID, 1L);
-            row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-            row.put(MediaStore.MediaColumns.SIZE, photo.length());
-            row.put(MediaStore.MediaColumns.DATA, photo.getPath());
-            row.put(MediaStore.MediaColumns.DISPLAY_NAME, photo.getName());
-            MatrixCursor c = new MatrixCursor(columns);
-            Object[] values = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
-            c.addRow(values);
-            return c;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void avatarAtSignUpThenNewAvatarThenGroupLink() throws Exception {
-        Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Screens.galleryHoldsAPicture();
 
         // A4: the code screen leads to the profile; the avatar is picked, cropped and uploaded before registering
         Activity screen = Screens.consent();

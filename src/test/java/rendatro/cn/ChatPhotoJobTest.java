@@ -2,12 +2,6 @@ package rendatro.cn;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,12 +15,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.ui.activity.ChatActivity;
@@ -43,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoJobTest {
     private static StubServer server;
-    private static File picture;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -57,58 +46,9 @@ public class ChatPhotoJobTest {
         server.shutdown();
     }
 
-    /** The device's media store, holding the one picture a gallery shows. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_id", "bucket_id", "bucket_display_name", "mime_type", "_size", "duration"});
-            c.addRow(new Object[]{7L, "1", "Camera", "image/jpeg", picture.length(), 0L});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void cameraAndAlbumPhotosReachTheFriend() throws Exception {
-        picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0007.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.RGB_565);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), () -> {
-                    try {
-                        return new java.io.FileInputStream(picture);
-                    } catch (java.io.FileNotFoundException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
+        Screens.galleryHoldsAPicture();
         Activity main = Screens.signUp(server, Screens.consent(), "13800001621", "Ann");
         Screens.Peer bob = Screens.newUser(server, "13800001622", "Bob");
         Screens.befriend(server, bob, Screens.me());

@@ -1,17 +1,7 @@
 package rendatro.cn;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,16 +11,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 
 import rendatro.cn.ui.activity.groupgame.details.GameDetailsActivity;
 import rendatro.cn.ui.activity.red.ApplyCerGroupActivity;
@@ -97,7 +82,7 @@ public class GroupGameJobTest {
         played.finish();
 
         // G17: the owner applies for certification with a picture from the gallery
-        galleryHoldsAPicture();
+        Screens.galleryHoldsAPicture();
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_apply_group).performClick();
         Activity form = Screens.follow(details, 1000);
@@ -131,70 +116,6 @@ public class GroupGameJobTest {
         String files = ch.getAsJsonObject("certificationInformation").get("accessoryFiles").getAsString();
         assertTrue(files, files.contains("Ann Shop") && files.contains("others/groupCer/"));
         assertTrue(form.isFinishing());
-    }
-
-    /** A JPEG in the device's media store, as the gallery lists it. */
-    static void galleryHoldsAPicture() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Media.jpg = new File(app.getCacheDir(), "receipt.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(Media.jpg)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7L), () -> {
-            try {
-                return new FileInputStream(Media.jpg);
-            } catch (FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
-
-    /** The media store's listing of one picture (its content is read through the item URI's stream). */
-    public static class Media extends ContentProvider {
-        static File jpg;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (!uri.getPathSegments().contains("file")) return null;
-            MatrixCursor c = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                String col = projection[i];
-                row[i] = col.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/jpeg" : col.equals(MediaStore.MediaColumns.SIZE) ? jpg.length()
-                        : col.equals("bucket_display_name") ? "Camera" : col.equals("duration") ? 0L : 7L;
-            }
-            c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static <T> T find(android.view.View root, Class<T> type) {

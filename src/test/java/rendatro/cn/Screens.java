@@ -1,12 +1,21 @@
 package rendatro.cn;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +47,8 @@ import okhttp3.WebSocketListener;
 import rendatro.cn.utils.WeTalkCacheUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
@@ -370,5 +381,69 @@ public class Screens {
         call(server, a.token, "POST", "api/chat/contact/addFriend", obj("userId", b.id));
         JsonObject c = call(server, b.token, "POST", "api/chat/contact/addFriend", obj("userId", a.id)).getAsJsonObject();
         return c.getAsJsonObject("privateChannel").get("id").getAsString();
+    }
+
+    /** A JPEG in the device's media store, as the gallery lists it. */
+    public static void galleryHoldsAPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Media.jpg = new File(app.getCacheDir(), "receipt.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(Media.jpg)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7L), () -> {
+            try {
+                return new FileInputStream(Media.jpg);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The media store's listing of one picture (its content is read through the item URI's stream). */
+    public static class Media extends ContentProvider {
+        static File jpg;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!uri.getPathSegments().contains("file")) return null;
+            MatrixCursor c = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String col = projection[i];
+                row[i] = col.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/jpeg" : col.equals(MediaStore.MediaColumns.SIZE) ? jpg.length()
+                        : col.equals("bucket_display_name") ? "Camera" : col.equals("duration") ? 0L : 7L;
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

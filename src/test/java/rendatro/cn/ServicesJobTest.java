@@ -89,7 +89,7 @@ public class ServicesJobTest {
 
         // X6: from Bob's profile, "more", report him for spam with a line and a picture from the gallery; the report reaches the server
         Screens.befriend(server, ada, bob);
-        GroupGameJobTest.galleryHoldsAPicture();
+        Screens.galleryHoldsAPicture();
         Activity more = ContactScreens.friendMore(server, ada.token, bob.id);
         more.findViewById(R.id.ll_complaint).performClick();
         Activity reasons = Screens.follow(more, 1500);
