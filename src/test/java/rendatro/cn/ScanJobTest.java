@@ -76,8 +76,12 @@ public class ScanJobTest {
         confirm.findViewById(R.id.tv_login).performClick();
         Screens.idle(1500);
         assertEquals(2, Screens.call(server, null, "GET", "api/user/user/public/code-status/desk-7", null).getAsJsonObject().get("status").getAsInt());
-        Activity pc = Screens.start(new Intent(main, PcOnlineActivity.class)); // the Chats tab's PC tag opens it (that tag's layout is issue 15's)
-        Screens.idle(1000);
+        // the Chats tab shows the PC tag, which opens the desktop's page
+        main.findViewById(R.id.tv_tab_chat).performClick();
+        Screens.idle(1500);
+        Screens.tap(main.getWindow().getDecorView(), main.getString(R.string.pc_logout_dialog_title));
+        Activity pc = Screens.follow(main, 1000);
+        assertEquals(PcOnlineActivity.class, pc.getClass());
         assertFalse(pc.isFinishing());
         assertTrue(Screens.texts(pc.getWindow().getDecorView()).contains("PC"));
         pc.findViewById(R.id.iv_mute).performClick();
