@@ -18,6 +18,8 @@ import java.util.Locale;
 
 public class LogUtil {
     private static final String TAG = "LogUtil";
+    /** The day file's name and a line's time (used under log's lock only: SimpleDateFormat is not thread-safe). */
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US), TIME = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
 
     public static void d(String msg) {
         log(Log.DEBUG, TAG, String.valueOf(msg), null);
@@ -72,9 +74,9 @@ public class LogUtil {
         Log.println(priority, tag, tr == null ? msg : msg + "\n" + Log.getStackTraceString(tr));
         if (AppUtils.getApplication() == null) return;
         Date now = new Date();
-        File file = new File(FilePathUtil.getLogFolderPath(), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now) + ".log");
+        File file = new File(FilePathUtil.getLogFolderPath(), DAY.format(now) + ".log");
         try (Writer out = new FileWriter(file, true)) {
-            out.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + "VDIWE".charAt(priority - Log.VERBOSE) + "/" + tag + ": " + msg + "\n");
+            out.write(TIME.format(now) + " " + "VDIWE".charAt(priority - Log.VERBOSE) + "/" + tag + ": " + msg + "\n");
             if (tr != null) out.write(Log.getStackTraceString(tr) + "\n");
         } catch (IOException e) {
             Log.w(TAG, "log file not written", e);
