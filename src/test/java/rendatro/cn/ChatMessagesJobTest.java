@@ -87,6 +87,8 @@ public class ChatMessagesJobTest {
         assertEquals("At work", history.get(0));
         assertFalse(history.contains("At home"));
         assertNotNull(Screens.find(list, "At work"));
+        List<String> editedRow = Screens.texts(Screens.row(chat.findViewById(R.id.im_chat_list), "At work"));
+        assertTrue(editedRow.toString(), editedRow.contains("Edited"));
 
         // C14: forward the answer to Cat.
         cat.pushes.clear();
@@ -113,11 +115,14 @@ public class ChatMessagesJobTest {
         Activity map = Screens.follow(chat, 1000);
         assertEquals(MapDetailActivity.class, map.getClass());
 
-        // C13: share Bob's card with Cat from his profile's "more" page.
+        // C13: share Bob's card with Cat from his profile's "more" page, the share list on Robolectric's default 320x470 dp screen.
         Activity more = ContactScreens.friendMore(server, Screens.me().token, bob.id);
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         more.findViewById(R.id.ll_shared_contact).performClick();
         Activity share = Screens.follow(more, 1500);
-        Screens.row(share.findViewById(R.id.rv_create_list), "Cat").performClick();
+        View catRow = Screens.row(share.findViewById(R.id.rv_create_list), "Cat");
+        assertTrue("no Cat row shown in the share list", catRow != null && catRow.getHeight() > 0 && catRow.getTop() < ((View) catRow.getParent()).getHeight());
+        catRow.performClick();
         Screens.idle(300);
         Screens.dialog().findViewById(R.id.button_pos).performClick();
         Screens.idle(2000);
