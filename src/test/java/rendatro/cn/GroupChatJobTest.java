@@ -85,10 +85,18 @@ public class GroupChatJobTest {
         JsonObject ch = channel(bob, cid);
         assertTrue(ch.get("destruct").getAsBoolean());
         assertEquals(6, ch.get("destructType").getAsInt());
+        assertNotNull(Screens.find(manage.findViewById(R.id.sl_automatic_clearance), "30" + manage.getString(R.string.min)));
 
         manage.findViewById(R.id.ss_screenshot).findViewById(R.id.sv_switch).performClick();
         Screens.idle(1500);
         assertEquals(1, channel(bob, cid).get("isEnableScreenshot").getAsInt());
+
+        // A message sent after the 30-minute setting is still in the chat seconds later.
+        bob.sendMessage(cid, 1, "Still here");
+        Screens.idle(8000);
+        Screens.row(main.findViewById(R.id.rv_chatList), "Team").findViewById(R.id.ll_add_friend).performClick();
+        chat = Screens.follow(main, 2000);
+        assertNotNull(Screens.find(chat.findViewById(R.id.im_chat_list), "Still here"));
     }
 
     private static void send(Activity chat, String text) {

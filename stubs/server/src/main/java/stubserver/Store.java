@@ -344,6 +344,9 @@ class Store {
 
     // ---- messages ----
 
+    /** Seconds of each destruct type (the index), as the app's ChannelBean.getDestructTime names them; 0 (as for -1 and unknown types) is off. */
+    static final int[] DESTRUCT_SECONDS = {0, 5, 10, 30, 60, 300, 1800, 3600, 21600, 43200, 86400, 604800, 259200, 20, 600, 1200};
+
     /** Stores a message from sender in cid and pushes it (301) to every member; receipt goes to the sender. */
     JsonObject post(String cid, String sender, JsonObject m, String receipt) {
         if (!isMember(cid, sender)) throw new Fail("#1000404", "not a member of this chat");
@@ -359,9 +362,10 @@ class Store {
         if (!m.has("style")) m.addProperty("style", 1);
         m.add("user", J.o("id", sender, "nickname", J.s(u, "nickname"), "photoFileId", J.s(u, "photoFileId")));
         JsonObject ch = channel(cid);
-        if (J.b(ch, "destruct")) {
+        int type = J.i(ch, "destructType"), secs = type > 0 && type < DESTRUCT_SECONDS.length ? DESTRUCT_SECONDS[type] : 0;
+        if (J.b(ch, "destruct") && secs > 0) {
             m.addProperty("destruct", true);
-            m.addProperty("destructSeconds", J.i(ch, "destructType"));
+            m.addProperty("destructSeconds", secs);
         }
         msgs.computeIfAbsent(cid, k -> new ArrayList<>()).add(m);
         msgById.put(J.s(m, "id"), m);

@@ -525,8 +525,8 @@ public class GroupManagementActivity extends BaseMvpActivity<GroupManagePresente
 
 
     private String destructTypeToText(int DestructTime){
-        // Only -1, 12, 11 and 10 are mapped here. Any other type returns the empty string as the
-        // label.
+        // Maps -1, 12, 11, 10, 7 and 6, the types the auto-clear dialog offers. Any other type
+        // returns the empty string as the label.
         String text = "";
         switch (DestructTime){
             case -1:
@@ -540,6 +540,12 @@ public class GroupManagementActivity extends BaseMvpActivity<GroupManagePresente
                 break;
             case 10:
                 text="24"+ mContext.getResources().getString(R.string.hour);
+                break;
+            case 7:
+                text="1"+ mContext.getResources().getString(R.string.hour);
+                break;
+            case 6:
+                text="30"+ mContext.getResources().getString(R.string.min);
                 break;
         }
         return text;
