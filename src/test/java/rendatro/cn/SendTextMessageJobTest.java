@@ -1,7 +1,11 @@
 package rendatro.cn;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.framework.utils.AesCBCUtil;
 import com.google.gson.JsonObject;
@@ -19,6 +23,7 @@ import rendatro.cn.ui.activity.ChatActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,5 +74,28 @@ public class SendTextMessageJobTest {
         assertNotNull(shown);
         assertEquals(10, shown.getStatus());
         assertEquals(pushed.get("id").getAsString(), shown.getId());
+
+        // Bob writes on while the chat is closed; opened again, it stands at the first unread line and a bar counts the new ones below it.
+        chat.finish();
+        for (int i = 1; i <= 30; i++) {
+            bob.sendMessage(channelId, 1, "Line " + i);
+            Thread.sleep(10);
+        }
+        Screens.idle(3000);
+        Screens.tap(Screens.row(main.findViewById(R.id.rv_chatList), "Bob"), "Bob");
+        chat = Screens.follow(main, 2000);
+        RecyclerView list = chat.findViewById(R.id.im_chat_list);
+        View bar = chat.findViewById(R.id.popup_unread);
+        List<String> onBar = Screens.texts(bar);
+        assertTrue(bar.getWidth() > 0 && bar.getHeight() > 0);
+        assertEquals(1, onBar.size());
+        assertTrue(onBar.get(0), onBar.get(0).matches("[1-9]\\d* new messages"));
+        assertTrue(Screens.texts(list).contains("Line 1"));
+        assertFalse(Screens.texts(list).contains("Line 30"));
+        Screens.tap(bar, onBar.get(0));
+        Screens.idle(1000);
+        assertTrue(Screens.texts(list).contains("Line 30"));
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }
