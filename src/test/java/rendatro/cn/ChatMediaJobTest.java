@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.framework.utils.AesCBCUtil;
+import com.belvelor.imui.messages.MediaPlayManager;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -64,28 +65,20 @@ public class ChatMediaJobTest {
         Activity chat = ChatScreens.openChat(main, "Bob");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // a quiet microphone, at its real pace
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size / 16);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0)); // any voice plays for 10 s
 
         // C8: hold to talk, tap to stop: the recording is stored and goes out as a voice message.
         chat.findViewById(R.id.btn_set_mode_voice).performClick();
         Screens.idle(500);
+        long held = System.currentTimeMillis();
         chat.findViewById(R.id.record_bt).performLongClick();
         Screens.idle(1500);
         chat.findViewById(R.id.record_bt).performClick();
+        held = System.currentTimeMillis() - held;
         Screens.idle(4000);
         JsonObject voice = bob.nextChat(7, 3000);
         assertNotNull(voice);
-        assertTrue(fetch(AesCBCUtil.decrypt(voice.get("message").getAsString(), cid)).length > 44);
+        assertEquals(held * 32, fetch(AesCBCUtil.decrypt(voice.get("message").getAsString(), cid)).length - 44, held * 16); // 16 kHz, 16-bit
 
         // Playing it marks it clicked (POST /api/chat/chat/clicked); Bob is told.
         bob.pushes.clear();
@@ -95,6 +88,7 @@ public class ChatMediaJobTest {
             if (((MyMessage) m).getType() == 7) row(chat, ((MyMessage) m).getLocalId()).findViewById(R.id.ll_voice).performClick();
         }
         Screens.idle(1500);
+        assertTrue(MediaPlayManager.isPlaying());
         JsonObject clicked = bob.next(302, 3000).getAsJsonObject("data");
         assertTrue(clicked.get("clicked").getAsBoolean());
 

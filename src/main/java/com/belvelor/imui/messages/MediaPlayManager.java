@@ -2,6 +2,7 @@ package com.belvelor.imui.messages;
 
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -153,7 +154,7 @@ public class MediaPlayManager {
 
     private static void applySpeed(MediaPlayer player) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            player.setPlaybackParams(player.getPlaybackParams().setSpeed(sSpeed));
+            player.setPlaybackParams(new PlaybackParams().setSpeed(sSpeed));
         }
     }
 

@@ -43,6 +43,7 @@ public class MP3Recorder {
             short[] samples = new short[bufferSize / 2];
             byte[] bytes = new byte[samples.length * 2];
             long dataSize = 0;
+            long begin = System.currentTimeMillis();
             try {
                 while (recording) {
                     int n = record.read(samples, 0, samples.length);
@@ -57,10 +58,12 @@ public class MP3Recorder {
                     volume = rms < 1 ? 0 : (int) Math.min(MAX_VOLUME, 20 * Math.log10(rms));
                     out.write(bytes, 0, n * 2);
                     dataSize += n * 2;
+                    long ahead = dataSize * 1000 / (SAMPLE_RATE * 2) - (System.currentTimeMillis() - begin); // a microphone gives no more than real time
+                    if (ahead > 0) Thread.sleep(ahead);
                 }
                 out.seek(0);
                 out.write(wavHeader(dataSize));
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             } finally {
                 try {
