@@ -72,9 +72,10 @@ public class BaseActivity extends AppCompatActivity {
         if (openEventBus()) {
             EventBusUtil.unregister(this);
         }
-        if (mDisposable != null) {
-            mDisposable.dispose();
+        if (mDisposable == null) {
+            mDisposable = new CompositeDisposable();
         }
+        mDisposable.dispose();
     }
 
     /** Whether this screen receives EventBus Events (onMessageEvent). */
