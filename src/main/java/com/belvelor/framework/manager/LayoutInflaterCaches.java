@@ -20,14 +20,14 @@ public class LayoutInflaterCaches {
     private static final SparseArray<LinkedList<View>> caches = new SparseArray<>();
     private static final SparseIntArray counts = new SparseIntArray();
     private static final SparseArray<ViewGroup> parents = new SparseArray<>();
-    private static Context context;
+    private static final SparseArray<Context> contexts = new SparseArray<>();
 
     public static void cacheLayoutRes(int layoutRes, ViewGroup parent, Context ctx) {
         cacheLayoutRes(layoutRes, parent, ctx, DEFAULT_COUNT);
     }
 
     public static synchronized void cacheLayoutRes(int layoutRes, ViewGroup parent, Context ctx, int count) {
-        context = ctx;
+        contexts.put(layoutRes, ctx);
         counts.put(layoutRes, count);
         parents.put(layoutRes, parent);
         fill(layoutRes);
@@ -58,7 +58,8 @@ public class LayoutInflaterCaches {
         }
         try {
             while (list.size() < counts.get(layoutRes)) {
-                list.add(LayoutInflater.from(context).inflate(layoutRes, parents.get(layoutRes) != null ? parents.get(layoutRes) : new FrameLayout(context), false));
+                Context layoutContext = contexts.get(layoutRes);
+                list.add(LayoutInflater.from(layoutContext).inflate(layoutRes, parents.get(layoutRes) != null ? parents.get(layoutRes) : new FrameLayout(layoutContext), false));
             }
         } catch (Exception e) {
             LogUtil.e("LayoutInflaterCaches", "cannot inflate layout " + layoutRes, e);
