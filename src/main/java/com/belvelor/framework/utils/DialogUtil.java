@@ -37,7 +37,9 @@ public class DialogUtil {
         for (int i = 0; i < values.length; i++) {
             values[i] = String.valueOf(items.get(i));
         }
-        picker.setDisplayedValues(values);
+        if (values.length > 0) {
+            picker.setDisplayedValues(values);
+        }
         picker.setWrapSelectorWheel(false);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(picker)
