@@ -209,6 +209,12 @@ public class FileUtil {
             }
         } catch (Exception ignored) {
         }
+        if (name != null) {
+            name = new File(name).getName();
+            if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+                name = null;
+            }
+        }
         File target = new File(FilePathUtil.getTempFolder(), name != null ? name : UUID.randomUUID().toString());
         try {
             copyFile(uri, target.getAbsolutePath());
