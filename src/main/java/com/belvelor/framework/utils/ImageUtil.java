@@ -163,8 +163,8 @@ public class ImageUtil {
     /** Adds the bitmap to the system gallery under that title. */
     public static void saveToSystemGallery(Context context, Bitmap bitmap, String title) {
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, title);
-            ToastUtils.show(context.getString(com.belvelor.framework.R.string.had_saved_album));
+            String saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, title);
+            ToastUtils.show(context.getString(saved != null ? com.belvelor.framework.R.string.had_saved_album : com.belvelor.framework.R.string.save_fail));
         } catch (Exception e) {
             ToastUtils.show(context.getString(com.belvelor.framework.R.string.save_fail));
         }
