@@ -153,10 +153,14 @@ public class PhoneContactUtil {
                                     phoneContact.setPhone(phones.getString(phoneColumn));
                                     phoneContactList.add(phoneContact);
                                 } while (phones.moveToNext());
+                            }
+                            if (phones != null) {
                                 phones.close();
                             }
                         }
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
