@@ -67,17 +67,17 @@ public class CommonPickerView {
                         }
                         // Each level is read only when the list it indexes into is non-empty;
                         // missing levels contribute empty text.
+                        CommonPickerBean bean = new CommonPickerBean();
                         if (mBean3.size() > 0 && mBean3.get(options1).size() > 0
                                 && mBean3.get(options1).get(options2).size() > 0) {
                             tx3 = mBean3.get(options1).get(options2).get(options3).getPickerViewText();
+                            bean.id = mBean3.get(options1).get(options2).get(options3).getId();
                         }
                         String content = tx1 + tx2 + tx3;
                         // Synthetic result: id and name come from the third-level item, and the
                         // position argument passed is that id, not an index.
-                        CommonPickerBean bean = new CommonPickerBean();
-                        bean.id = mBean3.get(options1).get(options2).get(options3).getId();
                         bean.name = tx3;
-                        selectedListener.onSelected(bean, mBean3.get(options1).get(options2).get(options3).getId());
+                        selectedListener.onSelected(bean, bean.getId());
                     }
                 }
             }
@@ -118,6 +118,9 @@ public class CommonPickerView {
         // Dismisses any open picker before the data it reads is replaced.
         CloseDialog();
         mBean = bean;
+        mNBean2 = null;
+        mBean2 = null;
+        mBean3 = null;
         pvCustomOptions.setPicker(bean);
         pvCustomOptions.setSelectOptions(position);
         pvCustomOptions.show();
@@ -127,6 +130,8 @@ public class CommonPickerView {
         CloseDialog();
         mBean = bean;
         mNBean2 = bean2;
+        mBean2 = null;
+        mBean3 = null;
         // Two independent, unlinked columns; the third is left empty.
         pvCustomOptions.setNPicker(mBean,mNBean2,null);
         pvCustomOptions.setSelectOptions(position,position2);
@@ -138,6 +143,7 @@ public class CommonPickerView {
         mBean = bean;
         mBean2 = bean2;
         mBean3 = bean3;
+        mNBean2 = null;
         // Linked columns: bean2 is indexed by the first choice, bean3 by the first and second.
         // Only the first column's position is preset.
         pvCustomOptions.setPicker(bean,bean2,bean3);
