@@ -261,7 +261,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
                     // start. When it is reset here it becomes now plus the full span and is
                     // written back, so later binds reuse that end time. Example: now 1,000,000 ms
                     // and 30 s give 1,030,000.
-                    if (time > 4611686018427387903L) { // 读取时间过大视为不可信
+                    if (time > NetTimeUtil.currentTimeMillis() + destructSeconds) { // 读取时间过大视为不可信
                         time = NetTimeUtil.currentTimeMillis() + destructSeconds; // 以当前时间重新计算实际倒计时结束时间
                         message.setMsgReadTime(time);
                     }
