@@ -325,29 +325,37 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                 // For type 91 the operator is the coupon's target user and the invited list holds
                 // only the source user. In case 91 below, operatorName is therefore the claimer
                 // and userName the giver.
-                invite = mImageLoader.loadUserById(bean.getTargetUserId(),bean.getTargetUserNickName());
+                if (bean != null) {
+                    invite = mImageLoader.loadUserById(bean.getTargetUserId(),bean.getTargetUserNickName());
+                }
             }
 
             List<IUser> users = message.getInvitedUsers();//被操作的用户
             if ((message.getType() == 91)) {//送优惠券 操作人为发件人
                 GiftBean bean = JSONUtil.toBean(message.getText(), GiftBean.class);
-                IUser iUser = mImageLoader.loadUserById(bean.getSourceUserId(),bean.getSourceUserNickName());
-                users = new ArrayList<>();
-                users.add(iUser);
+                if (bean != null) {
+                    IUser iUser = mImageLoader.loadUserById(bean.getSourceUserId(),bean.getSourceUserNickName());
+                    users = new ArrayList<>();
+                    users.add(iUser);
+                }
             }
             if ((message.getType() == 92)
                     || (message.getType() == 93)) {
                 GiftEvent bean = JSONUtil.toBean(message.getText(), GiftEvent.class);
                 // For types 92 and 93 the operator is the source user and the invited list holds
                 // only the target user.
-                invite = mImageLoader.loadUserById(bean.getSourceUserId(), bean.getSourceUserNickName());
+                if (bean != null) {
+                    invite = mImageLoader.loadUserById(bean.getSourceUserId(), bean.getSourceUserNickName());
+                }
             }
             if ((message.getType() == 92)
                     || (message.getType() == 93)) {
                 GiftEvent bean = JSONUtil.toBean(message.getText(), GiftEvent.class);
-                IUser iUser = mImageLoader.loadUserById(bean.getTargetUserId(), bean.getTargetUserNickName());
-                users = new ArrayList<>();
-                users.add(iUser);
+                if (bean != null) {
+                    IUser iUser = mImageLoader.loadUserById(bean.getTargetUserId(), bean.getTargetUserNickName());
+                    users = new ArrayList<>();
+                    users.add(iUser);
+                }
             }
             // Builds the placeholder list of invited users. For example, ids a, b and c give
             // "[a]、[b]、[c]". When the current user is the only entry, the plain "you" string is
@@ -587,7 +595,7 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                     if (StringUtils.isNotBlank(text)) {
                         GiftBean giftBean = JSONUtil.toBean(text, GiftBean.class);
                         //targetUserId为空时不展示优惠券文案
-                        if (StringUtils.isNotBlank(giftBean.getTargetUserId())){
+                        if (giftBean != null && StringUtils.isNotBlank(giftBean.getTargetUserId())){
                             //前者为赠送人，后者为领取人
                             String sourceUserId = giftBean.getSourceUserId();
                             String targetUserId = giftBean.getTargetUserId();
@@ -646,6 +654,9 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                     String text2 = message.getText();
                     if (StringUtils.isNotBlank(text2)) {
                         GiftEvent giftBean = JSONUtil.toBean(text2, GiftEvent.class);
+                        if (giftBean == null) {
+                            break;
+                        }
                         // Only 1 means the claim is disabled; any other value is shown as allowed.
                         if (giftBean.getDisableReceiveGift()==1){//仅对特定人设置
                             hintString = "%1$s禁止%2$s领取优惠券";
@@ -663,6 +674,9 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
 
                     if (StringUtils.isNotBlank(text3)) {
                         GiftEvent giftBean = JSONUtil.toBean(text3, GiftEvent.class);
+                        if (giftBean == null) {
+                            break;
+                        }
                         // Only 1 means coupons are banned for everyone; any other value is shown
                         // as allowed.
                         if (giftBean.getIsBanGift()==1){
