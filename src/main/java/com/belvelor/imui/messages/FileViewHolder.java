@@ -100,9 +100,11 @@ public class FileViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHol
 
         if(StringUtils.isNotBlank(message.getFileNames())) {
             // The name gets the bubble width from resizableSize less AppUtils.dip2px(85). A blank
-            // name is never passed in, so the view keeps its current text.
+            // name clears the view's text.
             String fileName = ellipsizeString(tvFileName, message.getFileNames(), resizeSize[0] - AppUtils.dip2px(85));
             tvFileName.setText(fileName);
+        } else {
+            tvFileName.setText("");
         }
         String fileSize = FileSizeUtil.formatFileSize(message.getFileSize());
         tvFileSize.setText(fileSize);
@@ -213,14 +215,14 @@ public class FileViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHol
                             }else{
                                 tv_reply_user.setText(altInfo.getUserName());
                             }
-                            // The reply body is updated only after a name arrives. An error
-                            // callback leaves the header as it was.
+                            // The reply body is updated once the lookup returns. An error
+                            // callback takes the same fallbacks.
                             upDateReplyUI(altInfo);
                         }
 
                         @Override
                         public void onError(String errorMessage) {
-
+                            onSuccess(null);
                         }
                     });
                 }
@@ -340,10 +342,10 @@ public class FileViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHol
         List<String> lines = new ArrayList<>();
         // Breaks the text into consecutive chunks that each fit within weight pixels.
         while (consumed < text.length()) {
-            consumed += position;
             subStringLen = p.breakText(text, position, text.length(), true, weight, null);
             lines.add(text.substring(position, position + subStringLen));
             position += subStringLen;
+            consumed = position;
         }
 
         String firstLine = lines.get(0);
