@@ -54,6 +54,8 @@ public class GroupCardViewHolder<MESSAGE extends IMessage> extends BaseMessageVi
     private LinearLayout mLl_forward; //转发行
     private TextView tv_forward_user; //转发用户的展示
 
+    private MESSAGE mBoundMessage;
+
     public GroupCardViewHolder(View itemView, boolean isSender) {
         super(itemView);
         this.mIsSender = isSender;
@@ -91,6 +93,7 @@ public class GroupCardViewHolder<MESSAGE extends IMessage> extends BaseMessageVi
     @Override
     public void onBind(final MESSAGE message) {
         super.onBind(message);
+        mBoundMessage = message;
 
         if (mImageLoader != null) {
             mImageLoader.loadAvatarImage(mAvatarIv, message);
@@ -101,6 +104,9 @@ public class GroupCardViewHolder<MESSAGE extends IMessage> extends BaseMessageVi
 
         // 名片内容
         GroupCardBean groupCardBean = null;
+        mGroupCardName.setText("");
+        mGroupCardNum.setText("");
+        mGroupCardHead.setImageDrawable(null);
         // The card data is parsed from the message text. Blank text skips parsing, and a null
         // result skips all card fields.
         if (StringUtils.isNotBlank(message.getText())){
@@ -260,9 +266,8 @@ public class GroupCardViewHolder<MESSAGE extends IMessage> extends BaseMessageVi
             if (altInfo != null) {
                 mll_reply.setVisibility(View.VISIBLE);
                 if (mImageLoader != null) {
-                    // The replied user's name is loaded asynchronously. The reply content is
-                    // filled in only in onSuccess, and onError leaves the row visible but not
-                    // updated.
+                    // The replied user's name is loaded asynchronously. onError fills in the
+                    // reply content with the fallback names from altInfo.
                     mImageLoader.loadUserInfo(altInfo.getUserId(), new LoaderCallBack() {
                         @Override
                         public void onSuccess(String s) {
@@ -282,7 +287,7 @@ public class GroupCardViewHolder<MESSAGE extends IMessage> extends BaseMessageVi
 
                         @Override
                         public void onError(String code) {
-
+                            onSuccess("");
                         }
                     });
                 }
@@ -300,6 +305,9 @@ public class GroupCardViewHolder<MESSAGE extends IMessage> extends BaseMessageVi
                     mImageLoader.loadUserInfo(forwardedUser.getId(), new LoaderCallBack() {
                         @Override
                         public void onSuccess(String s) {
+                            if (mBoundMessage != message) {
+                                return;
+                            }
                             if (StringUtils.isNotBlank(s)) {
                                 tv_forward_user.setText(s);
                             } else {
