@@ -105,6 +105,7 @@ public class MediaPlayManager {
     public static void resume() {
         if (sPlayer != null && !isPlaying()) {
             try {
+                applySpeed(sPlayer);
                 sPlayer.start();
                 HANDLER.post(TICK);
             } catch (IllegalStateException e) {
