@@ -257,7 +257,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
     public void delete(MESSAGE message) {
         int position = getMessagePositionByLocalId(message.getMsgLocalId());
         if (position >= 0) {
-            mItems.remove(position);
+            if (mItems.remove(position).selected) mSelectedCount--;
             notifyItemRemoved(position);
             if (position > 0) notifyItemChanged(position - 1);
         }
@@ -277,7 +277,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
     public void deleteByLocalId(String localId, boolean animate) {
         int position = getMessagePositionByLocalId(localId);
         if (position < 0) return;
-        mItems.remove(position);
+        if (mItems.remove(position).selected) mSelectedCount--;
         if (animate) {
             notifyItemRemoved(position);
             if (position > 0) notifyItemChanged(position - 1);
@@ -288,13 +288,14 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
 
     public void deleteListById(List<String> ids) {
         for (int i = mItems.size() - 1; i >= 0; i--) {
-            if (ids.contains(mItems.get(i).item.getMsgId())) mItems.remove(i);
+            if (ids.contains(mItems.get(i).item.getMsgId()) && mItems.remove(i).selected) mSelectedCount--;
         }
         notifyDataSetChanged();
     }
 
     public void clear() {
         mItems.clear();
+        mSelectedCount = 0;
         notifyDataSetChanged();
     }
 
