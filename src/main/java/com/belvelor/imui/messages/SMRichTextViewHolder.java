@@ -84,9 +84,8 @@ public class SMRichTextViewHolder<MESSAGE extends IMessage> extends BaseMessageV
                 String title = map.get("title");
                 String subTitle = map.get("subTitle");
                 String messageCover = map.get("messageCover");
-                // The cover is picked by whether messageContent is non-blank, not by messageCover
-                // itself. With content present, a missing cover passes null to the loader.
-                if (StringUtils.isNotBlank(messageContent)){
+                // The cover is loaded whenever messageCover is non-blank.
+                if (StringUtils.isNotBlank(messageCover)){
                     mImageLoader.loadImage(aurora_iv_msgitem_photo, messageCover);
                 } else {
                     mImageLoader.loadImage(aurora_iv_msgitem_photo, "");
@@ -200,6 +199,7 @@ public class SMRichTextViewHolder<MESSAGE extends IMessage> extends BaseMessageV
     //设置不同消息类型样式
     private void initMessageTypeStyle(MESSAGE message) {
         // Style 3 is a forwarded message. Any other style leaves the bar hidden as set in onBind.
+        tv_forward_user.setTag(message);
         if (message.getStyle() == 3) { //转发
             mLl_forward.setVisibility(View.VISIBLE);
             IUser forwardedUser = message.getForwardedUser();
@@ -207,10 +207,14 @@ public class SMRichTextViewHolder<MESSAGE extends IMessage> extends BaseMessageV
                 mLl_forward.setVisibility(View.VISIBLE);
                 if (mImageLoader != null) {
                     // The name arrives through a callback, so it may be set after this method
-                    // returns. On error the text view is left unchanged.
+                    // returns. On error the text view stays blank.
+                    tv_forward_user.setText("");
                     mImageLoader.loadUserInfo(forwardedUser.getId(), new LoaderCallBack() {
                         @Override
                         public void onSuccess(String userName) {
+                            if (tv_forward_user.getTag() != message) {
+                                return;
+                            }
                             if (StringUtils.isNotBlank(userName)) {
                                 tv_forward_user.setText(userName);
                             } else {
