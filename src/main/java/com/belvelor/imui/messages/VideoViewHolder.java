@@ -61,6 +61,7 @@ import zlc.season.rxdownload4.manager.Paused;
 import zlc.season.rxdownload4.manager.Pending;
 import zlc.season.rxdownload4.manager.RxDownloadManagerKt;
 import zlc.season.rxdownload4.manager.Started;
+import zlc.season.rxdownload4.manager.TaskManager;
 import zlc.season.rxdownload4.recorder.RoomRecorder;
 import zlc.season.rxdownload4.request.RequestImpl;
 import zlc.season.rxdownload4.storage.SimpleStorage;
@@ -100,6 +101,8 @@ public class VideoViewHolder<Message extends IMessage> extends BaseMessageViewHo
 
     private File mFile;
     private boolean isAttached = false;
+    private TaskManager mStatusManager;
+    private Object mStatusTag;
     private LinearLayout mll_reply;
 
     private TextView tv_reply_user;
@@ -195,6 +198,8 @@ public class VideoViewHolder<Message extends IMessage> extends BaseMessageViewHo
         super.onBind(message);
         // The row view carries the bound message as its tag.
         itemView.setTag(message);
+        disposeStatusListener();
+        mTaskManager = null;
 
         // Mentioned members get their names from the image loader before the list is handed to the
         // text view.
@@ -248,6 +253,7 @@ public class VideoViewHolder<Message extends IMessage> extends BaseMessageViewHo
 
                     if (message.isExpired()) {
                         mFail_des.setText(AppUtils.getApplication().getResources().getString(R.string.file_expired));
+                        mFail_des.setVisibility(View.VISIBLE);
                         mRl_fail.setVisibility(View.VISIBLE);
                         mFl_download.setVisibility(View.GONE);
                         mIv_fail.setVisibility(View.VISIBLE);
@@ -1015,6 +1021,14 @@ public class VideoViewHolder<Message extends IMessage> extends BaseMessageViewHo
         isAttached = false;
     }
 
+    private void disposeStatusListener() {
+        if (mStatusManager != null && mStatusTag != null) {
+            RxDownloadManagerKt.dispose(mStatusManager, mStatusTag);
+        }
+        mStatusManager = null;
+        mStatusTag = null;
+    }
+
     private void startDownload(Message message) {
 
         String msgContent = message.getMediaFilePath();
@@ -1023,6 +1037,7 @@ public class VideoViewHolder<Message extends IMessage> extends BaseMessageViewHo
         mFl_loading.setVisibility(View.VISIBLE);
         // Resets the ring to 0 of 100 before any progress arrives.
         mCp_progress.setPercentData(100, 0);
+        disposeStatusListener();
         // Settings for the rxdownload4 task manager: range-check header, 3 concurrent connections,
         // 5 MiB (5,242,880-byte) ranges, and a task limit of 1. The file is saved under mFile's
         // name in mFile's parent folder.
@@ -1044,7 +1059,8 @@ public class VideoViewHolder<Message extends IMessage> extends BaseMessageViewHo
         if (mFile.length() == 0L) {
             RxDownloadManagerKt.delete(mTaskManager);
         }
-        RxDownloadManagerKt.subscribe(mTaskManager, status -> {
+        mStatusManager = mTaskManager;
+        mStatusTag = RxDownloadManagerKt.subscribe(mTaskManager, status -> {
 			// mContext must be a BaseActivity, or this cast throws ClassCastException. Status
 			// updates are dropped once the activity is finishing, so views of a closing screen are
 			// not touched.
@@ -1081,6 +1097,7 @@ public class VideoViewHolder<Message extends IMessage> extends BaseMessageViewHo
 						Failed failed = (Failed) status;
 						LogUtil.e(TAG, "加载失败 --> status:", failed.getThrowable());
 						mRl_fail.setVisibility(View.VISIBLE);
+						mFail_des.setVisibility(View.VISIBLE);
 						mFl_download.setVisibility(View.GONE);
 						mIv_fail.setVisibility(View.VISIBLE);
 						// An "ExpiredToken" failure marks the message expired and saves it. Later
