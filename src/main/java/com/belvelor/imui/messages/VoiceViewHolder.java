@@ -70,6 +70,7 @@ public class VoiceViewHolder<MESSAGE extends IMessage>
     private ImageView mUnreadStatusIv;
 
     private String mMediaFilePath;
+    private String mBoundMediaPath;
     private TextView mFail_des;
     private ImageButton mResendIb;
 
@@ -341,6 +342,8 @@ public class VoiceViewHolder<MESSAGE extends IMessage>
         // the channel id, then getS3uuid of the URL. Local paths are played directly. A blank path
         // changes none of the three panels.
         String mediaPath = message.getMediaFilePath();
+        mMediaFilePath = null;
+        mBoundMediaPath = mediaPath;
         if (StringUtils.isNotBlank(mediaPath)) {
             if (StringUtils.isNotBlank(mediaPath) && mediaPath.startsWith("http")) {
                 File file = new File(FilePathUtil.getDownloadSoundFolder()
@@ -478,6 +481,9 @@ public class VoiceViewHolder<MESSAGE extends IMessage>
                                     UIHandler.run(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!mediaFilePath.equals(mBoundMediaPath)) {
+                                                return;
+                                            }
                                             mLl_fail.setVisibility(View.GONE);
                                             mLl_voice.setVisibility(View.VISIBLE);
                                             mLl_loading.setVisibility(View.GONE);
@@ -496,6 +502,9 @@ public class VoiceViewHolder<MESSAGE extends IMessage>
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         LogUtil.i(TAG, "加载失败");
+                        if (!mediaFilePath.equals(mBoundMediaPath)) {
+                            return;
+                        }
                         mLl_fail.setVisibility(View.VISIBLE);
                         mFail_des.setText(AppUtils.getApplication().getResources().getString(R.string.click_load));
                         mLl_voice.setVisibility(View.GONE);
