@@ -232,7 +232,9 @@ public final class BlackCubeCore {
      */
     public void switchCamera(CameraSwitchCallback switchCallback) {
         if(session == null) return;
-        getEngine().switchCamera(switchCallback);
+        Engine engine = getEngine();
+        if (engine == null) return;
+        engine.switchCamera(switchCallback);
     }
 
     /**
@@ -255,7 +257,9 @@ public final class BlackCubeCore {
      */
     public void setEnableLocalAudio(boolean enable) {
         if (this.session == null) return;
-        getEngine().setEnableLocalAudio(enable);
+        Engine engine = getEngine();
+        if (engine == null) return;
+        engine.setEnableLocalAudio(enable);
     }
 
     /**
@@ -263,7 +267,9 @@ public final class BlackCubeCore {
      */
     public void setEnableLocalVideo(boolean enable) {
         if (this.session == null) return;
-        getEngine().setEnableLocalVideo(enable);
+        Engine engine = getEngine();
+        if (engine == null) return;
+        engine.setEnableLocalVideo(enable);
     }
 
     /**
@@ -271,16 +277,20 @@ public final class BlackCubeCore {
      */
     public void setEnableSpeakerphone(boolean enabled) {
         if (this.session == null) return;
-        getEngine().setEnableSpeakerphone(enabled);
+        Engine engine = getEngine();
+        if (engine == null) return;
+        engine.setEnableSpeakerphone(enabled);
     }
 
     /**
      * 是否静音
      */
     public boolean isMute() {
-        // Returns false, not muted, when there is no session.
+        // Returns false, not muted, when there is no session or no engine.
         if (this.session == null) return false;
-        return getEngine().isMute();
+        Engine engine = getEngine();
+        if (engine == null) return false;
+        return engine.isMute();
     }
 
     /**
