@@ -189,7 +189,8 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
      * never called.
      */
     public void createPeerConnection(RTCConfig rtcConfig, PeerConnectionDelegate listener) {
-        if (mPeerConnection == null) {
+        // A null config means release() ran and the connection waits to be disposed on the executor.
+        if (mPeerConnection == null || mRtcConfig == null) {
             executor.execute(() -> {
                 synchronized (PeerConnection.class) {
                     // Rechecked under the lock, because a task queued earlier may have created the
@@ -319,7 +320,10 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
         String mediaStreamLabel = "ARDAMS";
         List<String> mediaStreamLabels = Collections.singletonList(mediaStreamLabel);
         if (mRtcConfig.getMediaType() == RTCConfig.MediaType.VIDEO) {
-            mPeerConnection.addTrack(createVideoTrack(), mediaStreamLabels);
+            VideoTrack videoTrack = createVideoTrack();
+            if (videoTrack != null) {
+                mPeerConnection.addTrack(videoTrack, mediaStreamLabels);
+            }
         }
         mPeerConnection.addTrack(createAudioTrack(), mediaStreamLabels);
         if (isVideoCallEnabled()) {
@@ -401,6 +405,10 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
             videoCapturer = createCameraCapturer(new Camera2Enumerator(mApplication));
         }
 
+        if (videoCapturer == null) {
+            Logging.d("BCVoIP", "No camera capturer could be created");
+            return null;
+        }
         surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", mRootEglBase.getEglBaseContext());
         videoSource = mPeerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
         videoCapturer.initialize(surfaceTextureHelper, mApplication, videoSource.getCapturerObserver());
@@ -667,6 +675,9 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
     @Override
     public void onSetSuccess() {
         executor.execute(() -> {
+            if (mPeerConnection == null) {
+                return;
+            }
             if (mCallDirection == CallDirection.Outgoing) {
                 if (mPeerConnection.getRemoteDescription() == null) {
                     // Local sdp is set.
@@ -727,10 +738,14 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
 
     @Override
     public void onCreateFailure(String error) {
+        LogUtil.e("BCVoIP", "Create sdp failed: " + error);
+        executor.execute(() -> postDisconnectSignal(0));
     }
 
     @Override
     public void onSetFailure(String error) {
+        LogUtil.e("BCVoIP", "Set sdp failed: " + error);
+        executor.execute(() -> postDisconnectSignal(0));
     }
 
     // Switches to the next available camera.
@@ -805,7 +820,8 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
     }
 
     /**
-     * Runs on the caller's thread, not the executor. Pending messages go first so no disconnect
+     * Runs on the caller's thread, but the connection and factory are disposed on the executor.
+     * Pending messages go first so no disconnect
      * signal or stats poll fires after teardown. Sinks are detached before views are released,
      * tracks are disposed before their sources, and the capturer is stopped before dispose. The
      * connection is closed before the factory is disposed.
@@ -851,6 +867,10 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
             videoCapturer.dispose();
             videoCapturer = null;
         }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
+        }
         if (videoSource != null) {
             videoSource.dispose();
             videoSource = null;
@@ -865,15 +885,17 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
             localVideoSender = null;
         }
 
-        if (mPeerConnection != null) {
-            mPeerConnection.close();
-            mPeerConnection.dispose();
-            mPeerConnection = null;
-        }
-        if (mPeerConnectionFactory != null) {
-            mPeerConnectionFactory.dispose();
-            mPeerConnectionFactory = null;
-        }
+        executor.execute(() -> {
+            if (mPeerConnection != null) {
+                mPeerConnection.close();
+                mPeerConnection.dispose();
+                mPeerConnection = null;
+            }
+            if (mPeerConnectionFactory != null) {
+                mPeerConnectionFactory.dispose();
+                mPeerConnectionFactory = null;
+            }
+        });
         // Dropped so candidates from this call are never applied to a later connection.
         queuedRemoteCandidates.clear();
         // A null config also tells a still-pending main-thread setup in createPeerConnection to
@@ -938,14 +960,15 @@ final class PeerConnectionClient implements PeerConnection.Observer, SdpObserver
 
 
     /**
-     * Candidates wait in the queue while no connection exists. Once the queue is non-empty, new
+     * Candidates wait in the queue while no connection or remote description exists. Once the
+     * queue is non-empty, new
      * ones are appended behind it instead of being added directly, so they keep their arrival
      * order until drainCandidates runs.
      */
     public void addRemoteIceCandidate(final IceCandidate candidate) {
         executor.execute(() -> {
             if (mPeerConnection != null) {
-                if (!queuedRemoteCandidates.isEmpty()) {
+                if (!queuedRemoteCandidates.isEmpty() || mPeerConnection.getRemoteDescription() == null) {
                     queuedRemoteCandidates.add(candidate);
                 } else {
                     mPeerConnection.addIceCandidate(candidate);
