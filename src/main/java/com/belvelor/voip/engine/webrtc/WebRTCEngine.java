@@ -25,6 +25,7 @@ public class WebRTCEngine implements Engine, PeerConnectionEvents {
     private PeerConnectionClient mClient;
     private CallDirection mDirection;
     private boolean mVideoStopped;
+    private boolean mVoiceOnly;
 
     public WebRTCEngine(Context context) {
         mContext = context;
@@ -105,7 +106,7 @@ public class WebRTCEngine implements Engine, PeerConnectionEvents {
 
     @Override
     public void onStart() {
-        if (mVideoStopped) {
+        if (mVideoStopped && !mVoiceOnly) {
             mVideoStopped = false;
             mClient.startVideoSource();
         }
@@ -119,6 +120,7 @@ public class WebRTCEngine implements Engine, PeerConnectionEvents {
 
     @Override
     public void switchVoiceConnection() {
+        mVoiceOnly = true;
         mClient.setEnableLocalVideo(false);
         mClient.stopVideoSource();
     }
@@ -131,6 +133,7 @@ public class WebRTCEngine implements Engine, PeerConnectionEvents {
         mClient.release();
         mDirection = null;
         mVideoStopped = false;
+        mVoiceOnly = false;
         if (!connection) BlackCubeSignalCenter.postSignal(BlackCubeSignalCenter.SIGNAL_ENGINE_DISCONNECTED);
     }
 
