@@ -68,24 +68,28 @@ public final class BlackCubeSignalCenter {
      * keeps a single entry. The observer stays referenced until removeObserver is called.
      */
     public static <T extends Signal> void addObserver(T observer, int signalId) {
-        ArrayList<Object> objects = observers.get(signalId);
-        if (objects == null) {
-            objects = new ArrayList<>();
-            observers.put(signalId, objects);
+        synchronized (observers) {
+            ArrayList<Object> objects = observers.get(signalId);
+            if (objects == null) {
+                objects = new ArrayList<>();
+                observers.put(signalId, objects);
+            }
+            if (objects.contains(observer)) {
+                return;
+            }
+            objects.add(observer);
         }
-        if (objects.contains(observer)) {
-            return;
-        }
-        objects.add(observer);
     }
 
     /**
      * Does nothing when the id has no list. An emptied list stays in the map.
      */
     public static <T extends Signal> void removeObserver(T observer, int signalId) {
-        ArrayList<Object> objects = observers.get(signalId);
-        if (objects != null) {
-            objects.remove(observer);
+        synchronized (observers) {
+            ArrayList<Object> objects = observers.get(signalId);
+            if (objects != null) {
+                objects.remove(observer);
+            }
         }
     }
 
@@ -94,9 +98,13 @@ public final class BlackCubeSignalCenter {
      * otherwise each call is posted through ContextUtils.
      */
     public static void postSignal(int signalId, Object... args) {
-        ArrayList<Object> objects = observers.get(signalId);
+        ArrayList<Object> objects;
+        synchronized (observers) {
+            ArrayList<Object> registered = observers.get(signalId);
+            objects = registered == null ? null : new ArrayList<>(registered);
+        }
         if (objects != null && !objects.isEmpty()) {
-            // This is an index loop rather than an iterator, so an observer that changes the list
+            // The loop runs over a copy taken under the lock, so an observer that changes the list
             // during a direct call does not throw ConcurrentModificationException.
             for(int i = 0; i < objects.size(); i++) {
                 final Object obj = objects.get(i);
