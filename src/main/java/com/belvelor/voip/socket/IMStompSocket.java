@@ -31,6 +31,8 @@ final class IMStompSocket implements VoIPSocket<Packet>, StompSocket.StompSocket
 
     private LinkedBlockingQueue<Packet> mPackets = new LinkedBlockingQueue<>();
 
+    private Thread mHistoryThread;
+
     /**
      * Borrows the host app's existing STOMP connection through reflection instead of opening a
      * second one. Any missing class, method or field throws out of the constructor, which the
@@ -53,7 +55,7 @@ final class IMStompSocket implements VoIPSocket<Packet>, StompSocket.StompSocket
         tStompSocketField.setAccessible(true);
         mStompSocket = (StompSocket) tStompSocketField.get(tManagerObj);
         // Registering as delegate routes the host socket's client recreations and incoming
-        // messages to this instance. releaseSocket undoes only this registration.
+        // messages to this instance. releaseSocket undoes this registration and the observer below.
         mStompSocket.addStompSocketDelegate(this);
         BlackCubeSignalCenter.addObserver(this, BlackCubeSignalCenter.SIGNAL_REGISTER_FILTER);
         // Started last, so the sender thread sees both fields already assigned.
@@ -66,7 +68,7 @@ final class IMStompSocket implements VoIPSocket<Packet>, StompSocket.StompSocket
      * an interrupt ends the loop.
      */
     private void initHistoryTask() {
-        new Thread(() -> {
+        mHistoryThread = new Thread(() -> {
             while (true) {
                 try {
                     if (mStompClient != null && mStompClient.isConnected()) {
@@ -86,7 +88,8 @@ final class IMStompSocket implements VoIPSocket<Packet>, StompSocket.StompSocket
                     break;
                 }
             }
-        }).start();
+        });
+        mHistoryThread.start();
     }
 
 
@@ -103,6 +106,10 @@ final class IMStompSocket implements VoIPSocket<Packet>, StompSocket.StompSocket
     public void releaseSocket() {
         if (mStompSocket != null) {
             mStompSocket.removeStompSocketDelegate(this);
+        }
+        BlackCubeSignalCenter.removeObserver(this, BlackCubeSignalCenter.SIGNAL_REGISTER_FILTER);
+        if (mHistoryThread != null) {
+            mHistoryThread.interrupt();
         }
     }
 
@@ -133,7 +140,8 @@ final class IMStompSocket implements VoIPSocket<Packet>, StompSocket.StompSocket
             // The packet's receipt is sent under the "receipt-id" header, and the whole packet is
             // serialized as JSON into the body.
             StompMessage tStompMessage = new StompMessage("SEND", Arrays.asList(new StompHeader("destination", tDestination), new StompHeader("receipt-id", pPacket.getReceipt())), JSONUtil.toJson(pPacket));
-            mStompClient.send(tStompMessage).subscribe();
+            mStompClient.send(tStompMessage).subscribe(() -> {
+            }, throwable -> LogUtil.e("BCVoIP", "sendMessage failed:" + throwable));
         } else {
             // stomp client 不可用时，将音视频相关的消息缓存起来，后面重连成功时再发出
             if (pPacket instanceof CandidatePacket || pPacket instanceof HeartbeatPacket) {
