@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class VoIPStompSocketFactory {
 
-    private static VoIPSocket mVoIPSocket;
+    private static volatile VoIPSocket mVoIPSocket;
 
 
     /**
