@@ -152,6 +152,7 @@ public class BoxDialog extends Dialog  {
         //标题显示文字
         if (!TextUtils.isEmpty(mDialog.title)) {
             mDialog.tv_dialog_title.setText(mDialog.title);
+            mDialog.tv_dialog_title.setVisibility(View.VISIBLE);
         } else {
             mDialog.tv_dialog_title.setVisibility(View.GONE);
         }
@@ -163,9 +164,13 @@ public class BoxDialog extends Dialog  {
         mDialog.setCancelable(mDialog.isCancelable);
 
         //设置不同字体大小
-        mDialog.tv_dialog_title.setTextSize(mDialog.titleSize);
-        // Sizes are in sp and stay 0 unless the builder sets them.
-        mDialog.tv_dialog_content.setTextSize(mDialog.contentSize);
+        if (mDialog.titleSize > 0) {
+            mDialog.tv_dialog_title.setTextSize(mDialog.titleSize);
+        }
+        // Sizes are in sp and stay 0 unless the builder sets them; 0 keeps the layout's own size.
+        if (mDialog.contentSize > 0) {
+            mDialog.tv_dialog_content.setTextSize(mDialog.contentSize);
+        }
         //内容文字居中方式
         mDialog.tv_dialog_content.setGravity(gravity);
 
