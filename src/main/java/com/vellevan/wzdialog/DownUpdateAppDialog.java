@@ -93,7 +93,8 @@ public class DownUpdateAppDialog extends Dialog {
                     downloadApk(mDialog);
                 }
             });
-            mDialog.tv_single_button.setTextColor(Color.parseColor(mDialog.singleColor));
+            if (!TextUtils.isEmpty(mDialog.singleColor))
+                mDialog.tv_single_button.setTextColor(Color.parseColor(mDialog.singleColor));
         } else {
             mDialog.tv_single_button.setVisibility(View.GONE);
             mDialog.ll_more_button.setVisibility(View.VISIBLE);
@@ -130,8 +131,10 @@ public class DownUpdateAppDialog extends Dialog {
                 }
             });
 
-            mDialog.tv_more_left_button.setTextColor(Color.parseColor(mDialog.leftColor));
-            mDialog.tv_more_right_button.setTextColor(Color.parseColor(mDialog.rightColor));
+            if (!TextUtils.isEmpty(mDialog.leftColor))
+                mDialog.tv_more_left_button.setTextColor(Color.parseColor(mDialog.leftColor));
+            if (!TextUtils.isEmpty(mDialog.rightColor))
+                mDialog.tv_more_right_button.setTextColor(Color.parseColor(mDialog.rightColor));
         }
         mDialog.setCanceledOnTouchOutside(mDialog.is_blank);
         mDialog.setCancelable(mDialog.isCancelable);
@@ -180,6 +183,7 @@ public class DownUpdateAppDialog extends Dialog {
                     @Override
                     public void onFail(Exception e) {
                         System.out.println("===下载失败");
+                        ll_progressbar.setVisibility(View.GONE);
                     }
 
                     @Override
