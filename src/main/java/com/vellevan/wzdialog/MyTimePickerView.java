@@ -71,7 +71,7 @@ public class MyTimePickerView {
                     selectedListener.onSelected(date);
             }
         })
-                .setRangDate(startDate, selectedDate)
+                .setRangDate(startDate, null)
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
 
                     @Override
