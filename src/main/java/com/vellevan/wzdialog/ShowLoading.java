@@ -19,6 +19,13 @@ public class ShowLoading extends Dialog {
     protected boolean isAutoClose  = false;
     protected int     closeTime    = 2000;
     private int drawable_2 = R.drawable.dialog_loading;//动画图片
+    private final Handler mHandler = new Handler();
+    private final Runnable mAutoClose = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
     public ShowLoading(Context context) {
         super(context, R.style.show_loading);
@@ -40,6 +47,12 @@ public class ShowLoading extends Dialog {
         initView(this);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mAutoClose);
+        super.onDetachedFromWindow();
+    }
+
     private void initView(final ShowLoading mDialog) {
         if (!TextUtils.isEmpty(mDialog.title))
             show_loading_title.setText(title);
@@ -49,12 +62,8 @@ public class ShowLoading extends Dialog {
         mDialog.setCancelable(isCancelable);
 
         if (mDialog.isAutoClose) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mDialog.dismiss();
-                }
-            }, closeTime);
+            mHandler.removeCallbacks(mAutoClose);
+            mHandler.postDelayed(mAutoClose, closeTime);
         }
     }
 
