@@ -1,6 +1,5 @@
 package com.vellevan.wzdialog.pupop;
 
-import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -94,7 +93,7 @@ public class AddressRowPicker extends PopupWindow {
 
     };
     /**
-     * False means the next toggleBright call dims. The end listener flips it after each run.
+     * False means the next toggleBright call dims. toggleBright flips it when its run starts.
      */
     private boolean bright = false;
     private float backLevel = 0.7f;
@@ -115,6 +114,7 @@ public class AddressRowPicker extends PopupWindow {
     private RowPickerAdapter mAreadapter;
 
     private AnimUtils animUtils;
+    private boolean wheelListenersAdded;
 
 
     public AddressRowPicker(Context context) {
@@ -214,6 +214,12 @@ public class AddressRowPicker extends PopupWindow {
             @Override
             public void subscribe(ObservableEmitter<List<ProvinceVo>> e) throws Exception {
                 provinceVos = ChooseAddressUtilts.getStates(context);
+                instance.mProvinces.clear();
+                instance.mProvinceCodes.clear();
+                instance.mCitys.clear();
+                instance.mCityCodes.clear();
+                instance.mAreas.clear();
+                instance.mAreaCodes.clear();
                 for (ProvinceVo provinceVO : provinceVos) {
                     instance.mProvinces.add(provinceVO.getCity_name());
                     instance.mProvinceCodes.add(provinceVO.getCity_code());
@@ -278,6 +284,10 @@ public class AddressRowPicker extends PopupWindow {
                         instance.wv_province_row_picker.setVisibleItems(5);
                         instance.wv_province_row_picker.setViewAdapter(mProvinceAdapter);
                         instance.wv_province_row_picker.setCurrentItem(setProvice(selectAP));
+                        if (instance.wheelListenersAdded) {
+                            return;
+                        }
+                        instance.wheelListenersAdded = true;
                         //省数据切换监听
                         instance.wv_province_row_picker.addChangingListener(new OnWheelChangedListener() {
                             @Override
@@ -532,14 +542,18 @@ public class AddressRowPicker extends PopupWindow {
      * province must have at least one city, or cityVOS.get(0) throws.
      */
     public void upCityDate(String province_code) {
+        ArrayList<String> citys = new ArrayList<>();
+        ArrayList<String> cityCodes = new ArrayList<>();
+        ArrayList<String> areas = new ArrayList<>();
+        ArrayList<String> areaCodes = new ArrayList<>();
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
 
-                mCitys.clear();
-                mCityCodes.clear();
-                mAreas.clear();
-                mAreaCodes.clear();
+                citys.clear();
+                cityCodes.clear();
+                areas.clear();
+                areaCodes.clear();
 
                 for (ProvinceVo pickerVO : provinceVos) {
                     if (!province_code.equals(pickerVO.getCity_code())) {
@@ -547,20 +561,20 @@ public class AddressRowPicker extends PopupWindow {
                     }
                     List<CityVo> cityVOS = pickerVO.getChildren();
                     for (CityVo cityVO : cityVOS) {
-                        mCitys.add(cityVO.getCity_name());
-                        mCityCodes.add(cityVO.getCity_code());
+                        citys.add(cityVO.getCity_name());
+                        cityCodes.add(cityVO.getCity_code());
                     }
 
                     for (AreaVo areaVO : cityVOS.get(0).getChildren()) {
-                        mAreas.add(areaVO.getCity_name());
-                        mAreaCodes.add(areaVO.getCity_code());
+                        areas.add(areaVO.getCity_name());
+                        areaCodes.add(areaVO.getCity_code());
                     }
                     break;
                 }
 
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -581,8 +595,8 @@ public class AddressRowPicker extends PopupWindow {
 
                         // mCitys.get(0) and mAreas.get(0) throw on the main thread if no province
                         // matched the code, since both lists would be empty.
-                        upCity(mCitys, mCityCodes, mCityCodes.get(0), mCitys.get(0));
-                        upArea(mAreas, mAreaCodes, mAreaCodes.get(0), mAreas.get(0));
+                        upCity(citys, cityCodes, cityCodes.get(0), citys.get(0));
+                        upArea(areas, areaCodes, areaCodes.get(0), areas.get(0));
 
                     }
                 });
@@ -646,21 +660,16 @@ public class AddressRowPicker extends PopupWindow {
     }
 
     private void toggleBright() {
+        final boolean toBright = bright;
+        bright = !bright;
         //三个参数分别为：起始值 结束值 时长，那么整个动画回调过来的值就是从backLevel到1f的
         animUtils.setValueAnimator(backLevel, 1.0f, 200);
         animUtils.addUpdateListener(new AnimUtils.UpdateListener() {
             @Override
             public void progress(float progress) {
                 //此处监听可以拿到backLevel-1的中间值
-                bgAlpha = bright ? progress : (backLevel + 1.0f - progress);
+                bgAlpha = toBright ? progress : (backLevel + 1.0f - progress);
                 setBackGroundLevel(bgAlpha);
-            }
-        });
-        animUtils.addEndListner(new AnimUtils.EndListener() {
-            @Override
-            public void endUpdate(Animator animator) {
-                //在一次动画结束的时候，翻转状态
-                bright = !bright;
             }
         });
         animUtils.startAnimator();
