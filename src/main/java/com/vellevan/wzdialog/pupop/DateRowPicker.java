@@ -1,6 +1,5 @@
 package com.vellevan.wzdialog.pupop;
 
-import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -201,7 +200,13 @@ public class DateRowPicker extends PopupWindow {
                 rowPicker.wv_month_row_picker.setVisibleItems(5);
                 rowPicker.wv_month_row_picker.setViewAdapter(mMonthAdapter);
                 rowPicker.wv_month_row_picker.setCurrentItem(0);
-                calDays(rowPicker.currentYear, rowPicker.month);
+                calDays(rowPicker.currentYear, arry_months.get(0));
+                if (isShowDay) {
+                    initDays(Integer.parseInt(day.replace("日", "")));
+                    mDayAdapter = new RowPickerAdapter(context, arry_days, 0, maxTextSize, minTextSize);
+                    rowPicker.wv_day_row_picker.setViewAdapter(mDayAdapter);
+                    rowPicker.wv_day_row_picker.setCurrentItem(0);
+                }
             }
         });
         rowPicker.wv_year_row_picker.addScrollingListener(new OnWheelScrollListener() {
@@ -283,24 +288,20 @@ public class DateRowPicker extends PopupWindow {
     }
 
     private void toggleBright() {
+        // Flipping at the start keeps show and dismiss alternating between dimming and restoring,
+        // even when dismiss comes before the dimming run ends.
+        final boolean toBright = bright;
+        bright = !bright;
         animUtils.setValueAnimator(backLevel, 1f, 200L);
         animUtils.addUpdateListener(new AnimUtils.UpdateListener() {
             @Override
             public void progress(float progress) {
-                // Progress runs from backLevel up to 1 over 200 ms. While bright is false (on
-                // show) the alpha falls from 1 to backLevel; once bright is true (on dismiss) it
+                // Progress runs from backLevel up to 1 over 200 ms. While toBright is false (on
+                // show) the alpha falls from 1 to backLevel; once toBright is true (on dismiss) it
                 // rises back to 1. With backLevel 0.7, progress 0.7 gives 0.7 + 1 - 0.7 = 1.0, and
                 // progress 1.0 gives 0.7.
-                bgAlpha = bright ? progress : backLevel + 1f - progress;
+                bgAlpha = toBright ? progress : backLevel + 1f - progress;
                 setBackGroundLevel(bgAlpha);
-            }
-        });
-        animUtils.addEndListner(new AnimUtils.EndListener() {
-            @Override
-            public void endUpdate(Animator animator) {
-                // Flipping after each run keeps show and dismiss alternating between dimming and
-                // restoring, so every show must be paired with one dismiss.
-                bright = !bright;
             }
         });
         animUtils.startAnimator();
@@ -361,6 +362,7 @@ public class DateRowPicker extends PopupWindow {
     public void initYears() {
         // Lists years from the current year down to 1951, newest first, so index 0 is always the
         // current year.
+        arry_years.clear();
         int year = Integer.parseInt(getYear().replace("年", ""));
         while (year > 1950) {
             arry_years.add(year + "年");
