@@ -42,8 +42,8 @@ public class SingleRowPicker extends PopupWindow {
      */
     private String defaultSelect = "";// 默认选中项
     /**
-     * False while the window behind is at full brightness. toggleBright() flips it only when its
-     * animation ends.
+     * False while the window behind is at full brightness. toggleBright() flips it when its
+     * animation starts.
      */
     private boolean bright = false;
 
@@ -286,18 +286,19 @@ public class SingleRowPicker extends PopupWindow {
 
     // 在变暗与恢复之间切换背景亮度
     private void toggleBright() {
+        final boolean toBright = bright;
+        bright = !bright;
         animUtils.setValueAnimator(backLevel, 1.0f, 200);
         animUtils.addUpdateListener(new AnimUtils.UpdateListener() {
             @Override
             public void progress(float progress) {
-                bgAlpha = bright ? progress : 1.0f + backLevel - progress;
+                bgAlpha = toBright ? progress : 1.0f + backLevel - progress;
                 setBackGroundLevel(bgAlpha);
             }
         });
         animUtils.addEndListner(new AnimUtils.EndListener() {
             @Override
             public void endUpdate(Animator animator) {
-                bright = !bright;
             }
         });
         animUtils.startAnimator();
