@@ -14,7 +14,7 @@ public class Json {
      * Unlike the other helpers, this overload does not catch, so parse errors reach the caller.
      */
     public static <T> T str2Obj(String json, TypeReference<T> map) {
-        return JSON.parseObject(json, map, Feature.AutoCloseSource);
+        return JSON.parseObject(json, map.getType(), Feature.AutoCloseSource);
     }
 
     /**
