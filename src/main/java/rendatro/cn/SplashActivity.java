@@ -262,8 +262,9 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent is not called, so getIntent() inside skip() still returns the original launch
-        // intent.
+        // Store the new intent so that getIntent() inside skip() returns it, and read its payload.
+        setIntent(intent);
+        notificationRawData = intent.getStringExtra("notificationRawData");
         skip();
     }
 
