@@ -74,14 +74,14 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             long ts = NetTimeUtil.currentTimeMillis();
             String crashFolderPath = FilePathUtil.getLogFolderPath();
-            // One file per hour. FileWriter truncates, so a second crash in the same hour
-            // overwrites the earlier report in that file.
+            // One file per hour. FileWriter appends, so a second crash in the same hour
+            // is added after the earlier report in that file.
             String fileName = fileNameFormat.format(ts) + "-crash.log";
             File file = new File(crashFolderPath, fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
-            PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+            PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(file, true)));
             writer.println();
             // The time is written both formatted and as raw milliseconds in parentheses.
             writer.println("错误发生时间："+ dateFormat.format(ts)+String.format("(%s)", ts));
