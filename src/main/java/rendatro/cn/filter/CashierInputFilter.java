@@ -16,7 +16,7 @@ public class CashierInputFilter implements InputFilter {
     
 //    输入最大金额
 
-    private static int MAX_VALUE = Integer.MAX_VALUE;
+    private int MAX_VALUE = Integer.MAX_VALUE;
 //    小数点后的位数
     private static final int POINTER_LENGTH = 2;
 
@@ -54,7 +54,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source.toString())) {
+                if (sourceText.contains(POINTER)) {
                     return "";
                 }
                 if (dend - destText.indexOf(POINTER) > POINTER_LENGTH) {
@@ -77,7 +77,7 @@ public class CashierInputFilter implements InputFilter {
         if (Double.parseDouble(destText + sourceText) > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 
 }
