@@ -1060,7 +1060,8 @@ public class CallManager {
         } else {
             AudioDeviceInfo audioDeviceInfos[] = audioManager.getDevices(AudioManager.GET_DEVICES_ALL);
             for (AudioDeviceInfo info : audioDeviceInfos) {
-                if (info.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
+                if (info.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET
+                        || info.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
                     connect = true;
                     break;
                 }
@@ -1078,7 +1079,7 @@ public class CallManager {
         if (!isRing) {
             try {
                 if (audioManager != null) {
-                    audioManager.setSpeakerphoneOn(hasWiredHeadset(audioManager));
+                    audioManager.setSpeakerphoneOn(false);
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     // Stream 0 is STREAM_VOICE_CALL. Its current volume is written back unchanged
                     // with no flags, so no volume UI is shown.
@@ -1186,7 +1187,7 @@ public class CallManager {
                         }
                     });
         } else {
-            if (!PermissionUtil.verifyCameraPermission(activity, false)) {
+            if (!new RxPermissions(activity).isGranted(Manifest.permission.RECORD_AUDIO)) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
