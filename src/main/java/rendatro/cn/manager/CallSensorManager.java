@@ -119,8 +119,9 @@ public class CallSensorManager implements OnCallStatusChange, SensorEventListene
             return;
         }
         float range = event.values[0];
-        // Only a distance of exactly 0 counts as near; any other value releases the lock.
-        if (range == 0.0) {
+        // A distance of 0 or below the sensor's maximum range counts as near; any other value
+        // releases the lock.
+        if (range == 0.0 || range < mSensor.getMaximumRange()) {
             if (!mWakeLock.isHeld()) {
                 mWakeLock.acquire();
             }
