@@ -178,7 +178,9 @@ public class GroupGroupingManager {
     public List<GroupGroupingMemberList> getGroupGroupEdList() {
         List<GroupGroupingMemberList> data = new ArrayList<>();
         for (GroupGroupingList groupEd : dataList) {
-            data.addAll(groupEd.getMemberList());
+            if (groupEd.getMemberList() != null) {
+                data.addAll(groupEd.getMemberList());
+            }
         }
         return data;
     }
@@ -290,6 +292,9 @@ public class GroupGroupingManager {
     public GroupGroupingList haveGroupGrouper() {
         String userId = WeTalkCacheUtil.readPersonID();
         for (GroupGroupingList dataList : dataList) {
+            if (dataList.getMemberList() == null) {
+                continue;
+            }
             for (GroupGroupingMemberList member : dataList.getMemberList()) {
                 if (member.getLeader() && userId.equals(member.getUserId())) {
                     return dataList;
