@@ -150,6 +150,7 @@ public class GroupManager {
                                 });
                     }
                 })
+                .doOnSubscribe(d -> mMyssageSub = d)
                 .subscribe(new ResponseSubscriber<List<ParticipantChannel>>() {
                     @Override
                     protected void onSuccess(List<ParticipantChannel> response) {
@@ -684,11 +685,13 @@ public class GroupManager {
             participantChannelDB.setAdmin(0);
 
             ParticipantChannelDB participantChannelDB2 = LocalRepository.getInstance().getGroupUserByChannelIdAndUserId(channelId, newUserId);
-            participantChannelDB2.setOwner(1);
-            participantChannelDB2.setAdmin(1);
 
             LocalRepository.getInstance().saveOneGroupUser(participantChannelDB);
-            LocalRepository.getInstance().saveOneGroupUser(participantChannelDB2);
+            if (participantChannelDB2 != null) {
+                participantChannelDB2.setOwner(1);
+                participantChannelDB2.setAdmin(1);
+                LocalRepository.getInstance().saveOneGroupUser(participantChannelDB2);
+            }
 
 
             ChannelBeanDB channelBeanDB = LocalRepository.getInstance().getChannelByChannelId(channelId);
@@ -707,9 +710,11 @@ public class GroupManager {
             }
         } else if (participantChannelDB == null) {//会话中无群主成员记录时转让
             ParticipantChannelDB participantChannelDB2 = LocalRepository.getInstance().getGroupUserByChannelIdAndUserId(channelId, newUserId);
-            participantChannelDB2.setOwner(1);
-            participantChannelDB2.setAdmin(1);
-            LocalRepository.getInstance().saveOneGroupUser(participantChannelDB2);
+            if (participantChannelDB2 != null) {
+                participantChannelDB2.setOwner(1);
+                participantChannelDB2.setAdmin(1);
+                LocalRepository.getInstance().saveOneGroupUser(participantChannelDB2);
+            }
 
             ChannelBeanDB channelBeanDB = LocalRepository.getInstance().getChannelByChannelId(channelId);
             if (channelBeanDB != null) {
