@@ -261,7 +261,9 @@ public class LocationManager implements android.location.LocationListener {
         // are considered.
         if (mLocationManager != null) {
             String provider = mLocationManager.getBestProvider(criteria, true);
-            result = mLocationManager.getLastKnownLocation(provider);
+            if (provider != null) {
+                result = mLocationManager.getLastKnownLocation(provider);
+            }
         }
         return result;
     }
@@ -580,13 +582,18 @@ public class LocationManager implements android.location.LocationListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.body() != null) {
-                    // Only the presence of a non-blank body is signalled. The response is not
-                    // parsed, and a blank or missing body produces no callback at all. Both
-                    // callbacks run on OkHttp's background thread.
+                    // A non-blank body is signalled as success for a successful status and as an
+                    // error otherwise. The response is not parsed, and a blank or missing body
+                    // produces no callback at all. Both callbacks run on OkHttp's background
+                    // thread.
                     String infoStr = response.body().string();
                     if (StringUtils.isNotBlank(infoStr)) {
                         if (callback != null) {
-                            callback.onSuccess();
+                            if (response.isSuccessful()) {
+                                callback.onSuccess();
+                            } else {
+                                callback.onError(response.code(), infoStr);
+                            }
                         }
                     }
                 }
