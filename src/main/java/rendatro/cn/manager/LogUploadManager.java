@@ -83,7 +83,10 @@ public class LogUploadManager {
                 .map(files -> {
                     long now = NetTimeUtil.currentTimeMillis();
                     File zipDir = FileUtil.createFolder(new File(FilePathUtil.getWeTalkFolder(), "zip"));
-                    File output = new File(zipDir, dateFormat.format(now) + "-log.zip");
+                    File output;
+                    synchronized (dateFormat) {
+                        output = new File(zipDir, dateFormat.format(now) + "-log.zip");
+                    }
                     List<File> zipFiles = new ArrayList<>();
                     long usedMaxBytes = 0;
                     long sevenDayAgoTime = now - UPLOAD_MAX_DAYS * ONE_DAY_TIME;
