@@ -388,7 +388,7 @@ public class MomentCreateManager {
         @Override
         public void onLocationChanged(Location location) {
             //获得到位置信息
-            if (location == null || !newMoment.isEmptyCoordinate()) return;
+            if (isGiveUpTask || location == null || !newMoment.isEmptyCoordinate()) return;
             // Only a fix that arrives while coordinates are still empty continues the task. Once
             // they are set, later fixes return above, so the moment is not posted twice.
             newMoment.latitude = location.getLatitude() + "";
