@@ -82,8 +82,7 @@ public class PayManager implements IWXAPIEventHandler {
     }
 
     /**
-     * The Activity passed on the first call is kept for the singleton's lifetime. Activities
-     * passed on later calls are ignored.
+     * The Activity passed on the latest call is kept and used for later payments.
      */
     public static PayManager getInstance(Activity context) {
         if (manager == null) {
@@ -91,9 +90,11 @@ public class PayManager implements IWXAPIEventHandler {
                 if (manager == null) {
                     manager = new PayManager(context);
                 }
+                manager.mActivity = context;
                 return manager;
             }
         } else {
+            manager.mActivity = context;
             return manager;
         }
     }
