@@ -378,6 +378,9 @@ public class PhotoManger {
             cursor.close();
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // With no matching row, an existing file is inserted as a new row and its URI
             // returned. A missing file yields null.
             if (imageFile.exists()) {
