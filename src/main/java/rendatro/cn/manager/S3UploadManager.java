@@ -45,7 +45,7 @@ import rendatro.cn.utils.WeTalkCacheUtil;
  * the local cache or, failing that, from the server.
  */
 public class S3UploadManager {
-    private static S3UploadManager sInstance;
+    private static volatile S3UploadManager sInstance;
 
     private OSSAsyncTask task;
     private OSS mOss;
