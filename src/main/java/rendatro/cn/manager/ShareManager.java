@@ -280,7 +280,6 @@ public class ShareManager {
                     } else {
                         if (!message.getMessage().equals(toVideoPath)) {
                             FileUtil.copyFile(message.getMessage(), toVideoPath);
-                            FileUtil.deleteFile(message.getMessage());
                         }
                     }
 
@@ -301,6 +300,7 @@ public class ShareManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
             }else if(message.getType() == ChatType.IMAGE_CHAT.getValue()){
                 String toImagePath = FilePathUtil.getDownloadPictureFolder() + "/" + channelId + "/" + localMeidaId;
@@ -318,6 +318,7 @@ public class ShareManager {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                 } else {
                     int whs[] = ImageUtil.getImageWHFormPath(message.getMessage());
@@ -336,6 +337,7 @@ public class ShareManager {
                     message.setFileName(file.getName());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
             }
             File messageFile = new File(message.getMessage());
