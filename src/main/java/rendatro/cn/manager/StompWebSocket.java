@@ -722,6 +722,8 @@ public class StompWebSocket extends StompSocket implements StompSocket.StompSock
                 }
             }
 
+            // Read before the delete below, which removes this row.
+            MyMessageDB myMessageDB = LocalRepository.getInstance().getOneMessageDBByMsgId(list.get(0));
             for (String msSeg : list) {
                 if (robotConversation != null) {
                     LocalRepository.getInstance().deleteOneMessageDBByMsgId2(
@@ -740,8 +742,7 @@ public class StompWebSocket extends StompSocket implements StompSocket.StompSock
             }
 
             if (aiConversation == null) {
-                MyMessageDB myMessageDB = LocalRepository.getInstance().getOneMessageDBByMsgId(list.get(0));
-                BCConversationDB conversationDB = LocalRepository.getInstance().getConversationByID(
+                BCConversationDB conversationDB = myMessageDB == null ? null : LocalRepository.getInstance().getConversationByID(
                         myMessageDB.getChannelId());
                 if (conversationDB != null) {
                     BCConversation conversation = ObjUtil.convert(conversationDB);
