@@ -50,7 +50,7 @@ public class RedApiFactory {
         }
         map.put("startTime", startTime);
         map.put("endTime", endTime);
-        return mApiService.getMyPointSerialAccount(map, page, size)
+        return service().getMyPointSerialAccount(map, page, size)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -72,7 +72,7 @@ public class RedApiFactory {
         map0.put("timestamp", timestamp);
         map0.put("data", data);
         map0.put("signature", sign);
-        return mApiService.giveGroupPoint(map0)
+        return service().giveGroupPoint(map0)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -95,7 +95,7 @@ public class RedApiFactory {
         map0.put("timestamp", timestamp);
         map0.put("data", data);
         map0.put("signature", sign);
-        return mApiService.recycleGroupPoint(map0)
+        return service().recycleGroupPoint(map0)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -118,7 +118,7 @@ public class RedApiFactory {
         map0.put("timestamp", timestamp);
         map0.put("data", data);
         map0.put("signature", sign);
-        return mApiService.transferGroupPoint(map0)
+        return service().transferGroupPoint(map0)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -131,12 +131,12 @@ public class RedApiFactory {
         }
         map.put("startTime", startTime);
         map.put("endTime", endTime);
-        return mApiService.getGroupAccountSerialList(map, page, size)
+        return service().getGroupAccountSerialList(map, page, size)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map<Object, Object>> getGroupTotalPoint(String channelId) {
-        return mApiService.getGroupTotalPoint(channelId).subscribeOn(RxSchedulers.io());
+        return service().getGroupTotalPoint(channelId).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map<String, Object>> sendRedPacket(String channelId, String paymentPwd, int redType, String blessing, int totalPacket, double totalAmount, String exclusiveUserId) {
@@ -148,7 +148,7 @@ public class RedApiFactory {
         map.put("totalPacket", totalPacket);
         map.put("totalAmount", totalAmount);
         map.put("exclusiveUserId", exclusiveUserId);
-        return mApiService.sendRedPacket(map)
+        return service().sendRedPacket(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -161,7 +161,7 @@ public class RedApiFactory {
         map.put("paymentPwd", paymentPwd);
         map.put("totalAmount", totalAmount);
 
-        return mApiService.sendSingleRedPacket(map)
+        return service().sendSingleRedPacket(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -174,7 +174,7 @@ public class RedApiFactory {
         map.put("paymentPwd", paymentPwd);
         map.put("totalAmount", totalAmount);
 
-        return mApiService.redPacketTransfer(map)
+        return service().redPacketTransfer(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -186,7 +186,7 @@ public class RedApiFactory {
         map.put("remark", "");
         map.put("identifier", UUID.randomUUID().toString());
 
-        return mApiService.withdrawal(map)
+        return service().withdrawal(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -194,7 +194,7 @@ public class RedApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", channelId);
 
-        return mApiService.getAccountList(map)
+        return service().getAccountList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -203,20 +203,20 @@ public class RedApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", channelId);
 
-        return mApiService.getMyAccount(map)
+        return service().getMyAccount(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
 
     public Observable<CommonResult<Integer>> checkGiftStatus(String redPacket) {
-        return mApiService.checkGiftStatus(redPacket)
+        return service().checkGiftStatus(redPacket)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<CommonResult<Integer>> checkSkStatus(String redPacket) {
         Map<String, Object> map = new HashMap<>();
         map.put("refId", redPacket);
-        return mApiService.checkSkStatus(map)
+        return service().checkSkStatus(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -225,7 +225,7 @@ public class RedApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", channelId);
         map.put("redPacket", redPacket);
-        return mApiService.receiveRed(map)
+        return service().receiveRed(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -234,12 +234,12 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("privateChannelId", privateChannelId);
         map.put("redPacket", redPacket);
-        return mApiService.receivePrivateRed(map)
+        return service().receivePrivateRed(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<CommonResult<RedDetailResponse>> getRedDetail(String redPacket) {
-        return mApiService.getRedDetail(redPacket)
+        return service().getRedDetail(redPacket)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -250,7 +250,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("maxPoint", maxPoint);
 
-        return mApiService.setMaxPoint(map)
+        return service().setMaxPoint(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -259,7 +259,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setIsPushRandomGift(map)
+        return service().setIsPushRandomGift(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -268,7 +268,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setIsAdminGetExclusiveGift(map)
+        return service().setIsAdminGetExclusiveGift(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -277,7 +277,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setMaxGiftMoney(map)
+        return service().setMaxGiftMoney(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -286,12 +286,12 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setIsShowGiftPrice(map)
+        return service().setIsShowGiftPrice(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<CommonResult<List<UnclaimedRedResponse>>> getChannelAllUnclaimedRedPack(String channelId) {
-        return mApiService.getChannelAllUnclaimedRedPack(channelId)
+        return service().getChannelAllUnclaimedRedPack(channelId)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -300,7 +300,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setIsMsgChangeColor(map)
+        return service().setIsMsgChangeColor(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -309,7 +309,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setIsBanGift(map)
+        return service().setIsBanGift(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -318,7 +318,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setIsDisableQRCode(map)
+        return service().setIsDisableQRCode(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -327,7 +327,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setGetGiftLimitTime(map)
+        return service().setGetGiftLimitTime(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -336,7 +336,7 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setGetGiftLimitNumber(map)
+        return service().setGetGiftLimitNumber(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -350,7 +350,7 @@ public class RedApiFactory {
         map.put("remark", remark);
         String data = SecretUtils.encryptAES(JSONUtil.toJson(map), AppManager.getAesKey());
         StringBuilder sb = new StringBuilder();
-        long timestamp = System.currentTimeMillis();
+        long timestamp = NetTimeUtil.currentTimeMillis();
         sb.append(timestamp);
         sb.append(data);
         sb.append(AppManager.getSendSMSKey());
@@ -359,7 +359,7 @@ public class RedApiFactory {
         map0.put("timestamp", timestamp);
         map0.put("data", data);
         map0.put("signature", sign);
-        return mApiService.transfer(map0)
+        return service().transfer(map0)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -369,9 +369,12 @@ public class RedApiFactory {
         map.put("channelId", channelId);
         map.put("accessoryFile", accessoryFile);
         map.put("remark", "");
-        return mApiService.applyForChatChannelCertification(map)
+        return service().applyForChatChannelCertification(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
 
+    private RedApiService service() {
+        return ApiManager.getInstance().getApiService(RedApiService.class);
+    }
 }
