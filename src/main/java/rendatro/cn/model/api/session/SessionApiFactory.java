@@ -33,71 +33,71 @@ public class SessionApiFactory {
 
     /** Conversations changed after {@code time} (ms). */
     public Observable<ListHead> getListAllConversationNeedSyn(long time) {
-        return mApiService.getListAllConversationNeedSyn(time).subscribeOn(RxSchedulers.io());
+        return service().getListAllConversationNeedSyn(time).subscribeOn(RxSchedulers.io());
     }
 
     /** One conversation with its unread count and channel. */
     public Observable<BCConversation> getUnreadMessage(String channelId) {
-        return mApiService.getUnreadMessage(channelId).subscribeOn(RxSchedulers.io());
+        return service().getUnreadMessage(channelId).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<ChatSettingDto> getGroupMuteAndStickState(String channelId) {
-        return mApiService.getGroupMuteAndStickState(channelId).subscribeOn(RxSchedulers.io());
+        return service().getGroupMuteAndStickState(channelId).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> setSticky(String channelId, boolean sticky) {
-        return mApiService.setSticky(channelMap(channelId, "stickyOnTop", sticky)).subscribeOn(RxSchedulers.io());
+        return service().setSticky(channelMap(channelId, "stickyOnTop", sticky)).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<MuteBean> setMute(String channelId, boolean mute) {
-        return mApiService.setMute(channelMap(channelId, "muteNotifications", mute)).subscribeOn(RxSchedulers.io());
+        return service().setMute(channelMap(channelId, "muteNotifications", mute)).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> archivedMessage(List<String> channelIds, boolean archived) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelIds", channelIds);
         map.put("messageArchive", archived);
-        return mApiService.archivedMessage(map).subscribeOn(RxSchedulers.io());
+        return service().archivedMessage(map).subscribeOn(RxSchedulers.io());
     }
 
     /** @param deleteRecord also clear the messages on the server; null means no */
     public Observable<Map> deleteConversation(String channelId, Boolean deleteRecord) {
-        return mApiService.deleteConversation(channelMap(channelId, "deleteRecord", deleteRecord != null && deleteRecord))
+        return service().deleteConversation(channelMap(channelId, "deleteRecord", deleteRecord != null && deleteRecord))
                 .subscribeOn(RxSchedulers.io());
     }
 
     /** Removes temporary (stranger) conversations. */
     public Observable<Map> deleteTempList(List<String> channelIds) {
-        return mApiService.deleteTempList(channelIds).subscribeOn(RxSchedulers.io());
+        return service().deleteTempList(channelIds).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<ChannelBean> createPrivateChat(String targetUserId) {
         Map<String, Object> map = new HashMap<>();
         map.put("targetUserId", targetUserId);
-        return mApiService.createPrivateChat(map).subscribeOn(RxSchedulers.io());
+        return service().createPrivateChat(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<ChannelBean> editDestructTime(String channelId, int destructTime) {
-        return mApiService.editDestructTime(channelMap(channelId, "destructTime", destructTime)).subscribeOn(RxSchedulers.io());
+        return service().editDestructTime(channelMap(channelId, "destructTime", destructTime)).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<ChannelBean> needClickSwitch(String channelId, boolean needClick) {
-        return mApiService.needClickSwitch(channelMap(channelId, "needClick", needClick)).subscribeOn(RxSchedulers.io());
+        return service().needClickSwitch(channelMap(channelId, "needClick", needClick)).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<RobotListDto> getRobotList(String channelId) {
-        return mApiService.getRobotList(channelId).subscribeOn(RxSchedulers.io());
+        return service().getRobotList(channelId).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<RobotBean> addRobot(String channelId, String robotLogo, String robotName, boolean needSign) {
         Map<String, Object> map = channelMap(channelId, "needSign", needSign);
         map.put("robotLogo", robotLogo);
         map.put("robotName", robotName);
-        return mApiService.addRobot(map).subscribeOn(RxSchedulers.io());
+        return service().addRobot(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<RobotBean> getRobotDetail(String robotId) {
-        return mApiService.getRobotDetail(robotId).subscribeOn(RxSchedulers.io());
+        return service().getRobotDetail(robotId).subscribeOn(RxSchedulers.io());
     }
 
     /** Only the non-null fields are changed. */
@@ -107,29 +107,33 @@ public class SessionApiFactory {
         if (robotLogo != null) map.put("robotLogo", robotLogo);
         if (robotName != null) map.put("robotName", robotName);
         if (robotRemark != null) map.put("robotRemark", robotRemark);
-        return mApiService.modifyRobot(map).subscribeOn(RxSchedulers.io());
+        return service().modifyRobot(map).subscribeOn(RxSchedulers.io());
     }
 
     /** Toggles the robot's push status. */
     public Observable<Map> modifyRobotPushStatus(String robotId) {
-        return mApiService.modifyRobotPushStatus(robotId).subscribeOn(RxSchedulers.io());
+        return service().modifyRobotPushStatus(robotId).subscribeOn(RxSchedulers.io());
     }
 
     /** Toggles the robot's signature check. */
     public Observable<Map> modifyRobotSignStatus(String robotId) {
-        return mApiService.modifyRobotSignStatus(robotId).subscribeOn(RxSchedulers.io());
+        return service().modifyRobotSignStatus(robotId).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<RobotBean> resetRobotAccessKey(String robotId) {
-        return mApiService.resetRobotAccessKey(robotId).subscribeOn(RxSchedulers.io());
+        return service().resetRobotAccessKey(robotId).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<RobotBean> resetRobotApiKey(String robotId) {
-        return mApiService.resetRobotApiKey(robotId).subscribeOn(RxSchedulers.io());
+        return service().resetRobotApiKey(robotId).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> delRobot(String robotId) {
-        return mApiService.delRobot(robotId).subscribeOn(RxSchedulers.io());
+        return service().delRobot(robotId).subscribeOn(RxSchedulers.io());
+    }
+
+    private SessionApiService service() {
+        return ApiManager.getInstance().getApiService(SessionApiService.class);
     }
 
     private static Map<String, Object> channelMap(String channelId, String key, Object value) {
