@@ -88,7 +88,7 @@ public class ApplyJoinGroupMessage {
         String content = "";
         if (myMessage.getStyle() == 29) {
             // Style 29 shows the inviter and the number of invitees rather than their names.
-            content = AppUtils.getApplication().getString(R.string.who_invite_some_group_chat, inviterName, String.valueOf(invitees.size()));
+            content = AppUtils.getApplication().getString(R.string.who_invite_some_group_chat, inviterName, String.valueOf(invitees == null ? 0 : invitees.size()));
         } else if (myMessage.getStyle() == 85) {
             // Styles 85 and 90 use the same text. Any other style yields an empty string.
             content = AppUtils.getApplication().getString(R.string.who_apply_to_join_group_chat, inviteeName );
