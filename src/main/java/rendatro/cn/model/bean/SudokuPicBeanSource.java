@@ -101,6 +101,11 @@ public class SudokuPicBeanSource {
                     boolean isPlus = getVideoCount() - 1 < maxVideo;
                     removeBean(bean, isPlus);
                 }
+            } else if (hasVoice()) {
+                if (bean.isVoice()) {
+                    boolean isPlus = getVoiceCount() - 1 < maxVoice;
+                    removeBean(bean, isPlus);
+                }
             }
         }
     }
