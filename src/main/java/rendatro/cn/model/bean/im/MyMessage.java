@@ -714,9 +714,9 @@ public class MyMessage extends IMessage implements Serializable, Photo {
         if (expired) {
             return true;
         }
-        // Any non-null collectId, including the default "0", returns false here; only a null
-        // collectId reaches the retention check.
-        if (collectId != null) {
+        // A collected message returns false here; null and the default "0" reach the retention
+        // check.
+        if (hasCollectId()) {
             // 收藏消息不处理过期
             return false;
         }
