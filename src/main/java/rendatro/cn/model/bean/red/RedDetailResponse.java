@@ -38,7 +38,7 @@ public class RedDetailResponse implements Serializable {
     /**
      * The same type describes both fromInfo and each receiver in list.
      */
-    public static class RedUserDTO {
+    public static class RedUserDTO implements Serializable {
 
         private String nickname;
         private String userId;
