@@ -29,8 +29,8 @@ public class MemberMapper {
         member.nickname = participant.getUserName();
         member.remark = participant.getUserName();
         member.isMute = (participant.getDisableSendMsg() == 1);
-        // Only status 0 counts as deleted here.
-        member.isDelete = participant.getStatus() == 0;
+        // Only status 19 counts as deleted here.
+        member.isDelete = participant.getStatus() == 19;
         //roleType 1 创建者 2 管理员 3 普通成员
         boolean isAdmin = participant.getAdmin() == 1;
         boolean isOwner =participant.getOwner() == 1;;
