@@ -70,9 +70,10 @@ public class MessageDaoImpl implements MessageDao {
         QueryBuilder<MyMessageDB> qb = getMessageDao().queryBuilder();
         // The bound is inclusive, so a message created exactly at beginTime is deleted too.
         DeleteQuery<MyMessageDB> bd = qb.where(qb.and(MyMessageDBDao.Properties.ChannelId.eq(sessionId),MyMessageDBDao.Properties.CreatedAt.le(beginTime))).buildDelete();
-        // Deletes in the database only. Entities already loaded stay in the identity scope, so a
-        // later load may still return them.
+        // Deletes in the database only, then clears the identity scope so a later load does not
+        // return entities that were loaded before the delete.
         bd.executeDeleteWithoutDetachingEntities();
+        getMessageDao().detachAll();
     }
 
     /**
