@@ -180,7 +180,7 @@ public class ContactRepository {
 
                     for (ContentBean bean : contentBeans) {
                         ChannelBean channel = bean.getPrivateChannel();
-                        if (StringUtils.isBlank(channel.getId())) continue;
+                        if (channel != null && StringUtils.isBlank(channel.getId())) continue;
                         if (channel != null) {
                             channels.add(ObjUtil.convert(channel));
                         }
