@@ -124,7 +124,7 @@ public class ContactsRepository {
             MUserInfo userInfo = contentBean.getTargetUser();
             if (userInfo == null) continue;
             // A non-friend is kept only when a local session exists for the private channel.
-            if (userInfo.isFriend() || contentBean.getPrivateChannel() == null || SessionHelper.getSession(contentBean.getPrivateChannel().getId()) != null) {
+            if (contentBean.getPrivateChannel() != null && (userInfo.isFriend() || SessionHelper.getSession(contentBean.getPrivateChannel().getId()) != null)) {
                 ContactsSearchResult.ContactsInfo contactsInfo = new ContactsSearchResult.ContactsInfo();
                 contactsInfo.remarkName = contentBean.getTargetUserName();
                 contactsInfo.nickname = userInfo.getNickname();
