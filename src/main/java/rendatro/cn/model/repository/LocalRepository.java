@@ -438,8 +438,8 @@ public class LocalRepository implements DBRepository {
             MUserInfoDB mUserInfoDB = mSession.getMUserInfoDBDao().load(mUserInfo.getId());
             if (mUserInfoDB == null) {
                 saveMUserInfoDB(ObjUtil.convert(myMessageBean.getUser()));
-            } else if (mUserInfoDB.getPhotoFileId() != null && !mUserInfoDB.getPhotoFileId().equals(mUserInfo.getPhotoFileId())
-                    || mUserInfoDB.getNickname() != null && !mUserInfoDB.getNickname().equals(mUserInfo.getNickname())) {
+            } else if ((mUserInfoDB.getPhotoFileId() == null ? mUserInfo.getPhotoFileId() != null : !mUserInfoDB.getPhotoFileId().equals(mUserInfo.getPhotoFileId()))
+                    || (mUserInfoDB.getNickname() == null ? mUserInfo.getNickname() != null : !mUserInfoDB.getNickname().equals(mUserInfo.getNickname()))) {
                 mUserInfoDB.setPhotoFileId(mUserInfo.getPhotoFileId());
                 mUserInfoDB.setNickname(mUserInfo.getNickname());
                 saveMUserInfoDB(mUserInfoDB);
@@ -2563,6 +2563,7 @@ public class LocalRepository implements DBRepository {
         mSession.getMyMessageDBDao().queryBuilder().where(
                 queryBuilder.and(cond1, cond2)
         ).buildDelete().executeDeleteWithoutDetachingEntities();
+        mSession.getMyMessageDBDao().detachAll();
     }
 
     //删除创建时间超过一周的所有消息
@@ -2572,6 +2573,7 @@ public class LocalRepository implements DBRepository {
         mSession.getMyMessageDBDao().queryBuilder().where(
                 cond1
         ).buildDelete().executeDeleteWithoutDetachingEntities();
+        mSession.getMyMessageDBDao().detachAll();
     }
 
 
@@ -2589,6 +2591,7 @@ public class LocalRepository implements DBRepository {
         mSession.getMyMessageDBDao().queryBuilder().where(
                 queryBuilder.and(cond1, cond2, cond3)
         ).buildDelete().executeDeleteWithoutDetachingEntities();
+        mSession.getMyMessageDBDao().detachAll();
     }
 
     public void deleteGroupMember(List<ParticipantChannel> participantChannelDBList) {
@@ -2647,7 +2650,7 @@ public class LocalRepository implements DBRepository {
     }
 
     public void deleteGroupRobots(String channelId) {
-        mSession.getRobotBeanDBDao().deleteAll();
+        mSession.getRobotBeanDBDao().queryBuilder().where(RobotBeanDBDao.Properties.ChannelId.eq(channelId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteSingleGroupRobot(String robotId) {
