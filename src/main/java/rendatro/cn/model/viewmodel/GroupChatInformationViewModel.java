@@ -478,7 +478,7 @@ public class GroupChatInformationViewModel {
                             // any member-photo fallback.
                             avatarUrlList = new ArrayList<>();
                             avatarUrlList.add(data.getThumbnailId());
-                            viewModelListener.setGroupMute(true);
+                            viewModelListener.changePhoto(true);
                         }
                     }
 
@@ -486,7 +486,7 @@ public class GroupChatInformationViewModel {
                     protected void onFail(String err) {
                         progressHUD.dismiss();
                         if (viewModelListener != null) {
-                            viewModelListener.setGroupMute(false);
+                            viewModelListener.changePhoto(false);
                         }
                     }
                 });
