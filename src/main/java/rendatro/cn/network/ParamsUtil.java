@@ -224,6 +224,7 @@ public class ParamsUtil {
                 // Both the "&" and "?" forms are replaced, since the parameter may be first or
                 // later; every occurrence goes.
                 url = url.replace("&" + paramName + "=" + paramsMap.get(paramName), "");
+                url = url.replace("?" + paramName + "=" + paramsMap.get(paramName) + "&", "?");
                 url = url.replace("?" + paramName + "=" + paramsMap.get(paramName), "");
             }
         }
