@@ -261,7 +261,7 @@ public class ArchivedListSearchPresenter extends BasePresenter<ArchivedListSearc
                     contactsSearchResult.matchResult(key, contactsInfo);
                     containResult = contactsSearchResult;
                     break;
-                } else if (userInfo != null && StringUtils.isNotBlank(userInfo.getPhone()) && userInfo.getPhone().contains(key)) {
+                } else if (userInfo != null && userInfo.isShowPhone() && StringUtils.isNotBlank(userInfo.getPhone()) && userInfo.getPhone().contains(key)) {
                     ContactsSearchResult.ContactsInfo contactsInfo = new ContactsSearchResult.ContactsInfo();
                     // Puts the display name and full number into phone, for example
                     // "Ann(+15550100)".
