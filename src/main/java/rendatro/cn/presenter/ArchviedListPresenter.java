@@ -167,8 +167,10 @@ public class ArchviedListPresenter extends BasePresenter<ArchivedListActivity> {
                                 FileUtil.deleteChatFileByChannelId(channelId);
                                 LocalRepository.getInstance().deleteChat(channelId);
                                 onSuccess(new HashMap());
+                                return;
                             }
                         }
+                        super.onError(e);
                     }
 
                     @Override
