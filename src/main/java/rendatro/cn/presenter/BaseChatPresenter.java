@@ -218,7 +218,7 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
                 // An empty result still ends the refresh spinner.
                 if (view != null && myMessages.size() > 0) {
                     view.onLoad(myMessages);
-                } else {
+                } else if (view != null) {
                     view.finishRefresh();
                 }
             }
@@ -438,7 +438,9 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
             @Override
             protected void onSuccess(Map map) {
                 kProgressHUD.dismiss();
-                view.addToBlackListSuccess();
+                if (view != null) {
+                    view.addToBlackListSuccess();
+                }
             }
 
             @Override
@@ -446,7 +448,9 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
                 super.onFail(msg);
                 ToastUtils.show(msg);
                 kProgressHUD.dismiss();
-                view.addToBlackListFail();
+                if (view != null) {
+                    view.addToBlackListFail();
+                }
             }
         });
     }
@@ -467,7 +471,7 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
             }
             emitter.onSuccess(blacklistBeanList);
         }).compose(RxSchedulerUtils::toSimpleSingle).subscribe(list -> {
-            if (list != null) {
+            if (list != null && view != null) {
                 boolean isAddBlackList = false;
                 if (list.size() > 0 && view != null) {
                     for (BlackListUserBean userBean : list) {
@@ -562,8 +566,10 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
             @Override
             protected void onSuccess(HttpCodeResult error) {
                 kProgressHUD.dismiss();
-                if ("OK".equals(error.getCode()) && view != null) {
-                    view.recallMessageSuccess(myMessage);
+                if ("OK".equals(error.getCode())) {
+                    if (view != null) {
+                        view.recallMessageSuccess(myMessage);
+                    }
                 } else if (ErrorCode.ERROR_CODE_1000404.equals(error.getCode())) {
                     ToastUtils.show(AppUtils.getApplication().getResources().getString(R.string.org_msg_delete));
                 } else {
@@ -806,7 +812,7 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
                         CollectionEvent event = new CollectionEvent();
                         event.needCloseSelect = true;
                         RxBus.getInstance().post(event);
-                        ToastUtils.show(view.getString(R.string.collection_success));
+                        ToastUtils.show(AppUtils.getApplication().getResources().getString(R.string.collection_success));
                     }
 
                     @Override
