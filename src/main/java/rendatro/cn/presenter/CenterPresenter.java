@@ -76,11 +76,13 @@ public class CenterPresenter extends BasePresenter{
                         // The cached names come from the arguments, and the event is posted before
                         // the view is notified.
                         MUserInfo userInfo = WeTalkCacheUtil.readUserInfo();
-                        userInfo.setFirstName(firstName);
-                        userInfo.setLastName(lastName);
-                        WeTalkCacheUtil.keepUserInfo(userInfo);
-                        UserInfoEvent event = new UserInfoEvent(userInfo);
-                        RxBus.getInstance().post(event);
+                        if (userInfo != null) {
+                            userInfo.setFirstName(firstName);
+                            userInfo.setLastName(lastName);
+                            WeTalkCacheUtil.keepUserInfo(userInfo);
+                            UserInfoEvent event = new UserInfoEvent(userInfo);
+                            RxBus.getInstance().post(event);
+                        }
                         if (null != view) {
                             view.onLoad(mUserInfo);
                         }
