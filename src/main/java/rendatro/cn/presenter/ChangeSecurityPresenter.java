@@ -43,13 +43,14 @@ public class ChangeSecurityPresenter extends BasePresenter<SetSecurityCodeActivi
                     @Override
                     protected void onSuccess(Map reslut) {
                         progressHUD.dismiss();
-                        if (null != view) {
-                            // The cached security code becomes newCode only while a view is
-                            // attached. Without a view the cache keeps the old code even though
-                            // the server accepted the change.
-                            MUserInfo muserInfo = WeTalkCacheUtil.readUserInfo();
+                        // The cached security code becomes newCode once the server accepts the
+                        // change, whether or not a view is attached.
+                        MUserInfo muserInfo = WeTalkCacheUtil.readUserInfo();
+                        if (null != muserInfo) {
                             muserInfo.setSecurityCode(newCode);
                             WeTalkCacheUtil.keepUserInfo(muserInfo);
+                        }
+                        if (null != view) {
                             view.onLoad(reslut);
 
                         }
