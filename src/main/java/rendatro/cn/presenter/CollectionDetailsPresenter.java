@@ -46,6 +46,7 @@ public class CollectionDetailsPresenter extends BasePresenter<CollectionDetailsA
                         view.queryResult(result);
                     }
 
+                }, throwable -> {
                 }));
     }
     /** end 从本地加载 收藏的Item**/
@@ -72,6 +73,7 @@ public class CollectionDetailsPresenter extends BasePresenter<CollectionDetailsA
                             collectionMessageBean.getMessage().addAll(data);
                             view.getDataByJson(collectionMessageBean);
                         }
+                    }, throwable -> {
                     }));
         }
     }
