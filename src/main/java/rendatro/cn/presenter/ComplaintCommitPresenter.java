@@ -206,14 +206,26 @@ public class ComplaintCommitPresenter extends BasePresenter<ComplaintCommitActiv
                 }
             }
 
-            if (successPics != null) {
-                successPics.delete(0, successPics.length());
-            } else {
+            // On a retry the URLs of files already uploaded are kept.
+            if (successPics == null) {
                 successPics = new StringBuilder();
+            } else if (history.isEmpty()) {
+                successPics.delete(0, successPics.length());
             }
             // Counted after filtering. The handler waits for exactly this many completion
             // messages.
             needLoadCount = pics.size();
+            if (needLoadCount == 0) {
+                // Nothing left to upload, so the handler gets no messages; send the report now
+                // with the URLs kept from the earlier attempt.
+                String imgs = successPics.length() > 0 ? successPics.substring(0, successPics.length() - 1) : "";
+                if (complaintType == 1){
+                    commitReport(cid, imgs, pm,re,rid,st,t);
+                }else if (complaintType == 2){
+                    commitReportGroup(cid, imgs,re,st,t);
+                }
+                return;
+            }
 
             String key = S3UploadManager.getInstance().getComplaintS3Path();
 
@@ -221,7 +233,8 @@ public class ComplaintCommitPresenter extends BasePresenter<ComplaintCommitActiv
                 String path = FileUtil.getFilePathFromURI(pics.get(i).uri);
                 // Keeps the original extension on a random UUID name, e.g. "/sd/a.jpg" gives
                 // ".jpg".
-                String ext = path.substring(path.lastIndexOf("."));
+                int dot = path.lastIndexOf(".");
+                String ext = dot >= 0 ? path.substring(dot) : "";
                 String fileName = UUID.randomUUID().toString() + ext;
                 String local = FilePathUtil.getDownloadPictureFolder() + "/report/" + fileName;
                 try {
@@ -247,6 +260,7 @@ public class ComplaintCommitPresenter extends BasePresenter<ComplaintCommitActiv
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         }
