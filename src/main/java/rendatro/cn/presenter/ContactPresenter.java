@@ -138,7 +138,7 @@ public class ContactPresenter extends BasePresenter {
                     if (contactsBeans != null && view != null) {
                         view.onLoad(contactsBeans);
                     }
-                }));
+                }, Throwable::printStackTrace));
     }
 
     public void getContactsFromNet() {
