@@ -486,9 +486,9 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
 
             @Override
             public void onError(Throwable e) {
-                // Overriding onError without super skips ResponseSubscriber's own error handling
-                // for every error. Only 1000404 is acted on: it runs the same local cleanup as a
-                // successful delete and then reports success.
+                // Only 1000404 is handled here: it runs the same local cleanup as a successful
+                // delete and then reports success. Other errors go to ResponseSubscriber's own
+                // error handling.
                 if (e instanceof ServerException) {
                     HttpCodeResult httpCodeResult = JSONUtil.toBean(e.getMessage(), HttpCodeResult.class);
                     //错误码
@@ -502,8 +502,10 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                         FileUtil.deleteChatFileByChannelId(channelId);
                         LocalRepository.getInstance().deleteChat(channelId);
                         onSuccess(new HashMap());
+                        return;
                     }
                 }
+                super.onError(e);
             }
 
             @Override
@@ -593,9 +595,8 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                             }
 
                             List<BCConversationDB> listRefresh=new ArrayList<>();
-                            // getChannel() must be non-null here, though the save above allows for
-                            // null.
-                            response.setType(response.getChannel().getType());
+                            // A conversation without a channel is stored with type 1.
+                            response.setType(response.getChannel() != null ? response.getChannel().getType() : 1);
                             listRefresh.add(ObjUtil.convert(response));
                             LocalRepository.getInstance().saveBCConversationList(listRefresh);
                             return response;
@@ -621,7 +622,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                                        //如果未读消息没拉取成功 会话列表还是要刷新数据
                                        if(view!=null) {
                                            List<BCConversationDB> listRefresh=new ArrayList<>();
-                                           response.setType(response.getChannel().getType());
+                                           response.setType(response.getChannel() != null ? response.getChannel().getType() : 1);
                                            listRefresh.add(ObjUtil.convert(response));
                                            LocalRepository.getInstance().saveBCConversationList(listRefresh);
                                            view.getUnreadMessageSuccess(response);
@@ -659,7 +660,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                             }
 
                             List<BCConversationDB> listRefresh=new ArrayList<>();
-                            response.setType(response.getChannel().getType());
+                            response.setType(response.getChannel() != null ? response.getChannel().getType() : 1);
                             listRefresh.add(ObjUtil.convert(response));
                             LocalRepository.getInstance().saveBCConversationList(listRefresh);
                             return RxSchedulerUtils.createData(response);
@@ -682,7 +683,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                                        //如果未读消息没拉取成功 会话列表还是要刷新数据
                                        if(view!=null) {
                                            List<BCConversationDB> listRefresh=new ArrayList<>();
-                                           response.setType(response.getChannel().getType());
+                                           response.setType(response.getChannel() != null ? response.getChannel().getType() : 1);
                                            listRefresh.add(ObjUtil.convert(response));
                                            LocalRepository.getInstance().saveBCConversationList(listRefresh);
                                            view.getUnreadMessageSuccess(response);
@@ -1002,21 +1003,21 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                             HttpCodeResult httpCodeResult = JSONUtil.toBean(e.getMessage(), HttpCodeResult.class);
                             String requestUrl = httpCodeResult.getRequestUrl();
                             // The failing channel is taken from the channelId parameter of the
-                            // failed request URL. Its local messages, online record and files are
-                            // then removed.
+                            // failed request URL.
                             Map<String, String> params = ParamsUtil.getUrlParams(requestUrl);
                             if (params != null && params.containsKey("channelId")) {
                                 String channelId = params.get("channelId");
-                                //本地删除该会话的消息
-                                LocalRepository.getInstance().deleteAllMessageDBByChannelId(channelId);
-                                //删除本地在线的记录
-                                LocalRepository.getInstance().deleteOnlineBean(channelId);
-                                //删除该会话下所有文件
-                                FileUtil.deleteChatFileByChannelId(channelId);
                                 String errorCode = httpCodeResult.getCode();
-                                // A missing channel (1000404) removes the whole conversation. Any
-                                // other server error only drops its sync record.
+                                // A missing channel (1000404) removes its local messages, online
+                                // record, files and the whole conversation. Any other server error
+                                // only drops its sync record.
                                 if (ErrorCode.ERROR_CODE_1000404.equals(errorCode)) {//频道不存在
+                                    //本地删除该会话的消息
+                                    LocalRepository.getInstance().deleteAllMessageDBByChannelId(channelId);
+                                    //删除本地在线的记录
+                                    LocalRepository.getInstance().deleteOnlineBean(channelId);
+                                    //删除该会话下所有文件
+                                    FileUtil.deleteChatFileByChannelId(channelId);
                                     LocalRepository.getInstance().deleteChat(channelId);
                                 } else {
 
@@ -1278,11 +1279,12 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
 
                     @Override
                     public void onError(Throwable e) {
-                        // This only counts the failure. An errored merge never reaches onComplete,
-                        // so no further round starts here. The count is checked by the next call
-                        // of syncConversationMessageLoop and is reset only in
+                        // An errored merge never reaches onComplete, so the failure is counted and
+                        // the next round starts here. The count is checked by that call of
+                        // syncConversationMessageLoop and is reset only in
                         // syncConversationMessage.
                         mSyncMsgErrorCount++;
+                        syncConversationMessageLoop(listTemp);
                     }
 
                     @Override
