@@ -68,9 +68,9 @@ public class CreateGourpPresenter extends BasePresenter {
     public void friendUpdate(String name, String channelId, String id) {
         Map<String, Object> map = ParamsUtil.getDefaltParams();
         map.put("name", name);
-        map.put("channelId", '2');
-        map.put("id", '1');
-        ContactApiFactory.getInstance().updateFriend(name, "2", "1")
+        map.put("channelId", channelId);
+        map.put("id", id);
+        ContactApiFactory.getInstance().updateFriend(name, channelId, id)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ResponseSubscriber<UpdateContactRemarkData>() {
                     @Override
