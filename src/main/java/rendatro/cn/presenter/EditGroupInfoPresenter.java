@@ -56,7 +56,8 @@ public class EditGroupInfoPresenter extends BasePresenter {
     }
 
     public void changeGroupName(String channelId, String newName) {
-        progressHUD = ProgressHUD.show((BaseActivity) view);
+        final KProgressHUD hud = ProgressHUD.show((BaseActivity) view);
+        progressHUD = hud;
         GroupApiFactory.getInstance()
                 .editChannelName(channelId, newName)
                 .flatMap(new Function<ChannelBean, ObservableSource<ChannelBean>>() {
@@ -70,20 +71,21 @@ public class EditGroupInfoPresenter extends BasePresenter {
                 .subscribe(new ResponseSubscriber<ChannelBean>() {
                     @Override
                     protected void onSuccess(ChannelBean channelBean) {
-                        progressHUD.dismiss();
+                        hud.dismiss();
                         listener.editChannelNameSucess(channelBean);
                     }
 
                     @Override
                     protected void onFail(String errorMsg) {
-                        progressHUD.dismiss();
+                        hud.dismiss();
                         listener.editChannelNameFail();
                     }
                 });
     }
 
     public void changePhoto(String channelId, String thumbnail) {
-        progressHUD = ProgressHUD.show((BaseActivity) view);
+        final KProgressHUD hud = ProgressHUD.show((BaseActivity) view);
+        progressHUD = hud;
         GroupApiFactory.getInstance()
                 .editChannelThumbnail(channelId, thumbnail)
                 .flatMap(new Function<ChannelBean, ObservableSource<ChannelBean>>() {
@@ -97,13 +99,13 @@ public class EditGroupInfoPresenter extends BasePresenter {
                 .subscribe(new ResponseSubscriber<ChannelBean>() {
                     @Override
                     protected void onSuccess(ChannelBean channelBean) {
-                        progressHUD.dismiss();
+                        hud.dismiss();
                         listener.editChannelThumbnailSucess(channelBean);
                     }
 
                     @Override
                     protected void onFail(String errorMsg) {
-                        progressHUD.dismiss();
+                        hud.dismiss();
                         listener.editChannelThumbnailFail();
                     }
                 });
@@ -113,20 +115,21 @@ public class EditGroupInfoPresenter extends BasePresenter {
      * Unlike the two edits, this result is not written to the local store.
      */
     public void deleteLeaveGroup(String channelId) {
-        progressHUD = ProgressHUD.show((BaseActivity) view);
+        final KProgressHUD hud = ProgressHUD.show((BaseActivity) view);
+        progressHUD = hud;
         GroupApiFactory.getInstance()
                 .deleteLeaveGroup(channelId)
                 .compose(RxSchedulerUtils::toSimpleSingle)
                 .subscribe(new ResponseSubscriber<ChannelBean>() {
                     @Override
                     protected void onSuccess(ChannelBean channelBean) {
-                        progressHUD.dismiss();
+                        hud.dismiss();
                         listener.deleteLeaveGroupSucess(channelBean);
                     }
 
                     @Override
                     protected void onFail(String errorMsg) {
-                        progressHUD.dismiss();
+                        hud.dismiss();
                         listener.deleteLeaveGroupFail();
                     }
                 });
