@@ -1,5 +1,7 @@
 package rendatro.cn.presenter;
 
+import android.widget.Toast;
+
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.belvelor.framework.rx.RxSchedulers;
 
@@ -39,7 +41,7 @@ public class EditRemarkPresenter extends BasePresenter<EditRemarkActivity> {
                     protected void onFail(String errorMsg) {
                         progressHUD.dismiss();
                         if (view != null) {
-                            view.modifyFriendInfoSucess();
+                            Toast.makeText(view, errorMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
