@@ -149,17 +149,21 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
                 }
             }
 
-            // Clears the URLs from a previous submission.
-            if (successPics != null) {
-                successPics.delete(0, successPics.length());
-            } else {
+            // Clears the URLs from a previous submission. On a retry the URLs of files already
+            // uploaded are kept.
+            if (successPics == null) {
                 successPics = new StringBuilder();
+            } else if (finishUpload.isEmpty()) {
+                successPics.delete(0, successPics.length());
             }
             // The total is fixed before any upload starts, so the Handler always compares against
             // the final count.
             needLoadCount = uris.size();
             needFBUserID = FBUserID;
             this.FBContent = FBContent;
+            if (needLoadCount == 0) {
+                commitTextFeedback(FBUserID, FBContent);
+            }
             String path = S3UploadManager.getInstance().getFeedbackS3Path();
             for (int i = 0; i < uris.size(); i++) {
                 String filePath = FileUtil.getFilePathFromURI(uris.get(i).uri);
@@ -198,6 +202,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
                     if (progressHUD != null) {
                         progressHUD.dismiss();
                     }
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         }
