@@ -62,7 +62,9 @@ public class FriendInfoMorePresenter extends BasePresenter<FriendInfoMoreActivit
                         @Override
                         protected void onSuccess(Map t) {
                             show.dismiss();
-                            view.addToBlackListSuccess();
+                            if (view != null) {
+                                view.addToBlackListSuccess();
+                            }
                         }
 
                         @Override
@@ -70,7 +72,9 @@ public class FriendInfoMorePresenter extends BasePresenter<FriendInfoMoreActivit
                             super.onFail(message);
                             ToastUtils.show(message);
                             show.dismiss();
-                            view.addToBlackListFail();
+                            if (view != null) {
+                                view.addToBlackListFail();
+                            }
                         }
                     });
         } else {
@@ -80,14 +84,18 @@ public class FriendInfoMorePresenter extends BasePresenter<FriendInfoMoreActivit
                         @Override
                         protected void onSuccess(Map t) {
                             show.dismiss();
-                            view.deleteBlackListSuccess();
+                            if (view != null) {
+                                view.deleteBlackListSuccess();
+                            }
                         }
 
                         @Override
                         protected void onFail(String message) {
                             super.onFail(message);
                             show.dismiss();
-                            view.deleteBlackListFail();
+                            if (view != null) {
+                                view.deleteBlackListFail();
+                            }
                         }
                     });
         }
