@@ -105,7 +105,9 @@ public class FriendInformationPresenter extends BasePresenter<FriendInformationA
                         @Override
                         protected void onSuccess(Map t) {
                             show.dismiss();
-                            view.addToBlackListSuccess();
+                            if (view != null) {
+                                view.addToBlackListSuccess();
+                            }
                         }
 
                         @Override
@@ -113,7 +115,9 @@ public class FriendInformationPresenter extends BasePresenter<FriendInformationA
                             super.onFail(message);
                             ToastUtils.show(message);
                             show.dismiss();
-                            view.addToBlackListFail();
+                            if (view != null) {
+                                view.addToBlackListFail();
+                            }
                         }
                     });
         } else {
@@ -123,14 +127,18 @@ public class FriendInformationPresenter extends BasePresenter<FriendInformationA
                         @Override
                         protected void onSuccess(Map t) {
                             show.dismiss();
-                            view.deleteBlackListSuccess();
+                            if (view != null) {
+                                view.deleteBlackListSuccess();
+                            }
                         }
 
                         @Override
                         protected void onFail(String message) {
                             super.onFail(message);
                             show.dismiss();
-                            view.deleteBlackListFail();
+                            if (view != null) {
+                                view.deleteBlackListFail();
+                            }
                         }
                     });
         }
@@ -149,7 +157,9 @@ public class FriendInformationPresenter extends BasePresenter<FriendInformationA
                     protected void onSuccess(ScanUserInfo user) {
                         if (user != null) {
                             if (WeTalkCacheUtil.readUserInfo() != null && WeTalkCacheUtil.readUserInfo().getId().equals(user.getUser().getId())) {
-                                view.onRequestLoad(true, WeTalkCacheUtil.readUserInfo());
+                                if (view != null) {
+                                    view.onRequestLoad(true, WeTalkCacheUtil.readUserInfo());
+                                }
                             } else {
                                 checkUserChange(user.getUser().getId(), user);
                             }
