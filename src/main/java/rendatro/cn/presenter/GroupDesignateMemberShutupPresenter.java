@@ -95,7 +95,7 @@ public class GroupDesignateMemberShutupPresenter extends BasePresenter<GroupDesi
                         List<ParticipantChannelDB> cacheList = LocalRepository.getInstance().getGroupUserList(channelId);
                         for (ParticipantChannelDB participantChannelDB : cacheList) {
                             if (userId.equals(participantChannelDB.getUserId())) {
-                                participantChannelDB.setDisableSendMsg(1);
+                                participantChannelDB.setDisableSendMsg(shutup ? 1 : 0);
                                 LocalRepository.getInstance().saveOneGroupUser(participantChannelDB);
                                 break;
                             }
