@@ -74,6 +74,7 @@ public class GroupInviteQRPresenter extends BasePresenter<GroupInviteQRActivity>
 
             @Override
             protected void onSuccess(InviteApplyResponse inviteApplyResponse) {
+                progressHUD.dismiss();
                 //3的时候直接入群
                 if (inviteApplyResponse.getStatus() == 3) {
                     toGroupChat(scanUserInfo.getChannel().getId());
@@ -191,7 +192,7 @@ public class GroupInviteQRPresenter extends BasePresenter<GroupInviteQRActivity>
             }
             // The compound name is built from the channel id, and isZuHeGroupName marks it so the
             // view can tell it from a real name.
-            if (groupBriefInformation.groupName.isEmpty()) {
+            if (groupBriefInformation.groupName.isEmpty() && channelBean != null) {
                 groupBriefInformation.isZuHeGroupName = true;
                 groupBriefInformation.groupName = GroupHelper
                         .getCompoundGroupName(channelBean.getId());
