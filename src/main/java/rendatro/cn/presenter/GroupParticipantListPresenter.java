@@ -60,15 +60,15 @@ public class GroupParticipantListPresenter extends BasePresenter<GroupParticipan
                         participantChannels = new ArrayList<>();
                     }
                     view.onLoad(participantChannels);
+                    // The server fetch starts once the cached list has been shown.
+                    loadParticipantDataForm(channelId);
                 }
         ));
-        // The server fetch starts without waiting for the cache read.
-        loadParticipantDataForm(channelId);
     }
 
     /**
-     * The server result only reaches the local store. onSuccess is empty, so this presenter never
-     * hands the fetched members to the view. The failure path relies on progressHUD having been
+     * The server result is saved to the local store and then handed to the view. The failure path
+     * relies on progressHUD having been
      * set by loadParticipantData.
      */
     public void loadParticipantDataForm(String channelId) {
@@ -81,10 +81,13 @@ public class GroupParticipantListPresenter extends BasePresenter<GroupParticipan
                         List<ParticipantChannel> participantList = contractListDto.participants;
                         LocalRepository.getInstance().saveAllGroupUser(participantList);
                     }
-                    return RxSchedulerUtils.createData(new ParticipantListDto());
+                    return RxSchedulerUtils.createData(contractListDto != null ? contractListDto : new ParticipantListDto());
                 }).compose(RxSchedulerUtils::toSimpleSingle).subscribe(new ResponseSubscriber<ParticipantListDto>() {
             @Override
             protected void onSuccess(ParticipantListDto channelsDto) {
+                if (view != null && channelsDto != null && channelsDto.participants != null) {
+                    view.onLoad(channelsDto.getExistParticipantList());
+                }
             }
 
             @Override
