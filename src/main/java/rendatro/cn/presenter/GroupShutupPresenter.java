@@ -2,6 +2,7 @@ package rendatro.cn.presenter;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.belvelor.framework.base.BaseActivity;
+import com.belvelor.framework.utils.ToastUtils;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
@@ -100,8 +101,12 @@ public class GroupShutupPresenter extends BasePresenter {
 
                     @Override
                     protected void onFail(String errorMessage) {
-                        // On failure the HUD is closed and no listener callback is made.
+                        // On failure the HUD is closed, the message shown and the listener told.
                         progressHUD.dismiss();
+                        ToastUtils.show(errorMessage);
+                        if (eventListener != null) {
+                            eventListener.setGroupShutupAllFail();
+                        }
                     }
                 });
     }
@@ -143,6 +148,10 @@ public class GroupShutupPresenter extends BasePresenter {
                 @Override
                 protected void onFail(String errorMessage) {
                     progressHUD.dismiss();
+                    ToastUtils.show(errorMessage);
+                    if (eventListener != null) {
+                        eventListener.setMemberShutupFail();
+                    }
                 }
             });
     }
