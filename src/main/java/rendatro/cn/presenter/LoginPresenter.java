@@ -84,6 +84,14 @@ public class LoginPresenter extends BasePresenter {
                             onComplete(JSONUtil.toBean(e.getMessage(), SendTokenBean.class));
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            if (view != null) {
+                                if (view instanceof LoginActivity)
+                                    ((LoginActivity) view).showBtnNextLoading(false);
+                                else if (progressHUD != null)
+                                    progressHUD.dismiss();
+                            }
+                            if (e.getMessage() != null)
+                                ToastUtils.show(e.getMessage());
                         }
                     }
 
@@ -98,7 +106,7 @@ public class LoginPresenter extends BasePresenter {
                             if (view != null)
                                 view.onLoad(true);
                         } else if ("1111111".equals(bean.getCode())){
-                            if (view != null)
+                            if (view instanceof LoginActivity)
                                 ((LoginActivity) view).toVcodeLoginActivity();
                         } else {
                             if ("#9000051".equals(bean.getCode())) {
@@ -170,6 +178,14 @@ public class LoginPresenter extends BasePresenter {
                             onComplete(JSONUtil.toBean(e.getMessage(), SendTokenBean.class));
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            if (view != null) {
+                                if (view instanceof LoginActivity)
+                                    ((LoginActivity) view).showBtnNextLoading(false);
+                                else if (progressHUD != null)
+                                    progressHUD.dismiss();
+                            }
+                            if (e.getMessage() != null)
+                                ToastUtils.show(e.getMessage());
                         }
                     }
 
@@ -184,7 +200,7 @@ public class LoginPresenter extends BasePresenter {
                             if (view != null)
                                 view.onLoad(true);
                         } else if ("1111111".equals(bean.getCode())){
-                            if (view != null)
+                            if (view instanceof LoginActivity)
                                 ((LoginActivity) view).toVcodeLoginActivity();
                         } else {
                             if ("#9000051".equals(bean.getCode())) {
