@@ -130,7 +130,8 @@ public class NewFriendInfoPresenter extends BasePresenter<NewFriendInfoActivity>
             if (scanUserInfo != null) {
               // The comparison expects the response to carry a user.
               if (WeTalkCacheUtil.readUserInfo() != null && WeTalkCacheUtil.readUserInfo().getId().equals(scanUserInfo.getUser().getId())) {
-                ((NewFriendInfoActivity)view).onRequestLoad(true,WeTalkCacheUtil.readUserInfo());
+                if (view != null)
+                  ((NewFriendInfoActivity)view).onRequestLoad(true,WeTalkCacheUtil.readUserInfo());
               } else {
                 checkUserChange(scanUserInfo.getUser().getId(),scanUserInfo);
               }
