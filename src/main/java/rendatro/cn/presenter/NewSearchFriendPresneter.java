@@ -31,14 +31,15 @@ public class NewSearchFriendPresneter extends BasePresenter<NewSearchFriendActiv
     }
 
     public void searchUser(String userName) {
-        progressHUD = ProgressHUD.show((BaseActivity) view);
+        final KProgressHUD hud = ProgressHUD.show((BaseActivity) view);
+        progressHUD = hud;
         UserApiFactory.getInstance()
                 .searchUser(userName, null)
                 .compose(RxSchedulerUtils::toSimpleSingle)
                 .subscribe(new ResponseSubscriber<NewContactBean>() {
                     @Override
                     protected void onSuccess(NewContactBean newContactBean) {
-                        progressHUD.dismiss();
+                        hud.dismiss();
                         if (view != null) {
                             // The raw bean never reaches the view; it always gets the list built
                             // by processResult.
@@ -48,7 +49,7 @@ public class NewSearchFriendPresneter extends BasePresenter<NewSearchFriendActiv
 
                     @Override
                     protected void onFail(String errorMsg) {
-                        progressHUD.dismiss();
+                        hud.dismiss();
                         // A failed request gives the view an empty list, the same result as a
                         // search with no match.
                         view.onLoad(Collections.emptyList());
