@@ -127,9 +127,11 @@ public class PersonalShowPersenter extends BasePresenter<PersonalShowActivity> {
      * @param isShowMoment
      */
     public void setMomentHidden(boolean isShowMoment) {
-        // This method always shows a new HUD and never clears the field afterwards, unlike the two
-        // methods above.
-        progressHUD = ProgressHUD.show((BaseActivity) view);
+        // Like the two methods above, a HUD that is already showing is reused and the field is
+        // cleared afterwards.
+        if (progressHUD == null || !progressHUD.isShowing()) {
+            progressHUD = ProgressHUD.show((BaseActivity) view);
+        }
         if (data == null) {
             data = new PrivacySettingsActivity.PSData();
         }
@@ -139,7 +141,10 @@ public class PersonalShowPersenter extends BasePresenter<PersonalShowActivity> {
                 .subscribe(new ResponseSubscriber<Map>() {
                     @Override
                     protected void onSuccess(Map maps) {
-                        progressHUD.dismiss();
+                        if (progressHUD != null && progressHUD.isShowing()) {
+                            progressHUD.dismiss();
+                            progressHUD = null;
+                        }
                         if (view != null) {
                             data.setDataCode(6);
                             data.setSettingResult(true);
@@ -150,7 +155,10 @@ public class PersonalShowPersenter extends BasePresenter<PersonalShowActivity> {
                     @Override
                     protected void onFail(String errorMsg) {
                         super.onFail(errorMsg);
-                        progressHUD.dismiss();
+                        if (progressHUD != null && progressHUD.isShowing()) {
+                            progressHUD.dismiss();
+                            progressHUD = null;
+                        }
                         if (view != null) {
                             data.setDataCode(6);
                             data.setSettingResult(false);
