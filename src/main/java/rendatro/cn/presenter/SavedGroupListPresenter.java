@@ -81,7 +81,7 @@ public class SavedGroupListPresenter extends BasePresenter<SavedGroupListActivit
     public void getGroupListFormNet() {
         GroupApiFactory.getInstance().getMyPointChannel(2,WeTalkCacheUtil.readPersonID())
                 .flatMap(baseResult -> {
-                    if (baseResult != null) {
+                    if (baseResult != null && baseResult.getData() != null) {
                         OwnerGroupChannelDto ownerGroupChannelDto = baseResult.getData();
                         List<ChannelBean> channelBeans = ownerGroupChannelDto.getChatChannelDto();
                         List<ChannelBeanDB> channelBeanDBS = new ArrayList<>();
@@ -95,7 +95,7 @@ public class SavedGroupListPresenter extends BasePresenter<SavedGroupListActivit
                         // list.
                         LocalRepository.getInstance().saveChannelList(channelBeanDBS);
                     }
-                    return RxSchedulerUtils.createData(baseResult.getData());
+                    return RxSchedulerUtils.createData(baseResult != null && baseResult.getData() != null ? baseResult.getData() : new OwnerGroupChannelDto());
                 })
                 .compose(RxSchedulerUtils::toSimpleSingle)
                 .subscribe(new ResponseSubscriber<OwnerGroupChannelDto>() {
