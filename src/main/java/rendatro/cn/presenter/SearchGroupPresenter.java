@@ -62,14 +62,14 @@ public class SearchGroupPresenter extends BasePresenter<SearchGroupActivity> {
                         "" :
                         contentBean.getTargetUser().getUsername();
                 // A bean is added at most once even when several fields match, using ContentBean
-                // equality. A field's mark is cleared only when the bean was already added by an
-                // earlier field in this same pass.
+                // equality. A field's mark is cleared whenever that field does not match.
                 if (phone.contains(searchKey)) {
                     contentBean.setKeyPhone(searchKey);
                     if (!listTmpsOld.contains(contentBean)) {
                         listTmpsOld.add(contentBean);
                     }
                 } else {
+                    contentBean.setKeyPhone("");
                     if (listTmpsOld.contains(contentBean)) {
                         listTmpsOld.get(listTmpsOld.indexOf(contentBean)).setKeyPhone("");
                     }
@@ -80,6 +80,7 @@ public class SearchGroupPresenter extends BasePresenter<SearchGroupActivity> {
                         listTmpsOld.add(contentBean);
                     }
                 } else {
+                    contentBean.setKeyBCID("");
                     if (listTmpsOld.contains(contentBean)) {
                         listTmpsOld.get(listTmpsOld.indexOf(contentBean)).setKeyBCID("");
                     }
@@ -90,6 +91,7 @@ public class SearchGroupPresenter extends BasePresenter<SearchGroupActivity> {
                         listTmpsOld.add(contentBean);
                     }
                 } else {
+                    contentBean.setKeyWord("");
                     if (listTmpsOld.contains(contentBean)) {
                         listTmpsOld.get(listTmpsOld.indexOf(contentBean)).setKeyWord("");
                     }
