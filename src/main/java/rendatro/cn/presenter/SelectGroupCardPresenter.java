@@ -54,17 +54,19 @@ public class SelectGroupCardPresenter extends BasePresenter<SelectGroupCardActiv
 
                 // A group is marked as selected by matching channel IDs, so a different object for
                 // the same group still counts. Each entry in hisGroups needs a non-null channelId.
+                boolean checked = false;
                 if(hisGroups != null && !hisGroups.isEmpty()) {
                     for(BCConversation tmpGroup : hisGroups) {
                         if (tmpGroup.getChannelId().equals(bcConversationDB.getChannelId())) {
                             bcConversation.setCheckBox(true);
+                            checked = true;
                         }
                     }
                 }
 
-                // Only title matches keep the checkbox set above. checkGroupMember builds a fresh
-                // conversation from the database row, so a group found through a member is added
-                // without that mark.
+                // checkGroupMember builds a fresh conversation from the database row, so the
+                // checkbox set above is copied onto a group found through a member.
+                int sizeBefore = dialogs.size();
                 if (StringUtils.isNotBlank(bcConversationDB.getTitle())) {
                     if (bcConversationDB.getTitle().contains(searchKey)) {
                         dialogs.add(bcConversation);
@@ -73,6 +75,9 @@ public class SelectGroupCardPresenter extends BasePresenter<SelectGroupCardActiv
                     }
                 } else {
                     checkGroupMember(searchKey, bcConversationDB, dialogs);
+                }
+                if (checked && dialogs.size() > sizeBefore) {
+                    dialogs.get(sizeBefore).setCheckBox(true);
                 }
             }
             emitter.onSuccess(dialogs);
@@ -177,7 +182,7 @@ public class SelectGroupCardPresenter extends BasePresenter<SelectGroupCardActiv
                         return;
                     }
                 }
-                if (StringUtils.isNotBlank(userInfo.getPhone())) {
+                if (userInfo.isShowPhone() && StringUtils.isNotBlank(userInfo.getPhone())) {
                     if (userInfo.getPhone().contains(key)) {
                         // The match is tested on the phone alone, while the label joins phone code
                         // and phone with no separator. For example, "44" and "7700" give "447700".
