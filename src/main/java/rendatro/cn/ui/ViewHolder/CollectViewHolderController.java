@@ -209,7 +209,7 @@ public class CollectViewHolderController {
          // Stays null until setMediaPlayer is called again.
          mMediaPlayer = null;
       }
-      if (mVoiceList != null) mData.clear();
+      if (mData != null) mData.clear();
       if (mVoiceList != null) mVoiceList.clear();
       mMsgRecord = null;
    }
