@@ -67,6 +67,7 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
     private S3UploadManager mTaskManager = null;
     private final Context mContext;
     private int mDuration;
+    private Object mBoundVoice;
 
 
     public CollectionDetailViewHolder(View itemView) {
@@ -83,11 +84,13 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
             setText(R.id.tv_name, collectionDetailBean.getUserName());
         }
         Date curDate = new Date(collectionDetailBean.getCreatedAtLong());
-        // hh is a 12-hour hour with no am/pm marker, so 14:05 and 02:05 both show as "02:05".
-        String str = new SimpleDateFormat("MM-dd hh:mm", Locale.US).format(curDate);
+        // HH is a 24-hour hour, so 14:05 and 02:05 show apart.
+        String str = new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(curDate);
         setText(R.id.tv_date, str);
 
         //判断消息类型 1 = 普通消息，2 = 回复消息，3 = 转发消息
+        setGone(R.id.ll_reply_container, false);
+        setGone(R.id.tv_forward, false);
         if (collectionDetailBean.getStyle() == 2) {
             setGone(R.id.ll_reply_container, true);
             // Without altInfo JSON the reply container is still switched, but its name and text
@@ -181,6 +184,7 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
             String fileName = decryptMessage(collectionDetailBean.getMessage(), collectionDetailBean.getChannelId());
             GlideUtils.loadRoundTransform(mContext, fileName, iv_pic, 4, R.color.white);
             addOnClickListener(R.id.iv_pic);
+            setGone(R.id.tv_add_text, false);
             if (StringUtils.isNotBlank(collectionDetailBean.getAddedMessage())) {
                 setGone(R.id.tv_add_text, true);
                 setText(R.id.tv_add_text, decryptMessage(collectionDetailBean.getAddedMessage(), collectionDetailBean.getChannelId()));
@@ -192,6 +196,7 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
             voiceIv.setInnerColor(mContext.getResources().getColor(R.color.c_4D000000));
             voiceIv.setOuterColor(mContext.getResources().getColor(R.color.aurora_msg_date_text_color));
             String fileName = decryptMessage(collectionDetailBean.getMessage(), collectionDetailBean.getChannelId());
+            mBoundVoice = collectionDetailBean;
             downLoadVoice(getView(R.id.ll_voice_box), collectionDetailBean, voiceIv, lengthTv, fileName);
             ViewGroup.LayoutParams layoutParams = voiceIv.getLayoutParams();
             // Starts at the minimum width of 10 × 3dp = 30dp until the real duration is read. That
@@ -213,6 +218,7 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
                 GlideUtils.loadRoundTransform(mContext, fileName, iv_pic, 4, R.color.white);
             }
             addOnClickListener(R.id.iv_pic);
+            setGone(R.id.tv_add_text, false);
             if (StringUtils.isNotBlank(collectionDetailBean.getAddedMessage())) {
                 setGone(R.id.tv_add_text, true);
                 setText(R.id.tv_add_text, decryptMessage(collectionDetailBean.getAddedMessage(), collectionDetailBean.getChannelId()));
@@ -292,6 +298,13 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
     private void downLoadVoice(View audioContent, CollectionDetailBean msgBean, final SeekBarWaveformView voiceIv, final TextView lengthTv, String fileName) {
 
         audioContent.setEnabled(false);
+        // A row rebound while loading another item drops that loading state first.
+        View loadingView = audioContent.findViewById(R.id.ll_loading);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+        voiceIv.setVisibility(View.VISIBLE);
+        lengthTv.setVisibility(View.VISIBLE);
         if (StringUtils.isNotBlank(fileName)) {
             if (StringUtils.isNotBlank(fileName) && fileName.startsWith("http")) {  //网络语音
 
@@ -311,7 +324,7 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
 
                     final SeekBarWaveformView aurora_iv_msgitem_voice_anim = audioContent.findViewById(R.id.aurora_iv_msgitem_voice_anim);
                     final TextView aurora_tv_voice_length = audioContent.findViewById(R.id.aurora_tv_voice_length);
-                    // Hidden while loading. They are shown again only in onResult.
+                    // Hidden while loading. They are shown again once a copy or download succeeds.
                     aurora_iv_msgitem_voice_anim.setVisibility(View.GONE);
                     aurora_tv_voice_length.setVisibility(View.GONE);
 
@@ -331,6 +344,9 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
                                 isLocalHave = true;
                                 //本地有 直接显示
                                 audioContent.setEnabled(true);
+                                llLoading.setVisibility(View.GONE);
+                                aurora_iv_msgitem_voice_anim.setVisibility(View.VISIBLE);
+                                aurora_tv_voice_length.setVisibility(View.VISIBLE);
                                 setVoiceUI(voicePath, voiceIv, lengthTv);
                             } catch (IOException e) {
                                 isLocalHave = false;
@@ -351,8 +367,11 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
                         mTaskManager = S3UploadManager.getInstance().s3DownloadFile(transferKey, conFile, new MyResultListener<StorageDownloadFileResult>() {
                             @Override
                             public void onResult(StorageDownloadFileResult storageDownloadFileResult) {
-                                // The reference returned by s3DownloadFile is cancelled once the
-                                // result arrives.
+                                if (msgBean != mBoundVoice) {
+                                    return;
+                                }
+                                // While the row is still bound, the reference returned by
+                                // s3DownloadFile is cancelled once the result arrives.
                                 if (mTaskManager != null) {
                                     mTaskManager.cancel();
                                 }
@@ -394,6 +413,7 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
      */
     private void setVoiceUI(String filePath, SeekBarWaveformView voiceIv, TextView lengthTv) {
 
+        final Object bound = mBoundVoice;
         Single.create((SingleOnSubscribe<Map<String, Object>>) emitter -> {
 
             Map<String, Object> map = new HashMap<>();
@@ -414,6 +434,9 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
 
                     // Drops the result if the hosting activity is already finishing.
                     if (mContext instanceof BaseActivity && ((BaseActivity) mContext).isFinishing()) {
+                        return;
+                    }
+                    if (bound != mBoundVoice) {
                         return;
                     }
                     // Must be set before setWareWidth, which reads mDuration.
@@ -464,15 +487,15 @@ public class CollectionDetailViewHolder extends BaseViewHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Cleanup sits in its own try, so a failed prepare above still reaches stop, reset and
+        // Stop sits in its own try, so a failed prepare or stop still reaches reset and
         // release.
         try {
             mediaPlayer.stop();
-            mediaPlayer.reset();
-            mediaPlayer.release();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+        mediaPlayer.reset();
+        mediaPlayer.release();
         LogUtil.e("dd", " mediaPlayerDuration---" + duration);
         return duration;
     }
