@@ -82,7 +82,8 @@ public class EmojiShopViewHolder extends BaseViewHolder {
 
         String mEmojiPackageFolder = EmojiManager.getInstance().getShopEmojiPackageFolder(emojiPackageBean.getId());
         File collection_emoji_cache = new File(mEmojiPackageFolder);
-        long size = collection_emoji_cache.length();
+        String[] packageFiles = collection_emoji_cache.list();
+        long size = packageFiles == null ? 0 : packageFiles.length;
 
         // A length of 0 also covers a package folder that doesn't exist yet.
         if (size <= 0) {
@@ -98,7 +99,7 @@ public class EmojiShopViewHolder extends BaseViewHolder {
                     new Handler(Looper.getMainLooper()).post(() -> {
 
                         BaseActivity baseActivity = (BaseActivity) mContext;
-                        if (baseActivity != null && !baseActivity.isFinishing()) {
+                        if (picZipUrl.equals(progressView.getTag()) && baseActivity != null && !baseActivity.isFinishing()) {
                             //显示进度条
                             progressView.setVisibility(View.VISIBLE);
                             progressView.setPercentage(0f);
