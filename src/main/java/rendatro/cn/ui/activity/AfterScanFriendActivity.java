@@ -29,6 +29,7 @@ import com.belvelor.framework.utils.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +100,7 @@ public class AfterScanFriendActivity extends BaseMvpActivity<AfterScanPresenter>
     private BCConversation mBcConversation;
     private RxPermissions mRxPermissions;
     private Dialog dialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -122,14 +124,14 @@ public class AfterScanFriendActivity extends BaseMvpActivity<AfterScanPresenter>
     public void initListener() {
         // The edit screen posts the updated user, which replaces the current one and redraws the
         // view.
-        RxBus.getInstance().toObservable(FriendInfoEvent.class)
+        mDisposables.add(RxBus.getInstance().toObservable(FriendInfoEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     mMUserInfo = event.user;
                     updateUserView();
-                });
+                }));
 
-        RxBus.getInstance().toObservable(FriendDeleteEvent.class)
+        mDisposables.add(RxBus.getInstance().toObservable(FriendDeleteEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     // Reloading runs only once a user has been loaded, since the reload uses the
@@ -137,13 +139,19 @@ public class AfterScanFriendActivity extends BaseMvpActivity<AfterScanPresenter>
                     if (mMUserInfo != null) {
                         loadData();
                     }
-                });
+                }));
     }
 
     @Override
     public void loadData() {
         presenter.getUserInfoFormQrId(mQrId);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     /**
@@ -252,6 +260,9 @@ public class AfterScanFriendActivity extends BaseMvpActivity<AfterScanPresenter>
                 ToastUtils.show(getString(R.string.have_commit_info));
                 break;
             case R.id.ll_send_msg:
+                if (mMUserInfo == null) {
+                    break;
+                }
                 if (mMUserInfo.isFriend()) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, ChatActivity.class);
@@ -272,8 +283,10 @@ public class AfterScanFriendActivity extends BaseMvpActivity<AfterScanPresenter>
                             }
                         }
                     }
-                    intent.putExtra("BCConversation", mBcConversation);
-                    startActivityWithAnim(intent);
+                    if (mBcConversation != null) {
+                        intent.putExtra("BCConversation", mBcConversation);
+                        startActivityWithAnim(intent);
+                    }
                 } else {
                     progressHUD = ProgressHUD.show(mActivity);
                     ContactApiFactory.getInstance().addFriend(addedFrom,
