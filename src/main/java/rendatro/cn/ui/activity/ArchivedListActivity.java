@@ -604,8 +604,8 @@ public class ArchivedListActivity extends BaseMvpActivity<ArchviedListPresenter>
     }
 
     /**
-     * Each conversation passed here must still be in datas. indexOf returns -1 otherwise, and
-     * remove(int) throws on -1. After un-archiving, edit mode is closed and the selection is
+     * A conversation passed here that is no longer in datas is simply not removed from it.
+     * After un-archiving, edit mode is closed and the selection is
      * cleared. The screen finishes once no archived conversation is left.
      */
     public void archivedSuccess(List<BCConversation> bcConversations) {
@@ -613,7 +613,7 @@ public class ArchivedListActivity extends BaseMvpActivity<ArchviedListPresenter>
             for (BCConversation bc : bcConversations) {
                 bc.setMessageArchive(false);
                 LocalRepository.getInstance().saveBCConversation(ObjUtil.convert(bc, false));
-                datas.remove(datas.indexOf(bc));
+                datas.remove(bc);
             }
         }
         isEdit = false;
