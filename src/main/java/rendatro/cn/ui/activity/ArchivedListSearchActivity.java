@@ -178,8 +178,11 @@ public class ArchivedListSearchActivity extends BaseMvpActivity<ArchivedListSear
                         mAdapter.removeAllFooterView();
                         mAdapter.addFooterView(searchResultEmpty);
                     }
-                    // Without results there are no edit controls, so the back button is shown
-                    // again.
+                    // Without results there are no edit controls, so edit mode ends and the back
+                    // button is shown again.
+                    isEdit = false;
+                    tvConfirm.setText(R.string.friend_edit);
+                    llBottom.setVisibility(View.GONE);
                     ivBack.setVisibility(View.VISIBLE);
                     tvConfirm.setTextColor(getResources().getColor(R.color.c_ADAFB3));
                 }
