@@ -62,6 +62,7 @@ public class BanManagerActivity extends BaseMvpActivity<BanManagerPresenter> imp
     protected List<MUserInfo> data = new ArrayList<>();
     private KProgressHUD mProgressHUD;
     private BaseQuickAdapter<MUserInfo, BaseViewHolder> mAdapter;
+    private int mSearchSeq;
 
     @Override
     public BanManagerPresenter setPresenter() {
@@ -220,16 +221,17 @@ public class BanManagerActivity extends BaseMvpActivity<BanManagerPresenter> imp
     }
 
     /**
-     * Results replace the list only when the wrapper, users and content are all non-null.
-     * Otherwise the previous list stays.
+     * Results replace the list only when they answer the latest search and the wrapper, users and
+     * content are all non-null. Otherwise the previous list stays.
      */
     public void searchUser(String userid) {
+        final int seq = ++mSearchSeq;
         ContactApiFactory.getInstance().adminSearch(userid)
                 .compose(RxSchedulerUtils::toSimpleSingle)
                 .subscribe(new ResponseSubscriber<SearchUserBeanWrapper>() {
                     @Override
                     protected void onSuccess(SearchUserBeanWrapper searchUserBeanWrapper) {
-                        if (searchUserBeanWrapper != null && searchUserBeanWrapper.getUsers() != null && searchUserBeanWrapper.getUsers().getContent() != null) {
+                        if (seq == mSearchSeq && searchUserBeanWrapper != null && searchUserBeanWrapper.getUsers() != null && searchUserBeanWrapper.getUsers().getContent() != null) {
                             data.clear();
                             data.addAll(searchUserBeanWrapper.getUsers().getContent());
                             mAdapter.notifyDataSetChanged();
