@@ -93,6 +93,7 @@ public class BlacklistActivity extends BaseMvpActivity<BlackListPresenter> imple
             switch (view.getId()) {
                 case R.id.ll_add_friend:
                     BCConversation conversation = new BCConversation();
+                    boolean openChat = true;
                     // Use the stored conversation for the user's chat channel. Without a channel
                     // id or a stored conversation, the conversation is filled from local contacts
                     // instead.
@@ -104,16 +105,20 @@ public class BlacklistActivity extends BaseMvpActivity<BlackListPresenter> imple
                             conversation = ObjUtil.convert(DBChat);
                         } else {
                             //no local conversation, build it from the contacts
+                            openChat = null != LocalRepository.getInstance().getContactByFriendId(blackListUserBeans.get(position).getUser().getId());
                             blackListUser(blackListUserBeans.get(position), conversation);
                         }
                     } else {
+                        openChat = null != LocalRepository.getInstance().getContactByFriendId(blackListUserBeans.get(position).getUser().getId());
                         blackListUser(blackListUserBeans.get(position), conversation);
                     }
-                    Intent intent = new Intent();
-                    intent.setClass(mContext, ChatActivity.class);
-                    intent.putExtra("START_WAY", true);
-                    intent.putExtra("BCConversation", conversation);
-                    startActivityWithAnim(intent);
+                    if (openChat) {
+                        Intent intent = new Intent();
+                        intent.setClass(mContext, ChatActivity.class);
+                        intent.putExtra("START_WAY", true);
+                        intent.putExtra("BCConversation", conversation);
+                        startActivityWithAnim(intent);
+                    }
                     break;
                 case R.id.tv_remove_black_list:
                     presenter.BlackContactRemove(blackListUserBeans.get(position));
