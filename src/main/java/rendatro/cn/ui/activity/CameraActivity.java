@@ -113,6 +113,9 @@ public class CameraActivity extends BaseMvpActivity {
                             os.close();
                         } catch (IOException e) {
                             LogUtil.e("Cannot write to " + file);
+                            FileUtil.deleteFile(file);
+                            emitter.onError(e);
+                            return;
                         } finally {
                             if (os != null) {
                                 try {
@@ -139,7 +142,7 @@ public class CameraActivity extends BaseMvpActivity {
                                         }
                                     }
                                 });
-                            });
+                            }, throwable -> LogUtil.e(String.valueOf(throwable)));
                     addDisposable(disposable);
                 }
 
