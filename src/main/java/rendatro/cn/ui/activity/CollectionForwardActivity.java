@@ -159,6 +159,7 @@ public class CollectionForwardActivity extends BaseMvpActivity {
                     // Marked as a single message so initView uses the item-type switch and sending
                     // uses this detail's type.
                     collectItemBean.setChatRecord(false);
+                    setItemTypeByMessageType(collectItemBean, collectionDetailBean.getType());
                     collectItemBean.setSourceName(collectChatBean.getTitle());
                     collectItemBean.setCollectDetails(collectionDetailList);
                 }
@@ -580,7 +581,7 @@ public class CollectionForwardActivity extends BaseMvpActivity {
         if (!file.exists() || file.length() <= 0) {
             // The download writes straight into the new message's file. It is then copied back
             // into the collection cache, so a later forward can take the copy branch. The message
-            // is sent only after that copy succeeds.
+            // is sent once that copy finishes, whether or not it succeeds.
             S3UploadManager.getInstance().s3DownloadFile(path, new File(msgPicturePath), new MyResultListener<StorageDownloadFileResult>() {
                                 @Override
                                 public void onResult(StorageDownloadFileResult t) {
@@ -596,9 +597,10 @@ public class CollectionForwardActivity extends BaseMvpActivity {
                                                 .subscribe(s -> {
                                                     send(message);
                                                 }, throwable -> {
-                                                    // A failed copy back to the cache leaves the message
-                                                    // unsent, with no toast.
+                                                    // A failed copy back to the cache only skips the
+                                                    // cache; the downloaded file is still sent.
                                                     throwable.printStackTrace();
+                                                    send(message);
                                                 });
 
                                         addDisposable(disposable);
@@ -609,9 +611,10 @@ public class CollectionForwardActivity extends BaseMvpActivity {
 
                                 @Override
                                 public void onError(StorageException exception) {
-                                    // A storage error only hides the progress HUD; nothing is sent
-                                    // and no toast is shown.
+                                    // A storage error hides the progress HUD; nothing is sent
+                                    // and the failure toast is shown.
                                     progress.dismiss();
+                                    ToastUtils.show(mContext.getString(R.string.chat_msg_failed));
                                 }
 
                                 @Override
@@ -658,31 +661,11 @@ public class CollectionForwardActivity extends BaseMvpActivity {
             // Details are stored under a local key of detail id followed by collection id, e.g.
             // "d1" + "c9" gives "d1c9".
             CollectionDetailBean collectDetailBean = LocalRepository.getInstance().getCollectDetailByLocalId(detailId + collectionID);
-            if (collectDetailBean != null) {
-                // maps the message type of the detail to the item type used by initView
-                switch (collectDetailBean.getType()) {
-                    case 1:
-                        collectItemBean.setItemType(1);
-                        break;
-                    case 4:
-                        collectItemBean.setItemType(2);
-                        break;
-                    case 7:
-                        collectItemBean.setItemType(3);
-                        break;
-                    case 6:
-                        collectItemBean.setItemType(4);
-                        break;
-                    case 5:
-                        collectItemBean.setItemType(5);
-                        break;
-                    case 9:
-                        collectItemBean.setItemType(6);
-                        break;
-                }
+            if (collectDetailBean != null && collectItemBean != null) {
+                setItemTypeByMessageType(collectItemBean, collectDetailBean.getType());
             }
 
-            if (collectItemBean != null) {
+            if (collectItemBean != null && collectDetailBean != null) {
                 // The item is narrowed to this single detail and marked as not a chat record.
                 // initView and the send button then treat it as one message.
                 collectItemBean.getCollectDetails().clear();
@@ -691,6 +674,30 @@ public class CollectionForwardActivity extends BaseMvpActivity {
             }
         }
         return collectItemBean;
+    }
+
+    /** Maps the message type of a detail to the item type used by initView. */
+    private static void setItemTypeByMessageType(CollectItemBean collectItemBean, int type) {
+        switch (type) {
+            case 1:
+                collectItemBean.setItemType(1);
+                break;
+            case 4:
+                collectItemBean.setItemType(2);
+                break;
+            case 7:
+                collectItemBean.setItemType(3);
+                break;
+            case 6:
+                collectItemBean.setItemType(4);
+                break;
+            case 5:
+                collectItemBean.setItemType(5);
+                break;
+            case 9:
+                collectItemBean.setItemType(6);
+                break;
+        }
     }
 
     private void setText(TextView textView, String collectText) {
