@@ -298,6 +298,7 @@ public class CollectionSubListActivity extends BaseMvpActivity<CollectionSubList
                                         datas.add(itemChild);
                                         model.setCollectDetails(datas);
                                         pointtoDatas.add(model);
+                                        break;
                                     }
                                 }
                             }
@@ -345,6 +346,7 @@ public class CollectionSubListActivity extends BaseMvpActivity<CollectionSubList
                                         datas.add(itemChild);
                                         model.setCollectDetails(datas);
                                         fileDatas.add(model);
+                                        break;
                                     }
                                 }
                             }
