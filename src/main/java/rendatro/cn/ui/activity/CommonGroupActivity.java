@@ -81,6 +81,7 @@ public class CommonGroupActivity extends BaseMvpActivity<CommonGroupPresenter> i
         mAdapter = new GroupListAdapter(dataList);
         mUserInfo = (MUserInfo) getIntent().getSerializableExtra(COMMON_GROUP_LABEL);
         isSelect = getIntent().getBooleanExtra(IS_SELECT, false);
+        mForwardMessageId = getIntent().getStringExtra("BC_forward");
         // Without a user nothing is loaded and the list stays empty.
         if (mUserInfo != null) {
             presenter.convertData(mUserInfo);
