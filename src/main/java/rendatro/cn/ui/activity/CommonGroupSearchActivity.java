@@ -150,6 +150,7 @@ public class CommonGroupSearchActivity extends BaseMvpActivity<CommonGroupSearch
                     presenter.searchTempList(keyword, srcList);
                 } else {
                     searchResult.clear();
+                    mAdapter.removeAllFooterView();
                     mAdapter.setKeyWord("");
                     mAdapter.notifyDataSetChanged();
                 }
