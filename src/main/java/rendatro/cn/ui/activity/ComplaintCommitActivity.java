@@ -325,7 +325,8 @@ public class ComplaintCommitActivity extends BaseMvpActivity<ComplaintCommitPres
                         // If storage access is not yet granted, an explanation dialog is shown on
                         // top while the system prompt runs. Any earlier dialog is dismissed first
                         // so only one stays open.
-                        if (!PermissionUtil.verifyCameraPermission(mActivity, false)) {
+                        if (!mRxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                || !mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
