@@ -142,7 +142,7 @@ public class ComplaintSecondaryOptionsActivity extends BaseMvpActivity<Complaint
                         intent.putExtra(COMPLAINT_TYPE_ITEM, datas.get(position));
                     }else {
                         intent.setClass(this, ComplaintCommitActivity.class);
-                        intent.putExtra("complaint_subtype", datas.get(0).getSubType());
+                        intent.putExtra("complaint_subtype", datas.get(position).getSubType());
                     }
                     intent.putExtra("complaint_channel", channelID);
                     intent.putExtra("complaint_type",complaintType);
@@ -173,7 +173,7 @@ public class ComplaintSecondaryOptionsActivity extends BaseMvpActivity<Complaint
                     Intent intent = new Intent();
                     intent.setClass(this, ComplaintCommitActivity.class);
                     intent.putExtra("complaint_type",complaintType);
-                    intent.putExtra("complaint_subtype", datas.get(0).getSubType());
+                    intent.putExtra("complaint_subtype", datas.get(position).getSubType());
                     intent.putExtra("complaint_channel", channelID);
                     intent.putExtra("complaint_type_by",complaintTypeBy);
                     startActivityWithAnim(intent);
