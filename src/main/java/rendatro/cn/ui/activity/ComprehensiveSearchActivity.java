@@ -531,7 +531,8 @@ public class ComprehensiveSearchActivity extends BaseMvpActivity<ComprehensiveSe
             sourceData.clear();
             sourceData.addAll(data);
             adapter.notifyDataSetChanged();
-            if (sourceData.isEmpty()){
+            if (sourceData.isEmpty() && !(openTypeSearch
+                    && TextUtils.isEmpty(etSearchText.getText().toString().trim()))){
                 tvNoMatchResult.setVisibility(View.VISIBLE);
             }else {
                 tvNoMatchResult.setVisibility(View.INVISIBLE);
