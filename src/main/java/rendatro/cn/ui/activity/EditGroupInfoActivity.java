@@ -393,6 +393,7 @@ public class EditGroupInfoActivity extends BaseMvpActivity<EditGroupInfoPresente
                     }
                     List<String> urls = new ArrayList<>();
                     urls.add(objectKey);
+                    mAvatarUrlList = urls;
                     updateAvatarBar(urls);
                 }
 
@@ -407,6 +408,7 @@ public class EditGroupInfoActivity extends BaseMvpActivity<EditGroupInfoPresente
         } catch (IOException e) {
             // Copy or delete failures end here with a toast, and no upload is started.
             e.printStackTrace();
+            hud.dismiss();
             ToastUtils.show(getResources().getString(R.string.load_fail));
         }
 
@@ -487,10 +489,11 @@ public class EditGroupInfoActivity extends BaseMvpActivity<EditGroupInfoPresente
         RxBus.getInstance().post(event);
         // 关闭界面，直到 MainActivity 为止
         while (AppUtils.getApplication().activitys.size() != 0) {
-            Activity activity = AppUtils.getApplication().activitys.poll();
+            Activity activity = AppUtils.getApplication().activitys.peek();
             if (activity instanceof MainActivity) {
                 break;
             }
+            AppUtils.getApplication().activitys.poll();
             if (!activity.isFinishing()) {
                 activity.finish();
             }
