@@ -122,7 +122,7 @@ public class EditRemarkActivity extends BaseMvpActivity<EditRemarkPresenter> imp
         });
         // Clicks do nothing unless afterTextChanged has marked a real change.
         tvFunction.setOnClickListener(v -> {
-            if (tvFunction.isSelected()) {
+            if (tvFunction.isSelected() && mUserInfo != null) {
                 // sessionId上送
                 String conversationId = "";
                 // conversationId stays "" when the contact or its channel is missing.
@@ -159,13 +159,13 @@ public class EditRemarkActivity extends BaseMvpActivity<EditRemarkPresenter> imp
         MUserInfoDB mUserInfoDB = LocalRepository.getInstance().getMUserInfoDB(mUserInfo.getId());
         // 好友名称备注
         if (mUserInfo.getChatContactDto() != null) {
-            mUserInfo.getChatContactDto().setTargetUserName(etEditInput.getText().toString());
+            mUserInfo.getChatContactDto().setTargetUserName(etEditInput.getText().toString().trim());
         } else {
             // No contact DTO in memory, so one is rebuilt from the DB JSON before the name is set
             // on it.
             mUserInfo.setChatContactDto(JSONUtil.toBean(mUserInfoDB.getChatContactDto(), ChatContactDto.class));
         }
-        mUserInfo.getChatContactDto().setTargetUserName(etEditInput.getText().toString());
+        mUserInfo.getChatContactDto().setTargetUserName(etEditInput.getText().toString().trim());
         // 如果取消备注，显示好友昵称，和调用重命名接口之前，状态保持一致
         if (isDeleteMark) {
             mUserInfo.getChatContactDto().setReviseFlag(false);
@@ -174,7 +174,7 @@ public class EditRemarkActivity extends BaseMvpActivity<EditRemarkPresenter> imp
                 ChatContactDto dto = (ChatContactDto) JSONUtil.toBean(mUserInfoDB.getChatContactDto(), new TypeToken<ChatContactDto>() {
                 }.getType());
                 if (dto != null) {
-                    dto.setTargetUserName(etEditInput.getText().toString());
+                    dto.setTargetUserName(etEditInput.getText().toString().trim());
                     dto.setReviseFlag(false);
                     mUserInfoDB.setChatContactDto(JSONUtil.toJson(dto));
                     // 更新本地数据库
@@ -191,15 +191,15 @@ public class EditRemarkActivity extends BaseMvpActivity<EditRemarkPresenter> imp
                 ChatContactDto dto = (ChatContactDto) JSONUtil.toBean(mUserInfoDB.getChatContactDto(), new TypeToken<ChatContactDto>() {
                 }.getType());
                 if (dto != null) {
-                    dto.setTargetUserName(etEditInput.getText().toString());
+                    dto.setTargetUserName(etEditInput.getText().toString().trim());
                     dto.setReviseFlag(true);
                     mUserInfoDB.setChatContactDto(JSONUtil.toJson(dto));
                     // 更新本地数据库
                     LocalRepository.getInstance().saveMUserInfoDB(mUserInfoDB);
                 }
             }
-            // The untrimmed input is stored here, while the request sent trimmed text.
-            mUserInfo.setRemark(etEditInput.getText().toString());
+            // The trimmed input is stored here, matching the text the request sent.
+            mUserInfo.setRemark(etEditInput.getText().toString().trim());
         }
         UserCache.getInstance().save(mUserInfo);
         FriendInfoEvent event = new FriendInfoEvent(mUserInfo);
