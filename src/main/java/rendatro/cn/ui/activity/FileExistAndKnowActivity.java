@@ -222,6 +222,10 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
                     }
                 }
             }
+            if (bean == null) {
+                finish();
+                return;
+            }
             // A collection entry is copied into a fresh MyMessage so that the rest of the screen
             // works on one type for both sources.
             mMessage = new MyMessage();
@@ -259,6 +263,10 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
 
     @Override
     public void initView() {
+        // initData finishes the screen without a message when nothing was found to show.
+        if (mMessage == null) {
+            return;
+        }
         // Any other type leaves the default layout untouched.
         switch (mFileType) {
             case 1:
@@ -471,6 +479,7 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
             mediaPlayer.setDataSource(fis.getFD());
             ViewHolderController.getInstance().setAudioPlayByEarPhone(0, AppUtils.getApplication());
             mediaPlayer.prepare(); //准备播放
+            mMediaPlayer = mediaPlayer;
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -480,7 +489,6 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mp.reset();
                     if (mIvPlay != null && mSeekBar != null) {
                         mIvPlay.setImageResource(R.drawable.icon_play);
                         mSeekBar.setProgress(0);
@@ -489,6 +497,7 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         } finally {
             if (fis != null) {
                 try {
@@ -675,7 +684,8 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
                     } else {
                         switch (itemIndex) {
                             case 0:
-                                deleteMessage(channelId, list, 2);
+                                String onlyFromMe = TextColorUtil.getColorTextHtml(10, "red", AppUtils.getApplication().getString(R.string.only_from_me));
+                                deleteMessage(channelId, list, onlyFromMe.equals(data.get(itemIndex)) ? 1 : 2);
                                 break;
                             case 1:
                                 deleteMessage(channelId, list, 1);
