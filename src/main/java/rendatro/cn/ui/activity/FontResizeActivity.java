@@ -44,7 +44,7 @@ public class FontResizeActivity extends BaseMvpActivity<FontResizePresenter> imp
         mTextView.setText(getString(R.string.now_font_size) + mFontResizeView.getFontSize() + "sp");
         TextView tv_right = mTbTitle.getTv_right();
         tv_right.setText(getResources().getString(R.string.me_top_rtitle));
-        tv_right.setTextColor(getResources().getColor(R.color.selector_font_commit));
+        tv_right.setTextColor(getResources().getColorStateList(R.color.selector_font_commit));
         tv_right.setVisibility(View.VISIBLE);
 
         // The grade is saved as the listener reports it but passed back one higher. With nothing
