@@ -164,6 +164,8 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
                                     dialog.dismiss();
                                 }, false);
                             }
+                        } else if (null == contentBean.getPrivateChannel()) {
+                            // No private channel, so there is no conversation to forward to.
                         } else if (StringUtils.isBlank(collectionItemID) && StringUtils.isNotBlank(mForwardMessageId)) {
                             MyMessage myMessage = MessageRepository.getInstance().queryMessageByLocalId(mForwardMessageId);
                             String alertMessage = myMessage.getMessage();
@@ -395,8 +397,8 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
 
     /**
      * Runs on the background thread started when a forward is confirmed. It rewrites each message
-     * in place as a forwarded copy and posts only the send to the UI thread. A null or empty list
-     * sends nothing.
+     * in place as a forwarded copy and posts the sends, then one finish(), to the UI thread. A null
+     * or empty list sends nothing.
      */
     final void forwardLogic(List<MyMessage> forwardMessages, final String channelId, final String keyWord) {
         if (forwardMessages == null || forwardMessages.size() <= 0) {
@@ -473,16 +475,16 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
                     targetPath = FilePathUtil.getDownloadAttachFolder() + "/" + channelId + "/" + uuid + "." + suffix;
                 }
                 // The file is copied only when the source exists and is non-empty. A copy
-                // IOException is printed and skipped, and the message still points at targetPath.
+                // IOException is printed, and the message then keeps its original media.
                 if (file != null && file.exists() && file.length() > 0) {
                     //如果原始文件存在的话,执行资源复制,将新创建的资源信息添加到多媒体文件中去
                     try {
                         FileUtil.copyFile(file.getAbsolutePath(), targetPath);
+                        forwardMessage.setNeedFixImage(true);
+                        forwardMessage.setMessage(targetPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    forwardMessage.setNeedFixImage(true);
-                    forwardMessage.setMessage(targetPath);
                     if (forwardMessage.getStyle() == 8 || forwardMessage.getStyle() == 9 || forwardMessage.getStyle() == 10) {
                         forwardMessage.setStyle(10);
                     } else {
@@ -529,16 +531,18 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
                     @Override
                     public void run() {
                         // Channel, time and temp key are set on the UI thread right before
-                        // sending. finish() runs after each message is sent.
+                        // sending. finish() runs once after all messages are sent.
                         msg.setChannelId(channelId);
                         Timestamp msgTime = new Timestamp(NetTimeUtil.currentTimeMillis());
                         msg.setCreatedAt(msgTime);
                         msg.setTempKeyByNetTime();
                         ChatManger.getInstance().sendMsg(msg);
-                        finish();
                     }
                 });
             }
+        }
+        if (mActivity != null && !mActivity.isFinishing()) {
+            mActivity.runOnUiThread(() -> finish());
         }
     }
 }
