@@ -76,6 +76,9 @@ public class FriendInfoBanViewActiviy extends BaseMvpActivity {
         mIvAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mMUserInfo == null) {
+                    return;
+                }
                 // 预览头像
                 Intent intent = new Intent();
                 intent.setClass(FriendInfoBanViewActiviy.this.mContext, PreviewAvatarActivity.class);
