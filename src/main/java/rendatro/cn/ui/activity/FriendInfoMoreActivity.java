@@ -175,7 +175,7 @@ public class FriendInfoMoreActivity extends BaseMvpActivity<FriendInfoMorePresen
                 SheetDialogUtil.showTextTitleAlert(mContext, null,
                         titles, getString(R.string.cancel), i -> {
                             if(i!=1){
-                                if(mMUserInfo!=null && mMUserInfo.getChatContactDto()!=null){
+                                if(mMUserInfo!=null && mMUserInfo.getChatContactDto()!=null && mMUserInfo.getChatContactDto().getChatChannelDto()!=null){
                                     String channel=mMUserInfo.getChatContactDto().getChatChannelDto().getId();
                                     String userid=mMUserInfo.getId();
                                     presenter.deleteFriend(channel,userid);
@@ -439,8 +439,7 @@ public class FriendInfoMoreActivity extends BaseMvpActivity<FriendInfoMorePresen
     }
     
     public void deleteFriendFail() {
-        // 恢复黑名单开关状态
-        mSsBlack.setChecked(true);
+        // 删除好友失败不影响黑名单开关状态
     }
 
     /**
