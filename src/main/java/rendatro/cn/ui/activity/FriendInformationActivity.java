@@ -301,7 +301,7 @@ public class FriendInformationActivity extends BaseMvpActivity<FriendInformation
         // Locale.US keeps the number in plain ASCII digits whatever the device language is.
         String destroy_message_str = String.format(Locale.US, getString(R.string.message_miss_after), mChannelBean.getDestructTime());
         mTv_destroy_time.setText(destroy_message_str);
-        mDestroy_time_seekBar.setProgress(mChannelBean.getDestructType());
+        mDestroy_time_seekBar.setProgress(mChannelBean.getDestructType() == 0 ? 6 : mChannelBean.getDestructType());
     }
 
     private void updateUserView() {
