@@ -155,7 +155,7 @@ public class GroupAdminAddActivity extends BaseMvpActivity<GroupAdminAddPresente
                 // A blank or whitespace-only word restores the full list. Search highlights are
                 // cleared first so restored rows show no stale match.
                 if (searchWord.trim().isEmpty()) {
-                    for (GroupAdminCandidates entity : mMUsers) {
+                    for (GroupAdminCandidates entity : mRawMUsers) {
                         entity.setSearchResult(null);
                     }
                     mMUsers.clear();
@@ -349,9 +349,9 @@ public class GroupAdminAddActivity extends BaseMvpActivity<GroupAdminAddPresente
 
         // Greying changes only when the count crosses the quota, using the previous count. Example
         // with a quota of 3: going 2→3 greys unchecked candidates, 3→2 restores them, and 3→4
-        // changes nothing. Only rows currently in mMUsers get the flag.
+        // changes nothing. Every row in mRawMUsers gets the flag, including rows hidden by a search.
         if (lastCheckedNumbers < maxSelectedNum && currCheckedNumbers >= maxSelectedNum) {
-            for (GroupAdminCandidates entity : mMUsers) {
+            for (GroupAdminCandidates entity : mRawMUsers) {
                 if (entity.isCandidates() && !entity.isCandidatesChecked()) {
                     entity.setCandidatesLucency(true);
                 }
@@ -360,7 +360,7 @@ public class GroupAdminAddActivity extends BaseMvpActivity<GroupAdminAddPresente
         }
 
         if (lastCheckedNumbers >= maxSelectedNum && currCheckedNumbers < maxSelectedNum) {
-            for (GroupAdminCandidates entity : mMUsers) {
+            for (GroupAdminCandidates entity : mRawMUsers) {
                 if (entity.isCandidates() && !entity.isCandidatesChecked()) {
                     entity.setCandidatesLucency(false);
                 }
