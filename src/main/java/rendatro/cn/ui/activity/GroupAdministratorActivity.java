@@ -343,9 +343,9 @@ public class GroupAdministratorActivity extends BaseMvpActivity<GroupAdministrat
             topBarView.getTv_cancel().setVisibility(View.INVISIBLE);
             topBarView.getTv_right().setVisibility(View.VISIBLE);
             topBarView.getTv_right().setText(getResources().getText(R.string.friend_edit));
-            // 添加管理员可添加
-            itemAddAdmin.setTitleColor(getResources().getColor(R.color.c_e6333333));
-            itemAddAdmin.setClickable(true);
+            // 添加管理员未满20可添加
+            itemAddAdmin.setTitleColor(getResources().getColor(adminList.size() >= 20 ? R.color.c_80333333 : R.color.c_e6333333));
+            itemAddAdmin.setClickable(adminList.size() < 20);
             // 管理员列表不显示选中框
             groupAdministratorAdapter.setChecked(false);
             // 隐藏删除
