@@ -172,6 +172,7 @@ public class GroupBanGiftActivity extends BaseMvpActivity<GroupBanGiftPresenter>
 
                     @Override
                     protected void onFail(String msg) {
+                        ToastUtils.show(msg);
                     }
                 });
     }
