@@ -81,7 +81,11 @@ public class GroupCerManagerActivity extends BaseMvpActivity<GroupCerManagerPres
                 helper.setText(R.id.tv_groupId, "群ID：" + item.getGroupNum());
                 final ChatChannelCertificationInformation certificationInformation = item.getCertificationInformation();
                 // Certification details arrive as a JSON string in accessoryFiles. If that string
-                // is blank, none of the detail fields or the time are set.
+                // is blank, the detail fields and the time stay empty.
+                helper.setText(R.id.tv_cer_name, "");
+                helper.setText(R.id.tv_phone, "");
+                helper.setText(R.id.tv_address, "");
+                helper.setText(R.id.tv_time, "");
                 if (certificationInformation != null && StringUtils.isNotBlank(certificationInformation.getAccessoryFiles())) {
                     final ChannelCertificationInfo bean = JSONUtil.toBean(certificationInformation.getAccessoryFiles(), ChannelCertificationInfo.class);
                     if (bean != null) {
@@ -104,7 +108,7 @@ public class GroupCerManagerActivity extends BaseMvpActivity<GroupCerManagerPres
                         final ChatChannelCertificationInformation certificationInformation = item.getCertificationInformation();
                         if (certificationInformation != null && StringUtils.isNotBlank(certificationInformation.getAccessoryFiles())) {
                             final ChannelCertificationInfo bean = JSONUtil.toBean(certificationInformation.getAccessoryFiles(), ChannelCertificationInfo.class);
-                            if (bean != null) {
+                            if (bean != null && bean.getImages() != null) {
                                 List<MyMessage> list = new ArrayList<>();
                                 for (String url : bean.getImages()) {
                                     MyMessage m = new MyMessage();
@@ -124,7 +128,9 @@ public class GroupCerManagerActivity extends BaseMvpActivity<GroupCerManagerPres
                                 customPreViewUI.setCanShare(false);
                                 // The viewer opens on the first image, with the rest of the list
                                 // available to page through.
-                                ViewerHelper.INSTANCE.provideImageViewerBuilder(mActivity, list.get(0), list, customPreViewUI).show();
+                                if (!list.isEmpty()) {
+                                    ViewerHelper.INSTANCE.provideImageViewerBuilder(mActivity, list.get(0), list, customPreViewUI).show();
+                                }
                             }
                         }
                     }
