@@ -216,8 +216,8 @@ public class GroupDetailsActivity extends BaseMvpActivity {
         param2.width = (int) receiveW;
         param3.width = (int) receiveW;
         llSendMessage.setLayoutParams(param1);
-        llRingSetting.setLayoutParams(param1);
-        llGroupQr.setLayoutParams(param1);
+        llRingSetting.setLayoutParams(param2);
+        llGroupQr.setLayoutParams(param3);
         checkVip();
         // The row starts hidden and is only shown by the success callback in checkIsGroupGrouper.
         // Keep this line before that call so a result is never overwritten by the hide.
@@ -789,6 +789,7 @@ public class GroupDetailsActivity extends BaseMvpActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            hud.dismiss();
             ToastUtils.show(GroupDetailsActivity.this.getResources().getString(R.string.load_fail));
         }
 
