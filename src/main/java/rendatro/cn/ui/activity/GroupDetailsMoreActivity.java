@@ -134,7 +134,7 @@ public class GroupDetailsMoreActivity extends BaseMvpActivity<BasePresenter> imp
                     protected void onFail(String message) {
                         super.onFail(message);
                         progressHUD.dismiss();
-                        mSlConfirm.setChecked(false);
+                        mSlConfirm.setChecked(!isChecked);
                     }
                 });
     }
