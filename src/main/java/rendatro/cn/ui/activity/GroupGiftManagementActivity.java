@@ -346,7 +346,7 @@ public class GroupGiftManagementActivity extends BaseMvpActivity<GroupGiftManage
                                                     // non-numeric MaxNum throws NumberFormatException
                                                     // here, before the label and local copy are updated.
                                                     mChannelBean.setMaxGiftMoney(Double.parseDouble(maxNum));
-                                                    ll_max_red.setLanguageDes(DataUtils.divisions(Double.parseDouble(maxNum), 1));
+                                                    ll_max_red.setLanguageDes(mChannelBean.getMaxGiftMoney() <= 0 ? "不限制" : DataUtils.divisions(mChannelBean.getMaxGiftMoney(), 1));
                                                     LocalRepository.getInstance().saveChannel(ObjUtil.convert(mChannelBean));
                                                 }
 
