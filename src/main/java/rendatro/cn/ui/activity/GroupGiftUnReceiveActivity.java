@@ -304,10 +304,11 @@ public class GroupGiftUnReceiveActivity extends BaseMvpActivity {
                                                             // and the detail screen are left unchanged.
                                                             if (integerCommonResult.getData() != null) {
 
-                                                                // Only the displayed list loses the packet. oldDatas
-                                                                // keeps it until the next fetch, so running
-                                                                // filterData again before then shows it again.
+                                                                // Both the displayed list and oldDatas lose the
+                                                                // packet, so running filterData again does not
+                                                                // show it again.
                                                                 datas.remove(ur);
+                                                                oldDatas.remove(ur);
                                                                 giftBean.setIsActive(integerCommonResult.getData());
                                                                 msg.setMessage(JSONUtil.toJson(giftBean));
                                                                 mAdapter.notifyDataSetChanged();
@@ -439,7 +440,14 @@ public class GroupGiftUnReceiveActivity extends BaseMvpActivity {
         ArrayDeque<String> channelIds = new ArrayDeque<>();
         for (String id : redIds) {
             channelIds.add(id);
-            Observable<CommonResult<Integer>> observable = RedApiFactory.getInstance().receiveRed(cid, id);
+            Observable<CommonResult<Integer>> observable = RedApiFactory.getInstance().receiveRed(cid, id)
+                    .doOnError(e -> {
+                        synchronized (onFailIds) {
+                            onFailIds.add(id);
+                            mRedMsgErrorCount++;
+                        }
+                    })
+                    .onErrorResumeNext(Observable.<CommonResult<Integer>>empty());
             redRequest.add(observable);
         }
 
@@ -555,6 +563,7 @@ public class GroupGiftUnReceiveActivity extends BaseMvpActivity {
                                     operate = 1;
                                     money = 0;
                                     time = 10;
+                                    et_time.setText(String.valueOf(time));
                                 }
                             });
 
