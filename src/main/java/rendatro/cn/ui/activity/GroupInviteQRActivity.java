@@ -176,7 +176,7 @@ public class GroupInviteQRActivity extends BaseMvpActivity<GroupInviteQRPresente
                 GlideUtils.load(mContext, GetFileUrlUtil.getFileUrl(groupBriefInformation.avatarUrlList.get(0)), rivAvatar, R.drawable.icon_group_default);
             } else {
                 if (mScanUserInfo != null && mScanUserInfo.getChannel() !=null && StringUtils.isNotBlank(mScanUserInfo.getChannel().getThumbnailId())) {
-                    GlideUtils.load(mContext, mScanUserInfo.getChannel().getThumbnailId(), rivAvatar, R.drawable.icon_group_default);
+                    GlideUtils.load(mContext, GetFileUrlUtil.getFileUrl(mScanUserInfo.getChannel().getThumbnailId()), rivAvatar, R.drawable.icon_group_default);
                 } else {
                     GroupInfoUtil.loadGroupAvatar(mContext, groupBriefInformation.avatarUrlList, rivAvatar, 144);
                 }
