@@ -130,6 +130,7 @@ public class GroupListActivity extends BaseMvpActivity<GroupListPresenter> imple
                 Intent intent = new Intent();
                 intent.setClass(mContext, SearchGroupChatActivity.class);
                 intent.putExtra("BC_forward", mForwardMessageId);
+                intent.putExtra("BC_FORWARD_LIST", (Serializable) mForwardMessageIdList);
                 intent.putExtra("collection_select", collectionItemID);
                 intent.putExtra("MomentDetailBean", momentJson);
 
@@ -410,21 +411,21 @@ public class GroupListActivity extends BaseMvpActivity<GroupListPresenter> imple
                     }
                     // Only a cached, non-empty source file is copied. Otherwise the message keeps
                     // its existing media fields. An IOException here is only printed, and the
-                    // message still points at createName.
+                    // message then also keeps its existing media fields.
                     if (file != null && file.exists() && file.length() > 0) {
                         try {
                             FileUtil.copyFile(file.getAbsolutePath(), createName);
+                            myMessage.setNeedFixImage(true);
+                            myMessage.setMessage(createName);
+                            if (myMessage.getStyle() == 8
+                                    || myMessage.getStyle() == 9
+                                    || myMessage.getStyle() == 10) {
+                                myMessage.setStyle(10);
+                            } else {
+                                myMessage.setStyle(3);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
-                        }
-                        myMessage.setNeedFixImage(true);
-                        myMessage.setMessage(createName);
-                        if (myMessage.getStyle() == 8
-                                || myMessage.getStyle() == 9
-                                || myMessage.getStyle() == 10) {
-                            myMessage.setStyle(10);
-                        } else {
-                            myMessage.setStyle(3);
                         }
                     }
                 } else if (myMessage.getType() == 8) {
@@ -464,8 +465,9 @@ public class GroupListActivity extends BaseMvpActivity<GroupListPresenter> imple
                 // An empty id keeps the copy from carrying the source message's id.
                 myMessage.setId("");
 
-                // finish() is called after every send. Once the activity reports finishing, the
-                // remaining messages in the loop are not posted.
+                // finish() is called after the last send. Once the activity reports finishing,
+                // the remaining messages in the loop are not posted.
+                final boolean isLast = myMessage == messageList.get(messageList.size() - 1);
                 if (mActivity != null && !mActivity.isFinishing()) {
                     Runnable runnable = new Runnable() {
                         @Override
@@ -477,7 +479,9 @@ public class GroupListActivity extends BaseMvpActivity<GroupListPresenter> imple
                             myMessage.setCreatedAt(timestamp);
                             myMessage.setTempKeyByNetTime();
                             ChatManger.getInstance().sendMsg(myMessage);
-                            finish();
+                            if (isLast) {
+                                finish();
+                            }
                         }
                     };
                     mActivity.runOnUiThread(runnable);
