@@ -344,9 +344,6 @@ public class GroupMemberActivity extends BaseMvpActivity<LoginPresenter> impleme
             applications.add(application);
         }
 
-        if(applications.size() > 4 && !isGroupOwner){
-            return applications.subList(applications.size()-4,applications.size());
-        }
         return applications;
     }
 }
