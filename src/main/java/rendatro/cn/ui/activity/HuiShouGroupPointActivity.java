@@ -201,10 +201,10 @@ public class HuiShouGroupPointActivity extends BaseMvpActivity<HuiShouGroupPoint
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    // Selection is single: every visible row is cleared before the tapped one is
-                    // checked, and the header then shows only that participant.
+                    // Selection is single: every member, visible or filtered out, is cleared before
+                    // the tapped one is checked, and the header then shows only that participant.
                     case R.id.root: {
-                        for (FriendApplication mUser : mMUsers) {
+                        for (FriendApplication mUser : mRawMUsers) {
                             mUser.setChecked(false);
                         }
                         mMUsers.get(position).setChecked(true);
