@@ -119,7 +119,7 @@ public class InviteBySMSActivity extends BaseMvpActivity<InviteBySMSPresenter> i
         // share URL.
         if (map != null) {
             mShareUrl = map.get("url");
-            mShareText = map.get("text");
+            mShareText = map.get("text") != null ? map.get("text") : "";
         }
 
 
@@ -478,11 +478,11 @@ public class InviteBySMSActivity extends BaseMvpActivity<InviteBySMSPresenter> i
         }
 
         try {
-            // If no app handles the intent, the exception is only printed and the user sees
-            // nothing.
+            // If no app handles the intent, the exception is printed and a toast is shown.
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(getString(R.string.tips_phone_not_have_app));
         }
     }
 }
