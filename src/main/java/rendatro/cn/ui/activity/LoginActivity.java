@@ -183,6 +183,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 isKick = false;
                 dialog.dismiss();
             }, false);
+            isKick = false;
         }
         initView();
     }
@@ -594,8 +595,6 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 Intent intent1 = new Intent();
                 intent1.setClass(this, LoginPassWordActivity.class);
                 intent1.putExtra("CountryBean", mCountryBean);
-                // Set before the start call so the slide animation applies to the opened screen.
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 OnActivityForResultUtils.startActivityForResult(
                         this, 100, intent1,
                         new SimpleOnActivityForResultCallback() {
@@ -614,6 +613,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                             }
                         }
                 );
+                // Set after the start call so the slide animation applies to the opened screen.
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case R.id.tv_agreement:
                 AppRouterUtil.toWebActivity(LoginActivity.this, this.getResources().getString(R.string.user_agreement), AppManager.getAgreement());
