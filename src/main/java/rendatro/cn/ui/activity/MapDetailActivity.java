@@ -200,9 +200,9 @@ public class MapDetailActivity extends BaseMvpActivity<MapDetailPresenter> imple
                 // 导航
                 if (mLocation != null) {
                     try {
-                        // The point goes in the URI path and the name in the query. Both are
-                        // concatenated without encoding.
-                        Uri mUri = Uri.parse("geo:" + mLocation.getLatitude() + "," + mLocation.getLongitude() + "?q=" + mLocation.getName());
+                        // The point goes in the URI path and the name in the query. The name is
+                        // encoded before it is appended.
+                        Uri mUri = Uri.parse("geo:" + mLocation.getLatitude() + "," + mLocation.getLongitude() + "?q=" + Uri.encode(mLocation.getName()));
                         Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                         startActivity(mIntent);
                     } catch (Exception e) {
