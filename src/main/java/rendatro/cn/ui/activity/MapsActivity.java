@@ -582,6 +582,7 @@ public class MapsActivity extends BaseMvpActivity<MapsPresenter>
     @Override
     public void onAddressReceive(Address thoroughfare, List<NewVenueBean> venues) {
         if (thoroughfare != null) {
+            selectedAddress = null;
             currentAddress = new MLocation();
             currentAddress.setAddress(LocationManager.getDetailAddressByAddress(thoroughfare));
             currentAddress.setName(thoroughfare.getThoroughfare());
