@@ -2,6 +2,7 @@ package rendatro.cn.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -162,8 +163,8 @@ public class MeCommonSettingActivity extends BaseMvpActivity {
     }
 
     /**
-     * The cache is updated only on success. If the request fails, the switch and the cache
-     * disagree until updateView runs again.
+     * The cache is updated only on success. If the request fails, the switch is reset to the
+     * cached value and the error message is shown.
      */
     private void setCustomer2(boolean enable) {
         SettingApiFactory.getInstance().setCustomerNumber(enable ? 1 : 0)
@@ -176,6 +177,8 @@ public class MeCommonSettingActivity extends BaseMvpActivity {
 
                     @Override
                     protected void onFail(String errMsg) {
+                        item_customer2.setChecked(WeTalkCacheUtil.getCustomerServiceNumber() == 1);
+                        Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
