@@ -407,7 +407,7 @@ public class MePrivacySafetyActivity extends BaseMvpActivity<MePrivacySafetyPres
                         mMUserInfo.setFindByMoment(!isCanFindMoment);
                     }
                 }
-
+                WeTalkCacheUtil.keepUserInfo(mMUserInfo);
             }
             updatePage();
         } else if (object instanceof BlackListBean) {
