@@ -202,7 +202,7 @@ public class MyQRCodeActivity extends BaseMvpActivity<MyQrCodePresenter> impleme
     public void onLoad(Object object) {
         // Only Bitmap results are handled; anything else is ignored.
         if (object instanceof Bitmap ){
-            if (object!=null) {
+            if (object!=null && userInfo!=null) {
                 String testdsad  = FilePathUtil.getDownloadPictureFolder() + "/qrCode/"+userInfo.getId();
                 File chekcsd = new File(testdsad);
                 // The old cache is deleted first, so initData later finds only the new file.
