@@ -233,6 +233,7 @@ public class NearbyActivity extends BaseMvpActivity<NearbyPresnter> implements L
         }
         datas.clear();
         if (userLocationBean.getContent() == null) {
+            mAdapter.notifyDataSetChanged();
             return;
         }
         datas.addAll(userLocationBean.getContent());
@@ -446,6 +447,7 @@ public class NearbyActivity extends BaseMvpActivity<NearbyPresnter> implements L
                 boolean open = LocationManager.isOpenGps(context);
                 if (open) {
                     if (dlgGps != null && dlgGps.isShowing()) {
+                        isShowDialog = false;
                         dlgGps.dismiss();
                     }
                     //gps已打开，发起定位
