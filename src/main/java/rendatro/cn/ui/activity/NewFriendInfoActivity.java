@@ -711,7 +711,7 @@ public class NewFriendInfoActivity extends BaseMvpActivity<NewFriendInfoPresente
                 // needSetGrayPhone stays true for the life of this screen, so later taps also
                 // place no call.
                 if (is_private) {
-                    BCConversationDB cacheSession = LocalRepository.getInstance()
+                    BCConversationDB cacheSession = mChannelBean == null ? null : LocalRepository.getInstance()
                             .getConversationByID(mChannelBean.getId());
                     if (cacheSession != null) {
                         if (cacheSession.getStatus() == 14) {
@@ -931,7 +931,9 @@ public class NewFriendInfoActivity extends BaseMvpActivity<NewFriendInfoPresente
                 llSecretCreate.setVisibility(View.GONE);
                 llVoicePhone.setVisibility(View.VISIBLE);
                 llFundChatRecord.setVisibility(View.VISIBLE);
-                mLlCleanHistory.setVisibility(View.VISIBLE);
+                mLlCleanHistory.setVisibility((is_private ? mChannelBean != null
+                        : mMUserInfo.getChatContactDto() != null && mMUserInfo.getChatContactDto().getChatChannelDto() != null)
+                        ? View.VISIBLE : View.GONE);
                 ll_label.setVisibility(View.VISIBLE);
                 if (mMUserInfo.getChatContactDto() != null && StringUtils.isNotBlank(mMUserInfo.getChatContactDto().getLabel())) {
                     tv_label.setText(mMUserInfo.getChatContactDto().getLabel());
@@ -1594,6 +1596,7 @@ public class NewFriendInfoActivity extends BaseMvpActivity<NewFriendInfoPresente
     protected void getGroupMethodSource(BCConversation session) {
         GroupApiFactory.getInstance().getInGroupByMethod(session.getChannelId(), mMUserInfo.getId())
                 .compose(RxSchedulers.io_main())
+                .doOnSubscribe(d -> addDisposable(d))
                 .subscribe(new ResponseSubscriber<CommonResult<GroupInAndOutBean>>() {
                     @Override
                     protected void onSuccess(CommonResult<GroupInAndOutBean> response) {
