@@ -472,7 +472,7 @@ public class NewSearchFriendActivity extends BaseMvpActivity<NewSearchFriendPres
     }
 
     /**
-     * If no app handles "smsto:", the exception is printed and the user sees nothing.
+     * If no app handles "smsto:", the exception is printed and the user is shown a toast.
      */
     final void sendSMS(final String smsNumber, String smsText) {
         Uri smsToUri = Uri.parse("smsto:" + smsNumber);
@@ -482,6 +482,7 @@ public class NewSearchFriendActivity extends BaseMvpActivity<NewSearchFriendPres
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showTextToast(getString(R.string.tips_phone_not_have_app));
         }
     }
 
