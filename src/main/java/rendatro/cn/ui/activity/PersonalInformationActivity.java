@@ -154,7 +154,7 @@ public class PersonalInformationActivity extends BaseMvpActivity<LoginPresenter>
             public void afterTextChanged(Editable s) {
                 String toString = s.toString();
                 if (toString.length() >= 1 && !toString.matches("^[0-9_a-zA-Z_\u4e00-\u9fa5]+$")) {
-                    mEtLastName.setText(toString.substring(0, toString.length() - 1));
+                    mEtLastName.setText(toString.replaceAll("[^0-9_a-zA-Z\u4e00-\u9fa5]", ""));
                     // setText leaves the cursor at the start, so it is moved back to the end.
                     mEtLastName.setSelection(mEtLastName.getText().toString().length());
                 }
@@ -248,7 +248,7 @@ public class PersonalInformationActivity extends BaseMvpActivity<LoginPresenter>
                         mMUserInfo.setGender("MALE");
                         mEtSex.setText(getString(R.string.man));
                     }
-                    if (StringUtils.isNotBlank(mEtLastName.getText().toString())) {
+                    if (StringUtils.isNotBlank(mEtLastName.getText().toString()) && !checkKeyWord(mEtLastName.getText().toString(), "talk")) {
                         mBtNext.setEnabled(true);
                     } else {
                         mBtNext.setEnabled(false);
@@ -324,9 +324,9 @@ public class PersonalInformationActivity extends BaseMvpActivity<LoginPresenter>
         // key.
         String upLoadName = UUID.randomUUID().toString() + ".jpg";
         String filePath = FilePathUtil.getDownloadPictureFolder() + "/userPhoto/" + upLoadName;
+        // Dismissed in either upload callback, or if the copy fails.
+        KProgressHUD hud = ProgressHUD.show(mContext);
         try {
-            // Dismissed in either upload callback.
-            KProgressHUD hud = ProgressHUD.show(mContext);
 
             // Copy before delete: after this only the copy at filePath exists, and it is what gets
             // previewed and uploaded.
@@ -354,6 +354,7 @@ public class PersonalInformationActivity extends BaseMvpActivity<LoginPresenter>
 
         } catch (IOException e) {
             e.printStackTrace();
+            hud.dismiss();
             ToastUtils.show(getString(R.string.load_fail));
         }
 
