@@ -98,14 +98,18 @@ public class PrivacySettingsActivity extends BaseMvpActivity<PrivacySettingsPres
             case R.id.ss_mobile_add://手机号加好友设置
                 isAddByPhone = sel;
                 // The final argument is the data code that onLoad matches (0 = phone). The
-                // username flag sent here is the value read at startup.
-                presenter.changeSearch(isAddByPhone, isFindByUsername, false, false, mMUserInfo.getId(), 0);
+                // username flag sent here is the last value confirmed in onLoad.
+                if (mMUserInfo != null) {
+                    presenter.changeSearch(isAddByPhone, isFindByUsername, false, false, mMUserInfo.getId(), 0);
+                }
                 break;
             case R.id.ss_user_add://用户名加好友设置
                 isAddByName = sel;
                 // Data code 1 refers to the username setting. The phone flag sent here is the
-                // value read at startup.
-                presenter.changeSearch(findByPhone, isAddByName, false, false, mMUserInfo.getId(), 1);
+                // last value confirmed in onLoad.
+                if (mMUserInfo != null) {
+                    presenter.changeSearch(findByPhone, isAddByName, false, false, mMUserInfo.getId(), 1);
+                }
                 break;
             // No server call is made for this switch. The value goes straight into the cached user
             // info.
@@ -158,11 +162,13 @@ public class PrivacySettingsActivity extends BaseMvpActivity<PrivacySettingsPres
         } else if (data.getDataCode() == 0) {//电话号加好友
             if (data.isSettingResult()) {
                 mSsMobileAdd.setChecked(isAddByPhone);
+                findByPhone = isAddByPhone;
                 if (mMUserInfo != null) {
                     mMUserInfo.setFindByPhone(isAddByPhone);
                 }
             } else {
                 mSsMobileAdd.setChecked(!isAddByPhone);
+                findByPhone = !isAddByPhone;
                 if (mMUserInfo != null) {
                     mMUserInfo.setFindByPhone(!isAddByPhone);
                 }
@@ -171,11 +177,13 @@ public class PrivacySettingsActivity extends BaseMvpActivity<PrivacySettingsPres
         } else if (data.getDataCode() == 1) {//用户名加好友
             if (data.isSettingResult()) {
                 mSsUserAdd.setChecked(isAddByName);
+                isFindByUsername = isAddByName;
                 if (mMUserInfo != null) {
                     mMUserInfo.setFindByUsername(isAddByName);
                 }
             } else {
                 mSsUserAdd.setChecked(!isAddByName);
+                isFindByUsername = !isAddByName;
                 if (mMUserInfo != null) {
                     mMUserInfo.setFindByUsername(!isAddByName);
                 }
