@@ -89,6 +89,9 @@ public class QRCodePresenter extends BasePresenter<QRCodeScanActivity> {
                 progressHUD.dismiss();
                 ToastUtils.show(errorMsg);
                 LoadCallBack loadCallBack = view;
+                if (loadCallBack != null) {
+                    loadCallBack.onLoadFail(errorMsg);
+                }
             }
         });
 
@@ -123,6 +126,9 @@ public class QRCodePresenter extends BasePresenter<QRCodeScanActivity> {
             protected void onFail(String errorMsg) {
                 progressHUD.dismiss();
                 ToastUtils.show(errorMsg);
+                if (view != null) {
+                    view.onLoadFail(errorMsg);
+                }
             }
         });
     }

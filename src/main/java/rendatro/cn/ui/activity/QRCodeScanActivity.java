@@ -167,7 +167,8 @@ public class QRCodeScanActivity extends BaseMvpActivity<QRCodePresenter> impleme
 
     @Override
     public void onLoadFail(String message) {
-        LogUtil.e("onLoadFail -- > message");
+        LogUtil.e("onLoadFail -- > " + message);
+        mZXingView.startSpot();
     }
 
     @Override
