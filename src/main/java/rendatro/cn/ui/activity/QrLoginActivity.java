@@ -147,7 +147,8 @@ public class QrLoginActivity extends BaseMvpActivity<QrLoginPresenter> implement
     }
 
     /**
-     * The branches differ only in the second line's text. An unknown type leaves every view as it
+     * The loading branch shows the progress bar in place of the login button; otherwise the
+     * branches differ only in the second line's text. An unknown type leaves every view as it
      * is.
      */
     public void onStatus(int type) {
@@ -159,10 +160,10 @@ public class QrLoginActivity extends BaseMvpActivity<QrLoginPresenter> implement
             tv_line1.setText(getOsDisplayName());
             tv_line2.setText(R.string.login_ok);
         } else if (type == LOGIN_LOADING_STATUS) {
-            tv_login.setVisibility(View.VISIBLE);
+            tv_login.setVisibility(View.INVISIBLE);
             tv_relogin.setVisibility(View.INVISIBLE);
             tv_scanlogin.setVisibility(View.INVISIBLE);
-            pb_loading.setVisibility(View.INVISIBLE);
+            pb_loading.setVisibility(View.VISIBLE);
             tv_line1.setText(getOsDisplayName());
             tv_line2.setText(R.string.logining);
         } else if (type == NET_ERROR_STATUS) {
