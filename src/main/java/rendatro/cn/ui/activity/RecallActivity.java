@@ -180,7 +180,7 @@ public class RecallActivity extends BaseMvpActivity<RecallPresenter> implements 
         // The list is refilled in place because the adapter was built on this same list object.
         // Reassigning mMUsers would leave the adapter showing stale data.
         mMUsers.clear();
-        mMUsers.addAll(recallBeans);
+        if(recallBeans != null) mMUsers.addAll(recallBeans);
         mAdapter.notifyDataSetChanged();
 
         // The list views are shown first, then swapped for the helper when the result is empty.
@@ -301,11 +301,12 @@ public class RecallActivity extends BaseMvpActivity<RecallPresenter> implements 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        // If no app can handle the intent, the exception is only logged and the user sees nothing.
+        // If no app can handle the intent, the exception is logged and a toast is shown.
         try {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(getString(R.string.tips_phone_not_have_app));
         }
     }
 
