@@ -348,6 +348,7 @@ public class RecentChatListActivity extends BaseMvpActivity<RecentChatListPresen
             mFlBottom.setVisibility(View.GONE);
             mAdapter.setCheckedable(false);
             displayData.checkedAll(false);
+            mTvDelete.setEnabled(displayData.haveChecked());
             btnManageStateSelectAll.setText(displayData.isCheckedAll() ? R.string.friend_selected_all_reversal : R.string.friend_selected_all);
             return;
         }
