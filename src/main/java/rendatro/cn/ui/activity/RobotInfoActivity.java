@@ -130,7 +130,7 @@ public class RobotInfoActivity extends BaseMvpActivity {
                 .subscribe(new SingleObserver<RobotBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override
