@@ -234,6 +234,7 @@ public class RobotSettingActivity extends BaseMvpActivity<RobotSettingPresenter>
             });
         } catch (IOException e) {
             e.printStackTrace();
+            progressHUD.dismiss();
         }
 
     }
