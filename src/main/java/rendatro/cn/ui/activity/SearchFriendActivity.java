@@ -82,6 +82,7 @@ public class SearchFriendActivity extends BaseMvpActivity<SearchContactsPresente
     TextView mTvShowSearch;
     private List<MUserInfo> mMUsers;
     private String mkeyword;
+    private String mSearchedKeyword;
     private MUserInfo userinfo;
     /**
      * Set when a search starts, not when results arrive. While it is true, every result click only
@@ -284,6 +285,7 @@ public class SearchFriendActivity extends BaseMvpActivity<SearchContactsPresente
     private void search() {
         // Computed before the request, so result clicks use the keyword that produced the list.
         isTargetSelf = isMyself();
+        mSearchedKeyword = mkeyword;
         presenter.searchUser(mkeyword);
     }
 
@@ -309,6 +311,10 @@ public class SearchFriendActivity extends BaseMvpActivity<SearchContactsPresente
 
     @Override
     public void onLoad(List<MUserInfo> list) {
+        // Results for a keyword other than the current text are dropped.
+        if (mSearchedKeyword == null || !mSearchedKeyword.equals(mkeyword)) {
+            return;
+        }
         // The old results are cleared and every area hidden before refilling. list must be
         // non-null, because addAll throws on null.
         mMUsers.clear();
@@ -350,13 +356,14 @@ public class SearchFriendActivity extends BaseMvpActivity<SearchContactsPresente
 
     private void sendSMS(String phone, String string) {
         // The smsto: URI with an sms_body extra opens a messaging app with the text prefilled. If
-        // nothing can handle it, the exception is only logged.
+        // nothing can handle it, the exception is logged and a toast is shown.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
         intent.putExtra("sms_body", string);
         try {
             startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtils.show(getString(R.string.tips_phone_not_have_app));
         }
     }
 
