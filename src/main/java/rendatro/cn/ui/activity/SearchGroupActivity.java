@@ -23,6 +23,7 @@ public class SearchGroupActivity extends SimpleSearchActivity<SearchGroupPresent
     private final List<ContentBean> results = new ArrayList<>();
     private SelectFriendAdapter mAdapter;
     private String channelId;
+    private String lastKey;
 
     @Override
     public SearchGroupPresenter setPresenter() {
@@ -64,6 +65,7 @@ public class SearchGroupActivity extends SimpleSearchActivity<SearchGroupPresent
 
     @Override
     protected void onSearch(String key) {
+        lastKey = key;
         results.clear();
         results.addAll(presenter.getSearchGroupMember(key, members));
         mAdapter.notifyDataSetChanged();
@@ -73,6 +75,9 @@ public class SearchGroupActivity extends SimpleSearchActivity<SearchGroupPresent
     public void onLoad(List<ContentBean> data) {
         members.clear();
         members.addAll(data);
+        if (lastKey != null) {
+            onSearch(lastKey);
+        }
     }
 
     @Override
