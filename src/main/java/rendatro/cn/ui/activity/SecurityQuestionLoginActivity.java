@@ -183,6 +183,7 @@ public class SecurityQuestionLoginActivity extends BaseMvpActivity<LoginPresente
                         startActivityWithAnim(intent);
                     }
                 } else {
+                    final int answeredIndex = currentIndex;
                     QuestionBean questionBean = data.get(currentIndex);
                     questionBean.setAnswer(et_answer.getText().toString().trim());
                     if (resetPassword) {
@@ -192,8 +193,10 @@ public class SecurityQuestionLoginActivity extends BaseMvpActivity<LoginPresente
                                     @Override
                                     protected void onSuccess(Boolean t) {
                                         if (t != null && t) {
-                                            currentIndex++;//下个列表
-                                            updateQuestion(currentIndex);
+                                            if (currentIndex == answeredIndex) {
+                                                currentIndex++;//下个列表
+                                                updateQuestion(currentIndex);
+                                            }
                                         } else {
                                             et_answer.setText("");
                                             ToastUtils.show("问题回答错误，请重试");
