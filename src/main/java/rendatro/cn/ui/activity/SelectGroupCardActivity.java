@@ -159,6 +159,7 @@ public class SelectGroupCardActivity extends BaseMvpActivity<SelectGroupCardPres
                             }
                         }
                     }
+                    numbers();
                     hAdapter.notifyDataSetChanged();
                     break;
                 // A tap on the whole row toggles the checkbox by hand. It follows the same rules
@@ -191,6 +192,7 @@ public class SelectGroupCardActivity extends BaseMvpActivity<SelectGroupCardPres
                             }
                         }
                     }
+                    numbers();
                     hAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -211,6 +213,7 @@ public class SelectGroupCardActivity extends BaseMvpActivity<SelectGroupCardPres
                     // Removed only after the loop, because the loop reads
                     // selectDatas.get(position) on every pass.
                     selectDatas.remove(position);
+                    hasSelectNum--;
                     numbers();
                     hAdapter.notifyDataSetChanged();
                     break;
@@ -236,10 +239,11 @@ public class SelectGroupCardActivity extends BaseMvpActivity<SelectGroupCardPres
                 presenter.searchTempList(str, selectDatas);
             }
         });
-        // Delete first marks the last chip as selected; a second delete removes it and unticks its
-        // list row. Only ACTION_DOWN counts, so one key press acts once.
+        // Delete in an empty search box first marks the last chip as selected; a second delete
+        // removes it and unticks its list row. Only ACTION_DOWN counts, so one key press acts once.
         tvSearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_DEL && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && (event.getAction() == KeyEvent.ACTION_DOWN)
+                    && tvSearch.getText().length() == 0) {
                 if (selectDatas.size() > 0) {
                     if (!selectDatas.get(selectDatas.size() - 1).isSelected()) {
                         selectDatas.get(selectDatas.size() - 1).setSelected(true);
@@ -254,6 +258,7 @@ public class SelectGroupCardActivity extends BaseMvpActivity<SelectGroupCardPres
                         // Removed after the loop, because the loop compares against this last
                         // element.
                         selectDatas.remove(selectDatas.size() - 1);
+                        hasSelectNum--;
                         numbers();
                     }
                     hAdapter.notifyDataSetChanged();
