@@ -295,7 +295,7 @@ public class SelectMultiGroupMemberActivity extends BaseMvpActivity<SelectMultiG
             return;
         }
         List<ParticipantChannel> selectGroupMembers = new ArrayList<>();
-        for (FriendApplication selectMember : mMUsers) {
+        for (FriendApplication selectMember : mRawMUsers) {
             if (selectMember.isChecked()) {
                 selectGroupMembers.add(selectMember.getExtraData());
             }
