@@ -1,6 +1,5 @@
 package com.vellevan.wzdialog.pupop;
 
-import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -176,7 +175,7 @@ public class ActionSheet extends PopupWindow {
 
 
     /**
-     * bright starts false so the first toggle, on show, dims; each finished animation flips it.
+     * bright starts false so the first toggle, on show, dims; each toggle flips it when it starts.
      */
     private boolean bright = false;
     private AnimUtils animUtils;
@@ -188,21 +187,16 @@ public class ActionSheet extends PopupWindow {
      * progress and climbs back to 1.0.
      */
     private void toggleBright() {
+        final boolean toBright = bright;
+        bright = !bright;
         //三个参数分别为：起始值 结束值 时长
         animUtils.setValueAnimator(backLevel, 1f, 200);
         animUtils.addUpdateListener(new AnimUtils.UpdateListener() {
             @Override
             public void progress(float progress) {
                 //此处系统会根据上述三个值，计算每次回调的值是多少，我们根据这个值来改变透明度
-                bgAlpha = bright ? progress : (backLevel + 1f - progress);
+                bgAlpha = toBright ? progress : (backLevel + 1f - progress);
                 setBackGroundLevel(bgAlpha);
-            }
-        });
-        animUtils.addEndListner(new AnimUtils.EndListener() {
-            @Override
-            public void endUpdate(Animator animator) {
-                //在一次动画结束的时候，翻转状态
-                bright = !bright;
             }
         });
         animUtils.startAnimator();
