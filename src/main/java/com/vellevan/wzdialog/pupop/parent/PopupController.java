@@ -1,6 +1,5 @@
 package com.vellevan.wzdialog.pupop.parent;
 
-import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -138,22 +137,18 @@ public class PopupController {
 
     /**
      * For example, with backLevel 0.5 the first call moves alpha from 1.0 to 0.5 and the second
-     * back to 1.0. Only the end of each run flips the flag.
+     * back to 1.0. Each call flips the flag when its run starts.
      */
     public void toggleBright() {
+        final boolean toBright = bright;
+        bright = !bright;
         AnimUtils animUtils = new AnimUtils();
         animUtils.setValueAnimator(backLevel, 1.0f, 200);
         animUtils.addUpdateListener(new AnimUtils.UpdateListener() {
             @Override
             public void progress(float progress) {
-                bgAlpha = bright ? progress : 1.0f + backLevel - progress;
+                bgAlpha = toBright ? progress : 1.0f + backLevel - progress;
                 setBackGroundLevel(bgAlpha);
-            }
-        });
-        animUtils.addEndListner(new AnimUtils.EndListener() {
-            @Override
-            public void endUpdate(Animator animator) {
-                bright = !bright;
             }
         });
         animUtils.startAnimator();
