@@ -53,7 +53,7 @@ public class ContactApiFactory {
         reqBodyMap.put("name", name);
         reqBodyMap.put("channelId", channelId);
         reqBodyMap.put("id", id);
-        return mApiService.updateFriend(reqBodyMap)
+        return service().updateFriend(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -64,7 +64,7 @@ public class ContactApiFactory {
         Map<String, String> reqBodyMap = new HashMap<>();
         reqBodyMap.put("label", label);
         reqBodyMap.put("targetUserId", targerUserId);
-        return mApiService.updateFriendLabels(reqBodyMap)
+        return service().updateFriendLabels(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -76,7 +76,7 @@ public class ContactApiFactory {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("channelId", channelId);
         reqBodyMap.put("contactId", id);
-        return mApiService.contactRemove(reqBodyMap)
+        return service().contactRemove(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -84,19 +84,19 @@ public class ContactApiFactory {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("page", page);
         reqBodyMap.put("size", size);
-        return mApiService.friendRequest(reqBodyMap)
+        return service().friendRequest(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<MUserInfo> isFriend(String targerUserId) {
-        return mApiService.isFriend(targerUserId)
+        return service().isFriend(targerUserId)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<MyMessage> phoneStore(List<PhoneContact> phoneContactList) {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("phoneContactList", phoneContactList);
-        return mApiService.phoneStore(reqBodyMap)
+        return service().phoneStore(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -124,7 +124,7 @@ public class ContactApiFactory {
                 return Observable.error(new HttpCodeException("对方拒绝添加好友", 500));
             }
         }
-        return mApiService.addFriend(reqBodyMap)
+        return service().addFriend(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -132,34 +132,34 @@ public class ContactApiFactory {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("page", page);
         reqBodyMap.put("size", size);
-        return mApiService.listMyContact(reqBodyMap)
+        return service().listMyContact(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<List<ContentBean>> listMyContact2(long startTime) {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("startTime", startTime);
-        return mApiService.listMyContact2(reqBodyMap)
+        return service().listMyContact2(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
 
     public Observable<CommonResult<List<ContactGroupBean>>> getContactGroupList() {
-        return mApiService.getContactGroupList()
+        return service().getContactGroupList()
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<CommonResult<Map>> createContactGroup(String groupName) {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("name", groupName);
-        return mApiService.createContactGroup(reqBodyMap)
+        return service().createContactGroup(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<CommonResult<Map>> deleteContactGroup(String groupId) {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("id", groupId);
-        return mApiService.deleteContactGroup(reqBodyMap)
+        return service().deleteContactGroup(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -167,7 +167,7 @@ public class ContactApiFactory {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("id", groupId);
         reqBodyMap.put("name", groupName);
-        return mApiService.updateContactGroupName(reqBodyMap)
+        return service().updateContactGroupName(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -181,7 +181,7 @@ public class ContactApiFactory {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("id", groupId);
         reqBodyMap.put("targetUserIds", list);
-        return mApiService.moveContactToGroup(reqBodyMap)
+        return service().moveContactToGroup(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -194,31 +194,31 @@ public class ContactApiFactory {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("id", groupId);
         reqBodyMap.put("targetUserIds", list);
-        return mApiService.removeContactToGroup(reqBodyMap)
+        return service().removeContactToGroup(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> clearContactNotify(String targerUserId) {
-        return mApiService.clearContactNotify(targerUserId)
+        return service().clearContactNotify(targerUserId)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> addBlacklist(String targerUserId) {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("targetUserId", targerUserId);
-        return mApiService.addBlacklist(reqBodyMap)
+        return service().addBlacklist(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> deleteBlacklist(String targerUserId) {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("targetUserId", targerUserId);
-        return mApiService.deleteBlacklist(reqBodyMap)
+        return service().deleteBlacklist(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<BlackListBean> getBlackLists() {
-        return mApiService.getBlackLists()
+        return service().getBlackLists()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -230,7 +230,11 @@ public class ContactApiFactory {
         reqBodyMap.put("search", search);
         reqBodyMap.put("page", 0);
         reqBodyMap.put("size", 1000);
-        return mApiService.adminSearch(reqBodyMap)
+        return service().adminSearch(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
+    }
+
+    private ContactApiService service() {
+        return ApiManager.getInstance().getApiService(ContactApiService.class);
     }
 }
