@@ -39,7 +39,7 @@ public class EmojiApiFactory {
      * 拉取emoji
      * */
     public Observable<List<EmojiPackageBean>> getEmojiPackageList() {
-        return mApiService.getEmojiPackageList()
+        return service().getEmojiPackageList()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -50,7 +50,7 @@ public class EmojiApiFactory {
         // The id travels in the POST body, not the URL.
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("id", id);
-        return mApiService.getEmojiPackageDetail(reqBodyMap)
+        return service().getEmojiPackageDetail(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -60,7 +60,7 @@ public class EmojiApiFactory {
     public Observable<Map<String,String>> addOneEmojiPackage(String id) {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("id", id);
-        return mApiService.addOneEmojiPackage(reqBodyMap)
+        return service().addOneEmojiPackage(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -70,7 +70,7 @@ public class EmojiApiFactory {
     public Observable<Map<String,String>> removeOneEmojiPackage(String id) {
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("id", id);
-        return mApiService.removeOneEmojiPackage(reqBodyMap)
+        return service().removeOneEmojiPackage(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -82,7 +82,7 @@ public class EmojiApiFactory {
         // updatedAt is passed through unchanged as a string.
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("updatedAt", updatedAt);
-        return mApiService.getMineEmojiPackage(reqBodyMap)
+        return service().getMineEmojiPackage(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -95,7 +95,11 @@ public class EmojiApiFactory {
         // updatedAt.
         Map<String, Object> reqBodyMap = new HashMap<>();
         reqBodyMap.put("createdAt", updatedAt);
-        return mApiService.getMineEmojiPackageRed(reqBodyMap)
+        return service().getMineEmojiPackageRed(reqBodyMap)
                 .subscribeOn(RxSchedulers.io());
+    }
+
+    private EmojiApiService service() {
+        return ApiManager.getInstance().getApiService(EmojiApiService.class);
     }
 }
