@@ -55,7 +55,7 @@ public class GroupApiFactory {
      * RxSchedulers.io(), so callers need not pick a scheduler.
      */
     public Observable<CommonResult<List<ChannelBean>>> getAllChannelAdmin() {
-        return mApiService.getAllChannelAdmin()
+        return service().getAllChannelAdmin()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -73,7 +73,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
         map.put("userId", userId);
-        return mApiService.getMyChannel(map)
+        return service().getMyChannel(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -88,7 +88,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
         map.put("userId", userId);
-        return mApiService.getMyPointChannel(map)
+        return service().getMyPointChannel(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -101,7 +101,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
 
-        return mApiService.getGroupInfo(map)
+        return service().getGroupInfo(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -115,7 +115,7 @@ public class GroupApiFactory {
 
         // The request body is identical to getGroupInfo; only the service method it goes to
         // differs.
-        return mApiService.getGroupInfo2(map)
+        return service().getGroupInfo2(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -129,7 +129,7 @@ public class GroupApiFactory {
         map.put("channelId", channelId);
         map.put("description", description);
 
-        return mApiService.editChannelDescription(map)
+        return service().editChannelDescription(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -143,7 +143,7 @@ public class GroupApiFactory {
         map.put("thumbnailId", thumbnailId);
         map.put("userIds", userIds);
 
-        return mApiService.createGroup(map)
+        return service().createGroup(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -156,7 +156,7 @@ public class GroupApiFactory {
         // The server field takes 1 or 0 rather than a boolean: true becomes 1 and false becomes 0.
         map.put("hidePersonalInfo", hide ? 1 : 0);
 
-        return mApiService.hidePersonalInfo(map)
+        return service().hidePersonalInfo(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -172,7 +172,7 @@ public class GroupApiFactory {
         // Same 1/0 encoding as hidePersonalInfo, but sent under the generic key value.
         map.put("value", value ? 1 : 0);
 
-        return mApiService.hidePersonalNickname(map)
+        return service().hidePersonalNickname(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -183,7 +183,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
 
-        return mApiService.setFindByGroupId(map)
+        return service().setFindByGroupId(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -202,7 +202,7 @@ public class GroupApiFactory {
         map.put("type", type);
         map.put("userIds", listUserId);
 
-        return mApiService.disableSendMsgSetting(map)
+        return service().disableSendMsgSetting(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -217,7 +217,7 @@ public class GroupApiFactory {
     public Observable<ParticipantListDto> getDisableSendMsgList(String id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        return mApiService.getDisableSendMsgList(map)
+        return service().getDisableSendMsgList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -231,7 +231,7 @@ public class GroupApiFactory {
         // The owner is sent under userId. Both values go as given, with no check in this method.
         map.put("userId", ownerId);
 
-        return mApiService.disbandGroup(map)
+        return service().disbandGroup(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -243,7 +243,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", id);
 
-        return mApiService.deleteLeaveGroup(map)
+        return service().deleteLeaveGroup(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -257,7 +257,7 @@ public class GroupApiFactory {
         map.put("channelId", channelId);
         map.put("thumbnailId", thumbnailId);
 
-        return mApiService.editChannelThumbnail(map)
+        return service().editChannelThumbnail(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -271,7 +271,7 @@ public class GroupApiFactory {
         map.put("channelId", channelId);
         map.put("name", name);
 
-        return mApiService.editChannelName(map)
+        return service().editChannelName(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -283,7 +283,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", id);
 
-        return mApiService.leaveGroup(map)
+        return service().leaveGroup(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -298,7 +298,7 @@ public class GroupApiFactory {
         map.put("batchNos", listBatchNo);
         map.put("channelId", channelId);
 
-        return mApiService.batchInviteConfirm(map)
+        return service().batchInviteConfirm(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -314,7 +314,7 @@ public class GroupApiFactory {
         map.put("batchNos", listBatchNo);
         map.put("channelId", channelId);
 
-        return mApiService.inviteReject(map)
+        return service().inviteReject(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -332,7 +332,7 @@ public class GroupApiFactory {
         map.put("batchNo", batchNo);
         map.put("channelId", channelId);
 
-        return mApiService.inviteConfirm(map)
+        return service().inviteConfirm(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -345,7 +345,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
 
-        return mApiService.setInviteAudit(map)
+        return service().setInviteAudit(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -361,7 +361,7 @@ public class GroupApiFactory {
         map.put("channelId", channelId);
         map.put("userId", userId);
 
-        return mApiService.inviteQuery(map)
+        return service().inviteQuery(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -376,7 +376,7 @@ public class GroupApiFactory {
         map.put("channelId", channelId);
         map.put("userIds", listId);
 
-        return mApiService.removeGroupParticipants(map)
+        return service().removeGroupParticipants(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -402,7 +402,7 @@ public class GroupApiFactory {
         map.put("invitee", listId);
         map.put("inviter", userId);
 
-        return mApiService.addGroupParticipants(map)
+        return service().addGroupParticipants(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -420,7 +420,7 @@ public class GroupApiFactory {
         // The target user is sent under newOwnerId, not userId.
         map.put("newOwnerId", userId);
 
-        return mApiService.transferGroupOwner(map)
+        return service().transferGroupOwner(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -438,7 +438,7 @@ public class GroupApiFactory {
         // Only this overload subscribes on RxSyncGrupUserSchedulers.io() instead of
         // RxSchedulers.io(). Switching it would change which scheduler runs single-channel member
         // queries.
-        return mApiService.getGroupMemberList(map)
+        return service().getGroupMemberList(map)
                 .subscribeOn(RxSyncGrupUserSchedulers.io());
     }
 
@@ -453,7 +453,7 @@ public class GroupApiFactory {
         // ParticipantListDto.
         map.put("channelIds", channelIds);
 
-        return mApiService.getAllGroupMemberList(map)
+        return service().getAllGroupMemberList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -470,7 +470,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
 
-        return mApiService.getGroupInviteAudit(map)
+        return service().getGroupInviteAudit(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -485,7 +485,7 @@ public class GroupApiFactory {
         map.put("channelId", channelId);
         map.put("username", username);
 
-        return mApiService.editGroupNickName(map)
+        return service().editGroupNickName(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -501,7 +501,7 @@ public class GroupApiFactory {
         map.put("groupNameNotes", nickName);
         map.put("userId", userId);
 
-        return mApiService.modifyGroupNameNotes(map)
+        return service().modifyGroupNameNotes(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -514,7 +514,7 @@ public class GroupApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
 
-        return mApiService.setSaveAddressBook(map)
+        return service().setSaveAddressBook(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -529,7 +529,7 @@ public class GroupApiFactory {
         // type is always GROUP here. The id parameter goes under channelId.
         map.put("type", "GROUP");
 
-        return mApiService.getGroupQr(map)
+        return service().getGroupQr(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -544,12 +544,12 @@ public class GroupApiFactory {
 
         // The group number is handed to the service directly, not wrapped in a map like the other
         // calls.
-        return mApiService.getByGroupNum(groupNum)
+        return service().getByGroupNum(groupNum)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<List<ComplaintTypeBean>> getComplaintGroupTypes() {
-        return mApiService.getComplaintGroupTypes()
+        return service().getComplaintGroupTypes()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -568,7 +568,7 @@ public class GroupApiFactory {
         map.put("subType", subType);
         map.put("type", type);
 
-        return mApiService.postComplaintGroup(map).subscribeOn(RxSchedulers.io());
+        return service().postComplaintGroup(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> addAdmin(String id, List<String> userIds) {
@@ -578,7 +578,7 @@ public class GroupApiFactory {
 
         // Unlike most calls here, no subscribeOn is applied, so the caller's own scheduling
         // decides where the request starts.
-        return mApiService.addAdmin(map);
+        return service().addAdmin(map);
     }
 
     public Observable<Map> removeAdmin(String id, List<String> userIds) {
@@ -587,7 +587,7 @@ public class GroupApiFactory {
         map.put("userIds", userIds);
 
         // As with addAdmin, no scheduler is applied, so callers must choose one.
-        return mApiService.removeAdmin(map);
+        return service().removeAdmin(map);
     }
 
     public Observable<JoinGroupGameData> joinGroupGame(String channelId, String gameId) {
@@ -598,7 +598,7 @@ public class GroupApiFactory {
         map.put("id", channelId);
         map.put("gameId", gameId);
 
-        return mApiService.joinGroupGame(map).subscribeOn(RxSchedulers.io());
+        return service().joinGroupGame(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<GroupGameDetailsData> queryGroupGameDetails(String channelId, String gameId) {
@@ -607,7 +607,7 @@ public class GroupApiFactory {
         map.put("id", channelId);
         map.put("gameId", gameId);
 
-        return mApiService.queryGroupGameDetails(map).subscribeOn(RxSchedulers.io());
+        return service().queryGroupGameDetails(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<CreateGroupGameBean> createGroupGame(String description, int durationTime, String channelId, String subType, String gameType) {
@@ -621,7 +621,7 @@ public class GroupApiFactory {
         map.put("subType", subType);
         map.put("type", gameType);
 
-        return mApiService.createGroupGame(map).subscribeOn(RxSchedulers.io());
+        return service().createGroupGame(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -629,12 +629,12 @@ public class GroupApiFactory {
      */
     public Observable<UrlBean> getShortUrl(String url) {
 
-        return mApiService.getShortUrl(url).subscribeOn(RxSchedulers.io());
+        return service().getShortUrl(url).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<UrlBean> getLongUrl(String url) {
 
-        return mApiService.getLongUrl(url).subscribeOn(RxSchedulers.io());
+        return service().getLongUrl(url).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -651,7 +651,7 @@ public class GroupApiFactory {
         map.put("sourceUserId", sourceUserId);
         map.put("targetUserId", targetUserId);
 
-        return mApiService.queryParticipant(map)
+        return service().queryParticipant(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -668,7 +668,7 @@ public class GroupApiFactory {
         map.put("channelId", channelId);
         map.put("operationType", operationType);
 
-        return mApiService.getInAndOut(map)
+        return service().getInAndOut(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -679,7 +679,7 @@ public class GroupApiFactory {
         map.put("operationType", 0);
         map.put("userId", userId);
 
-        return mApiService.getInGroupByMethod(map)
+        return service().getInGroupByMethod(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -701,7 +701,7 @@ public class GroupApiFactory {
         // method runs, so the value reflects the cache at call time, not at subscription.
         map.put("userId", WeTalkCacheUtil.readPersonID());
 
-        return mApiService.setParticipantDisableReceiveGift(map)
+        return service().setParticipantDisableReceiveGift(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -721,7 +721,7 @@ public class GroupApiFactory {
         map.put("remark", "");
         map.put("userId", userId);
 
-        return mApiService.createGroupGrouping(map).subscribeOn(RxSchedulers.io());
+        return service().createGroupGrouping(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -736,7 +736,7 @@ public class GroupApiFactory {
         // grouping id as a String instead.
         map.put("id", id);
 
-        return mApiService.deleteGroupGrouping(map).subscribeOn(RxSchedulers.io());
+        return service().deleteGroupGrouping(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -751,7 +751,7 @@ public class GroupApiFactory {
         map.put("id", id);
         map.put("name", name);
 
-        return mApiService.modifyGrouping(map).subscribeOn(RxSchedulers.io());
+        return service().modifyGrouping(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -766,7 +766,7 @@ public class GroupApiFactory {
         // child is always true; callers cannot ask for the list without it.
         map.put("child", true);
 
-        return mApiService.getGroupGroupingList(map).subscribeOn(RxSchedulers.io());
+        return service().getGroupGroupingList(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -783,7 +783,7 @@ public class GroupApiFactory {
         map.put("groupingId", groupingId);
         map.put("userIds", users);
 
-        return mApiService.addGroupMemberToGrouping(map).subscribeOn(RxSchedulers.io());
+        return service().addGroupMemberToGrouping(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -800,7 +800,7 @@ public class GroupApiFactory {
         map.put("groupingId", groupingId);
         map.put("userIds", users);
 
-        return mApiService.removeGroupMemberInGrouping(map).subscribeOn(RxSchedulers.io());
+        return service().removeGroupMemberInGrouping(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -817,7 +817,7 @@ public class GroupApiFactory {
         // leader is fixed at true; this method has no way to send false.
         map.put("leader", true);
 
-        return mApiService.setGroupingLeader(map).subscribeOn(RxSchedulers.io());
+        return service().setGroupingLeader(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -831,7 +831,7 @@ public class GroupApiFactory {
         // Here the grouping id is a String, while the other grouping calls take a long.
         map.put("groupingId", groupingId);
 
-        return mApiService.getGroupingGroupMemberList(map).subscribeOn(RxSchedulers.io());
+        return service().getGroupingGroupMemberList(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -847,7 +847,7 @@ public class GroupApiFactory {
         // status is the caller's int, passed through with no range check in this method.
         map.put("status", status);
 
-        return mApiService.setChatChannelStatus(map).subscribeOn(RxSchedulers.io());
+        return service().setChatChannelStatus(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -864,7 +864,7 @@ public class GroupApiFactory {
         // hidePersonalNickname.
         map.put("value", value);
 
-        return mApiService.setChatChannelCanScreenshot(map).subscribeOn(RxSchedulers.io());
+        return service().setChatChannelCanScreenshot(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -879,7 +879,10 @@ public class GroupApiFactory {
         map.put("channelId", channelId);
         map.put("value", value);
 
-        return mApiService.setChatChannelCanAddMemberFriend(map).subscribeOn(RxSchedulers.io());
+        return service().setChatChannelCanAddMemberFriend(map).subscribeOn(RxSchedulers.io());
     }
 
+    private GroupApiService service() {
+        return ApiManager.getInstance().getApiService(GroupApiService.class);
+    }
 }
