@@ -32,8 +32,8 @@ import retrofit2.Call;
  * */
 public class MessageApiFactory {
     /**
-     * The proxy is created once in the constructor, and every call below goes through this single
-     * instance.
+     * The proxy is created once in the constructor. The calls below go through service(), which
+     * reads the current proxy from ApiManager.
      */
     private final MessageApiService mApiService;
     /**
@@ -58,7 +58,7 @@ public class MessageApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", channelId);
         map.put("message", message);
-        return mApiService.searchHistoryChat(map)
+        return service().searchHistoryChat(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -69,7 +69,7 @@ public class MessageApiFactory {
         // An empty map is still posted as the body, so the request carries an empty object and not
         // a missing body.
         HashMap<String, String> map = new HashMap<>();
-        return mApiService.getChannelList(map)
+        return service().getChannelList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -77,7 +77,7 @@ public class MessageApiFactory {
      * 发消息
      * */
     public Observable<MyMessage> sendMessage(Map<String, Object> map) {
-        return mApiService.sendMessage(map)
+        return service().sendMessage(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -85,7 +85,7 @@ public class MessageApiFactory {
      * 编辑消息
      * */
     public Observable<MyMessage> editMessage(Map<String, Object> map) {
-        return mApiService.editMessage(map)
+        return service().editMessage(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -99,7 +99,7 @@ public class MessageApiFactory {
         map.put("size", size);
         // Sorting by descending id makes the first page hold the newest messages.
         map.put("sort", "id,desc");
-        return mApiService.getMessageList(map)
+        return service().getMessageList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -115,7 +115,7 @@ public class MessageApiFactory {
         // The after-id, before-id and notification fetches run on RxSyncMsgSchedulers, not the
         // general RxSchedulers pool used by the other calls.
         map.put("sort", "id,asc");    // 由旧到新
-        return mApiService.getMessageListAfterId(map)
+        return service().getMessageListAfterId(map)
                 .subscribeOn(RxSyncMsgSchedulers.io());
     }
 
@@ -130,7 +130,7 @@ public class MessageApiFactory {
         map.put("size", size);
         // Descending order makes each page continue backwards from the given id.
         map.put("sort", "id,desc");    // 由新到旧
-        return mApiService.getMessageListBeforeId(map)
+        return service().getMessageListBeforeId(map)
                 .subscribeOn(RxSyncMsgSchedulers.io());
     }
 
@@ -147,7 +147,7 @@ public class MessageApiFactory {
         map.put("page", page);
         map.put("size", size);
 
-        return mApiService.getNotifyMessageList(map)
+        return service().getNotifyMessageList(map)
                 .subscribeOn(RxSyncMsgSchedulers.io());
     }
 
@@ -161,7 +161,7 @@ public class MessageApiFactory {
         // messages.
         map.put("chatIds", chatIds);
         map.put("type", type);
-        return mApiService.deleteMessage(map)
+        return service().deleteMessage(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -174,7 +174,7 @@ public class MessageApiFactory {
         // Here the chatId is a long, while other calls in this class pass chat ids as strings.
         map.put("chatId", chatId);
         map.put("limit", limit);
-        return mApiService.syncDeletedMessage(map)
+        return service().syncDeletedMessage(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -188,7 +188,7 @@ public class MessageApiFactory {
         // The page and size are fixed, so one call fetches at most 60 recalled notifications from
         // the first page. Anything beyond that is not requested.
         map.put("size", 60);
-        return mApiService.syncRecallNotifyList(map)
+        return service().syncRecallNotifyList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -198,7 +198,7 @@ public class MessageApiFactory {
     public Observable<ResponseResult> clearMessageByChannelId(String channelId) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", channelId);
-        return mApiService.clearMessageByChannelId(map)
+        return service().clearMessageByChannelId(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -207,7 +207,7 @@ public class MessageApiFactory {
      * */
     public Observable<HttpCodeResult> recallMessage(String id) {
         // The recall is a GET with the id in the path, so the id is URL-encoded into the URL.
-        return mApiService.recallMessage(id)
+        return service().recallMessage(id)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -218,7 +218,7 @@ public class MessageApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", channelId);
         map.put("chatId", chatId);
-        return mApiService.syncRecallAndEditMessage(map)
+        return service().syncRecallAndEditMessage(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -235,11 +235,11 @@ public class MessageApiFactory {
         // Both branches send the same map, and the flag only picks the notification endpoint or
         // the chat endpoint.
         if (notify) {
-            return mApiService.setNotifyReadBeforeMsgId(map)
+            return service().setNotifyReadBeforeMsgId(map)
                     .subscribeOn(RxSchedulers.io());
 
         } else {
-            return mApiService.setReadBeforeMsgId(map)
+            return service().setReadBeforeMsgId(map)
                     .subscribeOn(RxSchedulers.io());
 
         }
@@ -252,7 +252,7 @@ public class MessageApiFactory {
     public Observable<CollectListBean> getCollectionList() {
         // This has no paging parameters. getCollectionLists hits the same path with page, size and
         // sort.
-        return mApiService.getCollectionList()
+        return service().getCollectionList()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -265,7 +265,7 @@ public class MessageApiFactory {
         map.put("page", page);
         map.put("size", size);
 
-        return mApiService.getCollectionLists(map)
+        return service().getCollectionLists(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -275,7 +275,7 @@ public class MessageApiFactory {
     public Observable<CollectItemBean> getCollectionById(String collectId) {
         Map<String, Object> map = new HashMap<>();
         map.put("collectId", collectId);
-        return mApiService.getCollectionById(map)
+        return service().getCollectionById(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -285,7 +285,7 @@ public class MessageApiFactory {
     public Observable<Map> deleteCollection(List<String> ids) {
         Map<String, Object> map = new HashMap<>();
         map.put("ids", ids);
-        return mApiService.deleteCollection(map)
+        return service().deleteCollection(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -298,7 +298,7 @@ public class MessageApiFactory {
         map.put("chatIds", chatIds);
         map.put("sourceName", sourceName);
         map.put("sourceRemark", sourceRemark);
-        return mApiService.collectionAddItem(map)
+        return service().collectionAddItem(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -310,7 +310,7 @@ public class MessageApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("channelId", channelId);
         map.put("chatId", chatId);
-        return mApiService.setVoiceMagRead(map)
+        return service().setVoiceMagRead(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -320,7 +320,7 @@ public class MessageApiFactory {
     public Observable<Map> setMsgReceived(String chatId) {
         Map<String, Object> map = new HashMap<>();
         map.put("chatId", chatId);
-        return mApiService.setMsgReceived(map)
+        return service().setMsgReceived(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -347,7 +347,7 @@ public class MessageApiFactory {
 
         // This returns an unexecuted Call and, unlike the Observable methods, sets no scheduler.
         // The caller must enqueue or execute it and pick the thread.
-        return mApiService.upload(requestBodyMap, part);
+        return service().upload(requestBodyMap, part);
     }
 
     public RequestBody convertToRequestBody(String param) {
@@ -391,4 +391,7 @@ public class MessageApiFactory {
         }
     }
 
+    private MessageApiService service() {
+        return ApiManager.getInstance().getApiService(MessageApiService.class);
+    }
 }
