@@ -42,7 +42,7 @@ public class MomentApiFactory {
 
     //查询TA人朋友圈未读消息数
     public Observable<MomentUnreadBean> queryMomentUnread() {
-        return mApiService.queryMomentUnread()
+        return service().queryMomentUnread()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -66,7 +66,7 @@ public class MomentApiFactory {
         // page and size go out as strings here but as ints in getMomentHomepage. Query values end
         // up as text either way, so the URL is the same.
         map.put("size", String.valueOf(size));
-        return mApiService.queryMomentList(map)
+        return service().queryMomentList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -79,7 +79,7 @@ public class MomentApiFactory {
         map.put("type",type);
         map.put("momentId",momentId);
         map.put("commentId",commentId);
-        return mApiService.giveThumbUp(map)
+        return service().giveThumbUp(map)
                 .subscribeOn(RxSchedulers.io());
 
     }
@@ -97,7 +97,7 @@ public class MomentApiFactory {
         map.put("type",type);
         map.put("momentId",momentId);
         map.put("commentId",commentId);
-        return mApiService.backoutThumbUp(map)
+        return service().backoutThumbUp(map)
                 .subscribeOn(RxSchedulers.io());
 
     }
@@ -110,7 +110,7 @@ public class MomentApiFactory {
     public Observable<Map> indifferentMoment( String id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id",id);
-        return mApiService.indifferentMoment(map)
+        return service().indifferentMoment(map)
                 .subscribeOn(RxSchedulers.io());
 
     }
@@ -123,7 +123,7 @@ public class MomentApiFactory {
     public Observable<Map> deleteMoment( String id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id",id);
-        return mApiService.deleteMoment(map)
+        return service().deleteMoment(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -133,7 +133,7 @@ public class MomentApiFactory {
         map.put("userId",userId);
         map.put("page",page);
         map.put("size",size);
-        return mApiService.getMomentHomepage(map)
+        return service().getMomentHomepage(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -160,7 +160,7 @@ public class MomentApiFactory {
 
         map.put("comments",comments);
         map.put("visible",visible);
-        return mApiService.postMoment(map)
+        return service().postMoment(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -172,7 +172,7 @@ public class MomentApiFactory {
     public Observable<Map> EditMomentProfiles( String profiles) {
         Map<String, Object> map = new HashMap<>();
         map.put("profiles",profiles);
-        return mApiService.EditMomentProfiles(map)
+        return service().EditMomentProfiles(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -184,7 +184,7 @@ public class MomentApiFactory {
     public Observable<Map<String,Integer>> getUnreadMoment( ) {
         // Hits the same endpoint as queryMomentUnread, but the response is read as a plain map of
         // counts instead of MomentUnreadBean.
-        return mApiService.getUnreadMoment()
+        return service().getUnreadMoment()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -193,7 +193,7 @@ public class MomentApiFactory {
      * @return
      */
     public Observable<RemarkAndLikeContainer> getNewRemarkList( ) {
-        return mApiService.getNewRemarkList()
+        return service().getNewRemarkList()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -203,7 +203,7 @@ public class MomentApiFactory {
         // variants pass page, size and sort through unchanged.
         Map<String, Object> map = new HashMap<>();
         map.put("id",id);
-        return mApiService.getListAfter(map)
+        return service().getListAfter(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -215,7 +215,7 @@ public class MomentApiFactory {
         map.put("size",size);
         // sort is forwarded as given. Unlike queryMomentList, no default is applied here.
         map.put("sort",sort);
-        return mApiService.getListBefore(map)
+        return service().getListBefore(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -225,7 +225,7 @@ public class MomentApiFactory {
      * @return
      */
     public Observable<RemarkAndLikeContainer> getNewLikeList( ) {
-        return mApiService.getNewLikeList()
+        return service().getNewLikeList()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -237,7 +237,7 @@ public class MomentApiFactory {
     public Observable<RemarkAndLikeContainer> getAfterLikeList( String id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id",id);
-        return mApiService.getAfterLikeList(map)
+        return service().getAfterLikeList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -252,7 +252,7 @@ public class MomentApiFactory {
         map.put("page",page);
         map.put("size",size);
         map.put("sort",sort);
-        return mApiService.getBeforeLikeList(map)
+        return service().getBeforeLikeList(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -265,7 +265,7 @@ public class MomentApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("momentId",momentId);
 
-        return mApiService.getMomentDetail(map)
+        return service().getMomentDetail(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -276,7 +276,7 @@ public class MomentApiFactory {
         map.put("momentId",momentId);
         map.put("content",content);
         map.put("targetUserId",targetUserId);
-        return mApiService.addComment(map)
+        return service().addComment(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -286,7 +286,7 @@ public class MomentApiFactory {
     public Observable<Map> deleteComment(int id) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        return mApiService.deleteComment(map)
+        return service().deleteComment(map)
                 .subscribeOn(RxSchedulers.io());
 
 
@@ -294,7 +294,7 @@ public class MomentApiFactory {
 
 
     public Observable<List<ComplaintTypeBean>> getMomentComplaintType() {
-        return mApiService.getComplaintTypes()
+        return service().getComplaintTypes()
                 .subscribeOn(RxSchedulers.io());
 
 
@@ -310,7 +310,11 @@ public class MomentApiFactory {
         map.put("respondentUserId", respondentUserId);
         map.put("subType", subType);
         map.put("type", type);
-        return mApiService.postMomentComplaint(map)
+        return service().postMomentComplaint(map)
                 .subscribeOn(RxSchedulers.io());
+    }
+
+    private MomentApiService service() {
+        return ApiManager.getInstance().getApiService(MomentApiService.class);
     }
 }
