@@ -30,7 +30,7 @@ public class P2PApiFactory {
     }
 
     public Observable<List<TokboxBean>> getMineOpentok() {
-        return mApiService.getMineOpentok()
+        return service().getMineOpentok()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -40,13 +40,16 @@ public class P2PApiFactory {
         map.put("disconnectType", disconnectType);
         map.put("sessionId", sessionId);
 
-        return mApiService.disconnectOpentok(map)
+        return service().disconnectOpentok(map)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<List<IceServer>> getIceServices() {
-        return mApiService.getIceServices().subscribeOn(RxSchedulers.io());
+        return service().getIceServices().subscribeOn(RxSchedulers.io());
     }
 
 
+    private P2PApiService service() {
+        return ApiManager.getInstance().getApiService(P2PApiService.class);
+    }
 }
