@@ -51,26 +51,26 @@ public class SettingApiFactory {
         // deviceType goes out as the string "2" here. commitFeedback, updateUserRemindSetting and
         // resetSettings send it as the integer 2.
         map.put("deviceType", "2");
-        return this.mApiService.registerPushy(map).subscribeOn(RxSchedulers.io());
+        return service().registerPushy(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map<String, Object>> logoutPushy(String deviceToken) {
         Map<String, Object> map = new HashMap<>();
         map.put("deviceToken", deviceToken);
-        return this.mApiService.logoutPushy(map).subscribeOn(RxSchedulers.io());
+        return service().logoutPushy(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<AppVersionBean> checkVersion(String versionNo) {
         Map<String, Object> map = new HashMap<>();
         map.put("sysType", "android");
         map.put("versionNo", versionNo);
-        return this.mApiService.checkVersion(map).subscribeOn(RxSchedulers.io());
+        return service().checkVersion(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Object> setCustomerNumber(int number) {
         Map<String, Object> map = new HashMap<>();
         map.put("number", number);
-        return this.mApiService.setCustomerNumber(map).subscribeOn(RxSchedulers.io());
+        return service().setCustomerNumber(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<AppVersionBean> checkVersionQuick(String versionNo) {
@@ -86,13 +86,13 @@ public class SettingApiFactory {
         // url is joined as is with nothing inserted, so it must end with "/". For example, "base/"
         // becomes "base/system/admin/public/health".
         String baseUrl = url + "system/admin/public/health";
-        return this.mApiService.checkHealth(baseUrl).subscribeOn(RxSchedulers.io());
+        return service().checkHealth(baseUrl).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<List<FeedbackBean>> getFeedbackList(String parentLevel) {
         Map<String, Object> map = new HashMap<>();
         map.put("parentLevel", parentLevel);
-        return this.mApiService.getFeedbackList(map).subscribeOn(RxSchedulers.io());
+        return service().getFeedbackList(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> commitFeedback(String id, String feedbackContent, String feedbackFile) {
@@ -104,7 +104,7 @@ public class SettingApiFactory {
         map.put("deviceVersion", AppUtils.getVersion());
         map.put("deviceType", 2);
         map.put("id", id);
-        return this.mApiService.commitFeedback(map).subscribeOn(RxSchedulers.io());
+        return service().commitFeedback(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> updateUserRemindSetting(int newMsgRemind, String newMsgSound, int acCallRemind,
@@ -119,13 +119,13 @@ public class SettingApiFactory {
         map.put("appSurviveMsgRemind", appSurviveMsgRemind);
         map.put("appSurviveMsgShake", appSurviveMsgShake);
         map.put("appSurviveSoundEffect", appSurviveSoundEffect);
-        return this.mApiService.updateUserRemindSetting(map).subscribeOn(RxSchedulers.io());
+        return service().updateUserRemindSetting(map).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map> resetSettings() {
         Map<String, Object> map = new HashMap<>();
         map.put("deviceType", 2);
-        return this.mApiService.resetSettings(map).subscribeOn(RxSchedulers.io());
+        return service().resetSettings(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -133,7 +133,7 @@ public class SettingApiFactory {
      * whether to execute or enqueue it.
      */
     public Call<ResponseBody> getS3Token() {
-        return this.mApiService.getS3Token();
+        return service().getS3Token();
     }
 
     public Observable<ChannelBean> sendSystemMsg(NotifyMessageRequest notifyMessageRequest) {
@@ -148,7 +148,10 @@ public class SettingApiFactory {
         map.put("version", AppUtils.getAppVersion());
         map.put("sign", sign);
         map.put("data", data);
-        return this.mApiService.sendSystemMsg(map).subscribeOn(RxSchedulers.io());
+        return service().sendSystemMsg(map).subscribeOn(RxSchedulers.io());
     }
 
+    private SettingApiService service() {
+        return ApiManager.getInstance().getApiService(SettingApiService.class);
+    }
 }
