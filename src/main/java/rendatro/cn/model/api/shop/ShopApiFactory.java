@@ -50,7 +50,7 @@ public class ShopApiFactory {
      * 获取购物车列表
      */
     public Observable<ShopResultData<List<ShopCarBean>>> getCarList() {
-        return this.mApiService.getCarList().subscribeOn(RxSchedulers.io());
+        return service().getCarList().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -64,18 +64,18 @@ public class ShopApiFactory {
         map.put("shopId", shopId);
         map.put("quantity", quantity);
         map.put("userId", WeTalkCacheUtil.readPersonID());
-        return this.mApiService.addCar(map).subscribeOn(RxSchedulers.io());
+        return service().addCar(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
      * 将商品从购物车删除
      */
     public Observable<Map<String,Object>> deleteCar(String id){
-        return this.mApiService.deleteCar(id).subscribeOn(RxSchedulers.io());
+        return service().deleteCar(id).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<Map<String,Object>> deleteAllCar(){
-        return this.mApiService.deleteAllCar().subscribeOn(RxSchedulers.io());
+        return service().deleteAllCar().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -84,7 +84,7 @@ public class ShopApiFactory {
     public Observable<ShopResultData<List<GoodsCategory>>> getGoodsType(){
         // The map is empty, so the request carries no query parameters.
         HashMap<String, Object> map = new HashMap<>();
-        return this.mApiService.getGoodsType(map).subscribeOn(RxSchedulers.io());
+        return service().getGoodsType(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -96,21 +96,21 @@ public class ShopApiFactory {
         // The page size is fixed at 20 here, in getMyOrderList and in getRefundList.
         map.put("size", 20);
         map.put("svrTypeId", svrTypeId);
-        return this.mApiService.getGoodsList(map).subscribeOn(RxSchedulers.io());
+        return service().getGoodsList(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
      * 获取商品详情
      */
     public Observable<ShopResultData<ShopListBean>> getGoodsDetail(String id){
-        return this.mApiService.getGoodsDetail(id).subscribeOn(RxSchedulers.io());
+        return service().getGoodsDetail(id).subscribeOn(RxSchedulers.io());
     }
 
     /**
      * 获取收货地址列表
      */
     public Observable<ShopResultData<List<ShopAddressBean>>> getAddressList(){
-        return this.mApiService.getAddressList().subscribeOn(RxSchedulers.io());
+        return service().getAddressList().subscribeOn(RxSchedulers.io());
     }
     /**
      * 添加收货地址
@@ -127,7 +127,7 @@ public class ShopApiFactory {
         map.put("isDefaultAddress", 0);
         map.put("postalCode", "0");
         map.put("userId", WeTalkCacheUtil.readPersonID());
-        return this.mApiService.addAddress(map).subscribeOn(RxSchedulers.io());
+        return service().addAddress(map).subscribeOn(RxSchedulers.io());
     }
     /**
      * 修改收货地址
@@ -144,13 +144,13 @@ public class ShopApiFactory {
         map.put("isDefaultAddress", 0);
         map.put("id", shopAddressBean.getId());
         map.put("userId", WeTalkCacheUtil.readPersonID());
-        return this.mApiService.modifyAddress(map).subscribeOn(RxSchedulers.io());
+        return service().modifyAddress(map).subscribeOn(RxSchedulers.io());
     }
     /**
      * 删除收货地址
      */
     public Observable<Map<String,Object>> deleteAddress(String id){
-        return this.mApiService.deleteAddress(id).subscribeOn(RxSchedulers.io());
+        return service().deleteAddress(id).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -160,20 +160,20 @@ public class ShopApiFactory {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("size", 20);
-        return this.mApiService.getMyOrderList(map).subscribeOn(RxSchedulers.io());
+        return service().getMyOrderList(map).subscribeOn(RxSchedulers.io());
     }
     /**
      * 获取订单详情
      */
     public Observable<ShopResultData<MyOrderListBean>> getMyOrderDetail(String orderNo){
-        return this.mApiService.getMyOrderDetail(orderNo).subscribeOn(RxSchedulers.io());
+        return service().getMyOrderDetail(orderNo).subscribeOn(RxSchedulers.io());
     }
 
     /**
      * 删除订单
      */
     public Observable<Map<String,Object>> deleteOrder(String orderNo){
-       return this.mApiService.deleteOrder(orderNo).subscribeOn(RxSchedulers.io());
+       return service().deleteOrder(orderNo).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -187,7 +187,7 @@ public class ShopApiFactory {
         // remark is always sent as an empty string.
         map.put("remark", "");
         map.put("userId", WeTalkCacheUtil.readPersonID());
-        return this.mApiService.submitOrder(map).subscribeOn(RxSchedulers.io());
+        return service().submitOrder(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -222,7 +222,7 @@ public class ShopApiFactory {
         params.put("data", data);
         params.put("signature", signature);
 
-        return this.mApiService.balancePayment(params).subscribeOn(RxSchedulers.io());
+        return service().balancePayment(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -234,7 +234,7 @@ public class ShopApiFactory {
         // paymentMethod is the only query parameter. The order id goes in the path.
         Map<String, Object> map = new TreeMap<>();
         map.put("paymentMethod",paymentMethod);
-        return this.mApiService.payMyOrder(id,map).subscribeOn(RxSchedulers.io());
+        return service().payMyOrder(id,map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -245,7 +245,7 @@ public class ShopApiFactory {
         map.put("userId", WeTalkCacheUtil.readPersonID());
         map.put("page", page);
         map.put("size", 20);
-        return this.mApiService.getRefundList(map).subscribeOn(RxSchedulers.io());
+        return service().getRefundList(map).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -276,7 +276,7 @@ public class ShopApiFactory {
         params.put("data", data);
         params.put("signature", signature);
 
-        return this.mApiService.applyRefund(params).subscribeOn(RxSchedulers.io());
+        return service().applyRefund(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -303,7 +303,10 @@ public class ShopApiFactory {
         params.put("data", data);
         params.put("signature", signature);
 
-        return this.mApiService.applyRefund(params).subscribeOn(RxSchedulers.io());
+        return service().applyRefund(params).subscribeOn(RxSchedulers.io());
     }
 
+    private ShopApiService service() {
+        return ApiManager.getInstance().getApiService(ShopApiService.class);
+    }
 }
