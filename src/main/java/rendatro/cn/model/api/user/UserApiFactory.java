@@ -104,7 +104,7 @@ public class UserApiFactory {
         params.put("inviteMerchant", inviteMerchant == null ? "" : inviteMerchant);
         // userQuestion has no null fallback, unlike the optional fields above.
         params.put("userQuestion",userQuestion);
-        return mApiService.register(params).subscribeOn(RxSchedulers.io());
+        return service().register(params).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<MUserBean> pwdLogin(String phoneCode, String phone,
@@ -121,7 +121,7 @@ public class UserApiFactory {
         // googleGaId is a static field read when this method runs. If it has not been filled yet,
         // whatever it holds at that moment is sent.
         params.put("gaid", AuxiliaryUtils.googleGaId);
-        return mApiService.pwdLogin(params).subscribeOn(RxSchedulers.io());
+        return service().pwdLogin(params).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<MUserBean> login(String phoneCode, String phone,
@@ -134,7 +134,7 @@ public class UserApiFactory {
         params.put("deviceType", 2);
         params.put("validationToken", validationToken);
         params.put("gaid", AuxiliaryUtils.googleGaId);
-        return mApiService.login(params).subscribeOn(RxSchedulers.io());
+        return service().login(params).subscribeOn(RxSchedulers.io());
     }
 
     public Observable<LoginCodeOptBean> getPhoneVerifyCode(String isoCode, String phone) {
@@ -145,7 +145,7 @@ public class UserApiFactory {
         Map<String, Object> params = new TreeMap<>();
         params.put("phone", isoCode);
         params.put("phoneCode", phone);
-        return mApiService.getPhoneVerifyCode(params)
+        return service().getPhoneVerifyCode(params)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -179,7 +179,7 @@ public class UserApiFactory {
         params_fin.put("timestamp", current);
         params_fin.put("data", params_send_AES);
         params_fin.put("signature", signature);
-        return mApiService.getSendPhoneVerifyCode(params_fin)
+        return service().getSendPhoneVerifyCode(params_fin)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -199,7 +199,7 @@ public class UserApiFactory {
         params.put("phone", phone);
         params.put("phoneCode", phoneCode);
         params.put("evidence", evidence);
-        return mApiService.bindPhone(params).subscribeOn(RxSchedulers.io());
+        return service().bindPhone(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -216,7 +216,7 @@ public class UserApiFactory {
         params.put("phoneCode",phoneCode);
         params.put("newPassword",newPassword);
         params.put("evidence",evidence);
-        return mApiService.resetPassword(params).subscribeOn(RxSchedulers.io());
+        return service().resetPassword(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -237,7 +237,7 @@ public class UserApiFactory {
         params.put("validationToken",validationToken);
         // otpType is fixed at 6 for this request. Callers cannot choose it.
         params.put("otpType",6);
-        return  mApiService.changePhone(params).subscribeOn(RxSchedulers.io());
+        return  service().changePhone(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -255,7 +255,7 @@ public class UserApiFactory {
         // The user-entered code is sent under the key validationToken.
         params.put("validationToken", code);
         params.put("otpType", type);
-        return mApiService.checkPhoneVerifyCode(params)
+        return service().checkPhoneVerifyCode(params)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -265,7 +265,7 @@ public class UserApiFactory {
      * @return Observable<MUserBean>
      */
     public Observable<MUserBean> getUserInfo(String userId){
-        return mApiService.getUserInfo(userId).subscribeOn(RxSchedulers.io());
+        return service().getUserInfo(userId).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -278,7 +278,7 @@ public class UserApiFactory {
         Map<String,String> params = new HashMap<>();
         params.put("firstName",firstName);
         params.put("lastName",lastName);
-        return mApiService.changeUsername(params).subscribeOn(RxSchedulers.io());
+        return service().changeUsername(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -289,7 +289,7 @@ public class UserApiFactory {
     public Observable<MUserInfo> changeBcID(String userName){
         Map<String,Object> params = new HashMap<>();
         params.put("userName",userName);
-        return mApiService.changeBcID(params).subscribeOn(RxSchedulers.io());
+        return service().changeBcID(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -300,7 +300,7 @@ public class UserApiFactory {
     public Observable<MUserInfo> submitInfo(String name){
         Map<String, Object> params = new HashMap<>();
         params.put("firstName", name);
-        return mApiService.submitInfo(params).subscribeOn(RxSchedulers.io());
+        return service().submitInfo(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -335,7 +335,7 @@ public class UserApiFactory {
           params.put("recommendContacts",phoneBook);
         // userId is always included, even when num is null.
         params.put("userId",num);
-        return mApiService.changeSearch(params).subscribeOn(RxSchedulers.io());
+        return service().changeSearch(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -344,7 +344,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<MUserInfo> checkUserChange(String userId) {
-        return mApiService.checkUserChange(userId).subscribeOn(RxSchedulers.io());
+        return service().checkUserChange(userId).subscribeOn(RxSchedulers.io());
     }
 
 
@@ -354,7 +354,7 @@ public class UserApiFactory {
      * @return Observable<MUserQrBean>
      */
     public Observable<MUserQrBean> getUserqr(String userID) {
-        return mApiService.getUserqr(userID)
+        return service().getUserqr(userID)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -364,7 +364,7 @@ public class UserApiFactory {
      * @return Observable<ScanUserInfo>
      */
     public Observable<ScanUserInfo> getUserInfoFormQrId(String userID) {
-        return mApiService.getUserInfoFormQrId(userID)
+        return service().getUserInfoFormQrId(userID)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -378,7 +378,7 @@ public class UserApiFactory {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("remindType", flag);
         params.put("status", open);
-        return mApiService.changeNewMsgSetting(params).subscribeOn(RxSchedulers.io());
+        return service().changeNewMsgSetting(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -389,7 +389,7 @@ public class UserApiFactory {
     public Observable<MFontSettingBean> changeFontSetting(float fontSize)  {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("fontSize", fontSize);
-        return mApiService.changeFontSetting(params).subscribeOn(RxSchedulers.io());
+        return service().changeFontSetting(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -400,7 +400,7 @@ public class UserApiFactory {
     public Observable<MUserInfo> changePhoto(String newPhotoId) {
         Map<String, Object> params = new HashMap<>();
         params.put("newPhotoId", newPhotoId);
-        return mApiService.changePhoto(params).subscribeOn(RxSchedulers.io());
+        return service().changePhoto(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -411,7 +411,7 @@ public class UserApiFactory {
     public Observable<MUserInfo> changeGender(String gender){
         Map<String, Object> params = new HashMap<>();
         params.put("gender", gender);
-        return mApiService.changeGender(params).subscribeOn(RxSchedulers.io());
+        return service().changeGender(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -422,7 +422,7 @@ public class UserApiFactory {
     public Observable<MUserInfo> editNickName(String nickName) {
         Map<String, String> params = new HashMap<>();
         params.put("nickName", nickName);
-        return mApiService.editNickName(params).subscribeOn(RxSchedulers.io());
+        return service().editNickName(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -430,7 +430,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<NoContentResponseBean> setAutoVideoDownload(){
-        return mApiService.setAutoVideoDownload().subscribeOn(RxSchedulers.io());
+        return service().setAutoVideoDownload().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -442,7 +442,7 @@ public class UserApiFactory {
     {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("showPhone", bool);
-        return mApiService.phoneHidden(params).subscribeOn(RxSchedulers.io());
+        return service().phoneHidden(params).subscribeOn(RxSchedulers.io());
     }
 
 
@@ -453,7 +453,7 @@ public class UserApiFactory {
      */
     public Observable<CheckTokenBean> checkToken() {
         HashMap<String, Object> from = new HashMap<>();
-        return mApiService.checkToken(from)
+        return service().checkToken(from)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -470,7 +470,7 @@ public class UserApiFactory {
         if(type!=null){
             params.put("searchType",type);
         }
-        return mApiService.searchUser(params).subscribeOn(RxSchedulers.io());
+        return service().searchUser(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -479,7 +479,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> inviteByEmail(List<String> key){
-        return mApiService.inviteByEmail(key).subscribeOn(RxSchedulers.io());
+        return service().inviteByEmail(key).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -490,7 +490,7 @@ public class UserApiFactory {
     public Observable<Map> scanCode(String code) {
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
-        return mApiService.scanCode(params).subscribeOn(RxSchedulers.io());
+        return service().scanCode(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -501,7 +501,7 @@ public class UserApiFactory {
     public Observable<Map> qrLogin(String code){
         Map<String,Object> params = new HashMap<>();
         params.put("code",code);
-        return mApiService.qrLogin(params).subscribeOn(RxSchedulers.io());
+        return service().qrLogin(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -510,7 +510,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> codeStatus(String code){
-        return mApiService.codeStatus(code).subscribeOn(RxSchedulers.io());
+        return service().codeStatus(code).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -518,7 +518,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> pcOffline(){
-        return mApiService.pcOffline().subscribeOn(RxSchedulers.io());
+        return service().pcOffline().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -526,7 +526,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<PCOnlineStatusResponse> pcOfflineStatus(){
-        return mApiService.pcOfflineStatus().subscribeOn(RxSchedulers.io());
+        return service().pcOfflineStatus().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -536,7 +536,7 @@ public class UserApiFactory {
     public Observable<Map> changePhoneMute(boolean bool){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phoneMute",bool);
-        return mApiService.changePhoneMute(params).subscribeOn(RxSchedulers.io());
+        return service().changePhoneMute(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -544,7 +544,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> setAutoImageDownload(int num){
-        return mApiService.setAutoImageDownload(num).subscribeOn(RxSchedulers.io());
+        return service().setAutoImageDownload(num).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -552,7 +552,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> setAutoVideoDownload(int num){
-        return mApiService.setAutoVideoDownload(num).subscribeOn(RxSchedulers.io());
+        return service().setAutoVideoDownload(num).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -560,7 +560,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> setAutoFileDownload(int num){
-        return mApiService.setAutoFileDownload(num).subscribeOn(RxSchedulers.io());
+        return service().setAutoFileDownload(num).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -568,7 +568,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<List<ComplaintTypeBean>> getComplaintTypes(){
-        return mApiService.getComplaintTypes().subscribeOn(RxSchedulers.io());
+        return service().getComplaintTypes().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -588,7 +588,7 @@ public class UserApiFactory {
         if(subType!=0)
         params.put("subType",subType);
 
-        return mApiService.complaintUser(params).subscribeOn(RxSchedulers.io());
+        return service().complaintUser(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -600,7 +600,7 @@ public class UserApiFactory {
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("showInputState", status);
-        return  mApiService.setShowInputState(params).subscribeOn(RxSchedulers.io());
+        return  service().setShowInputState(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -611,7 +611,7 @@ public class UserApiFactory {
     public Observable<Map> setEmailShow(boolean status){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("showEmail",status);
-        return mApiService.setEmailShow(params).subscribeOn(RxSchedulers.io());
+        return service().setEmailShow(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -622,7 +622,7 @@ public class UserApiFactory {
     public Observable<Map> setMomentShow(boolean status){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("showMoment",status);
-        return mApiService.setMomentShow(params).subscribeOn(RxSchedulers.io());
+        return service().setMomentShow(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -634,7 +634,7 @@ public class UserApiFactory {
         Map<String, Object> params = new HashMap<String, Object>();
         // This endpoint takes the boolean as an integer: true becomes 1 and false becomes 0.
         params.put("screenContentProtection",status?1:0);
-        return mApiService.setScreenContentProtection(params).subscribeOn(RxSchedulers.io());
+        return service().setScreenContentProtection(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -651,7 +651,7 @@ public class UserApiFactory {
         params.put("latitude",latitude);
         params.put("longitude",longitude);
         params.put("size",size);
-        return mApiService.getNearbyList(params).subscribeOn(RxSchedulers.io());
+        return service().getNearbyList(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -663,7 +663,7 @@ public class UserApiFactory {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("latitude",latitude);
         params.put("longitude",longitude);
-        return mApiService.saveCurrentLocation(params).subscribeOn(RxSchedulers.io());
+        return service().saveCurrentLocation(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -672,7 +672,7 @@ public class UserApiFactory {
      * @return Observable<Map>
      */
     public Observable<Map> deleteCurrentLocation(){
-        return mApiService.deleteCurrentLocation().subscribeOn(RxSchedulers.io());
+        return service().deleteCurrentLocation().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -684,7 +684,7 @@ public class UserApiFactory {
     public Observable<Map> checkExist(String email){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("email",email);
-        return mApiService.checkExist(params).subscribeOn(RxSchedulers.io());
+        return service().checkExist(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -698,7 +698,7 @@ public class UserApiFactory {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("email",email);
         params.put("type",type);
-        return mApiService.sendEmail(params).subscribeOn(RxSchedulers.io());
+        return service().sendEmail(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -713,7 +713,7 @@ public class UserApiFactory {
         params.put("email",email);
         params.put("type",type);
         params.put("validationToken",validationToken);
-        return mApiService.checkValidationToken(params).subscribeOn(RxSchedulers.io());
+        return service().checkValidationToken(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -740,7 +740,7 @@ public class UserApiFactory {
         params.put("photoFileId",photoFileId);
         params.put("inviteMerchant",inviteMerchant);
 
-        return mApiService.registerByEmail(params).subscribeOn(RxSchedulers.io());
+        return service().registerByEmail(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -759,7 +759,7 @@ public class UserApiFactory {
         params.put("email",email);
         params.put("evidence",evidence);
         params.put("gaid", AuxiliaryUtils.googleGaId);
-        return mApiService.loginByEmail(params).subscribeOn(RxSchedulers.io());
+        return service().loginByEmail(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -775,7 +775,7 @@ public class UserApiFactory {
         params.put("email",email);
         params.put("evidence",evidence);
 
-        return mApiService.changeEmail(params).subscribeOn(RxSchedulers.io());
+        return service().changeEmail(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -791,7 +791,7 @@ public class UserApiFactory {
         params.put("email",email);
         params.put("evidence",evidence);
 
-        return mApiService.bindEmail(params).subscribeOn(RxSchedulers.io());
+        return service().bindEmail(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -799,7 +799,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<ActivityBean> getActivityUrl() {
-        return mApiService.getActivityUrl().subscribeOn(RxSchedulers.io());
+        return service().getActivityUrl().subscribeOn(RxSchedulers.io());
     }
 
 
@@ -812,7 +812,7 @@ public class UserApiFactory {
     {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("code",key);
-        return mApiService.scanCodePromoter(params).subscribeOn(RxSchedulers.io());
+        return service().scanCodePromoter(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -825,7 +825,7 @@ public class UserApiFactory {
     {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("code",key);
-        return mApiService.qrLoginPromoter(params).subscribeOn(RxSchedulers.io());
+        return service().qrLoginPromoter(params).subscribeOn(RxSchedulers.io());
 
     }
 
@@ -834,7 +834,7 @@ public class UserApiFactory {
      */
     public Observable<PromoterBean> checkPromoter()
     {
-        return mApiService.checkPromoter().subscribeOn(RxSchedulers.io());
+        return service().checkPromoter().subscribeOn(RxSchedulers.io());
 
     }
 
@@ -843,7 +843,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<List<RecallBean>> getReturnList(){
-        return mApiService.getReturnList().subscribeOn(RxSchedulers.io());
+        return service().getReturnList().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -853,7 +853,7 @@ public class UserApiFactory {
     public Observable<Map> getReturnPoint(String id){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("recallUserId",id);
-        return mApiService.getReturnPoint(params).subscribeOn(RxSchedulers.io());
+        return service().getReturnPoint(params).subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -864,7 +864,7 @@ public class UserApiFactory {
     public Observable<Map> setPassword(String password){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("password",password);
-        return mApiService.setPassword(params);
+        return service().setPassword(params);
     }
 
     /***
@@ -878,7 +878,7 @@ public class UserApiFactory {
         params.put("phone",phone);
         params.put("phoneCode",phoneCode);
 
-        return mApiService.resetPasswordByPhone(params);
+        return service().resetPasswordByPhone(params);
     }
 
 
@@ -891,7 +891,7 @@ public class UserApiFactory {
         params.put("newPassword",newPassword);
         params.put("oldPassword",oldPassword);
         params.put("userId",userId);
-        return mApiService.changePassword(params);
+        return service().changePassword(params);
     }
 
     /***
@@ -899,7 +899,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> updateLoginStat(){
-        return mApiService.updateLoginStat();
+        return service().updateLoginStat();
     }
 
     /***
@@ -907,7 +907,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> updateRegisterStat(){
-        return mApiService.updateRegisterStat();
+        return service().updateRegisterStat();
     }
 
     /***
@@ -915,7 +915,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<Map> startUpDevice(){
-        return mApiService.startUpDevice();
+        return service().startUpDevice();
     }
 
     /***
@@ -931,7 +931,7 @@ public class UserApiFactory {
         // This runs at call time, before the request is subscribed, so it happens even if the
         // upload is never made.
         StringUtils.copyText(AppUtils.getApplication(),logPath);
-        return mApiService.addLogUploadRecord(params).subscribeOn(RxSchedulers.io());
+        return service().addLogUploadRecord(params).subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -944,7 +944,7 @@ public class UserApiFactory {
         params.put("phoneCode",phoneCode);
         // isEmulator is always sent as false.
         params.put("isEmulator",false);
-        return mApiService.checkPhoneExist(params).subscribeOn(RxSchedulers.io());
+        return service().checkPhoneExist(params).subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -961,7 +961,7 @@ public class UserApiFactory {
         // send 2.
         params.put("deviceType", 0);
         params.put("gaid", AuxiliaryUtils.googleGaId);
-        return mApiService.emailLogin(params).subscribeOn(RxSchedulers.io());
+        return service().emailLogin(params).subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -977,10 +977,10 @@ public class UserApiFactory {
         // otpType 2 is the only value routed to the reset-password endpoint. Every other value
         // uses the general one.
         if(otpType == 2){
-            return mApiService.getSecurityQuestionResetPsd(params).subscribeOn(RxSchedulers.io());
+            return service().getSecurityQuestionResetPsd(params).subscribeOn(RxSchedulers.io());
 
         }
-        return mApiService.getSecurityQuestion(params).subscribeOn(RxSchedulers.io());
+        return service().getSecurityQuestion(params).subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -1000,7 +1000,7 @@ public class UserApiFactory {
         params.put("phoneCode", phoneCode);
         params.put("questionList", questions);
 
-        return mApiService.setSecurityQuestion(params).subscribeOn(RxSchedulers.io());
+        return service().setSecurityQuestion(params).subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -1008,7 +1008,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<CommonResult<List<VipBean>>> getVipGoodsList(){
-        return mApiService.getVipGoodsList().subscribeOn(RxSchedulers.io());
+        return service().getVipGoodsList().subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -1025,7 +1025,7 @@ public class UserApiFactory {
         params.put("days",days);
         // The buyer is always the cached current user. Only adminBuyVip takes an explicit userId.
         params.put("userId", WeTalkCacheUtil.readPersonID());
-        return mApiService.buyVip(params).subscribeOn(RxSchedulers.io());
+        return service().buyVip(params).subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -1037,7 +1037,7 @@ public class UserApiFactory {
         params.put("userId", userId);
         params.put("passWord", password);
         params.put("securityCode", securityCode);
-        return mApiService.modifySecurityCode(params);
+        return service().modifySecurityCode(params);
     }
 
 
@@ -1050,7 +1050,7 @@ public class UserApiFactory {
         params.put("userId", userId);
         params.put("days", days);
         params.put("classificationKey", classificationKey);
-        return mApiService.adminBuyVip(params).subscribeOn(RxSchedulers.io());
+        return service().adminBuyVip(params).subscribeOn(RxSchedulers.io());
     }
 
     /***
@@ -1060,7 +1060,7 @@ public class UserApiFactory {
     public Observable<UserVipBean> checkVip(String userId){
         // The result is saved locally only when it has a non-blank id. It is always passed on
         // downstream, whether or not it was saved.
-        return mApiService.checkVip(userId).flatMap(vipBean->{
+        return service().checkVip(userId).flatMap(vipBean->{
             if(vipBean!=null && StringUtils.isNotBlank(vipBean.getId())){
                 // This save runs inside flatMap, so it happens on the io scheduler chosen below.
                 LocalRepository.getInstance().saveUerVip(vipBean);
@@ -1082,7 +1082,7 @@ public class UserApiFactory {
         params.put("otpType", type);
         params.put("questionCode", questionCode);
         params.put("questionAnswer", answer);
-        return mApiService.verifyQuestion(params).subscribeOn(RxSchedulers.io());
+        return service().verifyQuestion(params).subscribeOn(RxSchedulers.io());
     }
 
 
@@ -1111,7 +1111,7 @@ public class UserApiFactory {
         params_fin.put("timestamp", current);
         params_fin.put("data", params_send_AES);
         params_fin.put("signature", signature);
-        return mApiService.setUserPaymentPwd(params_fin).subscribeOn(RxSchedulers.io());
+        return service().setUserPaymentPwd(params_fin).subscribeOn(RxSchedulers.io());
     }
 
 
@@ -1148,10 +1148,10 @@ public class UserApiFactory {
         // Only null selects the first-time endpoint. An empty list still goes to
         // setUserPaymentPwd, even though it encrypts the same payload shape.
         if(oldPwd == null){
-            return mApiService.setFirstUserPaymentPwd(params_fin).subscribeOn(RxSchedulers.io());
+            return service().setFirstUserPaymentPwd(params_fin).subscribeOn(RxSchedulers.io());
         }
 
-        return mApiService.setUserPaymentPwd(params_fin).subscribeOn(RxSchedulers.io());
+        return service().setUserPaymentPwd(params_fin).subscribeOn(RxSchedulers.io());
     }
 
 
@@ -1179,7 +1179,7 @@ public class UserApiFactory {
         params_fin.put("timestamp", current);
         params_fin.put("data", params_send_AES);
         params_fin.put("signature", signature);
-        return mApiService.cancelAccount(params_fin).subscribeOn(RxSchedulers.io());
+        return service().cancelAccount(params_fin).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -1190,7 +1190,7 @@ public class UserApiFactory {
     public Observable<Map> prohibitUser(String userId){
         Map params = new HashMap();
         params.put("userId",userId);
-        return  mApiService.prohibitUser(params).subscribeOn(RxSchedulers.io());
+        return  service().prohibitUser(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -1201,7 +1201,7 @@ public class UserApiFactory {
     public Observable<Map> unProhibitUser(String userId){
         Map params = new HashMap();
         params.put("userId",userId);
-        return  mApiService.unProhibitUser(params).subscribeOn(RxSchedulers.io());
+        return  service().unProhibitUser(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class UserApiFactory {
     public Observable<Map> setOpenPointTransferNotice(int status){
         Map params = new HashMap();
         params.put("status",status);
-        return  mApiService.setOpenPointTransferNotice(params).subscribeOn(RxSchedulers.io());
+        return  service().setOpenPointTransferNotice(params).subscribeOn(RxSchedulers.io());
     }
 
 
@@ -1224,7 +1224,7 @@ public class UserApiFactory {
     public Observable<Map> setUserAcceptVoiceCalls(int status){
         Map params = new HashMap();
         params.put("status",status);
-        return  mApiService.setUserAcceptVoiceCalls(params).subscribeOn(RxSchedulers.io());
+        return  service().setUserAcceptVoiceCalls(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -1235,7 +1235,7 @@ public class UserApiFactory {
     public Observable<Map> setUserPrivateChatCannotTakeScreenshots(int status){
         Map params = new HashMap();
         params.put("status",status);
-        return  mApiService.setUserPrivateChatCannotTakeScreenshots(params).subscribeOn(RxSchedulers.io());
+        return  service().setUserPrivateChatCannotTakeScreenshots(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -1247,7 +1247,7 @@ public class UserApiFactory {
     public Observable<Map> setUserCanAddFriends(int status){
         Map params = new HashMap();
         params.put("status",status);
-        return  mApiService.setUserCanAddFriends(params).subscribeOn(RxSchedulers.io());
+        return  service().setUserCanAddFriends(params).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -1255,7 +1255,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<CommonResult<String>> getAliPayOauthUrl(){
-        return mApiService.getAliPayOauthUrl().subscribeOn(RxSchedulers.io());
+        return service().getAliPayOauthUrl().subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -1287,7 +1287,7 @@ public class UserApiFactory {
         params_fin.put("timestamp", current);
         params_fin.put("data", params_send_AES);
         params_fin.put("signature", signature);
-        return mApiService.bindingAliPay(params_fin).subscribeOn(RxSchedulers.io());
+        return service().bindingAliPay(params_fin).subscribeOn(RxSchedulers.io());
     }
 
     /**
@@ -1300,7 +1300,7 @@ public class UserApiFactory {
         // "1.0".
         params.put("version",1.0);
         params.put("name", "jg-oss");
-        return mApiService.getOssKey(params)
+        return service().getOssKey(params)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -1314,7 +1314,7 @@ public class UserApiFactory {
         // idType is always 1. Callers cannot change it.
         params.put("idType", 1);
         params.put("idNumber",idNumber);
-        return mApiService.userRealName(params)
+        return service().userRealName(params)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -1323,7 +1323,7 @@ public class UserApiFactory {
      * @return
      */
     public Observable<CommonResult<List<GroupCerChannelBean>>> getCerGroupList(){
-        return mApiService.getCerGroupList()
+        return service().getCerGroupList()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -1336,7 +1336,11 @@ public class UserApiFactory {
         params.put("channelId",channelId);
         // v is passed through unchanged as "value". This method adds no mapping or range check.
         params.put("value",v);
-        return mApiService.setChatChannelCertificationStatus(params)
+        return service().setChatChannelCertificationStatus(params)
                 .subscribeOn(RxSchedulers.io());
+    }
+
+    private UserApiService service() {
+        return ApiManager.getInstance().getApiService(UserApiService.class);
     }
 }
