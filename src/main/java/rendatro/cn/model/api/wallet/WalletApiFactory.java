@@ -40,7 +40,7 @@ public class WalletApiFactory {
         paramsMap.put("size", 20);
         paramsMap.put("startTime", startTime);
         paramsMap.put("endTime", endTime);
-        return mApiService.getWalletSerialList(paramsMap)
+        return service().getWalletSerialList(paramsMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -49,7 +49,7 @@ public class WalletApiFactory {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("amount", amount);
         paramsMap.put("paymentMethod", paymentMethod);
-        return mApiService.rechargeWallet(paramsMap)
+        return service().rechargeWallet(paramsMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -62,13 +62,13 @@ public class WalletApiFactory {
         paramsMap.put("paymentMethod", paymentMethod);
         paramsMap.put("toUserId", toUserId);
         paramsMap.put("refId", refId);
-        return mApiService.rechargeWallet(paramsMap)
+        return service().rechargeWallet(paramsMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
     //获取钱包详情
     public Observable<CommonResult<MyWalletAccount>> getWalletInfo() {
-        return mApiService.getWalletInfo()
+        return service().getWalletInfo()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -80,12 +80,12 @@ public class WalletApiFactory {
         // The user id comes from the local cache, not from the bean, so whatever the bean holds is
         // not sent as the owner.
         paramsMap.put("userId", WeTalkCacheUtil.readPersonID());
-        return mApiService.addBankCard(paramsMap)
+        return service().addBankCard(paramsMap)
                 .subscribeOn(RxSchedulers.io());
     }
 
     public Observable<CommonResult<List<BankCardBean>>> getBankCardList() {
-        return mApiService.getBankCardList()
+        return service().getBankCardList()
                 .subscribeOn(RxSchedulers.io());
     }
 
@@ -93,8 +93,11 @@ public class WalletApiFactory {
      * The id is placed in the URL path and no body is sent.
      */
     public Observable<CommonResult<String>> deleteBankCard(String id) {
-        return mApiService.deleteBankCard(id)
+        return service().deleteBankCard(id)
                 .subscribeOn(RxSchedulers.io());
     }
 
+    private WalletApiService service() {
+        return ApiManager.getInstance().getApiService(WalletApiService.class);
+    }
 }
