@@ -170,7 +170,9 @@ public class GroupGroupDetailListActivity extends BaseMvpActivity {
                     List<GroupGroupingMemberList> groupGroupingMemberList = groupGroupingList.getMemberList();
                     // Clears and refills the adapter's list, then redraws every row.
                     data.clear();
-                    data.addAll(groupGroupingMemberList);
+                    if (groupGroupingMemberList != null) {
+                        data.addAll(groupGroupingMemberList);
+                    }
                     mAdapter.notifyDataSetChanged();
                 }, Throwable::printStackTrace));
     }
