@@ -46,14 +46,18 @@ public class BlackListPresenter extends BasePresenter<BlacklistActivity> {
                         // The HUD is dismissed before the view is told, on both success and
                         // failure.
                         progressHUD.dismiss();
+                        if (view != null) {
                             view.deleteBlackListSuccess(target);
+                        }
                     }
 
                     @Override
                     protected void onFail(String code) {
                         super.onFail(code);
                         progressHUD.dismiss();
-                        view.deleteBlackListFail();
+                        if (view != null) {
+                            view.deleteBlackListFail();
+                        }
                     }
                 });
     }
