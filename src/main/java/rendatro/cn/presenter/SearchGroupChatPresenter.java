@@ -187,7 +187,7 @@ public class SearchGroupChatPresenter extends BasePresenter<SearchGroupChatActiv
                         return;
                     }
                 }
-                if (StringUtils.isNotBlank(userInfo.getPhone())) {
+                if (userInfo.isShowPhone() && StringUtils.isNotBlank(userInfo.getPhone())) {
                     if (userInfo.getPhone().contains(key)) {
                         // The match is tested on the phone alone, but the label shows phone code
                         // and phone joined with no separator. For example, code "44" and phone
