@@ -160,7 +160,7 @@ public class CommonGroupSearchPresenter extends BasePresenter<CommonGroupSearchA
                 mCommonGroupSearchList.add(info);
                 break;
             } else {
-                if (StringUtils.isNotBlank(userInfo.getPhone()) && userInfo.getPhone().contains(key)) {
+                if (userInfo.isShowPhone() && StringUtils.isNotBlank(userInfo.getPhone()) && userInfo.getPhone().contains(key)) {
                     // The phone is searched without its code, but the shown number includes it.
                     // For example, phone code "86" and phone "13800" show as "8613800".
                     String fullPhone = userInfo.getPhoneCode() + userInfo.getPhone();
