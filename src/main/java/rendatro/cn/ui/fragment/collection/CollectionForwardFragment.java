@@ -193,6 +193,7 @@ public class CollectionForwardFragment extends BaseMvpFragment {
                         collectionDetailList.add(collectionDetailBean);
                         collectItemBean.setId(collectID);
                         collectItemBean.setChatRecord(false);
+                        setItemTypeByMessageType(collectItemBean, collectionDetailBean.getType());
                         collectItemBean.setSourceName(collectChatBean.getTitle());
                         collectItemBean.setCollectDetails(collectionDetailList);
                     }
@@ -699,7 +700,7 @@ public class CollectionForwardFragment extends BaseMvpFragment {
             });
             addDisposable(subscribe);
         } else {
-            // A download error only dismisses the HUD. No toast is shown and nothing is sent.
+            // A download error dismisses the HUD and shows the failure toast; nothing is sent.
             S3UploadManager.getInstance().s3DownloadFile(S3Path, new File(target), new MyResultListener<StorageDownloadFileResult>() {
                 @Override
                 public void onResult(StorageDownloadFileResult result) {
@@ -712,6 +713,7 @@ public class CollectionForwardFragment extends BaseMvpFragment {
                             send(msg);
                         }, e -> {
                             e.printStackTrace();
+                            send(msg);
                         });
                         addDisposable(subscribe);
                     } else {
@@ -722,6 +724,7 @@ public class CollectionForwardFragment extends BaseMvpFragment {
                 @Override
                 public void onError(StorageException e) {
                     kProgressHUD.dismiss();
+                    ToastUtils.show(mContext.getString(R.string.chat_msg_failed));
                 }
 
                 @Override
@@ -745,40 +748,44 @@ public class CollectionForwardFragment extends BaseMvpFragment {
         } else if (StringUtils.isNotBlank(id) && StringUtils.isNotBlank(id1)) {
             bean = ObjUtil.convert(LocalRepository.getInstance().getCollectionItemById(id));
             CollectionDetailBean collectDetailByLocalId = LocalRepository.getInstance().getCollectDetailByLocalId(id1 + id);
-            if (collectDetailByLocalId != null) {
-                // message type -> item type
-                switch (collectDetailByLocalId.getType()) {
-                    case 1:
-                        bean.setItemType(1);
-                        break;
-                    case 4:
-                        bean.setItemType(2);
-                        break;
-                    case 5:
-                        bean.setItemType(5);
-                        break;
-                    // Message type 6 maps to item type 4, which initView previews as a video.
-                    // Message type 4 maps to item type 2, the image preview.
-                    case 6:
-                        bean.setItemType(4);
-                        break;
-                    case 7:
-                        bean.setItemType(3);
-                        break;
-                    case 9:
-                        bean.setItemType(6);
-                        break;
-                }
+            if (collectDetailByLocalId != null && bean != null) {
+                setItemTypeByMessageType(bean, collectDetailByLocalId.getType());
             }
             // The details are replaced by the one looked-up detail, and the item is marked as not
             // a chat record, so the send uses that detail's type.
-            if (bean != null) {
+            if (bean != null && collectDetailByLocalId != null) {
                 bean.getCollectDetails().clear();
                 bean.getCollectDetails().add(collectDetailByLocalId);
                 bean.setChatRecord(false);
             }
         }
         return bean;
+    }
+
+    /** Maps the message type of a detail to the item type (message type -> item type). */
+    private static void setItemTypeByMessageType(CollectItemBean bean, int type) {
+        switch (type) {
+            case 1:
+                bean.setItemType(1);
+                break;
+            case 4:
+                bean.setItemType(2);
+                break;
+            case 5:
+                bean.setItemType(5);
+                break;
+            // Message type 6 maps to item type 4, which initView previews as a video.
+            // Message type 4 maps to item type 2, the image preview.
+            case 6:
+                bean.setItemType(4);
+                break;
+            case 7:
+                bean.setItemType(3);
+                break;
+            case 9:
+                bean.setItemType(6);
+                break;
+        }
     }
 
     /**
