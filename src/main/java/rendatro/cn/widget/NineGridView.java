@@ -188,9 +188,9 @@ public class NineGridView extends RecyclerView {
         if (mRxPermissions == null) {
             mRxPermissions = new RxPermissions((BaseActivity) getContext());
         }
-        // Without camera permission, an explanatory dialog replaces any earlier one while the
+        // Without storage permission, an explanatory dialog replaces any earlier one while the
         // storage request runs. It is dismissed whatever the result.
-        if (!PermissionUtil.verifyCameraPermission((BaseActivity) getContext(), false)) {
+        if (!PermissionUtil.verifyStoragePermissions((BaseActivity) getContext(), false)) {
             if (dialog != null) {
                 dialog.dismiss();
             }
