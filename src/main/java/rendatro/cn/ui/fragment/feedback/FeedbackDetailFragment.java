@@ -354,7 +354,7 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
                 flAdd.setOnClickListener(v -> {
                     // The explanation dialog is shown while the system permission request runs.
                     // Any earlier dialog is dismissed first, so at most one stays open.
-                    if (!PermissionUtil.verifyCameraPermission(mActivity, false)) {
+                    if (!PermissionUtil.verifyStoragePermissions(mActivity, false)) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
