@@ -17,9 +17,11 @@ import java.util.List;
 import rendatro.cn.ui.activity.CreateGroupChatActivity;
 import rendatro.cn.ui.activity.DeleteGroupMemberActivity;
 import rendatro.cn.ui.activity.GroupMemberActivity;
+import rendatro.cn.ui.activity.search.groupinner.GroupParticipantListActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** G3: the owner opens the member grid, adds a friend to the group and removes a member. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,15 @@ public class GroupMembersJobTest {
         Screens.befriend(server, cat, ann);
         ContactScreens.tab(main, R.id.tv_tab_contact);
         String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
+
+        // The member list (group search) shows the members fetched from the server.
+        android.content.Intent i = new android.content.Intent(main, GroupParticipantListActivity.class);
+        i.putExtra("ChannelId", cid);
+        Activity list = Screens.start(i);
+        Screens.idle(1500);
+        MiscApi.layout(list.findViewById(R.id.rv));
+        assertTrue(Screens.texts(list.findViewById(R.id.rv)).contains("Bob"));
+        list.finish();
 
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.ll_group_member).performClick();
