@@ -941,13 +941,14 @@ public class ComprehensiveSearchSubdivideActivity extends BaseMvpActivity<Compre
         }
         else {
             // Activities are polled off the app's queue and finished until a GroupDetailsActivity
-            // is reached. That activity is also removed from the queue but is not finished. If
-            // none is found, the queue is drained completely.
+            // is reached. That activity stays in the queue and is not finished. If none is found,
+            // the queue is drained completely.
             while (AppUtils.getApplication().activitys.size() != 0) {
-                Activity activity = AppUtils.getApplication().activitys.poll();
+                Activity activity = AppUtils.getApplication().activitys.peek();
                 if (activity instanceof GroupDetailsActivity) {
                     break;
                 }
+                AppUtils.getApplication().activitys.poll();
                 if (!activity.isFinishing()) {
                     activity.finish();
                 }
@@ -1025,10 +1026,11 @@ public class ComprehensiveSearchSubdivideActivity extends BaseMvpActivity<Compre
 
                     // 关闭群聊天界面
                     while (AppUtils.getApplication().activitys.size() != 0) {
-                        Activity activity = AppUtils.getApplication().activitys.poll();
+                        Activity activity = AppUtils.getApplication().activitys.peek();
                         if (activity instanceof MainActivity) {
                             break;
                         }
+                        AppUtils.getApplication().activitys.poll();
                         if (!activity.isFinishing()) {
                             activity.finish();
                         }
