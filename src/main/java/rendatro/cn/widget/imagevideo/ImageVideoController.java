@@ -413,8 +413,9 @@ public class ImageVideoController {
             BCConversation currentConversation = ChatManger.getInstance().getCurrentConversation();
             boolean isGroup = currentConversation.getChannel().getType() == 2;
             String sessionChannelId=currentConversation.getChannelId();
+            List<String> deleteItems = getDeleteItem(currentConversation,msg);
             SheetDialogUtil.showTextTitleAlert(topActivity, getDeleteTitle(msg),
-                    getDeleteItem(currentConversation,msg),
+                    deleteItems,
                     topActivity.getString(R.string.cancel), which -> {
                         MyMessageDB myMessageDB = LocalRepository.getInstance().getOneMessageDBByLocalId(msg.getLocalId());
                         if(myMessageDB==null){
@@ -432,8 +433,9 @@ public class ImageVideoController {
                         }else{
                             if(which==0)
                             {
-                                //2.从全部人的设备删除
-                                deleteMessage(sessionChannelId,msg,2,actions,mItems);
+                                //2.从全部人的设备删除（只有"从我的设备删除"一项时为1）
+                                String onlyFromMe = TextColorUtil.getColorTextHtml(10,"red",AppUtils.getApplication().getString(R.string.only_from_me));
+                                deleteMessage(sessionChannelId,msg,onlyFromMe.equals(deleteItems.get(which))?1:2,actions,mItems);
                             }
                             else if(which==1)//否则只能从我的设备删除
                             {
