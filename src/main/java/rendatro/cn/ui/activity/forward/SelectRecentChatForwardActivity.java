@@ -521,15 +521,15 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
 
                     // The copy and the message rewrite happen only if the source file exists and
                     // is not empty. Otherwise the message keeps its original body. If copyFile
-                    // throws, the message still points at the target path.
+                    // throws, the message also keeps its original body.
                     if (originalMsgFile != null && originalMsgFile.exists() && originalMsgFile.length() > 0) {
                         try {
                             FileUtil.copyFile(originalMsgFile.getAbsolutePath(), forTargetFilePath);
+                            originalMsg.setNeedFixImage(true);
+                            originalMsg.setMessage(forTargetFilePath);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        originalMsg.setNeedFixImage(true);
-                        originalMsg.setMessage(forTargetFilePath);
                         if (originalMsg.getStyle() == 8 || originalMsg.getStyle() == 9 ||
                                 originalMsg.getStyle() == 10) {
                             originalMsg.setStyle(10);
@@ -571,8 +571,8 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
                 // original's id.
                 originalMsg.setId("");
 
-                // No copy is sent once the activity is finishing, so a second message in the list
-                // can be skipped after the first one's finish() has run.
+                // No copy is sent once the activity is finishing; finish() runs once after the
+                // last message is posted.
                 if (mActivity != null && !mActivity.isFinishing()) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -590,11 +590,12 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
 
 
                             ChatManger.getInstance().sendMsg(originalMsg);
-
-                            finish();
                         }
                     });
                 }
+            }
+            if (mActivity != null && !mActivity.isFinishing()) {
+                mActivity.runOnUiThread(() -> finish());
             }
         }
 
