@@ -1346,15 +1346,15 @@ public class BCChatInputMenu extends LinearLayout {
                         }
                         // The local copy is made only when the downloaded source exists and is
                         // non-empty. Otherwise the message keeps its current path and style. A
-                        // failed copy is only logged; the message still points at destPath.
+                        // failed copy is only logged; the message then keeps its current path.
                         if (s3File != null && s3File.exists() && s3File.length() > 0) {
                             try {
                                 FileUtil.copyFile(s3File.getAbsolutePath(), destPath);
+                                msg.setNeedFixImage(true);
+                                msg.setMessage(destPath);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            msg.setNeedFixImage(true);
-                            msg.setMessage(destPath);
                             if (msg.getStyle() == 8 ||
                                     msg.getStyle() == 9 ||
                                     msg.getStyle() == 10) {
