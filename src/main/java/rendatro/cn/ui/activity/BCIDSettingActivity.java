@@ -92,12 +92,10 @@ public class BCIDSettingActivity extends BaseMvpActivity<CenterPresenter> implem
                 } else {
                     mTvTip.setVisibility(View.VISIBLE);
                     mTvTip.setText(getResources().getString(R.string.me_tip));
-                    // Invalid text loses its last character, and the cursor moves to the end.
-                    // Setting the text re-enters this watcher, so characters keep being cut from
-                    // the end until the text matches or is empty. Empty text stops here with the
-                    // tip shown.
+                    // Invalid text loses its disallowed characters, and the cursor moves to the
+                    // end. Empty text stops here with the tip shown.
                     if (temp.length() >= 1) {
-                        mEtUserName.setText(temp.substring(0, temp.length() - 1));
+                        mEtUserName.setText(temp.replaceAll("[^a-zA-Z_0-9]", ""));
                         mEtUserName.setSelection(mEtUserName.getText().toString().length());
                     }
                 }
