@@ -414,6 +414,7 @@ public class MeBasicInfoActivity extends BaseMvpActivity<CenterPresenter> implem
                     });
         } catch (IOException e) {
             e.printStackTrace();
+            kProgressHUD.dismiss();
         }
     }
 
