@@ -55,6 +55,12 @@ public class PrivateChatMoneyJobTest {
         // P5: reward Bob 20 from the wallet
         Activity reward = menu(chat, "打赏");
         assertEquals(TransferActivity.class, reward.getClass());
+        // typing over the whole selected amount replaces it: "20" selected, "5" typed shows "5", not "205"
+        EditText amount = reward.findViewById(R.id.et_money);
+        amount.setText("20");
+        amount.setSelection(0, amount.length());
+        amount.getText().replace(amount.getSelectionStart(), amount.getSelectionEnd(), "5"); // as the keyboard commits it
+        assertEquals("typed over the selected amount", "5", amount.getText().toString());
         ((EditText) reward.findViewById(R.id.et_money)).setText("20");
         reward.findViewById(R.id.tv_save_data).performClick();
         Screens.idle(300);
