@@ -21,6 +21,7 @@ import rendatro.cn.ui.activity.ApplyJoinGroupMessageListActivity;
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.GroupInviteDetailActivity;
 import rendatro.cn.ui.activity.GroupInviteQRActivity;
+import rendatro.cn.ui.activity.GroupMemberActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +70,17 @@ public class GroupJoinJobTest {
         Activity chat = Screens.follow(add, 2000);
         assertEquals(ChatActivity.class, chat.getClass());
         assertTrue(ContactScreens.members(server, bob.token, club).contains(ann.id));
+
+        // G3: once Bob adds Dan, Ann (a plain member) opens Club's member page and sees all four members
+        call(server, bob.token, "POST", "api/chat/channel/inviteApply", obj("channelId", club, "invitee", Collections.singletonList(dan.id), "inviteType", 0));
+        Activity clubDetails = ContactScreens.groupDetails(club);
+        clubDetails.findViewById(R.id.ll_group_member).performClick();
+        Activity grid = Screens.follow(clubDetails, 1500);
+        assertEquals(GroupMemberActivity.class, grid.getClass());
+        java.util.List<String> shown = Screens.texts(grid.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Ann", "Bob", "Cat", "Dan")));
+        grid.finish();
+        clubDetails.finish();
 
         // G4: a scanned QR code of Bob's group Pub (the camera's decoding is the device's) opens the invitation, and Ann joins
         String pub = ContactScreens.group(server, bob.token, "Pub", cat.id);
