@@ -58,10 +58,19 @@ public class PrivacySwitchJobTest {
         Screens.idle(1000);
         assertTrue(me().get("showInputState").getAsBoolean());
 
+        // Turning off "find me by moment" keeps the switch off (it is saved to the cache like the others) and reaches the server.
+        SettingSwitch moment = screen.findViewById(R.id.item_allow_find_by_moment);
+        assertTrue(moment.isChecked());
+        moment.findViewById(R.id.sv_switch).performClick();
+        Screens.idle(1000);
+        assertFalse("find-by-moment switch reverted after tapping it off", moment.isChecked());
+        assertFalse(me().get("findByMoment").getAsBoolean());
+
         screen.finish();
         screen = MiscApi.meItem(main, R.id.item_privacy_safety);
         assertFalse(((SettingSwitch) screen.findViewById(R.id.item_canAddFriends)).isChecked());
         assertTrue(((SettingSwitch) screen.findViewById(R.id.item_privacy_show_input_state)).isChecked());
+        assertFalse("find-by-moment switch on again after reopening", ((SettingSwitch) screen.findViewById(R.id.item_allow_find_by_moment)).isChecked());
     }
 
     private static JsonObject me() {
