@@ -32,15 +32,9 @@ import rendatro.cn.network.HttpCodeException;
  * results is left to the caller.
  */
 public class ContactApiFactory {
-    private final ContactApiService mApiService;
-    /**
-     * Created eagerly when the class loads, so ApiManager must already be able to supply the
-     * service by then.
-     */
     private static final ContactApiFactory instance = new ContactApiFactory();
 
     private ContactApiFactory() {
-        mApiService = ApiManager.getInstance().getApiService(ContactApiService.class);
     }
 
     public static ContactApiFactory getInstance() {

@@ -20,14 +20,9 @@ public class EmojiApiFactory {
      * Singleton front for EmojiApiService. Every call subscribes on RxSchedulers.io() and leaves
      * the result thread to the caller.
      */
-    private final EmojiApiService mApiService;
     private static final EmojiApiFactory instance = new EmojiApiFactory();
 
-    /**
-     * Runs when the class loads, so ApiManager must be ready by then.
-     */
     private EmojiApiFactory() {
-        mApiService = ApiManager.getInstance().getApiService(EmojiApiService.class);
     }
 
     public static EmojiApiFactory getInstance() {

@@ -35,15 +35,10 @@ import rendatro.cn.utils.WeTalkCacheUtil;
  */
 public class GroupApiFactory {
 
-    /**
-     * Built eagerly when the class loads, so ApiManager must already be able to hand out services
-     * at that moment. Every caller shares this one instance and its service.
-     */
+    /** Every caller shares this one instance. */
     private static final GroupApiFactory instance = new GroupApiFactory();
-    private final GroupApiService mApiService;
 
     private GroupApiFactory() {
-        mApiService = ApiManager.getInstance().getApiService(GroupApiService.class);
     }
 
     public static GroupApiFactory getInstance() {

@@ -32,13 +32,7 @@ import retrofit2.Call;
  * */
 public class MessageApiFactory {
     /**
-     * The proxy is created once in the constructor. The calls below go through service(), which
-     * reads the current proxy from ApiManager.
-     */
-    private final MessageApiService mApiService;
-    /**
-     * This is an eager singleton, so it is built when the class is first used. If ApiManager fails
-     * at that point, class initialization fails, and every later use of the class fails too.
+     * This is an eager singleton, so it is built when the class is first used.
      */
     private static final MessageApiFactory instance = new MessageApiFactory();
 
@@ -47,7 +41,6 @@ public class MessageApiFactory {
     }
 
     private MessageApiFactory() {
-        mApiService = ApiManager.getInstance().getApiService(MessageApiService.class);
     }
 
     /**

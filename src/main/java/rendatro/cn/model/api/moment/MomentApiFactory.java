@@ -24,15 +24,9 @@ import rendatro.cn.model.bean.moment.RemarkAndLikeContainer;
  * observing thread.
  */
 public class MomentApiFactory {
-    /**
-     * Created when the class is first initialized, so ApiManager must already be set up by the
-     * first getInstance() call.
-     */
     private static final MomentApiFactory instance = new MomentApiFactory();
-    private final MomentApiService mApiService;
 
     private MomentApiFactory() {
-        mApiService = ApiManager.getInstance().getApiService(MomentApiService.class);
     }
 
     public static MomentApiFactory getInstance() {

@@ -19,10 +19,8 @@ import rendatro.cn.model.bean.im.TokboxBean;
 public class P2PApiFactory {
 
     private static final P2PApiFactory instance = new P2PApiFactory();
-    private final P2PApiService mApiService;
 
     private P2PApiFactory() {
-        mApiService = ApiManager.getInstance().getApiService(P2PApiService.class);
     }
 
     public static P2PApiFactory getInstance() {

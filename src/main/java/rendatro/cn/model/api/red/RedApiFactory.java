@@ -28,14 +28,12 @@ import rendatro.cn.utils.WeTalkCacheUtil;
 public class RedApiFactory {
 
     private static final RedApiFactory instance;
-    private final RedApiService mApiService;
 
     static {
         instance = new RedApiFactory();
     }
 
     private RedApiFactory() {
-        mApiService = ApiManager.getInstance().getApiService(RedApiService.class);
     }
 
     public static RedApiFactory getInstance() {

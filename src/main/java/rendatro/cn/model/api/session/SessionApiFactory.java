@@ -21,10 +21,8 @@ import rendatro.cn.model.bean.im.ListHead;
 public class SessionApiFactory {
 
     private static final SessionApiFactory instance = new SessionApiFactory();
-    private final SessionApiService mApiService;
 
     private SessionApiFactory() {
-        mApiService = ApiManager.getInstance().getApiService(SessionApiService.class);
     }
 
     public static SessionApiFactory getInstance() {

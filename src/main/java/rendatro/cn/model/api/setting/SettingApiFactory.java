@@ -30,15 +30,9 @@ import retrofit2.Call;
  */
 public class SettingApiFactory {
 
-    private final SettingApiService mApiService;
-    /**
-     * Created eagerly when the class loads, so the constructor's call to ApiManager runs on the
-     * first access to SettingApiFactory.
-     */
     private static final SettingApiFactory instance = new SettingApiFactory();
 
     private SettingApiFactory() {
-        this.mApiService = ApiManager.getInstance().getApiService(SettingApiService.class);
     }
 
     public static SettingApiFactory getInstance() {
@@ -78,7 +72,7 @@ public class SettingApiFactory {
         map.put("sysType", "android");
         map.put("versionNo", versionNo);
         // Same body as checkVersion, but it goes through ForMapRetrofitManager's request service
-        // instead of mApiService.
+        // instead of service().
         return ForMapRetrofitManager.getInstance().getRequestService().checkVersion(map).subscribeOn(RxSchedulers.io());
     }
 

@@ -35,11 +35,9 @@ import rendatro.cn.utils.WeTalkCacheUtil;
  */
 public class ShopApiFactory {
 
-    private final ShopApiService mApiService;
     private static final ShopApiFactory instance = new ShopApiFactory();
 
     private ShopApiFactory() {
-        this.mApiService = ApiManager.getInstance().getApiService(ShopApiService.class);
     }
 
     public static ShopApiFactory getInstance() {

@@ -56,16 +56,9 @@ import rendatro.cn.utils.WeTalkCacheUtil;
  * into a request map and hands it to the one shared UserApiService.
  */
 public class UserApiFactory {
-    /**
-     * Eager creation means ApiManager must be ready before the first access to this class.
-     */
     private static final UserApiFactory instance = new UserApiFactory();
-    private final UserApiService mApiService;
 
     private UserApiFactory(){
-        // The service is looked up once here and reused by every call, so a change to ApiManager's
-        // services is not seen after this point.
-        mApiService = ApiManager.getInstance().getApiService(UserApiService.class);
     }
 
     public static UserApiFactory getInstance() {

@@ -21,14 +21,12 @@ import rendatro.cn.utils.WeTalkCacheUtil;
  */
 public class WalletApiFactory {
     private static final WalletApiFactory instance = new WalletApiFactory();
-    private final WalletApiService mApiService;
 
     public static WalletApiFactory getInstance() {
         return instance;
     }
 
     private WalletApiFactory() {
-        this.mApiService = ApiManager.getInstance().getApiService(WalletApiService.class);
     }
 
 
