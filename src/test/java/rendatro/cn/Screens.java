@@ -129,7 +129,7 @@ public class Screens {
         return follow(screen, 2000);
     }
 
-    private static EditText findEditText(View view) {
+    static EditText findEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
