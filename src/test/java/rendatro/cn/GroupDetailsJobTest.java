@@ -130,8 +130,7 @@ public class GroupDetailsJobTest {
         ((EditText) add.findViewById(R.id.et_grouping_name)).setText("Squad");
         add.findViewById(R.id.sl_select_leader).performClick();
         Activity leader = Screens.follow(add, 1500);
-        // the row's ll_item is an empty sibling of its texts (item_at_layout, the layouts issue): tapped as its handler reads it
-        ((android.view.View) Screens.find(leader.getWindow().getDecorView(), "Bob").getParent()).findViewById(R.id.ll_item).performClick();
+        ContactScreens.tapRow(leader.getWindow().getDecorView(), "Bob", R.id.ll_item);
         MomentMoneyScreens.deliverResult(add, leader);
         Screens.idle(300);
         ((rendatro.cn.widget.TopBarView) add.findViewById(R.id.ttb)).getTv_right().performClick();
