@@ -256,12 +256,25 @@ public class SendGroupPointActivity extends BaseMvpActivity<SendGroupPointPresen
     @Override
     public void onLoad(List<FriendApplication> datas) {
         // Both lists are replaced with the same data. This drops any active search filter, and
-        // checked flags come from the new objects.
+        // checked flags are carried over to the new objects by participantUserId.
+        List<String> checkedIds = new ArrayList<>();
+        for (FriendApplication old : this.mRawMUsers) {
+            if (old.isChecked()) {
+                checkedIds.add(old.getExtraData().getParticipantUserId());
+            }
+        }
         this.mRawMUsers.clear();
         this.mMUsers.clear();
         this.mRawMUsers.addAll(datas);
         this.mMUsers.addAll(datas);
+        for (FriendApplication app : datas) {
+            if (checkedIds.contains(app.getExtraData().getParticipantUserId())) {
+                app.setChecked(true);
+            }
+        }
         this.mAdapter.notifyDataSetChanged();
+        updateCheckedNumbers();
+        mTvDelete.setEnabled(haveChecked());
         // Sums every member's extra exactly in BigDecimal before formatting. For example, 150 +
         // 250 gives 400.
         BigDecimal total = BigDecimal.ZERO;
@@ -308,7 +321,7 @@ public class SendGroupPointActivity extends BaseMvpActivity<SendGroupPointPresen
     private boolean haveChecked() {
         boolean result = false;
 
-        for (FriendApplication mMUser : mMUsers) {
+        for (FriendApplication mMUser : mRawMUsers) {
             if (mMUser.isChecked()) {
                 result = true;
                 break;
@@ -320,12 +333,13 @@ public class SendGroupPointActivity extends BaseMvpActivity<SendGroupPointPresen
 
 
     /**
-     * Counts only members in the current filtered list. The badge is hidden at zero.
+     * Counts checked members of the whole list, including those hidden by the search filter. The
+     * badge is hidden at zero.
      */
     private void updateCheckedNumbers() {
         int count = 0;
 
-        for (FriendApplication mMUser : mMUsers) {
+        for (FriendApplication mMUser : mRawMUsers) {
             if (mMUser.isChecked()) {
                 count++;
             }
@@ -345,7 +359,7 @@ public class SendGroupPointActivity extends BaseMvpActivity<SendGroupPointPresen
      * Returns silently on an empty list, blank input or a non-positive amount.
      */
     private void selectGroupMember() {
-        if (mMUsers == null || mMUsers.isEmpty()) return;
+        if (mRawMUsers == null || mRawMUsers.isEmpty()) return;
         String points = et_red_ordinary.getText().toString();
         if (StringUtils.isBlank(points)) {
             return;
@@ -356,7 +370,7 @@ public class SendGroupPointActivity extends BaseMvpActivity<SendGroupPointPresen
         }
         ArrayList<String> selectMembers = new ArrayList<>();
 
-        for (FriendApplication member : mMUsers) {
+        for (FriendApplication member : mRawMUsers) {
             if (member.isChecked()) {
                 // Sends getUserId, not the participantUserId used by the avatar strip.
                 selectMembers.add(member.getExtraData().getUserId());
