@@ -142,6 +142,7 @@ public class SetMaxPointManagerActivity extends BaseMvpActivity<SetMaxPointManag
 
                                     @Override
                                     protected void onFail(String message) {
+                                        ToastUtils.show(message);
                                     }
                                 });
                     }
@@ -575,12 +576,12 @@ public class SetMaxPointManagerActivity extends BaseMvpActivity<SetMaxPointManag
     }
 
     /**
-     * Without a target user nothing opens. The conversation takes its channel from the private
-     * channel of the friend result.
+     * Without a target user or a private channel nothing opens. The conversation takes its channel
+     * from the private channel of the friend result.
      */
     private void enterChatActivity(ContentBean channelDto) {
         MUserInfo publicUser = channelDto.getTargetUser();
-        if (publicUser == null) {
+        if (publicUser == null || channelDto.getPrivateChannel() == null) {
             return;
         }
         BCConversation item = new BCConversation();
