@@ -132,7 +132,11 @@ public class SetNameActivity extends BaseMvpActivity {
         tvPerform.setOnClickListener(view -> {
             // Only the trimmed text is sent, so leading and trailing spaces never reach the
             // server.
-            changeNickName(etSearch.getText().toString().trim());
+            String nickName = etSearch.getText().toString().trim();
+            if (nickName.isEmpty()) {
+                return;
+            }
+            changeNickName(nickName);
         });
 
         ivClear.setOnClickListener(view -> {
