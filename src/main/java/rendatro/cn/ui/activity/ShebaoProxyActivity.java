@@ -153,7 +153,9 @@ public class ShebaoProxyActivity extends BaseMvpActivity {
         // The same file URL serves as both image URL and image id.
         bcConversation.setImageUrl(GetFileUrlUtil.getFileUrl(targetUser.getPhotoFileId()));
         bcConversation.setImageId(GetFileUrlUtil.getFileUrl(targetUser.getPhotoFileId()));
-        bcConversation.setChannelId(item.getPrivateChannel().getId());
+        if (item.getPrivateChannel() != null) {
+            bcConversation.setChannelId(item.getPrivateChannel().getId());
+        }
         bcConversation.setChannel(item.getPrivateChannel());
         bcConversation.setPublicUser(targetUser);
 
