@@ -130,6 +130,9 @@ public class SingleRedPacketActivity extends BaseMvpActivity {
             }
             emitter.onSuccess(conversationList);
         }).compose(RxSchedulerUtils::toSimpleSingle).subscribe(list -> {
+            if (list.isEmpty()) {
+                return;
+            }
             groupId = list.get(0).getChannelId();
             tv_exclusive_red_send_who.setText(GroupHelper.getGroupDisplayName(groupId));
             GroupInfoUtil.loadGroupAvatar(mContext, groupId, icon, 48);
@@ -219,6 +222,10 @@ public class SingleRedPacketActivity extends BaseMvpActivity {
 
 
     public void sendRed() {
+        if (TextUtils.isEmpty(groupId)) {
+            ToastUtils.show(getString(R.string.select_group_chat));
+            return;
+        }
         String sendRedNum = etMoneyContent.getText().toString();
         if (StringUtils.isBlank(sendRedNum)) {
             ToastUtils.show("请输入优惠券数量");
