@@ -433,11 +433,7 @@ public class SmsCodeActivity extends BaseMvpActivity<LoginPresenter> implements 
                         return;
                     }
                 }
-                // The TimerButton state is cleared only when the number differs from the last one
-                // requested.
-                if (!phone.equals(mPhone)) {
-                    TimerButton.clear();
-                }
+                String lastPhone = mPhone;
                 // An all-digit number with leading zeros has them stripped, e.g. "0812345" becomes
                 // "812345". Any other input only loses its spaces.
                 if (phone.matches("^0\\d*$")) {
@@ -449,6 +445,11 @@ public class SmsCodeActivity extends BaseMvpActivity<LoginPresenter> implements 
                 // Input of only zeros, e.g. "000", strips to an empty string and is sent as "0".
                 if (StringUtils.isBlank(mPhone)) {
                     mPhone = "0";
+                }
+                // The TimerButton state is cleared only when the number differs from the last one
+                // requested.
+                if (!mPhone.equals(lastPhone)) {
+                    TimerButton.clear();
                 }
                 //发送验证码
                 presenter.getSendPhoneVerifyCode(mPhone, mPhoneCode, 2);
