@@ -368,6 +368,7 @@ public class UpdataPhoneActivity extends BaseMvpActivity<UpdatePhonePresenter>
                 // 如果输入86码--》提示不支持
                 if ("86".equals(phoneCode)) {
                     ToastUtils.show(mActivity.getString(R.string.not_support_cn));
+                    showBtnNextLoading(false);
                     return;
                 }
 
