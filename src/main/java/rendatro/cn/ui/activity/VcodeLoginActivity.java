@@ -268,9 +268,11 @@ public class VcodeLoginActivity extends BaseMvpActivity<LoginPresenter> implemen
                 .subscribe(tick -> {
                     if (isSendCode && !TimerButton.sent) {
                         // Here the channel is chosen by a non-empty email, not by
-                        // mLoginMethodType, and the phone path always uses the login code request.
+                        // mLoginMethodType, and the phone path requests the same code type as the timer button.
                         if (isEmail()) {
                             emailRepository.getLoginCode(mEmail);
+                        } else if (isRegist) {
+                            presenter.getSendPhoneVerifyCode(mPhone, mPhoneCode, resetPassword ? 2 : 1);
                         } else {
                             presenter.getVerifyCode(mPhone, mPhoneCode);
                         }
