@@ -504,11 +504,14 @@ public class VideoCallActivity extends BaseMvpActivity implements ConnectionStat
                     mIvMute.setSelected(!mManager.isOpenMute());
                 }
 
-                // The speaker starts selected for video and unselected for audio. The AudioManager
-                // lookup only gates this step.
+                // The speaker starts selected for video and unselected for audio. A screen reopened
+                // during a running call mirrors the current speakerphone state instead.
                 AudioManager localObject = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 if (localObject != null) {
-                    if ("AUDIO".equals(mTokboxBean.getType())) {
+                    if (mManager.getPublisherView() != null
+                            && BlackCubeCallKit.getCallService().isCalling()) {
+                        mIvSpeaker.setSelected(localObject.isSpeakerphoneOn());
+                    } else if ("AUDIO".equals(mTokboxBean.getType())) {
                         mIvSpeaker.setSelected(false);
                     } else {
                         mIvSpeaker.setSelected(true);
