@@ -58,6 +58,8 @@ public class VipManagerActivity extends BaseMvpActivity<VipManagerPresenter> imp
      * Assigning a new list here would leave the adapter on the old one.
      */
     protected List<MUserInfo> data = new ArrayList<>();
+    /** Number of the latest search request; only its answer updates the list. */
+    private int searchSeq = 0;
 
     @Override
     public VipManagerPresenter setPresenter() {
@@ -196,11 +198,15 @@ public class VipManagerActivity extends BaseMvpActivity<VipManagerPresenter> imp
     }
 
     public void searchUser(String key) {
+        final int seq = ++searchSeq;
         ContactApiFactory.getInstance().adminSearch(key)
                 .compose(RxSchedulerUtils::toSimpleSingle)
                 .subscribe(new ResponseSubscriber<SearchUserBeanWrapper>() {
                     @Override
                     protected void onSuccess(SearchUserBeanWrapper searchUserBeanWrapper) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         if (searchUserBeanWrapper != null) {
                             if (searchUserBeanWrapper.getUsers() != null) {
                                 // A null content list keeps the old results. An empty one clears
