@@ -243,7 +243,7 @@ public class WbSaasActivity extends BaseMvpActivity {
 
     private void enterChatActivity(ContentBean contentBean) {
         MUserInfo targetUser = contentBean.getTargetUser();
-        if (targetUser == null) {
+        if (targetUser == null || contentBean.getPrivateChannel() == null) {
             return;
         }
         MyMessage message = new MyMessage();
