@@ -85,10 +85,10 @@ public class WebActivity extends BaseMvpActivity {
         if (conversation != null && conversation.getChannel() != null && conversation.getChannel().getType() == 5) {
             noForward = true;
         }
-        // When a message was passed, this assignment replaces the channel-type result; getUserId()
+        // When a message was passed, its result is combined with the channel-type result; getUserId()
         // must be non-null here.
         if (mMessageDB != null) {
-            noForward = mMessageDB.getOriginal() == 1 && mMessageDB.getType() == 9 && !mMessageDB.getUserId().equals(WeTalkCacheUtil.readPersonID());
+            noForward = noForward || (mMessageDB.getOriginal() == 1 && mMessageDB.getType() == 9 && !mMessageDB.getUserId().equals(WeTalkCacheUtil.readPersonID()));
         }
         settingWebView();
     }
