@@ -49,6 +49,7 @@ public class VoiceBinder extends BaseBinder<VoiceViewModel> {
         ImageView ivPlay = baseViewHolder.getView(R.id.iv_play);
         ImageView ivPlay2x = baseViewHolder.getView(R.id.iv_play2x);
         ProgressBar pbPosition = baseViewHolder.getView(R.id.pb_voice_position);
+        pbPosition.setTag(myMessage.getMsgLocalId());
 
 
         // The row is rebuilt from the model on every bind because holders are recycled, so view
@@ -172,15 +173,16 @@ public class VoiceBinder extends BaseBinder<VoiceViewModel> {
 
                 }
         );
-        // On completion the player stops, and both the views and the model go back to idle at 1x.
+        // On completion the player stops and the model goes back to idle at 1x. The views are
+        // reset only while the holder still shows this message.
         ViewHolderController.getInstance().setOnCompletionListener(() -> {
+            ViewHolderController.getInstance().stopVoice();
+            voiceViewModel.setPlaying(false);
+            voiceViewModel.setIs2xSpeed(false);
             if (TextUtils.equals(msgId, (CharSequence) pbPosition.getTag())) {
-                ViewHolderController.getInstance().stopVoice();
                 ivPlay.setSelected(false);
                 ivPlay2x.setSelected(false);
                 ivPlay2x.setVisibility(View.GONE);
-                voiceViewModel.setPlaying(false);
-                voiceViewModel.setIs2xSpeed(false);
                 pbPosition.setProgress(0);
 
             }
