@@ -48,7 +48,7 @@ public class FileFragment extends BaseMvpFragment<FilePresenter> implements File
     /**
      * Instances come from newInstance, so the session id is always in the arguments.
      */
-    private FileFragment() {
+    public FileFragment() {
     }
 
     /**
