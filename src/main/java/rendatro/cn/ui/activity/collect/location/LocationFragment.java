@@ -47,7 +47,7 @@ public class LocationFragment extends BaseMvpFragment<LocationPresenter>
 
     String sessionId;
 
-    private LocationFragment() {}
+    public LocationFragment() {}
 
     public static LocationFragment newInstance(String sessionId) {
         LocationFragment fragment = new LocationFragment();
