@@ -70,7 +70,7 @@ public class MediaFragment extends BaseMvpFragment<MediaPresenter> implements Me
         return fragment;
     }
 
-    private MediaFragment() {
+    public MediaFragment() {
     }
 
     @Override
