@@ -46,7 +46,7 @@ public class VoiceFragment extends BaseMvpFragment<VoicePresenter> implements Vo
     /**
      * Instances come from newInstance so the session id travels in the arguments bundle.
      */
-    private VoiceFragment() {
+    public VoiceFragment() {
     }
 
 
