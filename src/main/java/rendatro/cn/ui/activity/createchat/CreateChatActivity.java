@@ -122,6 +122,7 @@ public class CreateChatActivity extends BaseMvpActivity<CreateChatPresenter> imp
         createPrivateChat.leftContent = getString(R.string.create_private_chat);
         sourceData.add(addFriend);
         sourceData.add(createGroupChat);
+        sourceData.add(createPrivateChat);
     }
 
     @Override
