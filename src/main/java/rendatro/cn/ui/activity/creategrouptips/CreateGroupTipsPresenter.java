@@ -6,6 +6,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rendatro.cn.model.api.group.GroupApiFactory;
@@ -33,22 +34,24 @@ public class CreateGroupTipsPresenter extends CreateGroupTipsContract.Presenter 
         // The three empty strings are sent as given; ids is the member list.
         GroupApiFactory.getInstance()
                 .createGroup("","","",ids)
-                .map(new Function<ChannelBean, BCConversation>() {
+                .map(new Function<ChannelBean, List<BCConversation>>() {
                     @Override
-                    public BCConversation apply(ChannelBean channelBean) throws Exception {
+                    public List<BCConversation> apply(ChannelBean channelBean) throws Exception {
                         // The conversation is stored locally before onSuccess sees it. A null
                         // conversion is not stored.
                         BCConversation bcConversation = ObjUtil.convertConversation(channelBean);
                         if (bcConversation != null) {
                             LocalRepository.getInstance().saveBCConversation(ObjUtil.convert(bcConversation));
                         }
-                        return bcConversation;
+                        // RxJava 2 emits no null, so the conversation goes on wrapped in a list.
+                        return Collections.singletonList(bcConversation);
                     }
                 })
                 .compose(RxSchedulerUtils::toSimpleSingle)
-                .subscribe(new ResponseSubscriber<BCConversation>() {
+                .subscribe(new ResponseSubscriber<List<BCConversation>>() {
                     @Override
-                    protected void onSuccess(BCConversation bcConversation) {
+                    protected void onSuccess(List<BCConversation> result) {
+                        BCConversation bcConversation = result.get(0);
                         if (bcConversation != null) {
                             // The same object, with this value set, is later passed to onLoad.
                             bcConversation.setUpdatedAtLong(1L);
