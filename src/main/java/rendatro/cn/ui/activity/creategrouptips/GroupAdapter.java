@@ -575,15 +575,15 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
                 // Destruct length in milliseconds, e.g. 30 seconds gives 30000.
                 long range = latestMsgDB.getDestructSeconds() * 1000;
                 long createdAt = latestMsgDB.getCreatedAt();
-                // The reference moment is the read time when one is stored, otherwise the creation
-                // time.
-                long selected = latestMsgDB.getMsgReadTime() != 0 ? latestMsgDB.getMsgReadTime() : createdAt;
+                // The end moment is the read time when one is stored (it is saved as the moment the
+                // countdown ends), otherwise the creation time plus the destruct length.
+                long selected = latestMsgDB.getMsgReadTime() != 0 ? latestMsgDB.getMsgReadTime() : createdAt + range;
 
                 long nowTime = NetTimeUtil.currentTimeMillis();
 
 
-                // Positive only when the reference moment is still ahead of NetTimeUtil's clock.
-                // Example: reference 1_000_060_000 and now 1_000_000_000 give 60000 ms left.
+                // Positive only when the end moment is still ahead of NetTimeUtil's clock.
+                // Example: end 1_000_060_000 and now 1_000_000_000 give 60000 ms left.
                 long maxTime = selected - nowTime;
 
                 // The upper bound keeps values that are not plausible remaining times out of the
@@ -1166,8 +1166,8 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
 
         if (37 == mesg.getStyle()) {
             message =
-                    String.format(Locale.US, mContext.getString(R.string.message_miss_time,
-                            leftText, switchStr(mesg.getMessage())));
+                    String.format(Locale.US, mContext.getString(R.string.message_miss_time),
+                            leftText, switchStr(mesg.getMessage()));
         } else if (35 == mesg.getStyle()) {
             message =
                     String.format(Locale.US, mContext.getString(R.string.click_message_miss_time),
