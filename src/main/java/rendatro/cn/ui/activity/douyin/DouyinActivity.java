@@ -85,6 +85,9 @@ public class DouyinActivity extends BaseMvpActivity {
      */
     private int mRequestPosition = -1;
     private MomentDetailBean reqMomentDetailBean;
+    private boolean mLoading = false;
+    private TaskManager mShareManager;
+    private Object mShareTag;
 
     @Override
     public int getLayoutId() {
@@ -193,12 +196,17 @@ public class DouyinActivity extends BaseMvpActivity {
 
 
     void getData() {
+        if (mLoading) {
+            return;
+        }
+        mLoading = true;
         // Page size is 20. The page index is one past the last page received.
         MomentApiFactory.getInstance().queryMomentList(30.50, 103.50, 0, mRequestPosition + 1, 20)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ResponseSubscriber<MomentListBean>() {
                     @Override
                     protected void onSuccess(MomentListBean bean) {
+                        mLoading = false;
                         if (bean == null || bean.getContent() == null) {
                             return;
                         }
@@ -230,9 +238,18 @@ public class DouyinActivity extends BaseMvpActivity {
 
                     @Override
                     protected void onFail(String msg) {
+                        mLoading = false;
                         super.onFail(msg);
                     }
                 });
+    }
+
+    private void disposeShareSubscription() {
+        if (mShareManager != null && mShareTag != null) {
+            RxDownloadManagerKt.dispose(mShareManager, mShareTag);
+        }
+        mShareManager = null;
+        mShareTag = null;
     }
 
     @Override
@@ -381,15 +398,19 @@ public class DouyinActivity extends BaseMvpActivity {
                 // Discards any earlier state of this task before subscribing, so the download
                 // starts over.
                 RxDownloadManagerKt.delete(manager);
-                RxDownloadManagerKt.subscribe(manager, status -> {
+                disposeShareSubscription();
+                mShareManager = manager;
+                mShareTag = RxDownloadManagerKt.subscribe(manager, status -> {
                     // The progress dialog is closed on both outcomes, and the video is shared only
                     // on Completed. Returning null satisfies the Kotlin callback, which returns
                     // Unit.
                     if (status instanceof Completed) {
                         progressHUD.dismiss();
+                        recy.post(this::disposeShareSubscription);
                         shareDownloadedVideo(mActivity, file);
                     } else if (status instanceof Failed) {
                         progressHUD.dismiss();
+                        recy.post(this::disposeShareSubscription);
                     }
                     return null;
                 });
@@ -451,5 +472,11 @@ public class DouyinActivity extends BaseMvpActivity {
         super.onResume();
         // Any player still running when the screen comes back to the front is stopped.
         Jzvd.releaseAllVideos();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposeShareSubscription();
+        super.onDestroy();
     }
 }
