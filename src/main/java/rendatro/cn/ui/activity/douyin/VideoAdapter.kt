@@ -38,9 +38,11 @@ class VideoAdapter(var activity: Activity) :
         }
 
         // Type 3 items get a playable source. Type 2 only loads the first attachment's path as the
-        // poster, and no player is set up.
+        // poster, and no playable source is set up.
+        // A recycled holder keeps the previous item's source, so it is cleared before binding.
+        holder.getView<JzvdStdTikTok>(R.id.jz_video).setUp("", "", 1)
         if (item.type == 3) {
-            // Only the first attachment is used. A null or empty list loads nothing into jz_video.
+            // Only the first attachment is used. A null or empty list leaves jz_video without a source.
             if (item.momentAttachmentVoList != null && item.momentAttachmentVoList!!.size > 0) {
                 val bean: MomentAttachmentVoListBean = item.momentAttachmentVoList!![0]
                 //获取视频地址
@@ -56,7 +58,8 @@ class VideoAdapter(var activity: Activity) :
                 // skips it.
                 if (holder.layoutPosition + 1 < itemCount) {
                     val bean1 = getItem(holder.layoutPosition + 1)
-                    proxy!!.preLoad(path, 10)
+                    val nextPath = bean1?.momentAttachmentVoList?.firstOrNull()?.path
+                    if (nextPath != null) proxy!!.preLoad(nextPath, 10)
                 }
                 // The player gets the proxy URL instead of the raw path, so playback goes through
                 // the cache object.
