@@ -147,7 +147,6 @@ public class JsBcTalkApi {
                         }
                     }
                 });
-                mActivity.startActivityWithAnim(intent);
             }
         });
     }
