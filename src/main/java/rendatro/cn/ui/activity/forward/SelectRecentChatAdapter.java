@@ -84,7 +84,7 @@ public class SelectRecentChatAdapter extends BaseQuickAdapter<BCConversation, Ba
         }
 
 
-        tv_name.setCompoundDrawables(drawable, null, item.getChannel().getType() == 2 || item.getChannel().getType() == 3 ? groupDrawable : null, null);
+        tv_name.setCompoundDrawables(drawable, null, item.getChannel() != null && (item.getChannel().getType() == 2 || item.getChannel().getType() == 3) ? groupDrawable : null, null);
 
         // Taps on the whole row and on the checkbox both go to the adapter's child-click listener.
         helper.addOnClickListener(R.id.sml_item);
@@ -119,6 +119,8 @@ public class SelectRecentChatAdapter extends BaseQuickAdapter<BCConversation, Ba
                     } else {
                         if (StringUtils.isNotBlank(groupName)) {
                             tv_name.setText(SearchKey.matcherSearchTitle(mContext.getResources().getColor(R.color.c_29C449), groupName, keyWord));
+                        } else {
+                            tv_name.setText(mContext.getString(R.string.group_list));
                         }
                     }
                 }
