@@ -42,8 +42,7 @@ public class GameDetailsPresenter extends GameDetailsContract.Presenter {
                             userMaps.put(db.getUserId(), db);
                         }
                         List<GameDetail> models = new ArrayList<>();
-                        // Each detail needs a local member record, because its user id and name
-                        // are read without a null check.
+                        // A detail without a local member record keeps no avatar or name.
                         for (GroupGameDetailsData.DetailData data : gameDetails.details) {
                             ParticipantChannelDB localUservo = userMaps.get(data.userId);
                             GameDetail model = new GameDetail();
@@ -51,8 +50,10 @@ public class GameDetailsPresenter extends GameDetailsContract.Presenter {
                             // The row's gameId comes from the response's numeric id, as a string.
                             model.gameId = String.valueOf(gameDetails.id);
                             model.userId = data.userId;
-                            model.avatar = UserRepository.getInstance().queryUserById(localUservo.getUserId()).getPhotoFileId();
-                            model.name = localUservo.getUserName();
+                            if (localUservo != null) {
+                                model.avatar = UserRepository.getInstance().queryUserById(localUservo.getUserId()).getPhotoFileId();
+                                model.name = localUservo.getUserName();
+                            }
                             model.desc = gameDetails.description;
                             model.createTime = gameDetails.createdAtLong;
                             model.joinTime = data.createdAtLong;
