@@ -39,16 +39,16 @@ public class GameDetailsViewModel extends BaseViewModel {
                     }
                     List<GameDetail> models = new ArrayList<>();
                     for (GroupGameDetailsData.DetailData data : gameDetails.details) {
-                        // Each detail needs a local member record, because its user id and name
-                        // are read without a null check.
+                        // A detail may have no local member record; its avatar and name then stay
+                        // empty.
                         ParticipantChannelDB localUservo = userMaps.get(data.userId);
                         GameDetail model = new GameDetail();
                         model.channelId = gameDetails.channelId;
                         // The row's gameId comes from the response's numeric id, as a string.
                         model.gameId = String.valueOf(gameDetails.id);
                         model.userId = data.userId;
-                        model.avatar = UserRepository.getInstance().queryUserById(localUservo.getUserId()).getPhotoFileId();
-                        model.name = localUservo.getUserName();
+                        model.avatar = localUservo == null ? null : UserRepository.getInstance().queryUserById(localUservo.getUserId()).getPhotoFileId();
+                        model.name = localUservo == null ? null : localUservo.getUserName();
                         model.desc = gameDetails.description;
                         model.createTime = gameDetails.createdAtLong;
                         model.joinTime = data.createdAtLong;
