@@ -715,16 +715,20 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
             locationManager.removeListener(this);
         }
         MomentVoiceManager.getInstance().removeEventListener(eventListener);
+        ImageVideoController.getInstance().setDeleteListener(null);
     }
 
     private long getTime(String path) {
+        String tempFile = null;
         try {
             if (path.startsWith("content://")) {
-                String tempFile = FilePathUtil.getTempFolder() + "/" + UUID.randomUUID().toString();
+                tempFile = FilePathUtil.getTempFolder() + "/" + UUID.randomUUID().toString();
                 try {
                     FileUtil.copyFile(Uri.parse(path), tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A video that cannot be copied is reported as too long, so it is not posted.
+                    return Integer.MAX_VALUE;
                 }
                 path = tempFile;
             }
@@ -751,6 +755,10 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
             // Any reflection or decoding failure yields 0, which postMoment reads as a duration of
             // 0 seconds.
             return 0L;
+        } finally {
+            if (tempFile != null) {
+                new File(tempFile).delete();
+            }
         }
     }
 
@@ -1185,7 +1193,7 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
 
     private void enterPictureSelectionPage(int maxSelectable) {
         com.zhihu.matisse.Matisse.from(mActivity)
-                .choose(com.zhihu.matisse.MimeType.ofVideo())
+                .choose(com.zhihu.matisse.MimeType.ofImage())
                 .showSingleMediaType(true)
                 .capture(false)
                 .captureStrategy(new CaptureStrategy(true, "rendatro.cn.fileProvider"))
@@ -1415,8 +1423,8 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
         public void onPositionChanged(MediaInfo info, int position) {
             // Progress is passed as a fraction of the total duration, and completion resets it to
             // 0.
-            float current = position / 1000;//毫秒 -> 秒
-            float total = info.getTotalDuration() / 1000;//毫秒 -> 秒
+            float current = position / 1000f;//毫秒 -> 秒
+            float total = info.getTotalDuration() / 1000f;//毫秒 -> 秒
             if (momentVoiceView != null) {
                 momentVoiceView.setProgress(current / total);
             }
