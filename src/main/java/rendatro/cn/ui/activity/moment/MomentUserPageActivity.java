@@ -444,7 +444,7 @@ public class MomentUserPageActivity extends BaseMvpActivity<MomentUserPagePresen
             // Keeps the upper bound inside the data list. For example, visible positions 3..5
             // become 2..6. With 6 items the bound drops back to 5.
             if (data.size() <= lastItem) {
-                lastItem--;
+                lastItem = data.size() - 1;
             }
 
             // 找到屏幕内所有的视频消息bean
