@@ -80,7 +80,7 @@ public class PersonalShowActivity extends BaseMvpActivity<PersonalShowPersenter>
 
     /**
      * Codes 2, 4 and 6 map to phone, email and moment. Success caches the sent value, failure its
-     * negation: sending true and failing stores false. The switches are not redrawn here.
+     * negation: sending true and failing stores false. On failure the switch is redrawn to it.
      */
     @Override
     public void onLoad(Object data) {
@@ -98,6 +98,7 @@ public class PersonalShowActivity extends BaseMvpActivity<PersonalShowPersenter>
                     if (mMUserInfo != null) {
                         mMUserInfo.setShowPhone(!isHiddenOk);
                     }
+                    item_privacy_show_phone.setChecked(!isHiddenOk);
                 }
                 WeTalkCacheUtil.keepUserInfo(mMUserInfo);
             }
@@ -112,6 +113,7 @@ public class PersonalShowActivity extends BaseMvpActivity<PersonalShowPersenter>
                     if (mMUserInfo != null) {
                         mMUserInfo.setShowEmail(!isHiddenEmail);
                     }
+                    item_privacy_show_email.setChecked(!isHiddenEmail);
                 }
                 WeTalkCacheUtil.keepUserInfo(mMUserInfo);
             }
@@ -126,6 +128,7 @@ public class PersonalShowActivity extends BaseMvpActivity<PersonalShowPersenter>
                     if (mMUserInfo != null) {
                         mMUserInfo.setShowMoment(!isHiddenMoment);
                     }
+                    item_my_moment.setChecked(!isHiddenMoment);
                 }
                 WeTalkCacheUtil.keepUserInfo(mMUserInfo);
             }
