@@ -116,7 +116,7 @@ public class ApplyCerGroupActivity extends BaseMvpActivity {
             case R.id.ll_save:
                 // A certification status of 0 means a first submission; any other value asks about
                 // resubmitting.
-                IOSDialogUtil.showAlert(mContext, "温馨提示", mChannelBean.getCertificationStatus() == 0 ? "是否提交审核？" : "是否重新提交审核？", getString(R.string.cancel), (dialog, which) -> dialog.dismiss(), getString(R.string.ok), (dialog, which) -> {
+                IOSDialogUtil.showAlert(mContext, "温馨提示", (mChannelBean == null || mChannelBean.getCertificationStatus() == 0) ? "是否提交审核？" : "是否重新提交审核？", getString(R.string.cancel), (dialog, which) -> dialog.dismiss(), getString(R.string.ok), (dialog, which) -> {
                     save();
                     dialog.dismiss();
                 }, false);
@@ -201,7 +201,7 @@ public class ApplyCerGroupActivity extends BaseMvpActivity {
             return;
         }
         isUploading = true;
-        if (mProgressHUD != null && !mProgressHUD.isShowing()) {
+        if (mProgressHUD == null || !mProgressHUD.isShowing()) {
             mProgressHUD = ProgressHUD.show(this);
         }
         // Counts outstanding uploads; each successful upload decrements it and the last one
@@ -269,7 +269,12 @@ public class ApplyCerGroupActivity extends BaseMvpActivity {
 
                     @Override
                     public void onError(StorageException error) {
-
+                        isUploading = false;
+                        ossUrl.clear();
+                        if (mProgressHUD != null) {
+                            mProgressHUD.dismiss();
+                        }
+                        ToastUtils.show(getString(R.string.request_fail_reply));
                     }
                 });
     }
@@ -300,14 +305,21 @@ public class ApplyCerGroupActivity extends BaseMvpActivity {
                         }
                         // Status 1 is stored locally so the group shows the pending application
                         // without a reload; RESULT_OK lets the caller refresh.
-                        mChannelBean.setCertificationStatus(1);
-                        GroupRepository.getInstance().save(Collections.singletonList(ObjUtil.convert(mChannelBean)));
+                        if (mChannelBean != null) {
+                            mChannelBean.setCertificationStatus(1);
+                            GroupRepository.getInstance().save(Collections.singletonList(ObjUtil.convert(mChannelBean)));
+                        }
                         setResult(RESULT_OK);
                         finishActivityWithAnim();
                     }
 
                     @Override
                     protected void onFail(String message) {
+                        isUploading = false;
+                        ossUrl.clear();
+                        if (mProgressHUD != null) {
+                            mProgressHUD.dismiss();
+                        }
                         ToastUtils.show(message);
                     }
                 });
