@@ -146,7 +146,7 @@ public class ExclusiveFragment extends BaseMvpFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (hidden) {
+        if (!hidden) {
             if (et_exclusive_red != null) {
                 et_exclusive_red.requestFocus();
                 openKeyboard(et_exclusive_red);
