@@ -107,7 +107,7 @@ public class OrdinaryFragment extends BaseMvpFragment {
             }
         });
 
-        et_red_ordinary.addTextChangedListener(new TextWatcher() {
+        TextWatcher totalWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +125,9 @@ public class OrdinaryFragment extends BaseMvpFragment {
                     tv_total_money.setText(redTotal);
                 }
             }
-        });
+        };
+        et_red_ordinary.addTextChangedListener(totalWatcher);
+        et_red_number.addTextChangedListener(totalWatcher);
 
     }
 
@@ -141,7 +143,7 @@ public class OrdinaryFragment extends BaseMvpFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (hidden) {
+        if (!hidden) {
             if (et_red_ordinary != null) {
                 et_red_ordinary.requestFocus();
                 openKeyboard(et_red_ordinary);
