@@ -88,7 +88,7 @@ public class RandomFragment extends BaseMvpFragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (hidden) {
+        if (!hidden) {
             if (et_random_red != null) {
                 et_random_red.requestFocus();
                 openKeyboard(et_random_red);
