@@ -290,6 +290,9 @@ public class RedOtherSerialListActivity extends BaseMvpActivity {
                     protected void onFail(String errorMsg) {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
+                        if (isLoadMore && currentPage > 0) {
+                            currentPage = currentPage - 1;
+                        }
                         ToastUtils.show(errorMsg);
                     }
                 });
@@ -359,6 +362,8 @@ public class RedOtherSerialListActivity extends BaseMvpActivity {
                                 mProgressHUD.dismiss();
                                 ToastUtils.show("操作成功");
                                 RxBus.getInstance().post(new PointChangeEvent());
+                                currentPage = 0;
+                                isLoadMore = false;
                                 getData();
                             }
 
