@@ -292,6 +292,9 @@ public class RedSerialListActivity extends BaseMvpActivity {
 
                     @Override
                     protected void onFail(String message) {
+                        if (isLoadMore && currentPage > 0) {
+                            currentPage--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         ToastUtils.show(message);
