@@ -174,7 +174,7 @@ public class TransferRedActivity extends BaseMvpActivity<TransferRedPresenter> i
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.root) {
-                    for (FriendApplication item : mMUsers) {
+                    for (FriendApplication item : mRawMUsers) {
                         item.setChecked(false);
                     }
                     mMUsers.get(position).setChecked(true);
