@@ -228,12 +228,13 @@ public class SharedContactActivity extends BaseMvpActivity<RecentChatPresenter> 
                     break;
             }
         });
-        // Delete acts in two steps on ACTION_DOWN only. The first press highlights the newest chip
-        // and the second removes it. Returning false lets the EditText still handle the key.
+        // Delete acts on the chips only while the search text is empty, in two steps on ACTION_DOWN.
+        // The first press highlights the newest chip and the second removes it. Returning false
+        // lets the EditText still handle the key.
         mEtSearchText.setOnKeyListener((v, keyCode, event) -> {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DEL:
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && mEtSearchText.getText().length() == 0) {
                         if (checkedConversations.size() > 0) {
                             BCConversation bcConversation = checkedConversations.get(checkedConversations.size() - 1);
                             if (!bcConversation.isSelected()) {
@@ -408,6 +409,7 @@ public class SharedContactActivity extends BaseMvpActivity<RecentChatPresenter> 
                     // single-choice mode, as set in initView.
                     tvMultipleChoice.setSelected(true);
                     checkedConversations.clear();
+                    hAdapter.notifyDataSetChanged();
                     numbers();
                     for (Object searchResult : sourceData) {
                         if (searchResult instanceof BaseSearchResult) {
@@ -476,6 +478,18 @@ public class SharedContactActivity extends BaseMvpActivity<RecentChatPresenter> 
         // first so at most one empty-result view is shown.
         sourceData.clear();
         sourceData.addAll(searchResultS);
+        for (Object searchResult : sourceData) {
+            if (searchResult instanceof BaseSearchResult) {
+                BaseSearchResult baseSearchResult = (BaseSearchResult) searchResult;
+                baseSearchResult.isHasCheckBox = isMultipleChoice;
+                baseSearchResult.isCheckBox = false;
+                for (BCConversation checked : checkedConversations) {
+                    if (checked.getChannelId().equals(baseSearchResult.bcConversation.getChannelId())) {
+                        baseSearchResult.isCheckBox = true;
+                    }
+                }
+            }
+        }
         mAdapter.removeAllFooterView();
         if (sourceData.isEmpty()) mAdapter.addFooterView(searchResultEmpty);
         mAdapter.notifyDataSetChanged();
