@@ -174,7 +174,7 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectItem
                     Bitmap bitmap = ImageUtil.base64ToBitmap(detailBean.getThumbnail());
 
                     if (imageFile.exists() && imageFile.length() > 0) {
-                        GlideUtils.load(mContext, msg, ivVideo, ImageUtil.BitmapToDrawable(bitmap, mContext));
+                        GlideUtils.load(mContext, videoPath, ivVideo, ImageUtil.BitmapToDrawable(bitmap, mContext));
                     } else {
                         if (StringUtils.isNotBlank(detailBean.getThumbnail())) {
                             if (bitmap != null) {
