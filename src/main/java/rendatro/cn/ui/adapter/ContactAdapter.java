@@ -174,6 +174,7 @@ public class ContactAdapter extends BaseMultiItemQuickAdapter<ContentBean, BaseV
                     }
                 });
 
+                rv_group.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
                 rv_group.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 rv_group.setHasFixedSize(true);
                 List<ContentBean> list = item.getGroupUser();
