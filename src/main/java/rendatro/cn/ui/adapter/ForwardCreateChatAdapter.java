@@ -61,7 +61,11 @@ public class ForwardCreateChatAdapter extends BaseMultiItemQuickAdapter<ContentB
 
                 // Every edit reloads contacts from the database with the current text, but only
                 // inside ForwardCreateChatActivity. The clear icon shows only for non-blank text.
-                search_edit.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = search_edit.getTag(R.id.et_search_text);
+                if (oldWatcher instanceof TextWatcher) {
+                    search_edit.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -80,7 +84,9 @@ public class ForwardCreateChatAdapter extends BaseMultiItemQuickAdapter<ContentB
                             ((ForwardCreateChatActivity) mContext).presenter.getContactsFromDB(sq);
                         }
                     }
-                });
+                };
+                search_edit.setTag(R.id.et_search_text, watcher);
+                search_edit.addTextChangedListener(watcher);
 
                 // Setting empty text runs afterTextChanged, which hides the icon and reloads with
                 // an empty query.
