@@ -131,6 +131,7 @@ public class FriendAdapter extends BaseQuickAdapter<SelectedWrapper<BCConversati
                 tailorMsg = mContext.getResources().getString(R.string.chat_msg_pic);
                 break;
             case 5:
+                imageView.setVisibility(View.GONE);
                 break;
             case 7:              // 语音
                 imageView.setImageDrawable(imageView.getResources().getDrawable(R.drawable.icon_type_voice));
@@ -158,6 +159,7 @@ public class FriendAdapter extends BaseQuickAdapter<SelectedWrapper<BCConversati
                 break;
             case 65:
             case 66:
+                imageView.setVisibility(View.GONE);
                 // Types 65 and 66 carry a JSON object and only its "title" value is shown. Blank
                 // content or a null parse leaves the text empty, and a missing key gives null.
                 String content = item.getMessage();
@@ -180,6 +182,7 @@ public class FriendAdapter extends BaseQuickAdapter<SelectedWrapper<BCConversati
                 break;
 
             case 90:
+                imageView.setVisibility(View.GONE);
                 tailorMsg = "[优惠券]";
                 break;
             case 67:
