@@ -63,15 +63,17 @@ public class GroupAdminAddAdapter extends BaseQuickAdapter<GroupAdminCandidates,
         if (item.isAdmin()) {
             root.setAlpha(0.3f);
             root.setClickable(false);
+            msgIcon.setOnClickListener(null);
         }
 
-        // Dimmed candidates return early, so they get no click listeners and skip the minor-info
-        // binding below.
+        // Dimmed candidates return early, so they get no click listeners and their minor-info
+        // line is hidden instead of bound below.
         if (item.isCandidates()) {
             root.setAlpha(item.isCandidatesLucency() ? 0.3f : 1);
             if (item.isCandidatesLucency()) {
                 root.setClickable(false);
                 msgIcon.setClickable(false);
+                helper.setGone(R.id.tv_minor_info, false);
                 return;
             } else {
                 root.setOnClickListener(v -> {
