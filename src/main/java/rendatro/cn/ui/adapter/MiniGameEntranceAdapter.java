@@ -100,9 +100,10 @@ public class MiniGameEntranceAdapter extends BaseQuickAdapter<GameEntrBean, Base
     @Override
     protected void convert(BaseViewHolder helper, GameEntrBean item) {
         // Only adapter position 0 gets the extra 10 dp top margin.
-        if (helper.getAdapterPosition() == 0) {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
-            lp.topMargin = AppUtils.dip2px(10);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
+        int topMargin = helper.getAdapterPosition() == 0 ? AppUtils.dip2px(10) : 0;
+        if (lp.topMargin != topMargin) {
+            lp.topMargin = topMargin;
             helper.itemView.requestLayout();
         }
 
