@@ -54,6 +54,10 @@ public class NearbyListAdapter extends BaseQuickAdapter<UserLocationBean, BaseVi
                 // Cleared so a recycled row does not keep the previous user's icon.
                 textView.setCompoundDrawables(null, null, null, null);
             }
+        } else {
+            TextView textView = helper.getView(R.id.tv_name);
+            textView.setText("");
+            textView.setCompoundDrawables(null, null, null, null);
         }
 
         // Below 1000 the value is shown rounded up with "m", from 1000 on it is divided by 1000
