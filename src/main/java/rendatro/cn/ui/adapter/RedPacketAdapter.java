@@ -45,7 +45,7 @@ public class RedPacketAdapter extends FragmentStatePagerAdapter {
         if (getCurrentFragment() != fragment) {
             currentFragment = ((BaseMvpFragment) fragment);
             // Only the newly primary fragment is notified.
-            currentFragment.onHiddenChanged(true);
+            currentFragment.onHiddenChanged(false);
         }
         super.setPrimaryItem(container, position, fragment);
     }
