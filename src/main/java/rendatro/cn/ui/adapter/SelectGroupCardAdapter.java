@@ -118,6 +118,7 @@ public class SelectGroupCardAdapter extends BaseQuickAdapter<BCConversation, Bas
             smlItem.setAlpha(0.6f);
         } else {
             cb_add.setChecked(item.isCheckBox());
+            smlItem.setAlpha(1f);
             helper.addOnClickListener(R.id.cb_add);
             helper.addOnClickListener(R.id.sml_item);
         }
