@@ -54,7 +54,7 @@ public class EmojiShopAdapter extends BaseQuickAdapter<EmojiPackageBean, EmojiSh
         List<ShopEmoji> emojis = item.getDetails();
         List<ShopEmoji> emojimax = null;
 
-        // When details are null, the preview list keeps whatever adapter it already had.
+        // When details are null, the preview list is cleared.
         if (emojis != null) {
             // subList is a view backed by details, not a copy. For example, 10 emojis preview as
             // the first 4.
@@ -82,6 +82,8 @@ public class EmojiShopAdapter extends BaseQuickAdapter<EmojiPackageBean, EmojiSh
                     });
                 }
             });
+        } else {
+            rcDes.setAdapter(null);
         }
         // A touch release anywhere on the grid, empty cells included, clicks the row. Returning
         // false leaves the event for the grid to handle as well.
