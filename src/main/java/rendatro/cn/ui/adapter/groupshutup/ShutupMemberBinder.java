@@ -72,8 +72,9 @@ public class ShutupMemberBinder extends BaseItemBinder<ParticipantChannel, BaseV
 
         holder.getView(R.id.item_content).setOnClickListener(v -> {
             if (eventListener != null) {
-                // Members whose disableSendMsg is 1 raise no item click.
-                if (data.getDisableSendMsg() == 1) return;
+                // In ban-red mode, members whose disableReceiveGift is 1 raise no item click;
+                // otherwise members whose disableSendMsg is 1 raise none.
+                if ((isBanRed ? data.getDisableReceiveGift() : data.getDisableSendMsg()) == 1) return;
                 eventListener.onClickItem(data);
             }
         });
