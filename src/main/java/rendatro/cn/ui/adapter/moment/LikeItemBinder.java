@@ -49,19 +49,19 @@ public class LikeItemBinder extends BaseItemBinder<MomentThumbVoListBean, BaseVi
             String photo = GetFileUrlUtil.getFileUrl(muser.getPhotoFileId());
             GlideUtils.load(mContext, photo, riv, R.drawable.icon_default_avatar);
             holder.setText(R.id.user_name, muser.getMyDisplayName());
-
-            // The click listener goes on the avatar's parent view. It is set only when a user was
-            // resolved, so rows without one rely on the row click.
-            View rl_avatar = (View) riv.getParent();
-            rl_avatar.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (eventListener != null) {
-                        eventListener.onClickItem(item.getUserId());
-                    }
-                }
-            });
         }
+
+        // The click listener goes on the avatar's parent view. It is set on every bind, so a
+        // recycled row always reports its own item's user id.
+        View rl_avatar = (View) holder.getView(R.id.avatar).getParent();
+        rl_avatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (eventListener != null) {
+                    eventListener.onClickItem(item.getUserId());
+                }
+            }
+        });
 
         String profiles = item.getProfiles();
         // An empty or null profile falls back to robot_remark_hint1.
