@@ -139,7 +139,7 @@ public class MomentDetailAdapter extends BaseQuickAdapter<MomentCommentVoListBea
 
         if (time.before(zore)){
             //今天以前
-            if (time.get(Calendar.YEAR) != now.get(Calendar.YEAR)){
+            if (time.get(Calendar.YEAR) != now.get(Calendar.YEAR) && time.before(zoreYesterday)){
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 return  sdf.format(time.getTime());
             }else {
