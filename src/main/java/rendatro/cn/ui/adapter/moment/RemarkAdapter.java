@@ -44,6 +44,7 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkLikeBean, BaseViewHold
             helper.setBackgroundRes(R.id.tv_item_name, R.color.white);
         } else {
             GlideUtils.load(mContext, "", image, R.drawable.bg_2_circle_ebedf0);
+            helper.setText(R.id.tv_item_name, "");
             helper.setBackgroundRes(R.id.tv_item_name, R.drawable.bg_2_circle_ebedf0);//用户名
         }
 
@@ -51,12 +52,14 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkLikeBean, BaseViewHold
             helper.setText(R.id.tv_item_contents, item.getContent());
             helper.setBackgroundRes(R.id.tv_item_contents, R.color.white);
         } else {
+            helper.setText(R.id.tv_item_contents, "");
             helper.setBackgroundRes(R.id.tv_item_contents, R.drawable.bg_2_circle_ebedf0);
         }
 
         // A zero timestamp is treated as missing and shows the placeholder instead of a formatted
         // time.
         if (item.getCreatedAtLong() == 0) {
+            helper.setText(R.id.tv_date, "");
             helper.setBackgroundRes(R.id.tv_date, R.drawable.bg_2_circle_ebedf0);
         } else {
             helper.setText(R.id.tv_date, TimeSwitchUtils.getListDisplayTime(item.getCreatedAtLong()));//显示时间
@@ -77,6 +80,8 @@ public class RemarkAdapter extends BaseQuickAdapter<RemarkLikeBean, BaseViewHold
                     //显示动态文本
                     if (StringUtils.isNotBlank(item.getMomentSummaryVo().getContent())) {
                         helper.setText(R.id.tv_remark_text, item.getMomentSummaryVo().getContent());
+                    } else {
+                        helper.setText(R.id.tv_remark_text, "");
                     }
 
                     break;
