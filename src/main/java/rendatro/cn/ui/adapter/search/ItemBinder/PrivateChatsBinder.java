@@ -56,7 +56,7 @@ public class PrivateChatsBinder extends BaseItemBinder<PrivateChatsSearchResult,
         Drawable secretIcon = AppCompatResources.getDrawable(context, R.drawable.icon_chats_secret);
         secretIcon.setBounds(0, 0, AppUtils.dip2px(16), AppUtils.dip2px(16));
         TextView mainInfoTv = helper.getView(R.id.tv_main_name);
-        mainInfoTv.setCompoundDrawablesWithIntrinsicBounds(secretIcon, null, null, null);
+        mainInfoTv.setCompoundDrawables(secretIcon, null, null, null);
 
 
     }
