@@ -245,6 +245,11 @@ public class CountryPickerDialog extends Dialog {
                         mIndexBar.setmSourceDatas(mDatas);
                         mDecoration.setmDatas(mDatas);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 }));
     }
 
