@@ -116,8 +116,8 @@ public class ReceiveRedDialog extends BaseDialog {
 
             // Runs after the block above and overrides its result. Open shows for the named
             // receiver, or when is_admin_get_exclusive_gift is set and the role is not Member.
-            // singe is not checked here.
-            if (!giftBean.getReceiveUserId().equals(WeTalkCacheUtil.readPersonID()) && (!is_admin_get_exclusive_gift || role.value == MemberRoleType.Member.value)) {
+            // In a one-to-one chat only the named receiver sees it.
+            if (!giftBean.getReceiveUserId().equals(WeTalkCacheUtil.readPersonID()) && (singe || !is_admin_get_exclusive_gift || role.value == MemberRoleType.Member.value)) {
                 mIv_open_red.setVisibility(View.INVISIBLE);
                 mTv_details.setVisibility(View.VISIBLE);
             } else {
