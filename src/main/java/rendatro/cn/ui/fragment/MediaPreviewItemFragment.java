@@ -106,6 +106,8 @@ public class MediaPreviewItemFragment extends BaseMvpFragment {
     private TextView mNowTime;
     private TextView mTotalTime;
     private TaskManager mTaskManager;
+    private TaskManager mSubscribedManager;
+    private Object mDownloadTag;
 
     /**
      * 获得Fragment实例的方法
@@ -311,7 +313,8 @@ public class MediaPreviewItemFragment extends BaseMvpFragment {
         // length() is 0 both for an empty file and a missing one. In that case the task's earlier
         // record is deleted so the download starts from scratch.
         if (file.length() == 0) RxDownloadManagerKt.delete(mTaskManager);
-        RxDownloadManagerKt.subscribe(mTaskManager, status -> {
+        mSubscribedManager = mTaskManager;
+        mDownloadTag = RxDownloadManagerKt.subscribe(mTaskManager, status -> {
             // Status can arrive after the screen is closing or the views were unbound, and both
             // cases are ignored. The callback returns null because the listener expects a Kotlin
             // Unit.
@@ -504,6 +507,16 @@ public class MediaPreviewItemFragment extends BaseMvpFragment {
         mListener = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mSubscribedManager != null && mDownloadTag != null) {
+            RxDownloadManagerKt.dispose(mSubscribedManager, mDownloadTag);
+        }
+        mSubscribedManager = null;
+        mDownloadTag = null;
+        super.onDestroyView();
+    }
+
 
     @OnClick({R.id.video_view, R.id.video_play_button})
     public void onViewClicked(View view) {
@@ -552,7 +565,7 @@ public class MediaPreviewItemFragment extends BaseMvpFragment {
         }
     }
 
-    public static void downLoad(Context context, MyMessage item, File copyFile) {
+    public static void downLoad(Context context, MyMessage item, File copyFile) throws IOException {
         String saveImgUrl;
         if (item.getType() == ChatType.VIDEO_CHAT.getValue()) {
             saveImgUrl = MediaPreviewItemFragment.getAlbumVideoPath().getAbsolutePath();
@@ -561,7 +574,7 @@ public class MediaPreviewItemFragment extends BaseMvpFragment {
         }
         try {
             // This version copies first and registers the copy, not the source. Video duration is
-            // a fixed 8000 ms, and failures are only logged, with no toast.
+            // a fixed 8000 ms, and failures are logged and thrown on for the caller to report.
             FileUtil.copyFile(copyFile.getAbsolutePath(), saveImgUrl);
             if (item.getType() == ChatType.VIDEO_CHAT.getValue()) {
                 AlbumNotifyHelper.insertVideoToMediaStore(context, saveImgUrl, NetTimeUtil.currentTimeMillis(), item.getFileWidth(), item.getFileHeight(), 8000);
@@ -570,6 +583,7 @@ public class MediaPreviewItemFragment extends BaseMvpFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

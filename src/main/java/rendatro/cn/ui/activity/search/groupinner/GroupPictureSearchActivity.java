@@ -210,7 +210,7 @@ public class GroupPictureSearchActivity extends BaseMvpActivity<BasePresenter> i
         List<ImageryContent> selectedImageryContents = dataSourceHelper.getSelectedImageryContent();
 
         // Downloads every selected item in turn, then emits a single true once all calls have
-        // returned.
+        // returned. A failed save ends the run with an error instead.
         Observable<Boolean> booleanObservable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             for (ImageryContent imageryContent : selectedImageryContents) {
                 if (imageryContent.isImage()) {
