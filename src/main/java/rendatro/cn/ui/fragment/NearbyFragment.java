@@ -219,9 +219,8 @@ public class NearbyFragment extends BaseMvpFragment<NearbyPresenter> implements
             datas.clear();
             if (content.getContent() != null) {
                 datas.addAll(content.getContent());
-
-                mAdapter.notifyDataSetChanged();
             }
+            mAdapter.notifyDataSetChanged();
         }
     }
 
