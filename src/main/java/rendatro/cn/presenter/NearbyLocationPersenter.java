@@ -24,7 +24,7 @@ public class NearbyLocationPersenter extends BasePresenter<NearbyLocationFragmen
 
   /**
    * A progress HUD covers the request and is dismissed on both outcomes. Success reports "success"
-   * to the view, and failure goes to ResponseSubscriber's default handling.
+   * to the view, and failure reports the error to the view after ResponseSubscriber's handling.
    */
   public void saveLocation(double lat, double lon) {
 
@@ -48,6 +48,9 @@ public class NearbyLocationPersenter extends BasePresenter<NearbyLocationFragmen
             super.onFail(error);
 
             progressHUD.dismiss();
+            if (view != null) {
+              view.onLoadFail(error);
+            }
 
           }
         });

@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.belvelor.framework.base.RxBus;
 import com.belvelor.framework.utils.CacheAppData;
 import com.belvelor.framework.utils.PermissionUtil;
+import com.belvelor.framework.utils.ToastUtils;
 
 import rendatro.cn.R;
 import rendatro.cn.base.BaseMvpFragment;
@@ -111,6 +112,8 @@ public class NearbyLocationFragment extends BaseMvpFragment<NearbyLocationPersen
 
     @Override
     public void onLoadFail(String message) {
+        if (laSearchAnim != null) laSearchAnim.cancelAnimation();
+        ToastUtils.show(message);
     }
 
     @Override
