@@ -316,6 +316,7 @@ public class AddFriendPage extends BaseMvpFragment {
                     @Override
                     protected void onFail(String errorMsg) {
                         hud.dismiss();
+                        ToastUtils.show(errorMsg);
                     }
                 });
     }
