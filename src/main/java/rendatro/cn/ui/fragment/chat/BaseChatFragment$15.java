@@ -436,6 +436,11 @@ class BaseChatFragment$15 implements MsgListAdapter.OnMsgClickListener<IMessage>
                     }
 
                     public void error(Error error) {
+                        emoji.setVisibility(View.GONE);
+                        layoutMultiEmoji.setVisibility(View.GONE);
+                        emoji1.setVisibility(View.GONE);
+                        BaseChatFragment$15.this.setScale(start, 1.0f, 1.0f, 20);
+                        BaseChatFragment$15.this.showGameState(start, gameOver, lookDetail, gameDetail);
                     }
                 });
             }
