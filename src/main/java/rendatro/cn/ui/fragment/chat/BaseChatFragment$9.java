@@ -41,7 +41,7 @@ class BaseChatFragment$9 implements SingleOnSubscribe<MyMessage> {
             // copy the picked file into the channel's attachment folder under a random name
             File targetFile = new File(FilePathUtil.getDownloadAttachFolder() + "/" + this.fragment.mConversation.getChannelId() + "/" + localMediaId);
             FileUtil.copyFile(this.uri, targetFile.getAbsolutePath());
-            if (targetFile.exists() || targetFile.length() > 0L) {
+            if (targetFile.exists() && targetFile.length() > 0L) {
                 MyMessage message = new MyMessage();
                 message.setFileName(this.fileName);
                 message.setFileSize(targetFile.length());
