@@ -537,6 +537,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                                     break;
                             }
                         }
+                    }, throwable -> {
                     }));
         }
         String draft = mConversation.getDraftText();
@@ -794,6 +795,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                         .subscribe(db -> {
                             mAdapter.setShowRed(db.getIsShowGiftPrice() == 1);
                             mAdapter.notifyDataSetChanged();
+                        }, throwable -> {
                         }));
             }
         }));
@@ -1412,7 +1414,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                   }
               }
                 presenter.addFriend(mConversation.getTargetUserId(),sourceFrom);
-
+                break;
             }
             case R.id.popup_unread:
                 //未读消息滚动到列表底部
@@ -1799,6 +1801,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                                 GlideUtils.load(mContext, GetFileUrlUtil.getFileUrl(userInfoDB.getPhotoFileId()), avatarImageView, R.drawable.icon_default_avatar);
                             }
                         }
+                    }, throwable -> {
                     });
                     addDisposable(disposable);
                 }
