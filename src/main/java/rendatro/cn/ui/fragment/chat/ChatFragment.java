@@ -414,6 +414,8 @@ public class ChatFragment extends BaseChatFragment {
                                         if (userVipBean.getHyType() > 0) {
                                             ivVip.setText("靓v" + userVipBean.getHyType());
                                         }
+                                    } else {
+                                        ivVip.setVisibility(View.GONE);
                                     }
                                 }
 
