@@ -160,7 +160,7 @@ public class ChatGroupFragment extends BaseChatFragment {
                             // The complaint targets the group channel and the user that
                             // getGroupManager returns for it.
                             ParticipantChannelDB groupManager = LocalRepository.getInstance().getGroupManager(mConversation.getChannelId());
-                            String userId = groupManager.getUserId();
+                            String userId = groupManager != null ? groupManager.getUserId() : "";
                             intent.putExtra("complaint_type_by", 1);
                             intent.putExtra("complaint_channel", channelId);
                             intent.putExtra("complaint_user", UserRepository.getInstance().queryUserById(userId));
@@ -1435,7 +1435,7 @@ public class ChatGroupFragment extends BaseChatFragment {
                                         mReceiveRedDialog = new ReceiveRedDialog(mActivity,
                                                 false,
                                                 message,
-                                                groupInfo.getIsAdminGetExclusiveGift() == 1);
+                                                groupInfo != null && groupInfo.getIsAdminGetExclusiveGift() == 1);
                                         mReceiveRedDialog.setOnClickListener(new ReceiveRedDialog.OnClickListener() {
                                             @Override
                                             public void onClick(boolean general) {
