@@ -445,6 +445,11 @@ public class ChatPrivateFragment extends BaseChatFragment {
         } else {
             mTv_skip_setting.setVisibility(View.VISIBLE);
             mTv_skip_setting.setText("在线");
+            mIsOffLinePrivate = false;
+            mImInput.setVisibility(View.VISIBLE);
+            mPrivate_wait.setVisibility(View.GONE);
+            mTv_right.setEnabled(true);
+            mTv_right.setAlpha(1f);
         }
     }
 
