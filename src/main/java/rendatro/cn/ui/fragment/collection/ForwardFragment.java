@@ -105,7 +105,7 @@ public class ForwardFragment extends BaseMvpFragment {
                 tvDataType.setCompoundDrawables(null, null, drawable, null);
             }
         }
-        if (!data.isEmpty()) {
+        if (data != null && !data.isEmpty()) {
             // With several targets the button shows the count, e.g. three targets give the send
             // label followed by "(3)".
             if (data.size() > 1) {
@@ -142,8 +142,8 @@ public class ForwardFragment extends BaseMvpFragment {
     }
 
     /**
-     * Writes to tvDataType. Text wider than two lines is cut before the last dot, keeping three
-     * characters and the extension. E.g. "report_final.pdf" splits into "report_fi" and
+     * Writes to tvDataType. Text wider than two lines with at least three characters before its
+     * last dot is cut there, keeping three characters and the extension. E.g. "report_final.pdf" splits into "report_fi" and
      * "..nal.pdf".
      */
     private void setText(TextView tv, String text) {
@@ -157,7 +157,7 @@ public class ForwardFragment extends BaseMvpFragment {
                     tvDataType.setText(text);
                 } else {
                     int loc = text.lastIndexOf(".");
-                    if (loc == -1) {
+                    if (loc < 3) {
                         tvDataType.setText(text);
                     } else {
                         String pre = text.substring(0, loc - 3);
@@ -170,9 +170,9 @@ public class ForwardFragment extends BaseMvpFragment {
                             tvDataType.setText(text);
                         } else {
                             // Drops one trailing character of the head per pass until head plus a
-                            // quarter of the tail fits in two lines minus the tail. This leaves
-                            // slack for wrapping.
-                            while (preWidth + nextWidth / 4 > twoLinesWidth - nextWidth) {
+                            // quarter of the tail fits in two lines minus the tail, or the head is
+                            // empty. This leaves slack for wrapping.
+                            while (pre.length() > 0 && preWidth + nextWidth / 4 > twoLinesWidth - nextWidth) {
                                 int preStartLoc = pre.length();
                                 pre = pre.substring(0, preStartLoc - 1);
                                 preWidth = tvDataType.getPaint().measureText(pre);
