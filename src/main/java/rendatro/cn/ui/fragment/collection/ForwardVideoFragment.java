@@ -83,6 +83,8 @@ public class ForwardVideoFragment extends BaseMvpFragment {
 
     private boolean hasDownload = false;
 
+    private int playPosition;
+
     @Override
     public int getLayoutId() {
         return R.layout.dialog_ios_card_forward_video;
@@ -190,6 +192,7 @@ public class ForwardVideoFragment extends BaseMvpFragment {
     public void onResume() {
         super.onResume();
         videoView.resume();
+        videoView.seekTo(playPosition);
         ivPlayIcon.setImageResource(R.drawable.icon_stop);
         // Restarts the refresh loop, which only runs once the fragment is resumed.
         UIhandle.sendEmptyMessage(UPDATE_UI);
@@ -198,6 +201,7 @@ public class ForwardVideoFragment extends BaseMvpFragment {
     @Override
     public void onPause() {
         super.onPause();
+        playPosition = videoView.getCurrentPosition();
         videoView.pause();
         ivPlayIcon.setImageResource(R.drawable.icon_play);
     }
