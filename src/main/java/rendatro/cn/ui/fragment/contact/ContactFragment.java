@@ -743,12 +743,11 @@ public class ContactFragment extends BaseMvpFragment<ContactPresenter> implement
     }
 
     /**
-     * Does nothing when the response has no target user. Otherwise it expects a private channel,
-     * because the channel's id is read without a check.
+     * Does nothing when the response has no target user or no private channel.
      */
     private void enterChatActivity(ContentBean contentBean) {
         MUserInfo mUserInfo = contentBean.getTargetUser();
-        if (mUserInfo == null) {
+        if (mUserInfo == null || contentBean.getPrivateChannel() == null) {
             return;
         }
         BCConversation bcConversation = new BCConversation();
