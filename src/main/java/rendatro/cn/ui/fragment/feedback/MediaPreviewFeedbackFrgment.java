@@ -141,9 +141,9 @@ public class MediaPreviewFeedbackFrgment extends BaseMvpFragment {
             @Override
             public void onCallReceived() {
                 // mMediaPlayer is only set once the video has prepared, so it is null before that.
-                if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                if (mMediaPlayer != null) {
                     try {
-                        mMediaPlayer.setVolume(0, 0);
+                        if (mMediaPlayer.isPlaying()) mMediaPlayer.setVolume(0, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
