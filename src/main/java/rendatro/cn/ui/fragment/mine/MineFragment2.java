@@ -242,7 +242,7 @@ public class MineFragment2 extends BaseMvpFragment<MinePresenter> implements Min
         }
         // The request runs whether or not the permission is already held. It is what opens the
         // scanner, and the callback always closes the explanation dialog.
-        mRxPermissions.request(Manifest.permission.CAMERA)
+        addDisposable(mRxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe(granted -> {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -273,7 +273,7 @@ public class MineFragment2 extends BaseMvpFragment<MinePresenter> implements Min
                                     dialog1.dismiss();
                                 }, false);
                     }
-                });
+                }));
     }
 
     /**
