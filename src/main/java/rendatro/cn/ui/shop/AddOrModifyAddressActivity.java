@@ -47,8 +47,8 @@ public class AddOrModifyAddressActivity extends BaseMvpActivity {
     @BindView(R.id.tv_select_address)
     TextView tv_select_address;
     /**
-     * These are set only by the picker callback and stay null until a region is picked. The codes
-     * serve only as the picker's default selection and are not sent on save.
+     * The names are set by the picker callback, or from the address being edited; the codes only by
+     * the picker. The codes serve only as the picker's default selection and are not sent on save.
      */
     private String defaultProvice, defaultCity, defaultDistrict, defaultProvince_code, defaultCity_code, defaultDistrict_code;
     private ShopAddressBean mShopDetail;
@@ -71,9 +71,12 @@ public class AddOrModifyAddressActivity extends BaseMvpActivity {
             et_name.setText(mShopDetail.getRecipientName());
             et_phone.setText(mShopDetail.getContactNumber());
             et_address_detail.setText(mShopDetail.getAddress());
-            // This shows the stored region as state/city/county. It does not fill the default*
+            // This shows the stored region as state/city/county and fills the default* name
             // fields.
             tv_select_address.setText(mShopDetail.getState() + "/" + mShopDetail.getCity() + "/" + mShopDetail.getCounty());
+            defaultProvice = mShopDetail.getState();
+            defaultCity = mShopDetail.getCity();
+            defaultDistrict = mShopDetail.getCounty();
         }
     }
 
@@ -110,11 +113,12 @@ public class AddOrModifyAddressActivity extends BaseMvpActivity {
     }
 
     private void chooseAddress() {
-        // The picker opens at the last region chosen on this screen.
+        // The picker opens at the last region chosen on this screen. The edited address's region
+        // has no codes, which the picker needs to find it, so it then opens at the first province.
         addressRowPicker = new AddressRowPicker.Builder(this)
                 .setTitle("地址选择")
                 .setSubmitStr("确定")
-                .setDefaultDate(defaultProvice, defaultCity, defaultDistrict, defaultProvince_code, defaultCity_code, defaultDistrict_code)
+                .setDefaultDate(defaultProvince_code == null ? null : defaultProvice, defaultCity, defaultDistrict, defaultProvince_code, defaultCity_code, defaultDistrict_code)
                 .setOnListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -148,7 +152,7 @@ public class AddOrModifyAddressActivity extends BaseMvpActivity {
             ToastUtils.show("请填收货人手机号");
             return;
         }
-        // The region is validated through defaultProvice, which only the picker sets.
+        // The region is validated through defaultProvice, set by the picker or the edited address.
         if (StringUtils.isBlank(defaultProvice)) {
             ToastUtils.show("请填收货人省市区地址");
             return;
