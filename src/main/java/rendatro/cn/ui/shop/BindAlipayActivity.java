@@ -216,11 +216,13 @@ public class BindAlipayActivity extends BaseMvpActivity {
                 // The cached user record is updated with the bound name and account, then
                 // broadcast so other screens refresh without refetching.
                 MUserInfo user=WeTalkCacheUtil.readUserInfo();
-                user.setBindAlipay(true);
-                user.setAlipayUserName(et_name.getText().toString());
-                user.setAlipayUserMobile(et_ali_account.getText().toString());
-                WeTalkCacheUtil.keepUserInfo(user);
-                RxBus.getInstance().post(new UserInfoEvent(user));
+                if (user != null) {
+                    user.setBindAlipay(true);
+                    user.setAlipayUserName(et_name.getText().toString());
+                    user.setAlipayUserMobile(et_ali_account.getText().toString());
+                    WeTalkCacheUtil.keepUserInfo(user);
+                    RxBus.getInstance().post(new UserInfoEvent(user));
+                }
                 finish();
                 ToastUtils.show("绑定支付宝设置成功");
             }
