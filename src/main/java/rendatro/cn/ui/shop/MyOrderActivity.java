@@ -157,6 +157,11 @@ public class MyOrderActivity extends BaseMvpActivity {
                     @Override
                     protected void onFail(String message) {
                         ToastUtils.show(message);
+                        if (isLoadMore) {
+                            // The page was not loaded, so the next load-more asks for it again.
+                            isLoadMore = false;
+                            currentPage--;
+                        }
                         // Both are finished because the same request serves refresh and load-more.
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
