@@ -180,7 +180,7 @@ public class OrderBuyActivity extends BaseMvpActivity {
                         },
                         "继续购买",(dialog, which) -> {
                             dialog.dismiss();
-                            pay(mShopDetail.getActualPrice());
+                            if (mShopDetail != null) pay(mShopDetail.getActualPrice());
                         }, false);
 
                 break;
