@@ -268,6 +268,9 @@ public class OrderDetailActivity extends BaseMvpActivity {
     }
 
     public void buyAgain() {
+        if (mOrderDetail == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra(ORDER_ID, mOrderDetail.getOrderItemList().get(0).getGoodsId());
         intent.setClass(mContext, OrderBuyActivity.class);
