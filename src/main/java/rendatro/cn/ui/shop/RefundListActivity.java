@@ -139,6 +139,7 @@ public class RefundListActivity extends BaseMvpActivity {
           @Override
           protected void onFail(String errorMsg) {
             ToastUtils.show(errorMsg);
+            if (isLoadMore) currentPage--;
             // Both are finished because either a refresh or a load-more may be in progress.
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
