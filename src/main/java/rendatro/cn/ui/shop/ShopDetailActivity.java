@@ -260,6 +260,7 @@ public class ShopDetailActivity extends BaseMvpActivity {
      */
     @OnClick({R.id.fl_buy, R.id.add_shop_car})
     public void onViewClicked(View view) {
+        if (mShopDetail == null) return;
         switch (view.getId()) {
             case R.id.add_shop_car:
                 if (WeTalkCacheUtil.VerificationLogin(mActivity)) {
