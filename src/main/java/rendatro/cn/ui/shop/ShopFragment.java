@@ -335,12 +335,12 @@ public class ShopFragment extends BaseMvpFragment<ShopPresenter> implements Load
     }
 
     /**
-     * Opens the chat for the reply's target user, or does nothing when there is none. The image
-     * url and image id are both set to the photo's file url.
+     * Opens the chat for the reply's target user, or does nothing when there is no target user or
+     * private channel. The image url and image id are both set to the photo's file url.
      */
     private void enterChatActivity(ContentBean channel) {
         MUserInfo mUserInfo = channel.getTargetUser();
-        if (mUserInfo == null) {
+        if (mUserInfo == null || channel.getPrivateChannel() == null) {
             return;
         }
         BCConversation mic = new BCConversation();
