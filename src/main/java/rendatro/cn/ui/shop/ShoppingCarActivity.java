@@ -187,6 +187,9 @@ public class ShoppingCarActivity extends BaseMvpActivity {
                 if (data != null) {
                     datas.remove(bean);
                     adapter.notifyDataSetChanged();
+                    if (datas.size() == 0) {
+                        tv_bar.getTv_right().setTextColor(getResources().getColor(R.color.c_ADAFB3));
+                    }
                     if (bean.isSelected()) {
                         tv_allMoney.setText("¥" + StringUtils.formatPrice(0.0));
                         tv_goods_num.setText(String.format("结算 (%s)", "0"));
