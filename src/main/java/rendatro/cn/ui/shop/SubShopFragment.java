@@ -149,6 +149,10 @@ public class SubShopFragment extends BaseMvpFragment<ShopPresenter> implements L
 
     @Override
     public void onLoadFail(String message) {
+        if (isLoadMore) {
+            currentPage--;
+            isLoadMore = false;
+        }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
     }
