@@ -182,23 +182,24 @@ public class TransactionRecordsActivity extends BaseMvpActivity {
 
     /**
      * Requests one page for the selected month. The range starts at 00:00:00 on day 1 and ends at
-     * 00:00:00 on the month's last day, not at the end of that day.
+     * the last millisecond of the month's last day.
      */
     public void getData() {
 
         Calendar calendar = Calendar.getInstance();
          long currentTimeMillis = NetTimeUtil.currentTimeMillis();
         calendar.setTimeInMillis(currentTimeMillis);
-        // set() does not touch MILLISECOND, so both bounds keep the milliseconds from
+        // set() does not touch MILLISECOND, so the start bound keeps the milliseconds from
         // currentTimeMillis.
         calendar.set(selectedYears,selectedMonths-1, 1, 0, 0, 0);
         long timestampBeforeThis = calendar.getTimeInMillis();
         // The 1-based month is used as a 0-based index, giving day 1 of the next month. Stepping
-        // back one day then gives the last day, for example index 3 minus one day gives the last
-        // day of month 3. Month 12 becomes index 12, which the lenient Calendar rolls to January
-        // of the next year.
+        // back one millisecond then gives the end of the last day, for example index 3 gives the
+        // end of the last day of month 3. Month 12 becomes index 12, which the lenient Calendar
+        // rolls to January of the next year.
         calendar.set(selectedYears, selectedMonths, 1, 0, 0, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.MILLISECOND, -1);
         long timestampAfterThis =calendar.getTimeInMillis();
 
 
@@ -224,7 +225,8 @@ public class TransactionRecordsActivity extends BaseMvpActivity {
                             return;
                         }
 
-                        // Only a non-empty page changes currentPage or the list.
+                        // Only a non-empty page changes currentPage. An empty refresh or month
+                        // change clears the list.
                         if (walletAccountSerials != null && walletAccountSerials.size() > 0) {
                             currentPage = result.getData().getList().getNumber();
 
@@ -236,6 +238,9 @@ public class TransactionRecordsActivity extends BaseMvpActivity {
 
                             datas.addAll(walletAccountSerials);
                             mAdapter.notifyDataSetChanged();
+                        } else if (!isLoadMore) {
+                            datas.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
 
 
@@ -243,7 +248,11 @@ public class TransactionRecordsActivity extends BaseMvpActivity {
 
                     @Override
                     protected void onFail(String errorMsg) {
-
+                        if (isLoadMore) {
+                            // The page was not loaded, so the next load-more asks for it again.
+                            isLoadMore = false;
+                            currentPage--;
+                        }
                         // Both are finished because either gesture may be the one in progress.
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
