@@ -226,6 +226,7 @@ public class DialogUtil {
             CheckBox checkBox = helper.getView(R.id.item_cb);
             checkBox.setVisibility(item.checkedGone ? View.GONE : View.VISIBLE);
             checkBox.setClickable(false);
+            checkBox.setChecked(item.checked);
             TextView nameTv = helper.getView(R.id.name_tv);
             nameTv.setText(item.name);
             TextView descTv = helper.getView(R.id.desc_tv);
