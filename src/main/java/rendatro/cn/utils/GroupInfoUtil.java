@@ -210,7 +210,7 @@ public class GroupInfoUtil {
     }
 
     public static void loadGroupAvatar(Context context, List<String> list, ImageView imageView, int picSizeDp, boolean isGroupSideBar, String groupID){
-        loadGroupAvatar(context, list, imageView, picSizeDp, false, groupID, -1, -1);
+        loadGroupAvatar(context, list, imageView, picSizeDp, isGroupSideBar, groupID, -1, -1);
     }
 
 
