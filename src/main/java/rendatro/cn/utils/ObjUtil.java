@@ -602,7 +602,7 @@ public class ObjUtil {
             myMessage.setNeedClick(messageDB.getNeedClick() == 1);
             myMessage.setRead(messageDB.getRead() == 1);
             myMessage.setMsgReceived(messageDB.getMsgReceived());
-            myMessage.setVoiceRead(messageDB.getClicked() == 1);
+            myMessage.setVoiceRead(messageDB.getVoiceRead() == 1);
             myMessage.setReadTime(messageDB.getReadTime());
             myMessage.setMsgReadTime(messageDB.getMsgReadTime());
             myMessage.setBatchNo(messageDB.getBatchNo());
