@@ -22,8 +22,9 @@ public class RingtoneUtils {
     public synchronized void play(Uri uri) {
         close();
         Context context = AppUtils.getApplication();
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
@@ -34,6 +35,9 @@ public class RingtoneUtils {
             mPlayer = player;
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+            }
         }
     }
 
