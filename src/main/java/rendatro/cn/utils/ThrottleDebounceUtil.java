@@ -36,7 +36,7 @@ public class ThrottleDebounceUtil {
          * Passes at most once per interval and moves the window only on a pass. With interval 500,
          * calls at 1000, 1300 and 1600 give true, false and true.
          */
-        public boolean shouldExecute() {
+        public synchronized boolean shouldExecute() {
             long now = System.currentTimeMillis();
             if (now - lastExecuted >= interval) {
                 lastExecuted = now;
