@@ -221,13 +221,13 @@ public class TimeSwitchUtils {
 
         if (between < 60 * 1000) {
             onlineStr = AppUtils.getApplication().getString(R.string.just_now_online);
-        } else if (between < 60 * 60 * 1000 && between > 60 * 1000) {
+        } else if (between < 60 * 60 * 1000 && between >= 60 * 1000) {
             String format = String.format(Locale.US, AppUtils.getApplication().getString(R.string.before_min_online), between / (60 * 1000));
             onlineStr = format;
-        } else if (between < 24 * 60 * 60 * 1000 && between > 60 * 60 * 1000) {
+        } else if (between < 24 * 60 * 60 * 1000 && between >= 60 * 60 * 1000) {
             String format = String.format(Locale.US, AppUtils.getApplication().getString(R.string.before_hour_online), between / (60 * 60 * 1000));
             onlineStr = format;
-        } else if (between > 24 * 60 * 60 * 1000) {
+        } else if (between >= 24 * 60 * 60 * 1000) {
             onlineStr = AppUtils.getApplication().getString(R.string.opposite_offline);
         }
         return onlineStr;
