@@ -189,7 +189,7 @@ public class TimeUtls {
             } else {
                 d = format1.parse(date);
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             d = new Date();
         }
         return d;
@@ -200,7 +200,7 @@ public class TimeUtls {
         if (hour <= 0) {
             return true;
         }
-        if (NetTimeUtil.currentTimeMillis() - time > hour * 60 * 60 * 1000) {
+        if (NetTimeUtil.currentTimeMillis() - time > hour * 60L * 60 * 1000) {
             return false;
         }
         return true;
