@@ -730,12 +730,15 @@ public class WeTalkCacheUtil {
                     if (bean != null) {
                         keepActivityUrl(bean);
                         callback.onSuccess();
+                    } else {
+                        callback.onError(0, "");
                     }
                 }
 
                 @Override
                 protected void onFail(String errorMsg) {
                     super.onFail(errorMsg);
+                    callback.onError(0, errorMsg);
                 }
             });
         }
