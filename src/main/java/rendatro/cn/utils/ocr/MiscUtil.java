@@ -19,11 +19,9 @@ public class MiscUtil {
         String fpath = makeAssetFilePath(context, assetFileName);
 
         if (!new File(fpath).exists()) {
-            try {
-                InputStream inStream = context.getAssets().open(assetFileName);
+            try (InputStream inStream = context.getAssets().open(assetFileName)) {
                 byte[] buffer = new byte[inStream.available()];
                 inStream.read(buffer);
-                inStream.close();
                 return new String(buffer);
             } catch (Exception e) {
                 Log.e(TAG, "failed to open asset " + assetFileName, e);
@@ -43,13 +41,16 @@ public class MiscUtil {
             file.delete();
         }
         try {
-            InputStream is = context.getAssets().open(assetFileName);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buffer);
-            fos.close();
+            byte[] buffer;
+            try (InputStream is = context.getAssets().open(assetFileName)) {
+                buffer = new byte[is.available()];
+                is.read(buffer);
+                is.close();
+            }
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(buffer);
+                fos.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, "failed to decompress asset " + assetFileName, e);
             return "";
