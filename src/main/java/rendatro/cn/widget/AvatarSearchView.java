@@ -180,6 +180,7 @@ public class AvatarSearchView extends FrameLayout {
             mSelectedData.addAll(selectItems);
         }
         roundViewAdapter.notifyDataSetChanged();
+        numbers();
     }
 
     /**
