@@ -40,7 +40,7 @@ public class BriefInfoBar extends FrameLayout {
 
     public BriefInfoBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, attrs, 0);
+        init(context, attrs, defStyleAttr);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -52,6 +52,7 @@ public class BriefInfoBar extends FrameLayout {
         itemInfo = a.getString(0);
         showSkip = a.getBoolean(2, false);
         maxLine = a.getInt(1, 3);
+        a.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.widget_brief_info_item_view,this);
 
