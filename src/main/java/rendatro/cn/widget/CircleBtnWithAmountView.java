@@ -42,7 +42,7 @@ public class CircleBtnWithAmountView extends FrameLayout {
 
     public CircleBtnWithAmountView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, attrs, 0);
+        init(context, attrs, defStyleAttr);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
