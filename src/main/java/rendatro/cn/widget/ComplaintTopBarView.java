@@ -46,6 +46,7 @@ public class ComplaintTopBarView extends FrameLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TopBarView);
         isOpenStatusBar = a.getBoolean(2, false);
         mTitle = a.getString(4);
+        a.recycle();
         init();
     }
 
@@ -55,6 +56,7 @@ public class ComplaintTopBarView extends FrameLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TopBarView, defStyleAttr, 0);
         isOpenStatusBar = a.getBoolean(2, false);
         mTitle = a.getString(4);
+        a.recycle();
         init();
     }
 
