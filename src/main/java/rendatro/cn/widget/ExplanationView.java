@@ -26,13 +26,15 @@ public class ExplanationView extends FrameLayout {
         // Index 0 is the first attribute of the styleable. A view built from code leaves mExPlan
         // null, which shows empty text.
         mExPlan = typedArray.getString(0);
+        typedArray.recycle();
         init();
     }
 
     public ExplanationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MeItemView, defStyleAttr, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExplanationView, defStyleAttr, 0);
         mExPlan = typedArray.getString(0);
+        typedArray.recycle();
         init();
     }
 
