@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.TextureView;
 
 /**
@@ -28,6 +29,7 @@ public class MCameraPreview extends TextureView implements TextureView.SurfaceTe
             camera.setPreviewTexture(surface);
             camera.startPreview();
         } catch (Exception e) {
+            Log.e("MCameraPreview", "Could not start camera preview", e);
             stopCamera();
         }
     }
