@@ -31,6 +31,7 @@ public class MomentPostStateBar extends FrameLayout implements View.OnClickListe
 
     public MomentPostStateBar(@NonNull Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public MomentPostStateBar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -70,6 +71,21 @@ public class MomentPostStateBar extends FrameLayout implements View.OnClickListe
             }else handler.removeCallbacks(this);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (currentState == POSTING) {
+            handler.removeCallbacks(progressRunnable);
+            handler.postDelayed(progressRunnable, 500);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(progressRunnable);
+        super.onDetachedFromWindow();
+    }
 
 
 
@@ -156,6 +172,7 @@ public class MomentPostStateBar extends FrameLayout implements View.OnClickListe
                 pbStatusBar.setProgressDrawable(getResources().getDrawable(R.drawable.post_moment_progress_bar_bg));
                 pbStatusBar.setProgress(0);
                 // The first increment comes 500 ms after the bar is reset to 0.
+                handler.removeCallbacks(progressRunnable);
                 handler.postDelayed(progressRunnable, 500);
                 break;
             default:
