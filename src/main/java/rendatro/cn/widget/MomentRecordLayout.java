@@ -168,8 +168,8 @@ public class MomentRecordLayout extends FrameLayout {
                     RxBus.getInstance().post(new PlayStatusEvent(true));
                     mCancel_bnt.setVisibility(VISIBLE);
                     mLock_bnt.setVisibility(VISIBLE);
-                    startRecording();
                     updateRecordBnt(true, false);
+                    startRecording();
                 }
             }
             // The long press is consumed even when the permission check fails, so no click follows
@@ -323,7 +323,8 @@ public class MomentRecordLayout extends FrameLayout {
      * start recording.
      */
     public void startRecording() {
-        // Any exception rolls back the status event, audio focus, wake lock and recorder.
+        // Any exception rolls back the timer, the record panel and buttons, the status event,
+        // audio focus, wake lock and recorder.
         try {
             AudioFocusManager.getInstance(getContext()).requestAudioFocus();
             RxBus.getInstance().post(new RecordStatusEvent(true));
@@ -337,6 +338,10 @@ public class MomentRecordLayout extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("Voice  failed");
+            mRecord_time.stopTimer();
+            ll_record_time.setVisibility(View.GONE);
+            mRecordCircle.setAmplitude(0);
+            updateInitUI();
             RxBus.getInstance().post(new RecordStatusEvent(false));
             AudioFocusManager.getInstance(getContext()).abandonAudioFocus();
             if (wakeLock.isHeld())
@@ -382,7 +387,7 @@ public class MomentRecordLayout extends FrameLayout {
         // there is no call and the audio permission is granted. A result of 401 shows no toast.
         long duration = voiceRecorder.stopRecoding();
         LogUtil.e("stopRecoding" + duration);
-        if (duration > 0) {
+        if (duration > 0 && duration != 401) {
             String filePath = getVoiceFilePath();
             File file = new File(filePath);
             if (file.exists() && file.length() > 0) {
