@@ -21,6 +21,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,6 +84,7 @@ public class MomentVoiceView extends FrameLayout {
 
 
     private String mMediaFilePath;
+    private Disposable mVoiceDisposable;
 
     public void setVoiceUI(String path) {
 
@@ -90,9 +92,12 @@ public class MomentVoiceView extends FrameLayout {
         // Stays null until the background load below has been applied on the main thread. Only
         // then is it set to the new path.
         mMediaFilePath = null;
+        if (mVoiceDisposable != null) {
+            mVoiceDisposable.dispose();
+        }
         // Probing the duration with MediaPlayer and reading the file both block, so they run on
         // the io scheduler. The results touch views, so they are applied on the main thread.
-        Single
+        mVoiceDisposable = Single
                 .create(new SingleOnSubscribe<Map>() {
                     @Override
                     public void subscribe(SingleEmitter<Map> emitter) throws Exception {
@@ -128,6 +133,11 @@ public class MomentVoiceView extends FrameLayout {
                         setWaveform(byteArray);
                         setVoiceLength(duration);
                         mMediaFilePath = path;
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -207,9 +217,10 @@ public class MomentVoiceView extends FrameLayout {
         try {
             mediaPlayer.stop();
             mediaPlayer.reset();
-            mediaPlayer.release();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         LogUtil.e("dd", " mediaPlayerDuration---" + mediaPlayerDuration);
 
