@@ -37,6 +37,7 @@ public class MoneyEditText extends androidx.appcompat.widget.AppCompatEditText {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MoneyEditText);
         // Reads the first attribute of the MoneyEditText styleable, defaulting to 20000000.
         limit = typedArray.getInt(0, limit);
+        typedArray.recycle();
         setIncludeFontPadding(false);    //去除上下padding
         setBackgroundColor(Color.TRANSPARENT);      //去除默认的下划线
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
