@@ -24,14 +24,18 @@ public class RivFrameLayout extends FrameLayout {
 
     public RivFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.frameLayoutRiv);
+        round = typedArray.getDimensionPixelSize(0, (int) round);
+        typedArray.recycle();
     }
 
     public RivFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor reads the attribute. The other two keep the field default of 30.
+        // The two-argument constructor also reads the attribute but keeps the field default of 30 when it is absent.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.frameLayoutRiv, defStyleAttr, 0);
         // If the attribute is absent, round becomes -1 and dispatchDraw skips clipping.
         round = typedArray.getDimensionPixelSize(0, -1);
+        typedArray.recycle();
     }
 
     @Override
