@@ -54,6 +54,8 @@ public class SettingList extends FrameLayout {
 
     public SettingList(@NonNull Context context) {
         super(context);
+        mABoolean = true;
+        showBottomLine = true;
         init();
     }
 
@@ -82,6 +84,7 @@ public class SettingList extends FrameLayout {
         leftBottomRadius = leftBottomRadius == 0 ? defaultRadius : leftBottomRadius;
         // No invalidate here; the view has not been drawn yet.
         setRadius(leftTopRadius, rightTopRadius, rightBottomRadius, leftBottomRadius, false);
+        a.recycle();
         // The fields read above must be set before init, which applies them to the inflated views.
         init();
     }
@@ -92,6 +95,7 @@ public class SettingList extends FrameLayout {
         mTitle = a.getString(4);
         mDes = a.getString(3);
         mABoolean = a.getBoolean(6, true);
+        noBg = a.getBoolean(5, false);
         showBottomLine = a.getBoolean(9, true);
         float defaultRadius = a.getDimension(0, 0f);
         float leftTopRadius = a.getDimension(2, 0.0F);
@@ -103,6 +107,7 @@ public class SettingList extends FrameLayout {
         float leftBottomRadius = a.getDimension(1, 0.0F);
         leftBottomRadius = leftBottomRadius == 0 ? defaultRadius : leftBottomRadius;
         setRadius(leftTopRadius, rightTopRadius, rightBottomRadius, leftBottomRadius, false);
+        a.recycle();
         init();
     }
 
