@@ -46,6 +46,7 @@ public class SettingSwitch extends FrameLayout {
         mTitle = a.getString(1);
         // Switches start unchecked unless the attribute says otherwise.
         mABoolean = a.getBoolean(0, false);
+        a.recycle();
         init();
     }
 
@@ -54,6 +55,7 @@ public class SettingSwitch extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingSwitch, defStyleAttr, 0);
         mTitle = a.getString(1);
         mABoolean = a.getBoolean(0, false);
+        a.recycle();
         init();
     }
 
