@@ -56,6 +56,7 @@ public class SingleInfoItemView extends FrameLayout {
         itemName = a.getString(1);
         itemInfo = a.getString(0);
         showSkip = a.getBoolean(2, false);
+        a.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.widget_single_fnfo_item_view, this);
 
