@@ -121,6 +121,8 @@ public class TimerButton extends AppCompatButton {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detachedFromWindow();
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private Handler mHandler = new Handler() {
