@@ -55,6 +55,10 @@ public class TimerText extends AppCompatTextView {
         if (mTimer == null) {
             mTimer = new Timer();
         }
+        if (mTask != null) {
+            mTask.cancel();
+            mTask = null;
+        }
         if (mTask == null) {
             mTask = new TimerTask() {
                 @Override
