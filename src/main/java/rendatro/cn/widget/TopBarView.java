@@ -59,6 +59,7 @@ public class TopBarView extends FrameLayout {
         mTitle = a.getString(4);
         leftText = a.getString(1);
         rightText = a.getString(3);
+        a.recycle();
         // Attributes are read before init, because init applies the title and the texts.
         init();
     }
@@ -72,6 +73,7 @@ public class TopBarView extends FrameLayout {
         mTitle = a.getString(4);
         leftText = a.getString(1);
         rightText = a.getString(3);
+        a.recycle();
         init();
     }
 
