@@ -46,6 +46,7 @@ public class MCaptureButton extends View {
     private RectF rectF;
 
     private boolean isRecording;
+    private boolean endReported;
 
     private int duration;//录制视频最大时间长度
     private int min_duration;//最短录制时间限制
@@ -134,6 +135,7 @@ public class MCaptureButton extends View {
                 captureLisenter.recordEnd(recorded_time);
             }
         }
+        endReported = true;
         reSetRecordAnimation();
     }
 
@@ -204,13 +206,14 @@ public class MCaptureButton extends View {
                 if (timer != null) {
                     timer.cancel();
                 }
-                if (captureLisenter != null) {
+                if (captureLisenter != null && !endReported) {
                     if (recorded_time < min_duration) {
                         captureLisenter.recordShort(recorded_time);
                     } else {
                         captureLisenter.recordEnd(recorded_time);
                     }
                 }
+                endReported = false;
                 recorded_time = 0;
             }
         });
