@@ -122,12 +122,15 @@ public class BCChatEmojiMenu extends LinearLayout {
     }
 
     /**
-     * Views and listeners are bound on attach. Only the type list is filled in the constructor.
+     * Views and listeners are bound on the first attach, and the bus subscription on every attach.
+     * Only the type list is filled in the constructor.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        initView();
+        if (mEmoji_viewpager == null) {
+            initView();
+        }
         initListener();
     }
 
@@ -283,40 +286,42 @@ public class BCChatEmojiMenu extends LinearLayout {
             }
         });
 
-        mEmoji_tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                mEmoji_viewpager.setCurrentItem(tab.getPosition(), false);
-                View mView = tab.getCustomView();
-                if (mView != null) {
-                    mView.findViewById(R.id.iv_is_newEmoji).setVisibility(GONE);
+        if (mOnPageChangeCallback == null) {
+            mEmoji_tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                @Override
+                public void onTabSelected(TabLayout.Tab tab) {
+                    mEmoji_viewpager.setCurrentItem(tab.getPosition(), false);
+                    View mView = tab.getCustomView();
+                    if (mView != null) {
+                        mView.findViewById(R.id.iv_is_newEmoji).setVisibility(GONE);
+                    }
+                    // Selecting a tab clears its "new" mark both on screen and in NzEmojiManager.
+                    if (mEmojiType.get(tab.getPosition()) != null) {
+                        NzEmojiManager.clearIsNewByEmojiType(mEmojiType.get(tab.getPosition()).getType());
+                    }
                 }
-                // Selecting a tab clears its "new" mark both on screen and in NzEmojiManager.
-                if (mEmojiType.get(tab.getPosition()) != null) {
-                    NzEmojiManager.clearIsNewByEmojiType(mEmojiType.get(tab.getPosition()).getType());
+
+                @Override
+                public void onTabUnselected(TabLayout.Tab tab) {
+
                 }
-            }
 
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
+                @Override
+                public void onTabReselected(TabLayout.Tab tab) {
 
-            }
+                }
+            });
 
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-
-            }
-        });
-
-        mOnPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageSelected(int position) {
-                mEmoji_tabs.selectTab(mEmoji_tabs.getTabAt(position));
-                // The position is stored so the next menu opens on the same page.
-                NzEmojiManager.keepLastSelected(position);
-            }
-        };
-        mEmoji_viewpager.registerOnPageChangeCallback(mOnPageChangeCallback);
+            mOnPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageSelected(int position) {
+                    mEmoji_tabs.selectTab(mEmoji_tabs.getTabAt(position));
+                    // The position is stored so the next menu opens on the same page.
+                    NzEmojiManager.keepLastSelected(position);
+                }
+            };
+            mEmoji_viewpager.registerOnPageChangeCallback(mOnPageChangeCallback);
+        }
 
         mEmoji_setting.setOnClickListener(v -> {
             NzEmojiManager.clearIsNewByEmojiType(NzEmojiType.Emoji_Setting.getValue());
@@ -386,9 +391,8 @@ public class BCChatEmojiMenu extends LinearLayout {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    // The listener removes itself on its first callback, so it reacts to a single
-                    // inset pass after the keyboard was asked to close.
-                    mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
+                    // The listener removes itself once the keyboard is closed, so only that inset
+                    // pass shows the menu.
                     int offset=insets.getSystemWindowInsetBottom()<insets.getStableInsetBottom()?insets.getSystemWindowInsetBottom():insets.getSystemWindowInsetBottom()-insets.getStableInsetBottom();
                     // The offset is taken as the keyboard's share of the bottom inset. If the
                     // system inset is smaller than the stable inset (the navigation bar), it is
@@ -397,6 +401,7 @@ public class BCChatEmojiMenu extends LinearLayout {
                     if(offset!=previousOffset||offset==0){
                         previousOffset=offset;
                         if(offset<150){
+                            mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
                             playUpNoAnim();
                             checkKeyBordOpen();
                         }
@@ -441,7 +446,7 @@ public class BCChatEmojiMenu extends LinearLayout {
     public Runnable progressRunnable2=new Runnable(){
         public void run() {
             if(KeyBoardUtils.getKeyboardHeight(chatInput.getEditText())<150){
-                new Handler().postDelayed(progressRunnable, 50);
+                new Handler().postDelayed(progressRunnable2, 50);
             }else{
                 playDownNoAnim();
             }
