@@ -300,7 +300,7 @@ public class BCChatExtendMenu extends LinearLayout {
             PermissionUtil.registerPermissionsCallBack(new PermissionUtil.onRequestPermissionsResultCallbacks() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms, boolean isAllGranted) {
-
+                    loadLabum();
                 }
 
                 @Override
@@ -312,6 +312,8 @@ public class BCChatExtendMenu extends LinearLayout {
                 }
 
             }, 1);
+        } else {
+            loadLabum();
         }
         // Subscribed so it is disposed with the view. Album events are currently ignored here.
         addDisposable(RxBus.getInstance()
@@ -800,14 +802,13 @@ public class BCChatExtendMenu extends LinearLayout {
         // Pre-Lollipop devices have no inset callback, so the fallback polls the keyboard height
         // every 50 ms through progressRunnable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // One-shot listener: it removes itself on its first callback, so only the first inset
-            // pass after closing the keyboard is checked.
+            // The listener removes itself once the keyboard is closed, so only that inset pass
+            // shows the panel.
             mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 int previousOffset;
 
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
                     int offset;
                     // The offset is the keyboard height without the navigation bar. For example, a
                     // system bottom inset of 900 with a stable inset of 126 gives 774. If the
@@ -825,6 +826,7 @@ public class BCChatExtendMenu extends LinearLayout {
                         // height without animation, and a watcher starts for the keyboard coming
                         // back.
                         if (offset < 150) {
+                            mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
                             playUpNoAnim();
                             checkKeyBordOpen();
                         }
