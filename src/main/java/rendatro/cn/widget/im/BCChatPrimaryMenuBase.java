@@ -106,7 +106,7 @@ public abstract class BCChatPrimaryMenuBase extends RelativeLayout {
 
 	public void openKeyboard(EditText editText) {
 		if (inputManager != null) {
-			inputManager.showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.showSoftInput(editText, 0);
 		}
 	}
 
