@@ -125,14 +125,13 @@ public class BCChatRecordVoiceMenu extends LinearLayout {
 
     private void checkKeyBordClose() {
         if (Build.VERSION.SDK_INT >= 21) {
-            // One-shot listener that unregisters itself on the first insets dispatch, so only that
-            // dispatch can show the panel.
+            // Listener that unregisters itself once the keyboard is closed, so only that dispatch
+            // can show the panel.
             mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 int previousOffset;
 
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
                     // This subtracts the stable bottom inset (navigation bar) to get the keyboard
                     // height alone. For example, a system inset of 900 and a stable inset of 126
                     // give 774, and a system inset of 0 gives 0.
@@ -144,6 +143,7 @@ public class BCChatRecordVoiceMenu extends LinearLayout {
                     if (offset != previousOffset || offset == 0) {
                         previousOffset = offset;
                         if (offset < 150) {
+                            mActivity.getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
                             playUpNoAnim();
                             checkKeyBordOpen();
                         }
@@ -214,7 +214,7 @@ public class BCChatRecordVoiceMenu extends LinearLayout {
         public void run() {
             boolean keyboardClosed = KeyBoardUtils.getKeyboardHeight(chatInput.getEditText()) < 150;
             if (keyboardClosed) {
-                new Handler().postDelayed(progressRunnable, 50);
+                new Handler().postDelayed(progressRunnable2, 50);
             } else {
                 playDownNoAnim();
             }
