@@ -46,6 +46,11 @@ public class MenuImageAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
         if (item == null) {
             holder.getView(R.id.menu_check_view).setVisibility(View.GONE);
             holder.getView(R.id.tv_noImage).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_is_video).setVisibility(View.GONE);
+            holder.getView(R.id.tv_video_time).setVisibility(View.GONE);
+            RoundedImageView placeholderImage = holder.getView(R.id.riv_image);
+            Glide.with(mContext).clear(placeholderImage);
+            placeholderImage.setAlpha(1.0f);
         } else {
             ImageView videoImg = holder.getView(R.id.iv_is_video);
             TextView viewText = holder.getView(R.id.tv_video_time);
@@ -76,6 +81,7 @@ public class MenuImageAdapter extends BaseQuickAdapter<Item, BaseViewHolder> {
                 imageView.setAlpha(1.0f);
             }
             CheckView mCheckView = holder.getView(R.id.menu_check_view);
+            mCheckView.setVisibility(View.VISIBLE);
             mCheckView.setCountable(true);
             setCheckStatus(item, mCheckView);
             holder.addOnClickListener(R.id.riv_image);
