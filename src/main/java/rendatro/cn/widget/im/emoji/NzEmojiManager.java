@@ -401,6 +401,7 @@ public class NzEmojiManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtil.deleteFile(folder.getPath()); // a partial package does not count as installed
         }
         zip.delete();
         installing.remove(emojiPackageId);
