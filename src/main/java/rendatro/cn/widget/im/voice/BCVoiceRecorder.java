@@ -42,6 +42,9 @@ public class BCVoiceRecorder {
 		file = null;
 		try {
 			if (recorder != null) {
+				if (recorder.isRecording()) {
+					recorder.stop();
+				}
 				recorder = null;
 			}
 			// Name is person id + 15-character timestamp + ".mp3". Two recordings by the same id
@@ -55,9 +58,12 @@ public class BCVoiceRecorder {
 			recorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			isRecording = false;
+			recorder = null;
+			file = null;
 		}
-		// If file creation failed, recorder is null here. This then sends a single level 0 and no
-		// polling starts, and null is returned.
+		// If the recorder failed to start, recorder is null here. This then sends a single level 0
+		// and no polling starts, and null is returned.
 		updateMicStatus();
 		startTime = new Date().getTime();
 		return file != null ? file.getAbsolutePath() : null;
