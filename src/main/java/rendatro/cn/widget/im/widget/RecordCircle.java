@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.customview.widget.ExploreByTouchHelper;
 
@@ -50,6 +51,7 @@ public class RecordCircle extends View {
 
     private OnPressAreaListenerListener onPressListener;
     private boolean pressed;
+    private VirtualViewHelper virtualViewHelper;
 
     public interface OnPressAreaListenerListener {
         void onStop();
@@ -96,6 +98,8 @@ public class RecordCircle extends View {
         cameraDrawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY));
         sendDrawable = getResources().getDrawable(R.drawable.icon_chat_send).mutate();
         sendDrawable.setColorFilter(new PorterDuffColorFilter (getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY));
+        virtualViewHelper = new VirtualViewHelper(this);
+        ViewCompat.setAccessibilityDelegate(this, virtualViewHelper);
     }
 
     public void setAmplitude(int amp) {
@@ -364,6 +368,9 @@ public class RecordCircle extends View {
 
     @Override
     protected boolean dispatchHoverEvent(MotionEvent event) {
+        if (virtualViewHelper.dispatchHoverEvent(event)) {
+            return true;
+        }
         return super.dispatchHoverEvent(event);
     }
 
@@ -406,8 +413,10 @@ public class RecordCircle extends View {
         protected void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
             if (virtualViewId == 1) {
                 node.setBoundsInParent(sendDrawable.getBounds());
+                node.setContentDescription(getResources().getString(R.string.send));
             } else if (virtualViewId == 2) {
                 node.setBoundsInParent(lockBackgroundDrawable.getBounds());
+                node.setContentDescription("Stop");
             }
         }
 
