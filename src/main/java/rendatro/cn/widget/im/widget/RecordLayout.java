@@ -170,8 +170,8 @@ public class RecordLayout extends FrameLayout {
             RxBus.getInstance().post(new PlayStatusEvent(true));
             mCancel_bnt.setVisibility(VISIBLE);
             mLock_bnt.setVisibility(VISIBLE);
-            startRecording();
             updateRecordBnt(true, false);
+            startRecording();
             return true;
         });
 
@@ -307,11 +307,17 @@ public class RecordLayout extends FrameLayout {
             mRecord_time.startTimer();
 
             wakeLock.acquire();
-            voiceRecorder.startRecording(mContext);
+            if (voiceRecorder.startRecording(mContext) == null) {
+                throw new IllegalStateException("Voice recorder did not start");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("Voice  failed");
             RxBus.getInstance().post(new RecordStatusEvent(false));
+            ll_record_time.setVisibility(GONE);
+            mRecord_time.stopTimer();
+            mRecordCircle.setAmplitude(0);
+            updateInitUI();
             if (wakeLock.isHeld())
                 wakeLock.release();
             if (voiceRecorder != null)
