@@ -94,6 +94,7 @@ class MyViewerCustomizer internal constructor() : LifecycleObserver, VHCustomize
     private var currentPosition = -1
     private var mList: List<MyMessage>? = null
     private var isShowCenterPlayButton = false
+    private var videoListener: VideoListener? = null
     /**
      * Must run before the viewer is shown. It registers this object as the holder, overlay and
      * callback customizer, and as a lifecycle observer that release() removes.
@@ -322,12 +323,15 @@ class MyViewerCustomizer internal constructor() : LifecycleObserver, VHCustomize
         //更换数据
         val currentItem = mList?.get(position)
         ImageVideoController.getInstance().setCurrentMsg(currentItem)
-        // Collected items hide delete, name and time. Nothing here sets them back to visible for
-        // later pages.
+        // Collected items hide delete, name and time; other items show them again.
         if (StringUtils.isNotBlank(currentItem?.collectId)) {
             button_delete?.visibility = View.GONE
             chat_name?.visibility = View.GONE
             image_time?.visibility = View.GONE
+        } else {
+            button_delete?.visibility = if (mCustomPreViewUI?.getCanDelete() == true) View.VISIBLE else View.GONE
+            chat_name?.visibility = View.VISIBLE
+            image_time?.visibility = View.VISIBLE
         }
         // The !! throws if position has no item in mList.
         if (currentItem!!.isLoadNet()) {
@@ -458,7 +462,8 @@ class MyViewerCustomizer internal constructor() : LifecycleObserver, VHCustomize
             mAspectRatioLayout?.visibility = View.VISIBLE
             mAspectRatioLayout?.addView(VideoController.getInstance().strippedTextureView, FrameLayout.LayoutParams(-1, -1))
             val simpleExoPlayer = VideoController.getInstance().videoPlayer.player
-            simpleExoPlayer?.addVideoListener(object : VideoListener {
+            videoListener?.let { simpleExoPlayer?.removeVideoListener(it) }
+            val listener = object : VideoListener {
                 override fun onVideoSizeChanged(
                     width: Int,
                     height: Int,
@@ -481,7 +486,9 @@ class MyViewerCustomizer internal constructor() : LifecycleObserver, VHCustomize
                         unappliedRotationDegrees
                     )
                 }
-            })
+            }
+            videoListener = listener
+            simpleExoPlayer?.addVideoListener(listener)
             mAspectRatioLayout?.layoutParams
         } else {
             videoView?.visibility = View.VISIBLE
@@ -598,6 +605,8 @@ class MyViewerCustomizer internal constructor() : LifecycleObserver, VHCustomize
         activity = null
         videoTask?.dispose()
         videoTask = null
+        videoListener?.let { VideoController.getInstance().videoPlayer.player?.removeVideoListener(it) }
+        videoListener = null
         lastVideoVH = null
         indicatorDecor = null
         bottom_toolbar = null
