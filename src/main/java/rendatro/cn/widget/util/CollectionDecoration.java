@@ -212,7 +212,7 @@ public class CollectionDecoration extends RecyclerView.ItemDecoration {
         //画標題條區域背景
         mPaint.setColor(COLOR_TITLE_BG);
         // Fills the gap above the item that getItemOffsets reserved.
-        c.drawRect(left, view.getTop() + params.topMargin - mTitleHeight, right, view.getTop() - params.topMargin, mPaint);
+        c.drawRect(left, view.getTop() - params.topMargin - mTitleHeight, right, view.getTop() - params.topMargin, mPaint);
         //标题区域文字
         mPaint.setColor(COLOR_TITLE_FONT);
         //文字的处理暂时放到title内部
