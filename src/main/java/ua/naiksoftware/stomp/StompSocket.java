@@ -51,7 +51,7 @@ public abstract class StompSocket implements Socket<StompMessage>{
 
     /**
      * Delegates are not kept alive here, so callers must hold their own reference. Cleared entries
-     * are skipped but stay in the list.
+     * are skipped, and dropped when removeStompSocketDelegate passes them.
      */
     protected List<WeakReference<StompSocketDelegate>> mStompSocketDelegates = new ArrayList<>();
     protected HandlerThread mWorkHandler;
@@ -152,7 +152,7 @@ public abstract class StompSocket implements Socket<StompMessage>{
 
     @Override
     public void releaseSocket() {
-        if (mStompClient != null && mStompClient.isConnected()) {
+        if (mStompClient != null) {
             mStompClient.disconnect();
             mStompClient = null ;
         }
@@ -178,7 +178,7 @@ public abstract class StompSocket implements Socket<StompMessage>{
         mStompSocketDelegates.add(new WeakReference<StompSocketDelegate>(socketDelegate));
     }
     /**
-     * Removes at most one entry: the first that is either cleared or equal to the given delegate.
+     * Removes cleared entries up to and including the first entry equal to the given delegate.
      */
     public void removeStompSocketDelegate(StompSocketDelegate socketDelegate){
         if(socketDelegate == null){
@@ -187,8 +187,10 @@ public abstract class StompSocket implements Socket<StompMessage>{
         Iterator<WeakReference<StompSocketDelegate>> iterator = mStompSocketDelegates.iterator();
         while (iterator.hasNext()) {
             WeakReference<StompSocketDelegate> next = iterator.next();
-            if(next.get() == null
-                    ||(next.get() != null && next.get().equals(socketDelegate))){
+            StompSocketDelegate delegate = next.get();
+            if(delegate == null){
+                iterator.remove();
+            }else if(delegate.equals(socketDelegate)){
                 iterator.remove();
                 break;
             }
