@@ -73,6 +73,7 @@ public class GroupMoneyJobTest {
         assertEquals(HuiShouGroupPointActivity.class, recycle.getClass());
         pay(recycle, "Bob", "4");
         assertEquals(6.0, MomentMoneyScreens.points(server, bob.token, cid), 0.001);
+        givesToMembersTickedAcrossASearch(details, cid, bob, cat);
 
         // P7: from group management, the gift rules: show gift amounts, a member's largest gift, then ban Bob from receiving gifts
         details.findViewById(R.id.sl_group_management).performClick();
@@ -157,6 +158,20 @@ public class GroupMoneyJobTest {
         assertNotNull("Bob gets the payment request", request);
         assertEquals("in their private chat", 1, group(bob, request.get("channelId").getAsString()).get("type").getAsInt());
         bob.close();
+    }
+
+    /** P6 with a search: Bob is ticked, a search for Cat hides him, Cat is ticked, and both get 2 points. */
+    private static void givesToMembersTickedAcrossASearch(Activity details, String cid, Screens.Peer bob, Screens.Peer cat) {
+        details.findViewById(R.id.sl_total_group_gongxun).performClick();
+        Activity give = Screens.follow(details, 1500);
+        row(give.findViewById(R.id.rv_chatList), "Bob").performClick();
+        ((EditText) give.findViewById(R.id.tv_search)).setText("Cat");
+        Screens.idle(300);
+        pay(give, "Cat", "2");
+        assertEquals(2.0, MomentMoneyScreens.points(server, cat.token, cid), 0.001);
+        assertEquals("Bob, ticked before the search, is paid too", 8.0, MomentMoneyScreens.points(server, bob.token, cid), 0.001);
+        give.finish();
+        Screens.idle(300);
     }
 
     /** Ticks a member on a give or recycle screen, types the points and pays with the password. */
