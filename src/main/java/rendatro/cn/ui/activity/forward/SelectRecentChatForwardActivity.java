@@ -1,7 +1,6 @@
 package rendatro.cn.ui.activity.forward;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -324,15 +323,14 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
                                         // forwardLogic copies files and may decode QR codes, so it
                                         // runs on a new thread. A separate thread is started for
                                         // each selected conversation.
-                                        new Thread(() -> forwardLogic(list1, bcconversation.getChannelId(), bcconversation.getKeyWord())).start();
-
+                                        new Thread(() -> {
+                                        forwardLogic(list1, bcconversation.getChannelId(), bcconversation.getKeyWord());
 
                                         // Sends the typed note after the forwarded messages
                                         if (StringUtils.isNotBlank(bcconversation.getKeyWord())) {
-                                            // This Handler posts to the main thread. The 200 ms
-                                            // delay is the only thing ordering this note after the
-                                            // copies sent from forwardLogic's thread.
-                                            new Handler().postDelayed(new Runnable() {
+                                            // Posted to the main thread after forwardLogic has
+                                            // posted its copies, so the note follows them.
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     MyMessage tempMessage = new MyMessage();
@@ -350,8 +348,9 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
                                                     tempMessage.setType(ChatType.GENERAL_CHAT.getValue());
                                                     ChatManger.getInstance().sendMsg(tempMessage);
                                                 }
-                                            }, 200);
+                                            });
                                         }
+                                        }).start();
                                     }
                                     dialogs.dismiss();
                                 } else {
