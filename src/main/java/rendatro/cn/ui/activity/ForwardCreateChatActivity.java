@@ -1,7 +1,6 @@
 package rendatro.cn.ui.activity;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -202,12 +201,10 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
                                         // thread starts.
                                         new Thread(() -> {
                                             forwardLogic(selectMessage, temp.getChannelId(), temp.getKeyWord());
-                                        }).start();
-                                        // The extra text goes out on the main looper after 200 ms.
-                                        // Nothing beyond that delay orders it against the
-                                        // forwarded messages.
+                                        // The extra text goes out on the main looper after
+                                        // forwardLogic has posted the forwarded messages.
                                         if (StringUtils.isNotBlank(temp.getKeyWord())) {
-                                            new Handler().postDelayed(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // 额外的文字消息
@@ -223,8 +220,9 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
                                                     message.setType(ChatType.GENERAL_CHAT.getValue());
                                                     ChatManger.getInstance().sendMsg(message);
                                                 }
-                                            }, 200);
+                                            });
                                         }
+                                        }).start();
                                     }
                                     dialog.dismiss();
                                 } else {
