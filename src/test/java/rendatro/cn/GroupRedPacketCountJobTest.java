@@ -1,0 +1,65 @@
+package rendatro.cn;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rendatro.cn.model.repository.GroupRepository;
+import rendatro.cn.ui.activity.GroupRedPacketActivity;
+import rendatro.cn.utils.WeTalkCacheUtil;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** P1: a group coupon whose count is changed after the amount per coupon is typed costs the new count times that amount. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRedPacketCountJobTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty("rendatro.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void totalFollowsTheCountChangedAfterTheAmount() {
+        Activity main = Screens.signUp(server, Screens.consent(), "13800000043", "Cat");
+        String catToken = WeTalkCacheUtil.getToken();
+        MomentMoneyScreens.setPayPassword(server, catToken, "246813");
+        Screens.Peer dan = Screens.newUser(server, "13800000044", "Dan");
+        String cid = MomentMoneyScreens.groupWithPoints(server, dan, WeTalkCacheUtil.readPersonID());
+        Screens.idle(2000);
+
+        Intent intent = new Intent(main, GroupRedPacketActivity.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("groupInfo", GroupRepository.getInstance().queryGroupById(cid));
+        Activity red = Screens.start(intent);
+        Screens.idle(1000);
+        EditText count = red.findViewById(R.id.et_red_number);
+        count.setText("2");
+        ((EditText) red.findViewById(R.id.et_red_ordinary)).setText("5");
+        count.setText("3");
+        red.findViewById(R.id.tv_send_red_packet).performClick();
+        Dialog pay = Screens.dialog();
+        assertNotNull(pay);
+        MomentMoneyScreens.type(pay.findViewById(R.id.et_pay_password), "246813");
+        Screens.idle(2000);
+
+        assertEquals(35.0, MomentMoneyScreens.points(server, catToken, cid), 0.001);
+    }
+}
