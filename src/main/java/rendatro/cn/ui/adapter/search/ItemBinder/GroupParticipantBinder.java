@@ -47,8 +47,8 @@ public class GroupParticipantBinder extends BaseItemBinder<GroupParticipantSearc
 
     private EventListener eventListener;
     /**
-     * When true, rows are dimmed by restriction state, and members whose sending is disabled do
-     * not reach the click listener.
+     * When true, rows are dimmed by restriction state, and members dimmed that way do not reach
+     * the click listener.
      */
     private boolean inShutupMemberList = false;
 
@@ -57,7 +57,7 @@ public class GroupParticipantBinder extends BaseItemBinder<GroupParticipantSearc
     }
 
     /**
-     * Only read when inShutupMemberList is true. It picks which restriction drives the dimming:
+     * Only read when inShutupMemberList is true. It picks which restriction dims and blocks a row:
      * gift receiving when true, message sending when false.
      */
     private boolean isBanRed;
@@ -145,9 +145,10 @@ public class GroupParticipantBinder extends BaseItemBinder<GroupParticipantSearc
     public void onClick(BaseViewHolder holder, View view, GroupParticipantSearchResult data, int position) {
         super.onClick(holder, view, data, position);
         if (eventListener != null) {
-            // In the muted list, members with sending disabled are swallowed here, but the base
+            // In the muted list, members dimmed by isBanRed's flag are swallowed here, but the base
             // click handling above has already run.
-            if (inShutupMemberList && data.getParticipantChannel() != null && data.getParticipantChannel().getDisableSendMsg() == 1) {
+            if (inShutupMemberList && data.getParticipantChannel() != null
+                    && (isBanRed ? data.getParticipantChannel().getDisableReceiveGift() : data.getParticipantChannel().getDisableSendMsg()) == 1) {
                 return;
             }
             eventListener.onClickItem(data);
