@@ -196,9 +196,9 @@ public class CommentItemBinder extends BaseItemBinder<MomentCommentVoListBean, B
 
         if (mCalendar.before(calendar)) {
 
-            // The year test runs before the yesterday test. On the first day of a year,
-            // yesterday's entries therefore show the full date.
-            if (mCalendar.get(Calendar.YEAR) != nowLong.get(Calendar.YEAR)) {
+            // Days of another year show the full date, except yesterday, which on the first day
+            // of a year still shows the yesterday string.
+            if (mCalendar.get(Calendar.YEAR) != nowLong.get(Calendar.YEAR) && mCalendar.before(yesterday)) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                 return simpleDateFormat.format(mCalendar.getTime());
