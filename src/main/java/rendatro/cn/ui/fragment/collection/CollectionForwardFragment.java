@@ -449,7 +449,11 @@ public class CollectionForwardFragment extends BaseMvpFragment {
                     }).compose(RxSchedulerUtils::toSimpleSingle)
                             .subscribe((s) -> {
                                 listener.downFile(true);
-                            }, e -> e.printStackTrace());
+                            }, e -> {
+                                e.printStackTrace();
+                                ToastUtils.show(mContext.getString(R.string.chat_msg_failed));
+                                listener.downFile(false);
+                            });
                     addDisposable(subscribe);
 
                 } else {
@@ -498,6 +502,10 @@ public class CollectionForwardFragment extends BaseMvpFragment {
         // Builds the outgoing message. A chat record is forwarded as one COLLECTION message. A
         // single message is forwarded with the type of its first detail.
         button_pos.setOnClickListener(v -> {
+            if (collectItemBean == null) {
+                ToastUtils.show(mContext.getString(R.string.forward_unsupported_type));
+                return;
+            }
             int type;
             if (collectItemBean.isChatRecord())
                 type = ChatType.COLLECTION.getValue();
@@ -852,9 +860,9 @@ public class CollectionForwardFragment extends BaseMvpFragment {
     }
 
     /**
-     * Shows text in tvDataType, allowing up to two lines. Overlong text that has a dot is
-     * shortened in the middle, keeping the extension and the three characters before it, for
-     * example "longreportname.pdf" becomes "longrep..ame.pdf".
+     * Shows text in tvDataType, allowing up to two lines. Overlong text with at least three
+     * characters before its last dot is shortened in the middle, keeping the extension and the
+     * three characters before it, for example "longreportname.pdf" becomes "longrep..ame.pdf".
      */
     private void setText(TextView tv, String text) {
         tvDataType.setText(text);
@@ -870,7 +878,7 @@ public class CollectionForwardFragment extends BaseMvpFragment {
                     tvDataType.setText(text);
                 } else {
                     int point = text.lastIndexOf(".");
-                    if (point == -1) {
+                    if (point < 3) {
                         tvDataType.setText(text);
                     } else {
                         String startStr = text.substring(0, point - 3);
@@ -881,9 +889,9 @@ public class CollectionForwardFragment extends BaseMvpFragment {
                             tvDataType.setText(text);
                         } else {
                             // The start is trimmed one character at a time until start + end/4
-                            // fits in the width left after the end. For example, with max 600 and
-                            // end 60, the start must be at most 525px.
-                            while (startWidth + endWidth / 4 > newMaxWidth - endWidth) {
+                            // fits in the width left after the end, or is empty. For example,
+                            // with max 600 and end 60, the start must be at most 525px.
+                            while (startStr.length() > 0 && startWidth + endWidth / 4 > newMaxWidth - endWidth) {
                                 startStr = startStr.substring(0, startStr.length() - 1);
                                 startWidth = tvDataType.getPaint().measureText(startStr);
                             }
