@@ -735,9 +735,10 @@ public class CollectionForwardActivity extends BaseMvpActivity {
                             return;
                         }
                         // Cuts one character at a time from the head until head width plus 1.25
-                        // times the tail width fits the budget. For example, with a 600px budget
-                        // and a 100px tail, the head must shrink to 475px or less.
-                        while (leftWidth + (rightWidth / 4) > textViewLineWidth - rightWidth) {
+                        // times the tail width fits the budget, or the head is empty. For example,
+                        // with a 600px budget and a 100px tail, the head must shrink to 475px or
+                        // less.
+                        while (leftString.length() > 0 && leftWidth + (rightWidth / 4) > textViewLineWidth - rightWidth) {
                             leftString = leftString.substring(0, leftString.length() - 1);
                             leftWidth = tvDataType.getPaint().measureText(leftString);
                         }
