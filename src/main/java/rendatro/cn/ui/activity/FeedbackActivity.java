@@ -32,7 +32,7 @@ public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> impleme
         CAUSE_NONE, CAUSE_HAS
     }
 
-    /** Set by FeedbackDetailFragment while the text is valid for commit. */
+    /** Set by FeedbackDetailFragment while the text is valid for commit or media are selected. */
     public boolean hasDatas;
 
     private final BaseMvpFragment[] fragments = {new FeedbackTypeFragment(), new FeedbackDetailFragment(), new FeedbackResultFragment()};

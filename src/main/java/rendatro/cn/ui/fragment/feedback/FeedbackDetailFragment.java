@@ -277,7 +277,7 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
                 } else {
                     if (parent != null) {
                         parent.setCommitStatus(false);
-                        parent.hasDatas = false;
+                        parent.hasDatas = !hasSelected.isEmpty();
                     }
                     tvCount.setText("0/300");
                 }
@@ -399,7 +399,8 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
                                                         FeedbackPicBean f = new FeedbackPicBean();
                                                         f.setItemType(0);
                                                         mData.add(f);
-                                                        parent.hasDatas = false;
+                                                        String value = etInput.getText().toString().replace(" ", "");
+                                                        parent.hasDatas = StringUtils.isNotBlank(value) && value.length() <= 300;
 
                                                     } else {
                                                         parent.hasDatas = true;
