@@ -2,6 +2,7 @@ package rendatro.cn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
@@ -22,6 +23,7 @@ import rendatro.cn.ui.shop.RefundDetailActivity;
 import rendatro.cn.ui.shop.RefundListActivity;
 import rendatro.cn.ui.shop.ShopDetailActivity;
 import rendatro.cn.ui.shop.ShoppingCarActivity;
+import rendatro.cn.widget.TopBarView;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +71,15 @@ public class ShopJobTest {
         Activity cart = Screens.start(new Intent(main, ShoppingCarActivity.class));
         Screens.idle(1000);
         assertTrue(Screens.texts(cart.getWindow().getDecorView()).contains("Snack box"));
+        TextView clear = ((TopBarView) cart.findViewById(R.id.tv_bar)).getTv_right();
+        assertEquals(cart.getResources().getColor(R.color.c_29C449), clear.getCurrentTextColor());
+        // deleting the one item through its own delete option empties the cart, so clear-all goes grey
+        Screens.row(cart.findViewById(R.id.shop_car_List), "Snack box").findViewById(R.id.item_delete).performClick();
+        Screens.idle(300);
+        Screens.tap(Screens.dialog().getWindow().getDecorView(), "删除");
+        Screens.idle(1000);
+        assertTrue(Screens.texts(cart.getWindow().getDecorView()).contains("No data"));
+        assertEquals(cart.getResources().getColor(R.color.c_ADAFB3), clear.getCurrentTextColor());
         cart.finish();
 
         // X12: buy from the wallet, shipping to the address picked; a wrong password is refused with the server's message
