@@ -2,7 +2,10 @@ package rendatro.cn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import org.junit.AfterClass;
@@ -75,6 +78,28 @@ public class WalletTopUpJobTest {
         Screens.idle(1500);
         List<String> lines = Screens.texts(records.findViewById(R.id.rv_tra_record));
         assertTrue(String.valueOf(lines), String.join(" ", lines).contains("100"));
+
+        // the same month a year before holds no records, so the top-up row is no longer listed
+        records.findViewById(R.id.tv_year).performClick();
+        Screens.idle(300);
+        View picker = Screens.dialog().getWindow().getDecorView();
+        NumberPicker year = firstNumberPicker(picker);
+        year.setValue(year.getValue() - 1);
+        Screens.tap(picker, "OK");
+        Screens.idle(1500);
+        lines = Screens.texts(records.findViewById(R.id.rv_tra_record));
+        assertTrue(String.valueOf(lines), lines.contains("No data") && !String.join(" ", lines).contains("100"));
+    }
+
+    private static NumberPicker firstNumberPicker(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = firstNumberPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static double balance(String token) {
