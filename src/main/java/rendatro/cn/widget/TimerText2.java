@@ -65,6 +65,10 @@ public class TimerText2 extends AppCompatTextView {
         if (mTimer == null) {
             mTimer = new Timer();
         }
+        if (mTask != null) {
+            mTask.cancel();
+            mTask = null;
+        }
         if (mTask == null) {
             mTask = new TimerTask() {
                 @Override
