@@ -2,6 +2,7 @@ package rendatro.cn;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,19 +18,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.ImagePreviewActivity;
 import rendatro.cn.ui.activity.RecorderVideoActivity;
+import rendatro.cn.ui.activity.VideoPlayerActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C9 and C10: a photo taken with the chat's camera reaches the friend and opens in the viewer, one picked from the album reaches the friend too; C7: so does an interactive emoji; a recorded video too. */
+/** C9 and C10: a photo taken with the chat's camera reaches the friend and opens in the viewer, one picked from the album reaches the friend too; C7: so does an interactive emoji; a recorded video too, and one held to the time limit is not called too short. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoJobTest {
     private static StubServer server;
@@ -137,6 +143,21 @@ public class ChatPhotoJobTest {
         MomentMoneyScreens.deliverResult(chat, camera);
         Screens.idle(4000);
         assertNotNull(bob.nextChat(6, 3000));
+
+        // C9 video held to the 10-minute limit: the take ends by itself, the player opens and no "too short" toast follows.
+        chat.findViewById(R.id.btn_more).performClick();
+        Screens.idle(300);
+        chat.findViewById(R.id.iv_camera).performClick();
+        camera = Screens.follow(chat, 1000);
+        mode = camera.findViewById(R.id.hv_selected);
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 250, 10, 0));
+        camera.findViewById(R.id.cb_take).performClick();
+        Screens.idle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        player = Screens.follow(camera, 1500);
+        assertEquals(VideoPlayerActivity.class, player.getClass());
+        assertNotEquals(camera.getString(R.string.video_fail_time), ShadowToast.getTextOfLatestToast());
     }
 
     private static RecyclerView grid(android.view.View v) {
