@@ -1600,6 +1600,9 @@ public class BCChatInputMenu extends LinearLayout {
             chatExtendMenu.onDestroy();
             chatEmojiMenu.onDestroy();
         }
+        if (mDisposable != null) {
+            mDisposable.clear();
+        }
     }
 
     private void showEditTopAnimator() {
