@@ -656,13 +656,14 @@ public class ImageVideoController {
                         }
                     };
 
-                    RxDownloadManagerKt.subscribe(manager,function);
+                    Object tag = RxDownloadManagerKt.subscribe(manager,function);
                     try {
                         Field mPro = progressHUD.getClass().getDeclaredField("mProgressDialog");
                         mPro.setAccessible(true);
                         Dialog mProgressDialog = (Dialog)mPro.get(progressHUD);
                         if(mProgressDialog!=null){
                             mProgressDialog.setOnDismissListener(dialogInterface -> {
+                                RxDownloadManagerKt.dispose(manager, tag);
                                 if(!(RxDownloadManagerKt.currentStatus(manager) instanceof Completed)){
                                     RxDownloadManagerKt.delete(manager);
                                     if(listener!=null) {
