@@ -1069,12 +1069,12 @@ public class StompWebSocket extends StompSocket implements StompSocket.StompSock
 
     /**
      * isConnecting is set to true before teardown, and reconnectSocket returns early while it is
-     * true. The client is only disconnected and nulled if it reports being connected. unSubscribe
+     * true. The client is disconnected and nulled even while it is still connecting. unSubscribe
      * clears every tracked key, including "s" and "Notify".
      */
     public void onDestroy() {
         isConnecting = true;
-        if (mStompClient != null && mStompClient.isConnected()) {
+        if (mStompClient != null) {
             mStompClient.disconnect();
             mStompClient = null;
         }
