@@ -45,11 +45,9 @@ public class MiscUtil {
             try (InputStream is = context.getAssets().open(assetFileName)) {
                 buffer = new byte[is.available()];
                 is.read(buffer);
-                is.close();
             }
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(buffer);
-                fos.close();
             }
         } catch (Exception e) {
             Log.e(TAG, "failed to decompress asset " + assetFileName, e);
