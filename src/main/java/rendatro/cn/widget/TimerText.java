@@ -57,16 +57,13 @@ public class TimerText extends AppCompatTextView {
         }
         if (mTask != null) {
             mTask.cancel();
-            mTask = null;
         }
-        if (mTask == null) {
-            mTask = new TimerTask() {
-                @Override
-                public void run() {
-                    mHandler.sendEmptyMessage(1);
-                }
-            };
-        }
+        mTask = new TimerTask() {
+            @Override
+            public void run() {
+                mHandler.sendEmptyMessage(1);
+            }
+        };
         mTimer.schedule(mTask, 0, 1000);
     }
 
