@@ -99,7 +99,7 @@ public class GroupGameJobTest {
         Screens.idle(300);
         Screens.tap(Screens.dialog().getWindow().getDecorView(), form.getString(R.string.take_Album));
         Activity album = Screens.follow(form, 1500);
-        androidx.recyclerview.widget.RecyclerView grid = find(album.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        androidx.recyclerview.widget.RecyclerView grid = Screens.find(album.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
         grid.getChildAt(0).performClick();
         MomentMoneyScreens.deliverResult(form, album);
         Activity crop = Screens.follow(form, 2000);
@@ -116,16 +116,5 @@ public class GroupGameJobTest {
         String files = ch.getAsJsonObject("certificationInformation").get("accessoryFiles").getAsString();
         assertTrue(files, files.contains("Ann Shop") && files.contains("others/groupCer/"));
         assertTrue(form.isFinishing());
-    }
-
-    private static <T> T find(android.view.View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

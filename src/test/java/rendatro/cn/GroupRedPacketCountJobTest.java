@@ -2,7 +2,6 @@ package rendatro.cn;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -11,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import rendatro.cn.model.repository.GroupRepository;
-import rendatro.cn.ui.activity.GroupRedPacketActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
 import stubserver.StubServer;
 
@@ -45,11 +42,7 @@ public class GroupRedPacketCountJobTest {
         String cid = MomentMoneyScreens.groupWithPoints(server, dan, WeTalkCacheUtil.readPersonID());
         Screens.idle(2000);
 
-        Intent intent = new Intent(main, GroupRedPacketActivity.class);
-        intent.putExtra("position", 0);
-        intent.putExtra("groupInfo", GroupRepository.getInstance().queryGroupById(cid));
-        Activity red = Screens.start(intent);
-        Screens.idle(1000);
+        Activity red = MomentMoneyScreens.openCoupon(main, cid);
         EditText count = red.findViewById(R.id.et_red_number);
         count.setText("2");
         ((EditText) red.findViewById(R.id.et_red_ordinary)).setText("5");

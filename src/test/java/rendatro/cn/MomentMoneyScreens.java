@@ -153,14 +153,20 @@ public class MomentMoneyScreens {
 
     /** The group coupon screen as the group chat's menu opens it, with the amounts typed and send pressed; returns the password dialog. */
     static android.app.Dialog sendCoupon(Activity main, String cid, String count, String each) {
+        Activity red = openCoupon(main, cid);
+        ((EditText) red.findViewById(R.id.et_red_number)).setText(count);
+        ((EditText) red.findViewById(R.id.et_red_ordinary)).setText(each);
+        red.findViewById(R.id.tv_send_red_packet).performClick();
+        return Screens.dialog();
+    }
+
+    /** The group's coupon screen, on its first page (ordinary coupons). */
+    static Activity openCoupon(Activity main, String cid) {
         Intent intent = new Intent(main, rendatro.cn.ui.activity.GroupRedPacketActivity.class);
         intent.putExtra("position", 0);
         intent.putExtra("groupInfo", rendatro.cn.model.repository.GroupRepository.getInstance().queryGroupById(cid));
         Activity red = Screens.start(intent);
         Screens.idle(1000);
-        ((EditText) red.findViewById(R.id.et_red_number)).setText(count);
-        ((EditText) red.findViewById(R.id.et_red_ordinary)).setText(each);
-        red.findViewById(R.id.tv_send_red_packet).performClick();
-        return Screens.dialog();
+        return red;
     }
 }

@@ -210,6 +210,18 @@ public class Screens {
         return null;
     }
 
+    /** The first view under root of this type, or null. */
+    public static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps what shows the text as a person would: the nearest view around it that reacts to clicks; fails when nothing shows it. */
     public static void tap(View root, String text) {
         View v = find(root, text);

@@ -3,7 +3,6 @@ package rendatro.cn;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -83,23 +82,12 @@ public class WalletTopUpJobTest {
         records.findViewById(R.id.tv_year).performClick();
         Screens.idle(300);
         View picker = Screens.dialog().getWindow().getDecorView();
-        NumberPicker year = firstNumberPicker(picker);
+        NumberPicker year = Screens.find(picker, NumberPicker.class);
         year.setValue(year.getValue() - 1);
         Screens.tap(picker, "OK");
         Screens.idle(1500);
         lines = Screens.texts(records.findViewById(R.id.rv_tra_record));
         assertTrue(String.valueOf(lines), lines.contains("No data") && !String.join(" ", lines).contains("100"));
-    }
-
-    private static NumberPicker firstNumberPicker(View view) {
-        if (view instanceof NumberPicker) return (NumberPicker) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NumberPicker found = firstNumberPicker(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static double balance(String token) {
