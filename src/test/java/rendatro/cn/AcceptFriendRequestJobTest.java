@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** K2 (other side): a friend request from another user arrives in the Chats tab; the user accepts it in the chat. */
+/** A friend request from another user arrives in the Chats tab; the user accepts it in the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class AcceptFriendRequestJobTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** K2: find a user by phone number, send a friend request; the other user accepts; the friend is in the Contacts tab. */
+/** Find a user by phone number, send a friend request; the other user accepts; the friend is in the Contacts tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class AddFriendByPhoneJobTest {

@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** K2 rule: a user who turned off "can be added as a friend" refuses requests; the requester is told so and gets no contact. */
+/** A user who turned off "can be added as a friend" refuses requests; the requester is told so and gets no contact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class AddFriendRefusedJobTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: sign up with an avatar picked from the gallery and cropped; A9: change it from the profile; A1: a group link opens the invite. */
+/** Sign up with an avatar picked from the gallery and cropped; change it from the profile; a group link opens the invite. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarAndLinkJobTest {
@@ -52,7 +52,7 @@ public class AvatarAndLinkJobTest {
     public void avatarAtSignUpThenNewAvatarThenGroupLink() throws Exception {
         Screens.galleryHoldsAPicture();
 
-        // A4: the code screen leads to the profile; the avatar is picked, cropped and uploaded before registering
+        // The code screen leads to the profile; the avatar is picked, cropped and uploaded before registering
         Activity screen = Screens.consent();
         ((EditText) screen.findViewById(R.id.et_pwd)).setText("13800001901");
         ((CheckBox) screen.findViewById(R.id.cb_read)).setChecked(true);
@@ -73,7 +73,7 @@ public class AvatarAndLinkJobTest {
         String first = AccountScreens.me(server, WeTalkCacheUtil.getToken()).get("photoFileId").getAsString();
         assertTrue(first, new java.net.URL(first).openStream().readAllBytes().length > 0); // the file store holds it
 
-        // A9: the profile screen's avatar row, album, crop: a new avatar on the server
+        // The profile screen's avatar row, album, crop: a new avatar on the server
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // storage access allowed
         Activity info = Screens.start(new Intent(main, MeBasicInfoActivity.class));
@@ -83,7 +83,7 @@ public class AvatarAndLinkJobTest {
         String second = AccountScreens.me(server, WeTalkCacheUtil.getToken()).get("photoFileId").getAsString();
         assertNotEquals(first, second);
 
-        // A1: a group's share link, as the app hands it out, opens the app on the group's invite
+        // A group's share link, as the app hands it out, opens the app on the group's invite
         Screens.Peer bob = Screens.newUser(server, "13800001902", "Bob");
         String group = ContactScreens.group(server, bob.token, "Hikers");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppManager.getShareGroupHostUrl() + "?id=" + group + "&type=joinGroup"));

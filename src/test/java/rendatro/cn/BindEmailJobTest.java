@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A11: a phone user binds an email address with the code mailed to it; the server now holds the address. */
+/** A phone user binds an email address with the code mailed to it; the server now holds the address. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailJobTest {
     private static StubServer server;

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** K5: block a friend from the "more" page; the server's blacklist holds them and the Contacts tab hides them. */
+/** Block a friend from the "more" page; the server's blacklist holds them and the Contacts tab hides them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class BlockFriendJobTest {

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** P14: buy VIP from the Me tab, paid from the wallet balance with the payment password. */
+/** Buy VIP from the Me tab, paid from the wallet balance with the payment password. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipWithWalletJobTest {
     private static StubServer server;

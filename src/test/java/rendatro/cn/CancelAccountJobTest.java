@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15: the user cancels the account after re-verifying the phone by SMS; the server forgets the number. */
+/** The user cancels the account after re-verifying the phone by SMS; the server forgets the number. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountJobTest {
     private static StubServer server;

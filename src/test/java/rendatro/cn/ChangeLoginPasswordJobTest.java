@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** T5: privacy, login password: set one, then change it (a wrong old one is refused); the old password stops working. */
+/** Privacy, login password: set one, then change it (a wrong old one is refused); the old password stops working. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLoginPasswordJobTest {
     private static final String PHONE = "13800000351";

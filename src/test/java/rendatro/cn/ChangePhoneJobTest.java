@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A11: the user changes the phone number with a code sent to the new number; the server now holds the new one. */
+/** The user changes the phone number with a code sent to the new number; the server now holds the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneJobTest {
     private static StubServer server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** C8 and L4: a voice message from a friend shows as a voice row in the chat, and the more button lists the extend menu's items; C3: the archived chat is found through the archive's search. */
+/** A voice message from a friend shows as a voice row in the chat, and the more button lists the extend menu's items; the archived chat is found through the archive's search. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLayoutJobTest {
     private static StubServer server;

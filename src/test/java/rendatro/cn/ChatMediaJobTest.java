@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8 voice and C11 files in a private chat between the app's user and a friend: sent through storage, received and opened. */
+/** Voice and files in a private chat between the app's user and a friend: sent through storage, received and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaJobTest {
     private static StubServer server;
@@ -67,7 +67,7 @@ public class ChatMediaJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0)); // any voice plays for 10 s
 
-        // C8: hold to talk, tap to stop: the recording is stored and goes out as a voice message.
+        // Hold to talk, tap to stop: the recording is stored and goes out as a voice message.
         chat.findViewById(R.id.btn_set_mode_voice).performClick();
         Screens.idle(500);
         long held = System.currentTimeMillis();
@@ -92,7 +92,7 @@ public class ChatMediaJobTest {
         JsonObject clicked = bob.next(302, 3000).getAsJsonObject("data");
         assertTrue(clicked.get("clicked").getAsBoolean());
 
-        // C11: a file picked in the system picker goes out as type 9.
+        // A file picked in the system picker goes out as type 9.
         File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
         Files.write(notes.toPath(), "meeting notes".getBytes(StandardCharsets.UTF_8));
         chat.findViewById(R.id.btn_more).performClick();

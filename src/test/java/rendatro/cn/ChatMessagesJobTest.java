@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6 reply, C12 location, C13 contact card, C14 forward, C15 edit, C16 translate, C18 system message in a private chat between the app's user and a friend. */
+/** Reply, location, contact card, forward, edit, translate, system message in a private chat between the app's user and a friend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class ChatMessagesJobTest {
@@ -64,12 +64,12 @@ public class ChatMessagesJobTest {
         Screens.idle(1500);
         bob.pushes.clear();
 
-        // C16: translate the friend's question; the translation shows under it.
+        // Translate the friend's question; the translation shows under it.
         menu(chat, "Where are you?", R.string.translate_bt);
         Screens.idle(1500);
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).stream().anyMatch(t -> t.matches("\\[\\w+] Where are you\\?")));
 
-        // C6: reply to the friend's question from the long-press menu.
+        // Reply to the friend's question from the long-press menu.
         menu(chat, "Where are you?", R.string.reply);
         send(chat, "At home");
         JsonObject reply = bob.nextChat(1, 3000);
@@ -77,7 +77,7 @@ public class ChatMessagesJobTest {
         assertEquals("At home", AesCBCUtil.decrypt(reply.get("message").getAsString(), channelId));
         assertTrue(reply.get("altInfo").getAsString().contains(reply.get("sourceId").getAsString()));
 
-        // C15: edit the reply; the friend gets the change, the chat keeps one message.
+        // Edit the reply; the friend gets the change, the chat keeps one message.
         menu(chat, "At home", R.string.friend_edit);
         send(chat, "At work");
         JsonObject edited = bob.next(314, 3000).getAsJsonArray("data").get(0).getAsJsonObject();
@@ -90,7 +90,7 @@ public class ChatMessagesJobTest {
         List<String> editedRow = Screens.texts(Screens.row(chat.findViewById(R.id.im_chat_list), "At work"));
         assertTrue(editedRow.toString(), editedRow.contains("Edited"));
 
-        // C14: forward the answer to Cat.
+        // Forward the answer to Cat.
         cat.pushes.clear();
         menu(chat, "At work", R.string.forward);
         Activity pick = Screens.follow(chat, 1500);
@@ -101,13 +101,13 @@ public class ChatMessagesJobTest {
         JsonObject forwarded = cat.nextChat(1, 3000);
         assertEquals("At work", AesCBCUtil.decrypt(forwarded.get("message").getAsString(), catChannel));
 
-        // C18: a rich system message shows its title; tapping it opens its page.
+        // A rich system message shows its title; tapping it opens its page.
         bob.sendMessage(channelId, 65, "{\"title\":\"Weekly news\",\"subTitle\":\"Read more\",\"messageContent\":\"<p>Hello</p>\"}");
         Screens.idle(1500);
         Screens.tap(list, "Weekly news");
         assertEquals(SMWebActivity.class, Screens.follow(chat, 1000).getClass());
 
-        // C12: the friend shares a location; tapping it opens the map.
+        // The friend shares a location; tapping it opens the map.
         String place = "{\"name\":\"North Gate\",\"address\":\"1 Park Road\",\"latitude\":31.2,\"longitude\":121.5}";
         bob.sendMessage(channelId, 5, place);
         Screens.idle(1500);
@@ -115,7 +115,7 @@ public class ChatMessagesJobTest {
         Activity map = Screens.follow(chat, 1000);
         assertEquals(MapDetailActivity.class, map.getClass());
 
-        // C13: share Bob's card with Cat from his profile's "more" page, the share list on Robolectric's default 320x470 dp screen.
+        // Share Bob's card with Cat from his profile's "more" page, the share list on Robolectric's default 320x470 dp screen.
         Activity more = ContactScreens.friendMore(server, Screens.me().token, bob.id);
         RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         more.findViewById(R.id.ll_shared_contact).performClick();

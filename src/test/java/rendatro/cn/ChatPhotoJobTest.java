@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C9 and C10: a photo taken with the chat's camera reaches the friend and opens in the viewer, one picked from the album reaches the friend too; C7: so does an interactive emoji; a recorded video too, and one held to the time limit is not called too short. */
+/** A photo taken with the chat's camera reaches the friend and opens in the viewer, one picked from the album reaches the friend too; so does an interactive emoji; a recorded video too, and one held to the time limit is not called too short. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoJobTest {
     private static StubServer server;
@@ -79,7 +79,7 @@ public class ChatPhotoJobTest {
         Screens.idle(4000);
         assertNotNull(bob.nextChat(4, 3000));
 
-        // C10: tapping the photo in the chat opens the image viewer.
+        // Tapping the photo in the chat opens the image viewer.
         chat.findViewById(R.id.btn_more).performClick(); // the extend panel folds away
         Screens.idle(300);
         RecyclerView list = chat.findViewById(R.id.im_chat_list);
@@ -112,7 +112,7 @@ public class ChatPhotoJobTest {
         JsonObject album = bob.nextChat(4, 3000);
         assertNotNull(album);
 
-        // C7: an interactive emoji from the emoji panel goes out as type 8.
+        // An interactive emoji from the emoji panel goes out as type 8.
         chat.findViewById(R.id.btn_more).performClick();
         chat.findViewById(R.id.fl_face).performClick();
         Screens.idle(500);
@@ -125,7 +125,7 @@ public class ChatPhotoJobTest {
         Screens.idle(2000);
         assertNotNull(bob.nextChat(8, 3000));
 
-        // C9 video: swipe the camera to video, tap to record, tap to stop, send from the player.
+        // Video: swipe the camera to video, tap to record, tap to stop, send from the player.
         chat.findViewById(R.id.btn_more).performClick();
         Screens.idle(300);
         chat.findViewById(R.id.iv_camera).performClick();
@@ -144,7 +144,7 @@ public class ChatPhotoJobTest {
         Screens.idle(4000);
         assertNotNull(bob.nextChat(6, 3000));
 
-        // C9 video held to the 10-minute limit: the take ends by itself, the player opens and no "too short" toast follows.
+        // A video held to the 10-minute limit: the take ends by itself, the player opens and no "too short" toast follows.
         chat.findViewById(R.id.btn_more).performClick();
         Screens.idle(300);
         chat.findViewById(R.id.iv_camera).performClick();

@@ -16,7 +16,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** C10: the chat's more panel lists the gallery's pictures in its strip; one ticked there goes out as an image. */
+/** The chat's more panel lists the gallery's pictures in its strip; one ticked there goes out as an image. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoStripJobTest {
     private static StubServer server;

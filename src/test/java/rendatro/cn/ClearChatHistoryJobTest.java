@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C2: clear a private chat's history from the friend's page opened from the chat title. */
+/** Clear a private chat's history from the friend's page opened from the chat title. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearChatHistoryJobTest {
     private static StubServer server;

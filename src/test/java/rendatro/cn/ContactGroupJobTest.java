@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** K4: create a contact group (tag) on the contact-group manager; the server keeps it and the list shows it. */
+/** Create a contact group (tag) on the contact-group manager; the server keeps it and the list shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class ContactGroupJobTest {

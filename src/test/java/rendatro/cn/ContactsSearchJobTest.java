@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** K1 contact list, K3 a friend's profile, Q2 search in a chat, Q3 search in a group, Q4 contact search. */
+/** Contact list, a friend's profile, search in a chat, search in a group, contact search. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSearchJobTest {
     private static StubServer server;
@@ -48,7 +48,7 @@ public class ContactsSearchJobTest {
         bob.sendMessage(group, 1, "bring water for the climb");
         Screens.idle(1500);
 
-        // K1: the Contacts tab lists Bob; his row opens the chat; K3: the chat's settings button opens his profile
+        // The Contacts tab lists Bob; his row opens the chat; the chat's settings button opens his profile
         ContactScreens.tab(main, R.id.tv_tab_contact);
         main.findViewById(R.id.tv_tab_chat).performClick(); // back on the tab, the list syncs
         ContactScreens.tab(main, R.id.tv_tab_contact);
@@ -61,18 +61,18 @@ public class ContactsSearchJobTest {
         assertEquals(NewFriendInfoActivity.class, profile.getClass());
         assertTrue(Screens.texts(profile.getWindow().getDecorView()).contains("Bob"));
 
-        // Q2: the profile's chat history search finds the message by a word
+        // The profile's chat history search finds the message by a word
         profile.findViewById(R.id.ll_fund_chat_record).performClick();
         Activity inChat = Screens.follow(profile, 1000);
         assertTrue(found(inChat, "north").contains("meet at the north gate"));
 
-        // Q3: the group's details, its chat history search finds the group message
+        // The group's details, its chat history search finds the group message
         Activity details = ContactScreens.groupDetails(group);
         details.findViewById(R.id.ll_chat_list).performClick(); // the chat history row
         Activity inGroup = Screens.follow(details, 1000);
         assertTrue(found(inGroup, "water").contains("bring water for the climb"));
 
-        // Q4: contact search (as the Contacts tab's search bar opens it) finds Bob by his name
+        // Contact search (as the Contacts tab's search bar opens it) finds Bob by his name
         Activity search = Screens.start(new Intent(main, SearchContactsActivity.class));
         assertTrue(found(search, "Bob").contains("Bob"));
         bob.close();

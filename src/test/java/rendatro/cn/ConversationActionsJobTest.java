@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C2, C3: pin a conversation, archive it, unarchive it from the archive screen, then delete it (swipe menu of its row). */
+/** Pin a conversation, archive it, unarchive it from the archive screen, then delete it (swipe menu of its row). */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActionsJobTest {
     private static StubServer server;

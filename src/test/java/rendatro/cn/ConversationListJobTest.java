@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** C1, C5: a friend's message arrives over the socket; the Chats tab shows it with an unread count; opening it reads it and the friend gets the read receipt. */
+/** A friend's message arrives over the socket; the Chats tab shows it with an unread count; opening it reads it and the friend gets the read receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListJobTest {
     private static StubServer server;

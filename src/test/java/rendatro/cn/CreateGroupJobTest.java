@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G1: creating a group is for VIP V3: refused without it; with a paid V3 membership the user creates a group with two friends. */
+/** Creating a group is for VIP V3: refused without it; with a paid V3 membership the user creates a group with two friends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class CreateGroupJobTest {

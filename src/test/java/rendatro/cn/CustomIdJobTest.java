@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** A10: the custom ID is VIP only: a non-VIP user gets the upgrade dialog; once VIP, he sets an ID that follows the rule. */
+/** The custom ID is VIP only: a non-VIP user gets the upgrade dialog; once VIP, he sets an ID that follows the rule. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomIdJobTest {
     private static StubServer server;

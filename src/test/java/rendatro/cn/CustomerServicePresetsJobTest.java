@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** P8: customer service (the stand-in's admin-1) opens the presets from the Me tab, sets a group's coupon maximum and freezes it. */
+/** Customer service (the stand-in's admin-1) opens the presets from the Me tab, sets a group's coupon maximum and freezes it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServicePresetsJobTest {
     private static StubServer server;

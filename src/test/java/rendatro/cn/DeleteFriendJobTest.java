@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** K6: delete a friend from the friend's "more" page; both sides lose the contact and the Contacts tab drops it. */
+/** Delete a friend from the friend's "more" page; both sides lose the contact and the Contacts tab drops it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class DeleteFriendJobTest {

@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** M5: delete my moment from its more-menu; it leaves my feed and the server. */
+/** Delete my moment from its more-menu; it leaves my feed and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteMomentJobTest {
     private static StubServer server;

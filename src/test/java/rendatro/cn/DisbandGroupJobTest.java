@@ -15,7 +15,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G11: the owner disbands the group from group management after two confirmations; nobody is left in it. */
+/** The owner disbands the group from group management after two confirmations; nobody is left in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class DisbandGroupJobTest {

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** K4: give a friend a remark name; the server keeps it and the Contacts tab shows it. */
+/** Give a friend a remark name; the server keeps it and the Contacts tab shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class EditFriendRemarkJobTest {

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A9: from the Me tab's profile screen the user changes nickname and gender; screen and server agree. */
+/** From the Me tab's profile screen the user changes nickname and gender; screen and server agree. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest {
     private static StubServer server;

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** A5: an email user with a password signs in from the email login screen. */
+/** An email user with a password signs in from the email login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginJobTest {
     private static StubServer server;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** L3 favorite detail (text, image, file, location), L4 send it to a chat (forward from the detail, and the chat's extend menu), L5 search favorites. */
+/** Favorite detail (text, image, file, location), send it to a chat (forward from the detail, and the chat's extend menu), search favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDetailJobTest {
     private static StubServer server;
@@ -62,7 +62,7 @@ public class FavoriteDetailJobTest {
         }
         Screens.call(server, ann.token, "POST", "api/chat/collect/add", Screens.obj("channelId", chat, "chatIds", ids, "sourceName", "Bob"));
 
-        // L3: Me tab, favorites, the favorite: its detail shows the text, the picture, the file and the place
+        // Me tab, favorites, the favorite: its detail shows the text, the picture, the file and the place
         Activity list = MiscApi.meItem(main, R.id.item_favorite);
         Screens.idle(1000);
         RecyclerView favorites = list.findViewById(R.id.rl_collect_list);
@@ -76,13 +76,13 @@ public class FavoriteDetailJobTest {
         Screens.idle(300);
         assertEquals(View.VISIBLE, entries.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_pic).getVisibility());
 
-        // L4 by forward: the detail's forward button, the chat with Bob, confirm; Bob gets the favorite as a chat record
+        // Sent to a chat by forward: the detail's forward button, the chat with Bob, confirm; Bob gets the favorite as a chat record
         detail.findViewById(R.id.fl_right).performClick();
         Activity picker = Screens.follow(detail, 1500);
         Screens.row(picker.findViewById(R.id.rv_create_list), "Bob").performClick();
         sendFavorite(bob, 1);
 
-        // L5: back on the list, its search finds the favorite by a word of its text
+        // Back on the list, its search finds the favorite by a word of its text
         detail.finish();
         ((rendatro.cn.widget.TopBarView) list.findViewById(R.id.topBar)).getIv_More().performClick();
         Activity search = Screens.follow(list, 1000);
@@ -93,7 +93,7 @@ public class FavoriteDetailJobTest {
         Screens.idle(1000);
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_search_list)).getAdapter().getItemCount());
 
-        // L4 from the chat: the input bar's more button, "Favorite", the favorite, confirm
+        // Sent from the chat: the input bar's more button, "Favorite", the favorite, confirm
         Activity chatScreen = ChatScreens.openChat(main, "Bob");
         chatScreen.findViewById(R.id.btn_more).performClick();
         Screens.idle(300);

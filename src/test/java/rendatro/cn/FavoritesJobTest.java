@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2+L1: in a chat, long-press a message and save it to favorites; Me tab favorites lists it; delete it there. */
+/** In a chat, long-press a message and save it to favorites; Me tab favorites lists it; delete it there. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesJobTest {
     private static final String TEXT = "meet at the north gate";

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** A6: a user who forgot the password resets it with an SMS code, then signs in with the new one. */
+/** A user who forgot the password resets it with an SMS code, then signs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordJobTest {
     private static StubServer server;

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** L4 with a long text favorite: forwarded from its detail to a chat, the send card previews it and sends it (native graphics, so the preview wraps as on a device). */
+/** A long text favorite: forwarded from its detail to a chat, the send card previews it and sends it (native graphics, so the preview wraps as on a device). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForwardTextFavoriteJobTest {

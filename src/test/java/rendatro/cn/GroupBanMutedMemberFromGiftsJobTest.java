@@ -14,7 +14,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P7 of GroupMoneyJobTest with a member who is muted but may still receive gifts: the owner picks her in the ban-from-gifts list and she is banned. */
+/** The gift ban of GroupMoneyJobTest with a member who is muted but may still receive gifts: the owner picks her in the ban-from-gifts list and she is banned. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBanMutedMemberFromGiftsJobTest {
     private static StubServer server;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C15 and C17: in a group, its owner recalls a message and deletes one for everyone; then sets the group's messages to clear themselves after 30 minutes and switches screenshot notices on. */
+/** In a group, its owner recalls a message and deletes one for everyone; then sets the group's messages to clear themselves after 30 minutes and switches screenshot notices on. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
     private static StubServer server;
@@ -50,7 +50,7 @@ public class GroupChatJobTest {
         bob.sendMessage(cid, 1, "Welcome");
         Screens.idle(2000);
 
-        // C15: in the group chat the owner recalls one message and deletes another for everyone.
+        // In the group chat the owner recalls one message and deletes another for everyone.
         Screens.row(main.findViewById(R.id.rv_chatList), "Team").findViewById(R.id.ll_add_friend).performClick();
         Activity chat = Screens.follow(main, 2000);
         send(chat, "Plan A");
@@ -71,7 +71,7 @@ public class GroupChatJobTest {
         assertNull(Screens.find(chat.findViewById(R.id.im_chat_list), "Plan B"));
         chat.finish();
 
-        // C17: auto-clear after 30 minutes, then screenshot notices on.
+        // Auto-clear after 30 minutes, then screenshot notices on.
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_group_management).performClick();
         Activity manage = Screens.follow(details, 1000);

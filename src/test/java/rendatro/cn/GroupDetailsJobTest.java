@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static rendatro.cn.Screens.call;
 import static rendatro.cn.Screens.obj;
 
-/** The owner's group details page (G2) and what it leads to: the QR code and link (G7), the robots (G15), the join and leave log (G14), groupings (G16); then the saved groups list (G10). */
+/** The owner's group details page and what it leads to: the QR code and link, the robots, the join and leave log, groupings; then the saved groups list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupDetailsJobTest {
@@ -59,13 +59,13 @@ public class GroupDetailsJobTest {
         String robot = call(server, ann.token, "POST", "api/chat/robot/add", obj("channelId", cid, "robotName", "Helper"))
                 .getAsJsonObject().get("id").getAsString();
 
-        // G2: the page shows the group's name, number and member count (Ann, Bob and the robot)
+        // The page shows the group's name, number and member count (Ann, Bob and the robot)
         Activity details = ContactScreens.groupDetails(cid);
         java.util.List<String> texts = Screens.texts(details.getWindow().getDecorView());
         String number = ContactScreens.channel(server, ann.token, cid).get("groupNum").getAsString();
         assertTrue(texts.toString(), texts.contains("Team") && texts.contains(number) && texts.contains("3"));
 
-        // G7: the QR code page draws the code and shows the group's short link
+        // The QR code page draws the code and shows the group's short link
         details.findViewById(R.id.ll_group_qr).performClick();
         Activity qr = Screens.follow(details, 2000);
         assertEquals(GroupQRCodeActivity.class, qr.getClass());
@@ -74,8 +74,8 @@ public class GroupDetailsJobTest {
         assertTrue(((android.widget.ImageView) qr.findViewById(R.id.tv_qr_img)).getDrawable() != null);
         qr.finish();
 
-        // G15: the robot list (started as GroupDetailsActivity.viewRobotList does: its container binding is the
-        // layouts issue), then rename, push switch, key reset and delete on the robot's settings page
+        // The robot list (started as GroupDetailsActivity.viewRobotList does: its container binding is a
+        // layout matter), then rename, push switch, key reset and delete on the robot's settings page
         android.content.Intent list = new android.content.Intent(details, GroupRobotActivity.class);
         list.putExtra("ChannelId", cid);
         list.putExtra("GroupDisplayName", "Team");
@@ -112,7 +112,7 @@ public class GroupDetailsJobTest {
         assertEquals(0, left.size());
         assertTrue(setting.isFinishing());
 
-        // G14: the join and leave log lists Cat's coming and going
+        // The join and leave log lists Cat's coming and going
         details.findViewById(R.id.sl_group_management).performClick();
         Activity manage = Screens.follow(details, 1000);
         manage.findViewById(R.id.sl_group_in_or_out).performClick();
@@ -122,7 +122,7 @@ public class GroupDetailsJobTest {
         log.finish();
         manage.finish();
 
-        // G16: a grouping named Squad with Bob as its leader
+        // A grouping named Squad with Bob as its leader
         details.findViewById(R.id.sl_group_fz).performClick();
         Activity groupings = Screens.follow(details, 1500);
         groupings.findViewById(R.id.ll_add_group).performClick();
@@ -138,7 +138,7 @@ public class GroupDetailsJobTest {
         JsonArray made = call(server, ann.token, "POST", "api/chat/channel-secondary-grouping/list", obj("channelId", cid)).getAsJsonObject().getAsJsonArray("data");
         assertEquals("Squad", made.get(0).getAsJsonObject().get("name").getAsString());
 
-        // G10: the saved groups list (opened as the Contacts tab's group row does: that row is in the layouts issue)
+        // The saved groups list (opened as the Contacts tab's group row does: that row is a layout matter)
         Activity saved = Screens.start(new android.content.Intent(details, SavedGroupListActivity.class));
         Screens.idle(1500);
         assertTrue(Screens.texts(saved.getWindow().getDecorView()).toString(), Screens.texts(saved.getWindow().getDecorView()).contains("Team"));

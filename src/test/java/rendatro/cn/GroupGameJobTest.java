@@ -29,8 +29,8 @@ import static rendatro.cn.Screens.call;
 import static rendatro.cn.Screens.obj;
 
 /**
- * In the owner's group: G18, a member starts a dice game; the user taps its message, plays, and the game's details list the
- * result. G17, the user fills in the certification form with a picture the gallery holds; it is cropped, uploaded and applied.
+ * In the owner's group: a member starts a dice game; the user taps its message, plays, and the game's details list the
+ * result. The user fills in the certification form with a picture the gallery holds; it is cropped, uploaded and applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
@@ -57,7 +57,7 @@ public class GroupGameJobTest {
         Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob").connect(server);
         Screens.befriend(server, bob, ann);
         String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
-        // G18: Bob's dice game, posted as its message (type 80) the way the app's game setting screen hands it back
+        // Bob's dice game, posted as its message (type 80) the way the app's game setting screen hands it back
         String game = call(server, bob.token, "POST", "api/chat/group-games/create", obj("id", cid, "type", 2, "description", "Roll it", "durationTime", 300))
                 .getAsJsonObject().get("id").getAsString();
         String text = "{\"gameId\":\"" + game + "\",\"type\":2,\"desc\":\"Roll it\",\"duration\":300,\"count\":3}";
@@ -81,7 +81,7 @@ public class GroupGameJobTest {
         assertTrue(shown.toString(), shown.contains("1 players") && shown.contains("My result"));
         played.finish();
 
-        // G17: the owner applies for certification with a picture from the gallery
+        // The owner applies for certification with a picture from the gallery
         Screens.galleryHoldsAPicture();
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_apply_group).performClick();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static rendatro.cn.Screens.call;
 import static rendatro.cn.Screens.obj;
 
-/** G5 and G4: the user joins groups by number and by QR code; G6: with join confirmation on, a member's invitation and a request found by group number wait for the owner, who agrees to one and ignores the other. */
+/** The user joins groups by number and by QR code; with join confirmation on, a member's invitation and a request found by group number wait for the owner, who agrees to one and ignores the other. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupJoinJobTest {
@@ -56,7 +56,7 @@ public class GroupJoinJobTest {
         Screens.Peer dan = Screens.newUser(server, "13900000004", "Dan");
         Screens.befriend(server, bob, ann);
 
-        // G5: Ann finds Bob's group Club by its number on the Add screen's group tab and joins it
+        // Ann finds Bob's group Club by its number on the Add screen's group tab and joins it
         String club = ContactScreens.group(server, bob.token, "Club", cat.id);
         String clubNum = ContactScreens.channel(server, bob.token, club).get("groupNum").getAsString();
         Activity add = Screens.start(new Intent(main, AddFriendActivity.class));
@@ -71,7 +71,7 @@ public class GroupJoinJobTest {
         assertEquals(ChatActivity.class, chat.getClass());
         assertTrue(ContactScreens.members(server, bob.token, club).contains(ann.id));
 
-        // G3: once Bob adds Dan, Ann (a plain member) opens Club's member page and sees all four members
+        // Once Bob adds Dan, Ann (a plain member) opens Club's member page and sees all four members
         call(server, bob.token, "POST", "api/chat/channel/inviteApply", obj("channelId", club, "invitee", Collections.singletonList(dan.id), "inviteType", 0));
         Activity clubDetails = ContactScreens.groupDetails(club);
         clubDetails.findViewById(R.id.ll_group_member).performClick();
@@ -82,7 +82,7 @@ public class GroupJoinJobTest {
         grid.finish();
         clubDetails.finish();
 
-        // G4: a scanned QR code of Bob's group Pub (the camera's decoding is the device's) opens the invitation, and Ann joins
+        // A scanned QR code of Bob's group Pub (the camera's decoding is the device's) opens the invitation, and Ann joins
         String pub = ContactScreens.group(server, bob.token, "Pub", cat.id);
         String qrId = call(server, bob.token, "POST", "api/qr-code/channel", obj("channelId", pub)).getAsJsonObject().get("qrCodeId").getAsString();
         Intent scanned = new Intent(main, GroupInviteQRActivity.class);
@@ -95,7 +95,7 @@ public class GroupJoinJobTest {
         assertEquals(ChatActivity.class, Screens.follow(invite, 2000).getClass());
         assertTrue(ContactScreens.members(server, bob.token, pub).contains(ann.id));
 
-        // G6: in Ann's group Team (join confirmation on), Bob invites Cat and Dan asks to join after finding it by number
+        // In Ann's group Team (join confirmation on), Bob invites Cat and Dan asks to join after finding it by number
         String cid = ContactScreens.group(server, ann.token, "Team", bob.id);
         call(server, ann.token, "POST", "api/chat/channel/setInviteAudit", obj("id", cid));
         call(server, bob.token, "POST", "api/chat/channel/inviteApply", obj("channelId", cid, "invitee", Collections.singletonList(cat.id), "inviteType", 0));

@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G3, G8, G15, Q3 and G12: the owner taps the words on the group's details page, and makes a member an admin. */
+/** The owner taps the words on the group's details page, and makes a member an admin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupLayoutJobTest {

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G3: the owner opens the member grid, adds a friend to the group and removes a member. */
+/** The owner opens the member grid, adds a friend to the group and removes a member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupMembersJobTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The owner of a certified group: P6 gives and recycles points and reads the statement, P4 takes the unclaimed coupons, P7 sets gift rules and bans a member from gifts, P9 sends a member a payment request. */
+/** The owner of a certified group gives and recycles points and reads the statement, takes the unclaimed coupons, sets gift rules and bans a member from gifts, and sends a member a payment request. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMoneyJobTest {
     private static StubServer server;
@@ -61,7 +61,7 @@ public class GroupMoneyJobTest {
                 Screens.obj("channelId", cid, "value", 2));
         Screens.idle(1500);
 
-        // P6: give Bob 10 points, then take 4 back
+        // Give Bob 10 points, then take 4 back
         Activity details = ContactScreens.groupDetails(cid);
         details.findViewById(R.id.sl_total_group_gongxun).performClick();
         Activity give = Screens.follow(details, 1500);
@@ -75,7 +75,7 @@ public class GroupMoneyJobTest {
         assertEquals(6.0, MomentMoneyScreens.points(server, bob.token, cid), 0.001);
         givesToMembersTickedAcrossASearch(details, cid, bob, cat);
 
-        // P7: from group management, the gift rules: show gift amounts, a member's largest gift, then ban Bob from receiving gifts
+        // From group management, the gift rules: show gift amounts, a member's largest gift, then ban Bob from receiving gifts
         details.findViewById(R.id.sl_group_management).performClick();
         Activity manage = Screens.follow(details, 1000);
         manage.findViewById(R.id.sl_group_gongxun_manager).performClick();
@@ -105,7 +105,7 @@ public class GroupMoneyJobTest {
             assertEquals(p.toString(), p.getAsJsonObject().get("userId").getAsString().equals(bob.id) ? 1 : 0, p.getAsJsonObject().get("disableReceiveGift").getAsInt());
         }
 
-        // P4: Bob's coupon of 4 points in 2 shares waits unclaimed; Ann takes hers from the gift management
+        // Bob's coupon of 4 points in 2 shares waits unclaimed; Ann takes hers from the gift management
         Screens.call(server, bob.token, "POST", "api/channel/red-packet/sendRedPacket", Screens.obj("channelId", cid, "redType", 1,
                 "totalAmount", 4, "totalPacket", 2, "paymentPwd", Md5Utils.md5_2("975312"), "blessing", "hi"));
         gifts.findViewById(R.id.sl_unclaimed_red).performClick();
@@ -121,14 +121,14 @@ public class GroupMoneyJobTest {
         double taken = MomentMoneyScreens.points(server, ann.token, cid);
         assertTrue(taken > 0);
 
-        // P6 again: Ann's statement shows what she took
+        // Ann's statement again: it shows what she took
         details.findViewById(R.id.sl_group_gongxun).performClick();
         Activity statement = Screens.follow(details, 1500);
         MiscApi.layout(statement.findViewById(R.id.rv_red_record));
         List<String> lines = Screens.texts(statement.findViewById(R.id.rv_red_record));
         assertTrue(lines.toString(), lines.contains(String.format("+%.2f点", taken)));
 
-        // P9: Ann sets the three prices, then asks Bob (no friend of hers) to pay, from the group chat's "宝贝"
+        // Ann sets the three prices, then asks Bob (no friend of hers) to pay, from the group chat's "宝贝"
         manage.findViewById(R.id.sl_group_pw_manager).performClick();
         Activity prices = Screens.follow(manage, 1000);
         assertEquals(BBManagerActivity.class, prices.getClass());
@@ -160,7 +160,7 @@ public class GroupMoneyJobTest {
         bob.close();
     }
 
-    /** P6 with a search: Bob is ticked, a search for Cat hides him, Cat is ticked, and both get 2 points. */
+    /** Giving points with a search: Bob is ticked, a search for Cat hides him, Cat is ticked, and both get 2 points. */
     private static void givesToMembersTickedAcrossASearch(Activity details, String cid, Screens.Peer bob, Screens.Peer cat) {
         details.findViewById(R.id.sl_total_group_gongxun).performClick();
         Activity give = Screens.follow(details, 1500);

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** G13: the owner mutes the whole group from group management; the group is muted for members. */
+/** The owner mutes the whole group from group management; the group is muted for members. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupMuteAllJobTest {

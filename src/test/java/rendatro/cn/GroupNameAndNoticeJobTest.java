@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G8: the owner renames the group and publishes a group notice from the details page; members see both. */
+/** The owner renames the group and publishes a group notice from the details page; members see both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupNameAndNoticeJobTest {

@@ -16,7 +16,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G8: a member sets their own nickname in a group; the other members see it in the member list. */
+/** A member sets their own nickname in a group; the other members see it in the member list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupNicknameJobTest {

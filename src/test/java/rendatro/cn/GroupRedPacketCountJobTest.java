@@ -16,7 +16,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** P1: a group coupon whose count is changed after the amount per coupon is typed costs the new count times that amount. */
+/** A group coupon whose count is changed after the amount per coupon is typed costs the new count times that amount. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRedPacketCountJobTest {
     private static StubServer server;

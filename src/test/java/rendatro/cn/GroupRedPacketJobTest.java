@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** P1 + P3: send a group coupon (red packet) from my points with the payment password; another member grabs it. */
+/** Send a group coupon (red packet) from my points with the payment password; another member grabs it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRedPacketJobTest {
     private static StubServer server;

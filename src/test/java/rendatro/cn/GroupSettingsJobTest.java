@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** G11: the owner turns on join confirmation, hides the group from ID search and hides member info; the group obeys. */
+/** The owner turns on join confirmation, hides the group from ID search and hides member info; the group obeys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupSettingsJobTest {

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** G12: the owner hands the group over to a member from group management; the member is the new owner. */
+/** The owner hands the group over to a member from group management; the member is the new owner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class GroupTransferJobTest {

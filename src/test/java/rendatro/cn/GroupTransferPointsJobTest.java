@@ -16,7 +16,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** P5: a member of a certified group picks one admin, searches and picks another instead, and transfers points to the one picked last. */
+/** A member of a certified group picks one admin, searches and picks another instead, and transfers points to the one picked last. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTransferPointsJobTest {
     private static StubServer server;

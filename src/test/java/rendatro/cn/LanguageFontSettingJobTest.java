@@ -27,7 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T1: Me tab, general settings: pick Simplified Chinese (the app restarts in it and keeps it), then a bigger font size (saved on the server). */
+/** Me tab, general settings: pick Simplified Chinese (the app restarts in it and keeps it), then a bigger font size (saved on the server). */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageFontSettingJobTest {
     private static StubServer server;

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G9: a member leaves a group from the group's "more" page; the group goes on without them. */
+/** A member leaves a group from the group's "more" page; the group goes on without them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class LeaveGroupJobTest {

@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M1 + M4 + M6: like a friend's moment in the feed and comment on it; the friend gets both through the server. */
+/** Like a friend's moment in the feed and comment on it; the friend gets both through the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class LikeCommentMomentJobTest {

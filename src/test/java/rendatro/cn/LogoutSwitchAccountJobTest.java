@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A8: the user logs out from the profile screen, signs in as another account, then switches back. */
+/** The user logs out from the profile screen, signs in as another account, then switches back. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutSwitchAccountJobTest {
     private static StubServer server;

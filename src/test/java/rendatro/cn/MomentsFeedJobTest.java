@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2 from the feed with a camera photo, M8 share a moment into a chat, M3 a friend's moment page, M7 the video pager from the Shop tab. */
+/** A moment posted from the feed with a camera photo, a moment shared into a chat, a friend's moment page, the video pager from the Shop tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MomentMoneyScreens.StreetGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +62,7 @@ public class MomentsFeedJobTest {
         String video = Screens.call(server, bob.token, "POST", "api/moment/add", Screens.obj("content", "Bob surfing", "type", 3,
                 "attachmentInfos", new Object[]{Screens.obj("path", server.baseUrl() + "files/surf.mp4", "type", 3)})).getAsJsonObject().get("id").getAsString();
 
-        // M2: the feed's post button, the camera's photo, a text: the moment is on the server with its picture and in the feed
+        // The feed's post button, the camera's photo, a text: the moment is on the server with its picture and in the feed
         Activity feed = MomentMoneyScreens.startWithLocation(new Intent(main, MomentActivity.class));
         MomentMoneyScreens.fix(feed);
         feed.findViewById(R.id.ivPostMoment).performClick();
@@ -88,7 +88,7 @@ public class MomentsFeedJobTest {
         assertTrue(mine, mine.contains("Sunset from my window") && mine.contains("files/"));
         assertNotNull(Screens.row(feed.findViewById(R.id.rvMomentCard), "Sunset from my window"));
 
-        // M8: Bob's moment card, "more", share, Bob's chat: a moment message reaches Bob
+        // Bob's moment card, "more", share, Bob's chat: a moment message reaches Bob
         bob.connect(server);
         View card = Screens.row(feed.findViewById(R.id.rvMomentCard), "Bob at the lake");
         card.findViewById(R.id.iv_card_more).performClick();
@@ -101,7 +101,7 @@ public class MomentsFeedJobTest {
         assertNotNull(shared);
         bob.close();
 
-        // M3: Bob's avatar on his card opens his profile, its moments row his moment page with his moments
+        // Bob's avatar on his card opens his profile, its moments row his moment page with his moments
         Screens.row(feed.findViewById(R.id.rvMomentCard), "Bob at the lake").findViewById(R.id.riv_card_avatar).performClick();
         Activity profile = Screens.follow(feed, 1500);
         profile.findViewById(R.id.ll_moment_home).performClick();
@@ -109,7 +109,7 @@ public class MomentsFeedJobTest {
         assertEquals(MomentUserPageActivity.class, bobsPage.getClass());
         assertNotNull(Screens.row(bobsPage.findViewById(R.id.rvComment), "Bob at the lake"));
 
-        // M7: the Shop tab's video pager holds Bob's video moment only; the like reaches the server
+        // The Shop tab's video pager holds Bob's video moment only; the like reaches the server
         main.findViewById(R.id.tv_tab_shop).performClick();
         Screens.idle(800);
         main.findViewById(R.id.fl_shop_car).performClick();

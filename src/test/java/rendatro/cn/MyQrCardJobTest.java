@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A13: the user opens the QR card; it shows the name and a code that carries the server's QR id for him. */
+/** The user opens the QR card; it shows the name and a code that carries the server's QR id for him. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyQrCardJobTest {

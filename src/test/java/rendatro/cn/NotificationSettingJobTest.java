@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** T2: Me tab, notifications and sounds: turn new-message alerts off and pick another message tone; the server keeps both. */
+/** Me tab, notifications and sounds: turn new-message alerts off and pick another message tone; the server keeps both. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingJobTest {
     private static StubServer server;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: a phone user with a password signs in with it; a wrong password is refused and offers the code screen. */
+/** A phone user with a password signs in with it; a wrong password is refused and offers the code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginJobTest {
     private static StubServer server;

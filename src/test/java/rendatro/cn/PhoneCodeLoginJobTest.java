@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** A3: a registered user signs in again with the SMS code; a wrong code is refused. */
+/** A registered user signs in again with the SMS code; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCodeLoginJobTest {
     private static StubServer server;

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** M2 + M1: post a text moment, see it in my feed, and a friend sees it through the server. */
+/** Post a text moment, see it in my feed, and a friend sees it through the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MomentMoneyScreens.StreetGeocoder.class)
 public class PostMomentJobTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** T4: Me tab, privacy: turn off "allow friend adds" (another user's request is then refused) and turn on "show typing"; the server keeps both. */
+/** Me tab, privacy: turn off "allow friend adds" (another user's request is then refused) and turn on "show typing"; the server keeps both. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySwitchJobTest {
     private static StubServer server;

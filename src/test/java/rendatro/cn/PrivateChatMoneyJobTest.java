@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** In a private chat with a fellow group member: P5 reward from the wallet, P2 exclusive coupon from group points, P9 paying the owner's payment request. */
+/** In a private chat with a fellow group member: reward from the wallet, exclusive coupon from group points, paying the owner's payment request. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatMoneyJobTest {
     private static StubServer server;
@@ -52,7 +52,7 @@ public class PrivateChatMoneyJobTest {
         Activity main = WalletCardsAlipayJobTest.signIn("13800001721", "secret17");
         Activity chat = ChatScreens.openChat(main, "Bob");
 
-        // P5: reward Bob 20 from the wallet
+        // Reward Bob 20 from the wallet
         Activity reward = menu(chat, "打赏");
         assertEquals(TransferActivity.class, reward.getClass());
         // typing over the whole selected amount replaces it: "20" selected, "5" typed shows "5", not "205"
@@ -69,7 +69,7 @@ public class PrivateChatMoneyJobTest {
         assertEquals(80.0, balance(ann), 0.001);
         assertEquals(20.0, balance(bob), 0.001);
 
-        // P2: an exclusive coupon of 5 points of the common group
+        // An exclusive coupon of 5 points of the common group
         Activity coupon = menu(chat, "优惠券");
         assertEquals(SingleRedPacketActivity.class, coupon.getClass());
         Screens.idle(1000);
@@ -80,7 +80,7 @@ public class PrivateChatMoneyJobTest {
         Screens.idle(2000);
         assertEquals(45.0, MomentMoneyScreens.points(server, ann.token, group), 0.001);
 
-        // P9: Dan, owner of another group of Ann's and no friend of hers, asks her to pay 30, as his app does it:
+        // Dan, owner of another group of Ann's and no friend of hers, asks her to pay 30, as his app does it:
         // a friend request from the group gives their private chat, where the request goes (style 0)
         Screens.Peer dan = Screens.newUser(server, "13800001723", "Dan").connect(server);
         String club = Screens.call(server, dan.token, "POST", "api/chat/channel/group/create",

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** X7 then X15: push registration, a pushed payload's notification and its tap; log upload by hand and on the server's request (socket 600). */
+/** Push registration, a pushed payload's notification and its tap; then log upload by hand and on the server's request (socket 600). */
 @RunWith(RobolectricTestRunner.class)
 public class PushLogJobTest {
     private static StubServer server;
@@ -59,7 +59,7 @@ public class PushLogJobTest {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000401", "Ann");
         Screens.Peer ann = Screens.me();
 
-        // X7: the app starts push once signed in; the client id reaches the server
+        // The app starts push once signed in; the client id reaches the server
         runPushService();
         assertNotNull(PushManager.getInstance().getClientid(app));
         assertEquals(PushManager.getInstance().getClientid(app), server.pushToken(ann.id));
@@ -77,7 +77,7 @@ public class PushLogJobTest {
         assertEquals(MainActivity.class, opened.getClass());
         assertTrue(opened.findViewById(R.id.tv_tab_contact).isSelected());
 
-        // X15: the diagnostics screen's report uploads the log files; so does the server's request
+        // The diagnostics screen's report uploads the log files; so does the server's request
         Activity diagnostics = Screens.start(new Intent(opened, InnerTestActivity.class));
         diagnostics.findViewById(R.id.report_log_tv).performClick();
         Screens.idle(3000);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A14: the user verifies the real name; a malformed ID number is refused on the screen. */
+/** The user verifies the real name; a malformed ID number is refused on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobTest {
     private static StubServer server;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * X2, X8, X1 in turn: Bob makes his QR cards, signs a desktop in by scanning its code and manages it, is signed out when
+ * Bob makes his QR cards, signs a desktop in by scanning its code and manages it, is signed out when
  * his account signs in on another phone; then Ann scans his cards.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class ScanJobTest {
         Bitmap userCard = card(Screens.start(new Intent(main, MyQRCodeActivity.class)));
         Bitmap groupCard = card(Screens.start(new Intent(main, GroupQRCodeActivity.class).putExtra("ChannelId", cid).putExtra("GroupName", "Hikers")));
 
-        // X2: the desktop shows its login code (the code encrypted as the scanner reads it); Bob scans it and confirms
+        // The desktop shows its login code (the code encrypted as the scanner reads it); Bob scans it and confirms
         String desk = server.baseUrl() + "?app=talk&p=win&v=1&type=5&qr=" + AesCBCUtil.encrypt("desk-7", "wetalk_2020");
         Activity confirm = scan(main, QRCodeEncoder.syncEncodeQRCode(desk, 400, Color.BLACK, Color.WHITE, null));
         assertEquals(QrLoginActivity.class, confirm.getClass());
@@ -94,7 +94,7 @@ public class ScanJobTest {
         assertFalse(Screens.call(server, bob.token, "POST", "api/user/user/pc-online-status", null).getAsJsonObject().get("pcOnline").getAsBoolean());
         assertTrue(pc.isFinishing());
 
-        // X8: Bob's account signs in on another phone; this one is signed out, with no unhandled RxJava error on the way
+        // Bob's account signs in on another phone; this one is signed out, with no unhandled RxJava error on the way
         Screens.call(server, null, "POST", "api/user/phone/public/send-otp", Screens.obj("phone", "13800000201", "phoneCode", "86"));
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/user/phone/public/login").header("talk-device-id", "other-phone")
                 .post(RequestBody.create(MediaType.parse("application/json"), Screens.obj("phone", "13800000201", "phoneCode", "86",
@@ -105,7 +105,7 @@ public class ScanJobTest {
             assertFalse(item.msg, item.type >= Log.WARN && String.valueOf(item.msg).contains("OnErrorNotImplementedException"));
         }
 
-        // X1: Ann scans Bob's card, then his group's card
+        // Ann scans Bob's card, then his group's card
         main = Screens.signUp(server, login, "13800000202", "Ann");
         Activity profile = scan(main, userCard);
         assertEquals(NewFriendInfoActivity.class, profile.getClass());

@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Q4: the Contacts tab's search opens; P7: the owner types a group's maximum coupon amount; M6: the likes and comments page shows its unread counts. */
+/** The Contacts tab's search opens; the owner types a group's maximum coupon amount; the likes and comments page shows its unread counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class ScreenLayoutJobTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Q1/Q4: the Chats tab search finds a contact by part of the name (not a stranger), and opens the chat with them. */
+/** The Chats tab search finds a contact by part of the name (not a stranger), and opens the chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchContactJobTest {
     private static StubServer server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * T6: set an app-lock security code (the login password must be right; the server keeps the code), then unlock with it:
+ * Set an app-lock security code (the login password must be right; the server keeps the code), then unlock with it:
  * a wrong code keeps the app locked, the right one unlocks it and starts the main screen.
  * The privacy screen hides its security-code row and hasSecurityCode() answers false (so a login never locks): the set screen is
  * started as that row would start it, and the lock flag is set as a login would set it.

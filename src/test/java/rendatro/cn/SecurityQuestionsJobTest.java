@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A7: a signed-in user answers the security questions one by one; the server then accepts those answers only. */
+/** A signed-in user answers the security questions one by one; the server then accepts those answers only. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionsJobTest {
     private static StubServer server;

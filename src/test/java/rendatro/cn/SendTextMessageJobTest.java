@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** C4, C5, C6: start a chat with a friend from the Chats tab ("+", tap the contact) and send a text over the socket. */
+/** Start a chat with a friend from the Chats tab ("+", tap the contact) and send a text over the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTextMessageJobTest {
     private static StubServer server;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs around other users, in turn: X9 customer service, X4 mini-games, X5 the JS bridge, X3 people nearby, X6 reporting a user, X14 the admin's ban and notice to all. */
+/** Jobs around other users, in turn: customer service, mini-games, the JS bridge, people nearby, reporting a user, the admin's ban and notice to all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class ServicesJobTest {
@@ -57,14 +57,14 @@ public class ServicesJobTest {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000501", "Ada");
         Screens.Peer ada = Screens.me(), bob = Screens.newUser(server, "13800000502", "Bob");
 
-        // X9: the Shop tab's social-insurance agent adds the support account and opens a chat with it
+        // The Shop tab's social-insurance agent adds the support account and opens a chat with it
         Activity agent = Screens.start(new Intent(main, ShebaoProxyActivity.class));
         agent.findViewById(R.id.bt_next).performClick();
         Activity support = Screens.follow(agent, 2000);
         assertEquals(ChatActivity.class, support.getClass());
         assertNotNull(ContactScreens.contact(server, ada.token, AppConfig.customerlist[0]));
 
-        // X4: the mini-games hub opens a game from the game host
+        // The mini-games hub opens a game from the game host
         Activity games = Screens.start(new Intent(main, MiniGameEntranceActivity.class));
         Screens.tap(games.getWindow().getDecorView(), "Play Now"); // the first game, Flappy Bird
         Activity game = Screens.follow(games, 1000);
@@ -72,7 +72,7 @@ public class ServicesJobTest {
         WebView page = game.findViewById(R.id.ll_web);
         assertEquals(server.baseUrl() + "h5/game/flyBird/index.html", shadowOf(page).getLastLoadedUrl());
 
-        // X5: the page's script asks the JS bridge for the token, then opens people nearby (X3), which lists Cat near by
+        // The page's script asks the JS bridge for the token, then opens people nearby, which lists Cat near by
         DWebActivity bridge = (DWebActivity) shadowOf(page).getJavascriptInterface("_dsbridge");
         bridge.call("getToken", "{\"_dscbstub\":\"onToken\"}");
         Screens.idle(300);
@@ -87,7 +87,7 @@ public class ServicesJobTest {
         Screens.idle(1500);
         assertTrue(Screens.texts(nearby.getWindow().getDecorView()).toString(), Screens.texts(nearby.getWindow().getDecorView()).contains("Cat"));
 
-        // X6: from Bob's profile, "more", report him for spam with a line and a picture from the gallery; the report reaches the server
+        // From Bob's profile, "more", report him for spam with a line and a picture from the gallery; the report reaches the server
         Screens.befriend(server, ada, bob);
         Screens.galleryHoldsAPicture();
         Activity more = ContactScreens.friendMore(server, ada.token, bob.id);
@@ -112,7 +112,7 @@ public class ServicesJobTest {
         assertEquals(1, report.get("subType").getAsInt());
         assertTrue(report.toString(), report.get("images").getAsString().length() > 0);
 
-        // X14: Ada, an admin, finds Bob by phone and bans him; his socket is told (101)
+        // Ada, an admin, finds Bob by phone and bans him; his socket is told (101)
         server.setAdmin(ada.id);
         bob.connect(server);
         Activity ban = Screens.start(new Intent(main, BanManagerActivity.class));

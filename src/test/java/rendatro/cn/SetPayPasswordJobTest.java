@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P10: set a payment password (SMS check, twice the six digits); the server then checks payments against it. */
+/** Set a payment password (SMS check, twice the six digits); the server then checks payments against it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPayPasswordJobTest {
     private static StubServer server;

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T3 auto-download setting, T7 feedback, T8 about. */
+/** Auto-download setting, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     private static StubServer server;
@@ -44,7 +44,7 @@ public class SettingsJobTest {
     public void autoDownloadFeedbackAndAbout() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800001941", "Ann");
 
-        // T3: Me tab, data and storage, picture auto-download, the first choice: the server keeps it
+        // Me tab, data and storage, picture auto-download, the first choice: the server keeps it
         Activity storage = MiscApi.meItem(main, R.id.item_data_storage);
         storage.findViewById(R.id.item_media_download_picture).performClick();
         Activity choices = Screens.follow(storage, 1000);
@@ -57,7 +57,7 @@ public class SettingsJobTest {
         assertEquals(2, AccountScreens.me(server, WeTalkCacheUtil.getToken()).get("autoImageDownload").getAsInt());
         storage.finish();
 
-        // T7: feedback lists the top-level types; one is picked, a text written and sent: the result page shows
+        // Feedback lists the top-level types; one is picked, a text written and sent: the result page shows
         Activity feedback = Screens.start(new Intent(main, FeedbackActivity.class));
         Screens.idle(1000);
         View types = feedback.findViewById(R.id.rv_type_list);
@@ -69,7 +69,7 @@ public class SettingsJobTest {
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.bt_feedback_ok).getVisibility());
         feedback.finish();
 
-        // T8: Me tab, about: the version; the user agreement opens
+        // Me tab, about: the version; the user agreement opens
         Activity about = MiscApi.meItem(main, R.id.item_about);
         assertEquals(AboutActivity.class, about.getClass());
         assertTrue(((android.widget.TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("V"));

@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** X10 to X13 in turn: browse the shop, add to the cart, pay an order from the wallet (a wrong password first), then its refund. */
+/** Browse the shop, add to the cart, pay an order from the wallet (a wrong password first), then its refund. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 public class ShopJobTest {
@@ -57,7 +57,7 @@ public class ShopJobTest {
         Screens.call(server, ann.token, "POST", "api/shopping/address/add", Screens.obj("recipientName", "Ann", "contactNumber", "13800000301",
                 "state", "Guangdong", "city", "Shenzhen", "county", "Futian", "address", "1 Beach Rd"));
 
-        // X10: the Shop tab lists the first category's goods; one opens its detail
+        // The Shop tab lists the first category's goods; one opens its detail
         main.findViewById(R.id.tv_tab_shop).performClick();
         Screens.idle(1500);
         Screens.tap(main.getWindow().getDecorView(), "Snack box");
@@ -65,7 +65,7 @@ public class ShopJobTest {
         assertEquals(ShopDetailActivity.class, detail.getClass());
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Snack box from the stub shop"));
 
-        // X11: add to the cart; the cart lists it
+        // Add to the cart; the cart lists it
         detail.findViewById(R.id.add_shop_car).performClick();
         Screens.idle(1000);
         Activity cart = Screens.start(new Intent(main, ShoppingCarActivity.class));
@@ -82,7 +82,7 @@ public class ShopJobTest {
         assertEquals(cart.getResources().getColor(R.color.c_ADAFB3), clear.getCurrentTextColor());
         cart.finish();
 
-        // X12: buy from the wallet, shipping to the address picked; a wrong password is refused with the server's message
+        // Buy from the wallet, shipping to the address picked; a wrong password is refused with the server's message
         detail.findViewById(R.id.fl_buy).performClick();
         Activity buy = Screens.follow(detail, 1500);
         assertEquals(OrderBuyActivity.class, buy.getClass());
@@ -96,7 +96,7 @@ public class ShopJobTest {
         assertEquals(87.5, Screens.call(server, ann.token, "GET", "api/user/tran-account/get-my-account", null)
                 .getAsJsonObject().getAsJsonObject("data").get("accountBalance").getAsDouble(), 0.001);
 
-        // X13: My orders shows the paid order; its refund (as the refund form sends it) shows in the refund list and detail
+        // My orders shows the paid order; its refund (as the refund form sends it) shows in the refund list and detail
         Activity orders = Screens.start(new Intent(main, MyOrderActivity.class));
         Screens.idle(1000);
         assertTrue(Screens.texts(orders.getWindow().getDecorView()).contains("Snack box"));

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A4: a new number signs up and creates its profile; the server now holds the user with that nickname. */
+/** A new number signs up and creates its profile; the server now holds the user with that nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpProfileJobTest {
     private static StubServer server;

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A1: the app starts from the launcher against the stand-in server. */
+/** The app starts from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     private static StubServer server;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E1+E2: browse the sticker shop, open a package, add it (zip downloaded and unpacked: it is in my packages), then remove it. */
+/** Browse the sticker shop, open a package, add it (zip downloaded and unpacked: it is in my packages), then remove it. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackageJobTest {
     private static StubServer server;

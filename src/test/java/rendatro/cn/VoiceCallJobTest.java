@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V1, V2, V3 from a private chat with Bob, whose side of the signalling is a STOMP socket. Ada's voice calls: answered and
+ * Calls from a private chat with Bob, whose side of the signalling is a STOMP socket. Ada's voice calls: answered and
  * hung up, cancelled, unanswered, declined by Bob; Bob's calls: declined, unanswered, accepted; a video call switched to
  * voice. Each ends with Ada's screen closed, Bob told (cancel or bye) and a record from the caller; the next call goes through.
  */
@@ -63,7 +63,7 @@ public class VoiceCallJobTest {
         chat = ChatScreens.openChat(main, "Bob");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
-        // V1: Ada calls, Bob answers, Ada hangs up: Bob gets the bye and both chats show the call's length.
+        // Ada calls, Bob answers, Ada hangs up: Bob gets the bye and both chats show the call's length.
         Activity call = placeCall(R.string.chat_msg_calls);
         assertTrue(Screens.texts(call.getWindow().getDecorView()).contains("Bob"));
         assertTrue(await(701).getAsJsonObject("data").get("sdp").getAsString().contains("m=audio"));
@@ -98,7 +98,7 @@ public class VoiceCallJobTest {
         assertTrue(call.isFinishing());
         assertEquals("已拒绝", record(3));
 
-        // V2: Bob calls, Ada declines: Bob gets the cancel and the ring screen closes; the next call, unanswered, stops
+        // Bob calls, Ada declines: Bob gets the cancel and the ring screen closes; the next call, unanswered, stops
         // ringing after 72 s; the one after rings and Ada answers.
         call = invite();
         tap(call, R.id.ll_refuse);
@@ -119,7 +119,7 @@ public class VoiceCallJobTest {
         assertTrue(call.isFinishing());
         assertFalse(BlackCubeCallKit.getCallService().isCalling());
 
-        // V3: a video call, switched to voice on Ada's side (Bob is told to close video), then hung up.
+        // A video call, switched to voice on Ada's side (Bob is told to close video), then hung up.
         call = placeCall(R.string.chat_msg_vcalls);
         assertTrue(await(701).getAsJsonObject("data").get("sdp").getAsString().contains("m=video"));
         answer(VIDEO);

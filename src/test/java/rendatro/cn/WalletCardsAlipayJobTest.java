@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P13 bank cards and P12 Alipay binding and withdrawal, from the wallet of a user with money and a payment password. */
+/** Bank cards and Alipay binding and withdrawal, from the wallet of a user with money and a payment password. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletCardsAlipayJobTest {
     private static StubServer server;
@@ -62,7 +62,7 @@ public class WalletCardsAlipayJobTest {
         assertTrue(server.markPaid(server.lastOrder(ann.id)));
         Activity main = signIn("13800001701", "secret17");
 
-        // P13: wallet, bank cards, add one, then delete it
+        // Wallet, bank cards, add one, then delete it
         Activity wallet = Screens.start(new Intent(main, MyWalletActivity.class));
         wallet.findViewById(R.id.item_banks).performClick();
         Activity banks = Screens.follow(wallet, 1000);
@@ -87,7 +87,7 @@ public class WalletCardsAlipayJobTest {
         assertEquals(0, cards(ann).size());
         assertEquals(null, Screens.row(list, "ICBC Futian"));
 
-        // P12: withdrawing asks to bind Alipay first: SMS check, then Alipay's authorisation, then the binding
+        // Withdrawing asks to bind Alipay first: SMS check, then Alipay's authorisation, then the binding
         Activity out = Screens.start(new Intent(main, WithdrawalActivity.class));
         ((EditText) out.findViewById(R.id.et_money)).setText("30");
         out.findViewById(R.id.tv_tq).performClick();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** P11: wallet balance, a top-up that stays unpaid until the payment provider confirms it, then balance and records. */
+/** Wallet balance, a top-up that stays unpaid until the payment provider confirms it, then balance and records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTopUpJobTest {
     private static StubServer server;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A2: the welcome page leads to the four guide pages; the last one's skip opens login, and neither shows again. */
+/** The welcome page leads to the four guide pages; the last one's skip opens login, and neither shows again. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeGuideJobTest {
     private static StubServer server;
