@@ -162,7 +162,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
             jumpMsgFl.setVisibility(View.VISIBLE);
             jumpMsgFl.setOnClickListener(v -> {
                 if (mJumpMsgClickListener != null) {
-                    mJumpMsgClickListener.onJumpMsgClick((MESSAGE) message);
+                    mJumpMsgClickListener.onJumpMsgClick(message);
                 }
             });
         }
@@ -533,7 +533,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
                             // stops at the first match.
                             List<MsgListAdapter.Wrapper> wrapperList = mMsgListAdapter.getChatListData();
                             for (int i = 0; i < wrapperList.size(); i++) {
-                                IMessage message1 = (IMessage) wrapperList.get(i).getItem();
+                                IMessage message1 = wrapperList.get(i).getItem();
                                 if (message1.getMsgLocalId().equals(message.getMsgLocalId())) {
                                     message1.setNeedPlay(false);
                                     message.setNeedPlay(false);
@@ -581,7 +581,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
                 // the neighbour has no time, or when this is the last item.
                 if (mData.size() > (position + 1)) {
 
-                    IMessage previousMessage = (IMessage) mData.get(position + 1).getItem();
+                    IMessage previousMessage = mData.get(position + 1).getItem();
                     String previousData = previousMessage.getTimeString();
 
                     if (StringUtils.isNotBlank(message.getTimeString())) {
@@ -635,7 +635,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
 
                     if (mData.size() > (position + 1)) {// 判断和上一条消息是否是同一人发的
 
-                        IMessage previousMessage = (IMessage) mData.get(position + 1).getItem();
+                        IMessage previousMessage = mData.get(position + 1).getItem();
                         IUser lastFromUser = previousMessage.getFromUser();
                         IUser chooseFromUser = message.getFromUser();
                         if (lastFromUser != null && chooseFromUser != null) {
@@ -686,7 +686,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
 
                 if (mData.size() > (position + 1)) {// 判断和上一条消息是否是同一人发的
 
-                    IMessage previousMessage = (IMessage) mData.get(position + 1).getItem();
+                    IMessage previousMessage = mData.get(position + 1).getItem();
                     IUser lastFromUser = previousMessage.getFromUser();
                     IUser chooseFromUser = message.getFromUser();
                     if (lastFromUser != null && chooseFromUser != null) {

@@ -292,13 +292,13 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                 // Offsets from the original txt go stale once a replacement changes the length, so
                 // the placeholder is searched again in the current builder. The first one left is
                 // the one being replaced, because earlier ones have already become plain names.
-                IntentRange ir2 = (IntentRange) UserSpannableUtil.findAllUser(spannableString).get(0);
+                IntentRange ir2 = UserSpannableUtil.findAllUser(spannableString).get(0);
                 SpannableString spannableString1 = new SpannableString(nickName);
                 spannableString1.setSpan(new UserSpan(this, groupUser), 0, nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The range covers only the id inside the brackets, so start - 1 and end + 1 also
                 // remove "[" and "]". Example: in "[123] joined", range 1..4 holds "123", and
                 // replacing 0..5 leaves "Name joined".
-                spannableString = (SpannableStringBuilder) spannableString.replace(ir2.start - 1, ir2.end + 1, spannableString1);
+                spannableString = spannableString.replace(ir2.start - 1, ir2.end + 1, spannableString1);
             }
         }
 
@@ -765,12 +765,12 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                     // Same rule as in getRobotMessage: positions are found again in the builder
                     // after each replacement. get(0) is the first unresolved placeholder, provided
                     // every earlier one was matched to a user.
-                    IntentRange ir2 = (IntentRange) UserSpannableUtil.findAllUser(spannableStringBuilder).get(0);
+                    IntentRange ir2 = UserSpannableUtil.findAllUser(spannableStringBuilder).get(0);
                     SpannableString spannableString = new SpannableString(name);
                     spannableString.setSpan(new UserSpan(this, groupUser), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The -1 and +1 remove the surrounding brackets along with the id, so the
                     // user's display name, carrying a UserSpan, takes the place of "[id]".
-                    spannableStringBuilder = (SpannableStringBuilder) spannableStringBuilder.replace(ir2.start - 1, ir2.end + 1, spannableString);
+                    spannableStringBuilder = spannableStringBuilder.replace(ir2.start - 1, ir2.end + 1, spannableString);
                 }
             }
         }
