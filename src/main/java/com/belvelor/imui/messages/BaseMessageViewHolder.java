@@ -952,8 +952,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
         // Other http sources get a name from the MD5 of the full URL plus ".jpg", so the same URL
         // always maps to the same file.
         if (content.startsWith("http")) {
-            String local = Md5Utils.md5(content).trim() + ".jpg";
-            return local;
+            return Md5Utils.md5(content).trim() + ".jpg";
         } else {
 
             try {

@@ -31,8 +31,7 @@ public class ChooseAddressUtilts {
             }
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String json = new String(baos.toByteArray());
-            List<ProvinceVo> list = Json.str2List(json, ProvinceVo.class);
-            return list;
+            return Json.str2List(json, ProvinceVo.class);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

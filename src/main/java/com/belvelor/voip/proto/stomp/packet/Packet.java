@@ -76,20 +76,17 @@ public class Packet {
     }
 
     public static Packet buildTryReinvitePacket(String channelId, String from) {
-        Packet packet = loadPacketAttr(new TryReinvitePacket(), "", from, 713);
-        return packet;
+        return loadPacketAttr(new TryReinvitePacket(), "", from, 713);
     }
 
     public static Packet buildHeartbeatPacket(String channelId,
                                               String from) {
-        Packet packet = loadPacketAttr(new HeartbeatPacket(), channelId, from, 714);
-        return packet;
+        return loadPacketAttr(new HeartbeatPacket(), channelId, from, 714);
     }
 
     public static Packet buildConnectedPacket(String channelId,
                                               String from) {
-        Packet packet = loadPacketAttr(new ConnectedPacket(), channelId, from, 715);
-        return packet;
+        return loadPacketAttr(new ConnectedPacket(), channelId, from, 715);
     }
 
     /**
@@ -98,8 +95,7 @@ public class Packet {
     public static Packet buildSimplePacket(String channelId,
                                  String from,
                                  int type) {
-        Packet packet = loadPacketAttr(new Packet(), channelId, from, type);
-        return packet;
+        return loadPacketAttr(new Packet(), channelId, from, type);
     }
 
     /**
