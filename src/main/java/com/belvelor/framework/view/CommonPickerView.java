@@ -86,15 +86,15 @@ public class CommonPickerView {
             public void customLayout(View v) {
 
                 // The view with id tv_cancel only dismisses; no selection is reported.
-                final TextView tvSubmit = v.findViewById(R.id.tv_cancel);
-                tvSubmit.setOnClickListener(new View.OnClickListener() {
+                final TextView tvCancel = v.findViewById(R.id.tv_cancel);
+                tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         pvCustomOptions.dismiss();
                     }
                 });
-                TextView tvCancel = v.findViewById(R.id.tv_sure);
-                tvCancel.setOnClickListener(new View.OnClickListener() {
+                TextView tvSubmit = v.findViewById(R.id.tv_sure);
+                tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // returnData triggers onOptionsSelect with the current wheel positions
