@@ -26,10 +26,10 @@ public class StompProtoAnswerDecoder extends StompProtoDecoder<StompProtoAnswerD
     protected void decode(ChatSocketBean socketBean, AnswerPacket data) {
         // Types other than 704 and 703 are ignored without any callback.
         switch (socketBean.getType()) {
-            case 704:
+            case StompEvent.ANSWER_SYNC:
                 mObserver.onAnswerSync(data);
                 break;
-            case 703:
+            case StompEvent.ANSWER_NOTIFY:
                 mObserver.onAnswerNotify(data);
                 break;
         }

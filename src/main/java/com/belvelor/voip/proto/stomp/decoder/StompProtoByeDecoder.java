@@ -28,10 +28,10 @@ public class StompProtoByeDecoder extends StompProtoDecoder<StompProtoByeDecoder
     protected void decode(ChatSocketBean socketBean, ByePacket data) {
         // Types other than 708 and 707 are ignored.
         switch (socketBean.getType()) {
-            case 708:
+            case StompEvent.BYE_SYNC:
                 mObserver.onByeSync(data);
                 break;
-            case 707:
+            case StompEvent.BYE_NOTIFY:
                 // Timeout, heartbeat and phone-call reasons are posted to the signal center as
                 // errors instead of reaching the delegate. Any other reason code gets neither a
                 // callback nor a signal.

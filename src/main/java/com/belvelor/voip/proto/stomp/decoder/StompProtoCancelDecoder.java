@@ -28,10 +28,10 @@ public class StompProtoCancelDecoder extends StompProtoDecoder<StompProtoCancelD
     protected void decode(ChatSocketBean socketBean, CancelPacket data) {
         // Types other than 706 and 705 are ignored.
         switch (socketBean.getType()) {
-            case 706:
+            case StompEvent.CANCEL_SYNC:
                 mObserver.onCancelSync(data);
                 break;
-            case 705:
+            case StompEvent.CANCEL_NOTIFY:
                 // Timeout, heartbeat and phone-call reasons are posted to the signal center as
                 // errors instead of reaching the delegate. Any other reason code gets neither a
                 // callback nor a signal.

@@ -25,7 +25,7 @@ public class StompProtoCandidateDecoder extends StompProtoDecoder<StompProtoCand
     protected void decode(ChatSocketBean socketBean, CandidatePacket data) {
         // Any other type is dropped without a callback.
         switch (socketBean.getType()) {
-            case 709:
+            case StompEvent.CANDIDATE_NOTIFY:
                 mObserver.onCandidateNotify(data);
                 break;
         }

@@ -24,7 +24,7 @@ public class StompProtoConnectedDecoder extends StompProtoDecoder<StompProtoConn
     protected void decode(ChatSocketBean socketBean, Packet data) {
         // Only type 715 is forwarded to the delegate. Other types are ignored.
         switch (socketBean.getType()) {
-            case 715:
+            case StompEvent.CONNECTED:
                 mObserver.onConnectedSync(data);
                 break;
         }

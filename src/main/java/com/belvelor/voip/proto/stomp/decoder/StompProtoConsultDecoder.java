@@ -26,10 +26,10 @@ public class StompProtoConsultDecoder extends StompProtoDecoder<StompProtoConsul
     protected void decode(ChatSocketBean socketBean, ConsultPacket data) {
         // Types other than 712 and 711 are ignored without any callback.
         switch (socketBean.getType()) {
-            case 712:
+            case StompEvent.CONSULT_SYNC:
                 mObserver.onConsultSync(data);
                 break;
-            case 711:
+            case StompEvent.CONSULT_NOTIFY:
                 mObserver.onConsultNotify(data);
                 break;
         }

@@ -26,10 +26,10 @@ public class StompProtoInviteDecoder extends StompProtoDecoder<StompProtoInviteD
     protected void decode(ChatSocketBean socketBean, InvitePacket data) {
         // Types other than 702 and 701 are ignored without any callback.
         switch (socketBean.getType()) {
-            case 702:
+            case StompEvent.INVITE_SYNC:
                 mObserver.onInviteSync(data);
                 break;
-            case 701:
+            case StompEvent.INVITE_NOTIFY:
                 mObserver.onInviteNotify(data);
                 break;
         }

@@ -2,6 +2,7 @@ package com.belvelor.voip.proto.stomp.packet;
 
 import com.belvelor.framework.utils.JSONUtil;
 import com.belvelor.voip.api.Terminate;
+import com.belvelor.voip.proto.stomp.StompEvent;
 
 /**
  * Base for the signalling packets. A plain Packet has no destination and no receipt, and
@@ -21,7 +22,7 @@ public class Packet {
                                            String sdp,
                                            String ice,
                                            String media) {
-        Packet packet = loadPacketAttr(new InvitePacket(), channelId, from, 701);
+        Packet packet = loadPacketAttr(new InvitePacket(), channelId, from, StompEvent.INVITE);
         ((InvitePacket) packet).setSdp(sdp);
         ((InvitePacket) packet).setIces(ice);
         ((InvitePacket) packet).setMedia(media);
@@ -31,7 +32,7 @@ public class Packet {
     public static Packet buildAnswerPacket(String channelId,
                                            String from,
                                            String sdp) {
-        Packet packet = loadPacketAttr(new AnswerPacket(), channelId, from, 703);
+        Packet packet = loadPacketAttr(new AnswerPacket(), channelId, from, StompEvent.ANSWER);
         ((AnswerPacket) packet).setSdp(sdp);
         return packet;
     }
@@ -41,7 +42,7 @@ public class Packet {
                                            int direction,
                                            Terminate terminate) {
         // terminate must be non-null, because its val is read to become the reason code.
-        Packet packet = loadPacketAttr(new CancelPacket(), channelId, from, 705);
+        Packet packet = loadPacketAttr(new CancelPacket(), channelId, from, StompEvent.CANCEL);
         ((CancelPacket) packet).setDirection(direction);
         ((CancelPacket) packet).setReasonCode(terminate.val);
         return packet;
@@ -51,7 +52,7 @@ public class Packet {
                                         String from,
                                         int direction,
                                         Terminate terminate) {
-        Packet packet = loadPacketAttr(new ByePacket(), channelId, from, 707);
+        Packet packet = loadPacketAttr(new ByePacket(), channelId, from, StompEvent.BYE);
         ((ByePacket) packet).setReasonCode(terminate.val);
         ((ByePacket) packet).setDirection(direction);
         return packet;
@@ -60,7 +61,7 @@ public class Packet {
     public static Packet buildCandidatePacket(String channelId,
                                               String from,
                                               String candidate) {
-        Packet packet = loadPacketAttr(new CandidatePacket(), channelId, from, 709);
+        Packet packet = loadPacketAttr(new CandidatePacket(), channelId, from, StompEvent.CANDIDATE);
         ((CandidatePacket) packet).setCandidate(candidate);
         return packet;
     }
@@ -70,23 +71,23 @@ public class Packet {
                                             Consult consult) {
         // The Consult object is stored as JSON text and decoded again by the ConsultPacket
         // getters.
-        Packet packet = loadPacketAttr(new ConsultPacket(), channelId, from, 711);
+        Packet packet = loadPacketAttr(new ConsultPacket(), channelId, from, StompEvent.CONSULT);
         ((ConsultPacket) packet).setConsult(JSONUtil.toJson(consult));
         return packet;
     }
 
     public static Packet buildTryReinvitePacket(String channelId, String from) {
-        return loadPacketAttr(new TryReinvitePacket(), "", from, 713);
+        return loadPacketAttr(new TryReinvitePacket(), "", from, StompEvent.TRY_REINVITE);
     }
 
     public static Packet buildHeartbeatPacket(String channelId,
                                               String from) {
-        return loadPacketAttr(new HeartbeatPacket(), channelId, from, 714);
+        return loadPacketAttr(new HeartbeatPacket(), channelId, from, StompEvent.CALLHEARTBEAT);
     }
 
     public static Packet buildConnectedPacket(String channelId,
                                               String from) {
-        return loadPacketAttr(new ConnectedPacket(), channelId, from, 715);
+        return loadPacketAttr(new ConnectedPacket(), channelId, from, StompEvent.CONNECTED);
     }
 
     /**
