@@ -533,9 +533,9 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
                             // stops at the first match.
                             List<MsgListAdapter.Wrapper> wrapperList = mMsgListAdapter.getChatListData();
                             for (int i = 0; i < wrapperList.size(); i++) {
-                                IMessage message1 = wrapperList.get(i).getItem();
-                                if (message1.getMsgLocalId().equals(message.getMsgLocalId())) {
-                                    message1.setNeedPlay(false);
+                                IMessage listMessage = wrapperList.get(i).getItem();
+                                if (listMessage.getMsgLocalId().equals(message.getMsgLocalId())) {
+                                    listMessage.setNeedPlay(false);
                                     message.setNeedPlay(false);
                                     break;
                                 }
@@ -645,9 +645,9 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
                             // On every path where both users are present the name is shown. It is
                             // hidden only when a user is missing and the older neighbour is an
                             // event.
-                            boolean isCompare = previousMessage.getFromUser().getId().equals(message.getFromUser().getId());
+                            boolean isSameSender = previousMessage.getFromUser().getId().equals(message.getFromUser().getId());
                             if (mMsgListAdapter.isSender(previousMessage) == mMsgListAdapter.isSender(message)
-                                    && isCompare && mDateTv.getVisibility() == View.GONE && !isGroupEvent) {
+                                    && isSameSender && mDateTv.getVisibility() == View.GONE && !isGroupEvent) {
                                 // 和上一条消息发送者同一人，同样显示名字
                                 mDisplayNameTv.setVisibility(View.VISIBLE);
                             } else {
@@ -693,8 +693,8 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Vi
 
                         boolean isGroupEvent = isEvent(previousMessage);
 
-                        boolean isCompare = previousMessage.getFromUser().getId().equals(message.getFromUser().getId());
-                        if (!(isCompare) && !isGroupEvent) {
+                        boolean isSameSender = previousMessage.getFromUser().getId().equals(message.getFromUser().getId());
+                        if (!(isSameSender) && !isGroupEvent) {
 
                             // 和上一条消息发送者不是同一人，增加顶部间距
                             mSmlReply.setPadding(0, AppUtils.dip2px(16f), 0, 0);

@@ -148,13 +148,13 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
             txt = String.format(AppUtils.getApplication().getString(R.string.contact_new_register), fromUser.getDisplayName(mMsgListAdapter.getChannelId()));
         } else {
             if (message.getType() == 42) {
-                String txt1 = message.getText();
+                String messageText = message.getText();
                 //获取当前是否为群聊
                 boolean isGroup = mMsgListAdapter.isGroup();
                 if (isGroup) {//群聊
-                    txt = getGroupPrivateMessage(message, txt1);
+                    txt = getGroupPrivateMessage(message, messageText);
                 } else {//单聊
-                    txt = getPrivateMessage(message, txt1);
+                    txt = getPrivateMessage(message, messageText);
                 }
             }
             if (message.getType() == 41) {
@@ -293,12 +293,12 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                 // the placeholder is searched again in the current builder. The first one left is
                 // the one being replaced, because earlier ones have already become plain names.
                 IntentRange ir2 = UserSpannableUtil.findAllUser(spannableString).get(0);
-                SpannableString spannableString1 = new SpannableString(nickName);
-                spannableString1.setSpan(new UserSpan(this, groupUser), 0, nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString nickNameSpan = new SpannableString(nickName);
+                nickNameSpan.setSpan(new UserSpan(this, groupUser), 0, nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The range covers only the id inside the brackets, so start - 1 and end + 1 also
                 // remove "[" and "]". Example: in "[123] joined", range 1..4 holds "123", and
                 // replacing 0..5 leaves "Name joined".
-                spannableString = spannableString.replace(ir2.start - 1, ir2.end + 1, spannableString1);
+                spannableString = spannableString.replace(ir2.start - 1, ir2.end + 1, nickNameSpan);
             }
         }
 

@@ -858,12 +858,12 @@ public class VideoViewHolder<Message extends IMessage> extends BaseMessageViewHo
         vp.width = widthPx;
         fl_content.setLayoutParams(vp);
 
-        ViewGroup.LayoutParams vp1 = iv_blur_background.getLayoutParams();
+        ViewGroup.LayoutParams blurParams = iv_blur_background.getLayoutParams();
         // The blur background matches the container height, 1dp shorter than the player, and fills
         // the parent's width.
-        vp1.height = heightPx - AppUtils.dip2px( 1);
-        vp1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        iv_blur_background.setLayoutParams(vp1);
+        blurParams.height = heightPx - AppUtils.dip2px( 1);
+        blurParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        iv_blur_background.setLayoutParams(blurParams);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vvPlayer.getLayoutParams();
         lp.leftMargin = 0;

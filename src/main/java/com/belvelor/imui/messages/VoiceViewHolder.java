@@ -388,9 +388,9 @@ public class VoiceViewHolder<MESSAGE extends IMessage>
         mll_reply.setVisibility(View.GONE);
         mLl_forward.setVisibility(View.GONE);
 
-        ViewGroup.LayoutParams layoutParams1 = mfl_txt_message.getLayoutParams();
-        layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mfl_txt_message.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams txtMessageParams = mfl_txt_message.getLayoutParams();
+        txtMessageParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mfl_txt_message.setLayoutParams(txtMessageParams);
 
         mllSend.setVisibility(View.GONE);
         ViewGroup.LayoutParams sendLayout = mllSend.getLayoutParams();
@@ -407,14 +407,14 @@ public class VoiceViewHolder<MESSAGE extends IMessage>
         tv_reply_user.setText("");
         tv_forward_user.setText("");
         //因为Item被复用的原因，当不同语音被添加时要初始化波浪宽度，不然有可能被之前msg的width覆盖
-        ViewGroup.LayoutParams layoutParams2 = mVoiceIv.getLayoutParams();
+        ViewGroup.LayoutParams voiceParams = mVoiceIv.getLayoutParams();
         // Same 10-second minimum width that setWareWidth uses.
-        layoutParams2.width = AppUtils.dip2px(3) * 10;
+        voiceParams.width = AppUtils.dip2px(3) * 10;
         // An empty waveform clears the previous message's bars until setVoiceUI supplies this
         // file's bytes.
         byte[] array = new byte[0];
         mVoiceIv.setWaveform(array);
-        mVoiceIv.setLayoutParams(layoutParams2);
+        mVoiceIv.setLayoutParams(voiceParams);
         // Style 10 sets an 8dp bottom padding; zeroing it here keeps a reused row from inheriting
         // it.
         mLl_edit.setPadding(mLl_edit.getPaddingLeft(), mLl_edit.getPaddingTop(), mLl_edit.getPaddingRight(), 0);
