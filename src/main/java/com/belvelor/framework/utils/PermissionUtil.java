@@ -26,7 +26,7 @@ public class PermissionUtil {
      * Evaluated once per process. Below API 23 permissions are granted at install time, so every
      * verify method below returns true on those devices without checking or prompting.
      */
-    private static final boolean isKitKat = android.os.Build.VERSION.SDK_INT >= 23;//是不是6.0及以上
+    private static final boolean isMarshmallow = android.os.Build.VERSION.SDK_INT >= 23;//是不是6.0及以上
     /**
      * One explanation dialog is shared by all prompts. Each prompt dismisses the previous one
      * before storing its own, and onRequestPermissionsResult dismisses whichever one is current.
@@ -93,7 +93,7 @@ public class PermissionUtil {
      * requests.
      */
     public static boolean verifyLocationPermissions(Activity activity, boolean isDialog){
-        if (isKitKat) {
+        if (isMarshmallow) {
             try {
                 int permissionCheck = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
                 int permissionCheck2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -134,7 +134,7 @@ public class PermissionUtil {
      * requests.
      */
     public static boolean hasStoragePermission(Activity activity){
-        if (!isKitKat){
+        if (!isMarshmallow){
             return true;
         }
         int permissionCheck1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -151,7 +151,7 @@ public class PermissionUtil {
      * @return
      */
     public static boolean verifyStoragePermissions(Activity activity, boolean isDialog) {
-        if (isKitKat) {
+        if (isMarshmallow) {
             try {
                 int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 //同时检查读的权限
@@ -191,7 +191,7 @@ public class PermissionUtil {
      * @return
      */
     public static boolean verifyCameraPermission(Activity activity, boolean isDialog) {
-        if (isKitKat) {
+        if (isMarshmallow) {
             //检查是否有相机权限
             if (!hasPermission(activity, Manifest.permission.CAMERA)) {
                 //没有权限的时候 弹窗提示一下
@@ -261,7 +261,7 @@ public class PermissionUtil {
     public static boolean verifyCameraPermission(Activity activity) {
         // Behaves like verifyCameraPermission(activity, true). It always registers the callback,
         // shows the explanation and requests when the camera is missing.
-        if (isKitKat) {
+        if (isMarshmallow) {
             //检查是否有相机权限
             if (!hasPermission(activity, Manifest.permission.CAMERA)) {
                 //没有权限的时候 弹窗提示一下
@@ -319,7 +319,7 @@ public class PermissionUtil {
     public static boolean verifyPhoneStatePermission(Context context, boolean isDialog) {
         // When isDialog is true, context must be an Activity, or the cast below throws
         // ClassCastException. No explanation dialog or callback is used here.
-        if (isKitKat) {
+        if (isMarshmallow) {
             int permission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 if (isDialog) {
@@ -343,7 +343,7 @@ public class PermissionUtil {
     public static boolean verifyCallPhonePermission(Activity activity) {
         // Requests CALL_PHONE right away with no explanation dialog and no callback. Exceptions
         // from the check return false.
-        if (isKitKat) {
+        if (isMarshmallow) {
             try {
                 int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -368,7 +368,7 @@ public class PermissionUtil {
      * @return
      */
     public static boolean verifyRecordAudioPermission(Activity activity, boolean isDialog) {
-        if (isKitKat) {
+        if (isMarshmallow) {
             if (!hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
                 //没有权限的时候 弹窗提示一下
                 if (isDialog) {
@@ -429,7 +429,7 @@ public class PermissionUtil {
     public static boolean verifyMultiPermissions(Activity activity) {
         // Only the permissions that are not granted are requested, all in one dialog under
         // CODE_MULTI_PERMISSION. No callback is registered here.
-        if (isKitKat) {
+        if (isMarshmallow) {
             List<String> list = getNoGrantedPermission(activity);
             // null means the check threw. That case is reported as granted so callers are not
             // blocked.

@@ -67,29 +67,29 @@ public class PhoneContactUtil {
                 String photoThumbUri = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI));
                 String phoneNumber = "";
                 // The selection is built by concatenating the _ID taken from the contacts cursor.
-                Cursor query1 = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + id,
                         null, null);
-                if (query1 != null) {
-                    while (query1.moveToNext()) {
+                if (phoneCursor != null) {
+                    while (phoneCursor.moveToNext()) {
                         // Each row overwrites the previous one, so a contact with several numbers
                         // keeps only the last.
-                        phoneNumber = query1.getString(query1.getColumnIndex(NUM));
+                        phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(NUM));
                     }
-                    query1.close();
+                    phoneCursor.close();
                 }
                 String email = "";
-                Cursor query2 = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                Cursor emailCursor = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=" + id,
                         null, null);
-                if (query2 != null) {
-                    while (query2.moveToNext()) {
+                if (emailCursor != null) {
+                    while (emailCursor.moveToNext()) {
                         // Like the phone loop, only the last email row is kept.
-                        email = query2.getString(query2.getColumnIndex(NUM));
+                        email = emailCursor.getString(emailCursor.getColumnIndex(NUM));
                     }
-                    query2.close();
+                    emailCursor.close();
                 }
                 PhoneContact phoneContact = new PhoneContact();
                 phoneContact.setId(id);
