@@ -18,7 +18,7 @@ public class ShowLoading extends Dialog {
     protected boolean isCancelable = false;
     protected boolean isAutoClose  = false;
     protected int     closeTime    = 2000;
-    private int drawable_2 = R.drawable.dialog_loading;//动画图片
+    private int loadingDrawable = R.drawable.dialog_loading;//动画图片
     private final Handler mHandler = new Handler();
     private final Runnable mAutoClose = new Runnable() {
         @Override
@@ -56,8 +56,8 @@ public class ShowLoading extends Dialog {
     private void initView(final ShowLoading mDialog) {
         if (!TextUtils.isEmpty(mDialog.title))
             show_loading_title.setText(title);
-        if (drawable_2 != 0)
-            show_loading_progressbar.setIndeterminateDrawable(context.getResources().getDrawable(drawable_2));
+        if (loadingDrawable != 0)
+            show_loading_progressbar.setIndeterminateDrawable(context.getResources().getDrawable(loadingDrawable));
         mDialog.setCanceledOnTouchOutside(is_blank);
         mDialog.setCancelable(isCancelable);
 
@@ -80,8 +80,8 @@ public class ShowLoading extends Dialog {
             return this;
         }
 
-        public Builder setDrawable(int drawable_2) {
-            mDialog.drawable_2 = drawable_2;
+        public Builder setDrawable(int loadingDrawable) {
+            mDialog.loadingDrawable = loadingDrawable;
             return this;
         }
 
