@@ -179,8 +179,7 @@ public class EventViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                     // At this point txt is either the default "not supported" text or the type 42
                     // text. getGroupMessage shows it unchanged when no group event or style
                     // matches.
-                    String txt1 = txt;//先给一个初始值
-                    SpannableStringBuilder groupMessage = getGroupMessage(message, txt1);
+                    SpannableStringBuilder groupMessage = getGroupMessage(message, txt);
                     mEvent.setText(groupMessage);
                     return;
                 }
