@@ -170,7 +170,7 @@ public class CommonGroupActivity extends BaseMvpActivity<CommonGroupPresenter> i
             // These shared-element names must match the ones CommonGroupSearchActivity sets in
             // initTransition, or the views won't animate across.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Pair<View, String> llPair = Pair.create((View) view, CommonGroupSearchActivity.LL_SEARCH);
+                Pair<View, String> llPair = Pair.create(view, CommonGroupSearchActivity.LL_SEARCH);
                 View ivSearch = view.findViewById(R.id.iv_search);
                 View tvSearch = view.findViewById(R.id.tv_search);
                 Pair<View, String> ivPair = Pair.create(ivSearch, CommonGroupSearchActivity.IV_SEARCH);

@@ -77,7 +77,7 @@ public class CreateEmailActivity extends BaseMvpActivity<CreateEmailPresenter> i
         adapter = new EmailListAdapter(datas);
         // The share_json extra is read as a string map. If the parsed map is null, both share
         // fields stay null and initView uses the cached-link path instead.
-        Map<String, String> mapShareInfo = (Map<String, String>) JsonUtils.jsonToMap(getIntent().getStringExtra("share_json"));
+        Map<String, String> mapShareInfo = JsonUtils.jsonToMap(getIntent().getStringExtra("share_json"));
         if (null != mapShareInfo){
             mShareUrl = mapShareInfo.get("url");
             mShareText = mapShareInfo.get("text");

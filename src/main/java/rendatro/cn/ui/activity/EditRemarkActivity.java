@@ -94,9 +94,8 @@ public class EditRemarkActivity extends BaseMvpActivity<EditRemarkPresenter> imp
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the first element of the result is used, as the filtered text. The cast
-                // relies on it being a String.
-                String editRemark = (String) EditTextUtils.filterAndUpdateText(s.toString(), nameFilter, etEditInput).first;
+                // Only the first element of the result is used, as the filtered text.
+                String editRemark = EditTextUtils.filterAndUpdateText(s.toString(), nameFilter, etEditInput).first;
                 // 如果原来的备注是空的，现在输入的备注不为空
                 if (StringUtils.isBlank(remark) && StringUtils.isNotBlank(editRemark)) {
                     // The selected state of tvFunction doubles as the "can save" flag that the

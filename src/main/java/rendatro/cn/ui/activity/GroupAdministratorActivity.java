@@ -118,7 +118,7 @@ public class GroupAdministratorActivity extends BaseMvpActivity<GroupAdministrat
                 switch (view.getId()) {
                     case R.id.fl_msg:{
                         // 点击头像跳转个人信息
-                        ParticipantChannel user = (ParticipantChannel) adminList.get(position).getExtraData();
+                        ParticipantChannel user = adminList.get(position).getExtraData();
                         Intent intent = new Intent(mContext, NewFriendInfoActivity.class);
                         intent.putExtra("intentFrom", GroupMemberActivity.class.getSimpleName());
                         intent.putExtra("UserInfo", user.getUser());
@@ -127,7 +127,7 @@ public class GroupAdministratorActivity extends BaseMvpActivity<GroupAdministrat
 
                     case R.id.fl_delete:{
                         // 单个移除
-                        ParticipantChannel delete = (ParticipantChannel) adminList.get(position).getExtraData();
+                        ParticipantChannel delete = adminList.get(position).getExtraData();
                         List<String> uidList = new ArrayList<>();
                         uidList.add(delete.getUserId());
                         // The row stays in the list until deleteAdminSuccess confirms the removal.

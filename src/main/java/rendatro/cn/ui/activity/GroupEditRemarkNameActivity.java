@@ -75,7 +75,7 @@ public class GroupEditRemarkNameActivity extends BaseMvpActivity {
         // uses, so pre-filled text obeys the same rule as typed text.
         mGroupRemark = StringUtils.trim(mGroupRemark = getIntent().getStringExtra("GroupRemark"));
         // 过滤备注
-        mGroupRemark = (String) nameFilter.filterTextCount(mGroupRemark).first;
+        mGroupRemark = nameFilter.filterTextCount(mGroupRemark).first;
     }
 
     @Override

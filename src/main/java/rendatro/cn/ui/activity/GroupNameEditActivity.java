@@ -85,7 +85,7 @@ public class GroupNameEditActivity extends BaseMvpActivity {
         // compares against. An unchanged name therefore matches even if the extra had extra spaces
         // or overlong text.
         mGroupName = StringUtils.trim(mGroupName);
-        mGroupName = (String) nameFilter.filterTextCount(mGroupName).first;
+        mGroupName = nameFilter.filterTextCount(mGroupName).first;
     }
 
     @Override

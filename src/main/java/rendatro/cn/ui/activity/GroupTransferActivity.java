@@ -132,7 +132,7 @@ public class GroupTransferActivity extends BaseMvpActivity<GroupTransferPresente
                 }
                 GroupTransferActivity groupTransferActivity = GroupTransferActivity.this;
                 // position indexes mUsers directly, and index 0 is the header row.
-                groupTransferActivity.showTransferGroupOwnerDialog((ParticipantChannel) groupTransferActivity.mUsers.get(position));
+                groupTransferActivity.showTransferGroupOwnerDialog(groupTransferActivity.mUsers.get(position));
             }
         });
     }
@@ -140,7 +140,7 @@ public class GroupTransferActivity extends BaseMvpActivity<GroupTransferPresente
     @Override
     public void loadData() {
         super.loadData();
-        ((GroupTransferPresenter) this.presenter).loadParticipantData(this.mChannelId);
+        this.presenter.loadParticipantData(this.mChannelId);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class GroupTransferActivity extends BaseMvpActivity<GroupTransferPresente
         IOSDialogUtil.showAlert(this, "", String.format(Locale.US, getString(R.string.group_set_new_owner), user.getUserName()), this.mContext.getResources().getString(R.string.cancel), (dialog, which) -> {
             dialog.dismiss();
         }, getResources().getString(R.string.complaint_notice_dialog_posstr), (dialog, which) -> {
-            ((GroupTransferPresenter) this.presenter).transferGroupOwner(user.getChannelId(), user.getUserId());
+            this.presenter.transferGroupOwner(user.getChannelId(), user.getUserId());
             dialog.dismiss();
         }, false);
     }

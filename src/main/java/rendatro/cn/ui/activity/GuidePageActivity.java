@@ -168,7 +168,7 @@ public class GuidePageActivity extends BaseMvpActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) GuidePageActivity.this.guidePageList.get(position);
+            return GuidePageActivity.this.guidePageList.get(position);
         }
 
         @Override

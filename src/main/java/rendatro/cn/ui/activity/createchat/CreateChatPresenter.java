@@ -76,14 +76,14 @@ public class CreateChatPresenter extends CreateChatContract.Presenter {
             protected void onSuccess(List<ContentBean> data) {
                 // The view may already be detached when the result arrives.
                 if (view != null) {
-                    ((CreateChatContract.View) view).onContacts(keyword, data);
+                    view.onContacts(keyword, data);
                 }
             }
 
             @Override
             protected void onFail(String msg) {
                 if (view != null) {
-                    ((CreateChatContract.View) view).onLoadFail(msg);
+                    view.onLoadFail(msg);
                 }
             }
         });
