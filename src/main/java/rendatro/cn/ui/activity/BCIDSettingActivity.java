@@ -37,8 +37,7 @@ public class BCIDSettingActivity extends BaseMvpActivity<CenterPresenter> implem
 
     @Override
     public CenterPresenter setPresenter() {
-        CenterPresenter presenter = new CenterPresenter(this);
-        return presenter;
+        return new CenterPresenter(this);
     }
 
     @Override

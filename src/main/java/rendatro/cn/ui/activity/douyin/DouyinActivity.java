@@ -375,8 +375,7 @@ public class DouyinActivity extends BaseMvpActivity {
             return null;
         }
         String fileName = Md5Utils.md5(url);
-        File file = new File(FilePathUtil.getDownloadVideoFolder() + "/" + fileName + ".mp4");
-        return file;
+        return new File(FilePathUtil.getDownloadVideoFolder() + "/" + fileName + ".mp4");
     }
 
     public void shareDownloadedVideo1(String url) {

@@ -298,7 +298,6 @@ public class MediaFragment extends BaseMvpFragment<MediaPresenter> implements Me
         int y = location[1];
         int w = view.getWidth() + x;
         int h = view.getHeight() + y;
-        Rect rect = new Rect(x, y, w, h);
-        return rect;
+        return new Rect(x, y, w, h);
     }
 }
