@@ -172,11 +172,11 @@ public class ComplaintCommitActivity extends BaseMvpActivity<ComplaintCommitPres
             // The selected state doubles as the enabled flag. It is only set by the text watcher
             // and the picker or preview results.
             if (tvFunction.isSelected()) {
-                if (complaintTypeBy == 1) {
+                if (complaintTypeBy == ComplaintActivity.COMPLAINT_TYPE_PERSONAL) {
                     // 提交单聊投诉
                     presenter.commitMixReport(channelID, hasSelected, 1, etInput.getText().toString(),
                             userID, subType, type, hasUploadPic);
-                } else if (complaintTypeBy == 2) {
+                } else if (complaintTypeBy == ComplaintActivity.COMPLAINT_TYPE_GROUP) {
                     // 提交群聊投诉
                     presenter.commitMixReportGroup(channelID, hasSelected,
                             etInput.getText().toString(), subType, type, hasUploadPic);

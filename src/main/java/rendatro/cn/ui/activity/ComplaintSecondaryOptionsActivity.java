@@ -98,7 +98,7 @@ public class ComplaintSecondaryOptionsActivity extends BaseMvpActivity<Complaint
             rvShowB.setLayoutManager(linearLayoutManager);
             rvShowB.setAdapter(mAdapter);
         }else {
-            if (complaintTypeBy == 1){
+            if (complaintTypeBy == ComplaintActivity.COMPLAINT_TYPE_PERSONAL){
                 llShowA.setVisibility(View.VISIBLE);
                 rvShowB.setVisibility(View.GONE);
                 // With a missing or empty list, the panel keeps its text from the layout.
@@ -136,7 +136,7 @@ public class ComplaintSecondaryOptionsActivity extends BaseMvpActivity<Complaint
                     Intent intent = new Intent();
                     // Way 1 goes to the third screen (submit or block); every other way goes
                     // straight to the commit screen.
-                    if (complaintTypeBy==1){
+                    if (complaintTypeBy==ComplaintActivity.COMPLAINT_TYPE_PERSONAL){
                         intent.setClass(this, ComplaintThirdlyOptionsActivity.class);
                         intent.putExtra("complaint_user", mUserInfo);
                         intent.putExtra(COMPLAINT_TYPE_ITEM, datas.get(position));
@@ -152,11 +152,11 @@ public class ComplaintSecondaryOptionsActivity extends BaseMvpActivity<Complaint
             });
         }else {
             // Type 5 by way 1 has one option, so the Next button submits it directly.
-            if (complaintTypeBy == 1){
+            if (complaintTypeBy == ComplaintActivity.COMPLAINT_TYPE_PERSONAL){
                 tvNext.setOnClickListener(view -> {
                     Intent intent = new Intent();
                     intent.setClass(this, ComplaintCommitActivity.class);
-                    if (complaintTypeBy==1){
+                    if (complaintTypeBy==ComplaintActivity.COMPLAINT_TYPE_PERSONAL){
                         // Only way 1 sends a target user id, and mUserInfo must be present for it.
                         intent.putExtra("complaint_target_id", mUserInfo.getId());
 
@@ -168,7 +168,7 @@ public class ComplaintSecondaryOptionsActivity extends BaseMvpActivity<Complaint
                     intent.putExtra("complaint_type_by",complaintTypeBy);
                     startActivityWithAnim(intent);
                 });
-            }else  if (complaintTypeBy == 2){
+            }else  if (complaintTypeBy == ComplaintActivity.COMPLAINT_TYPE_GROUP){
                 mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                     Intent intent = new Intent();
                     intent.setClass(this, ComplaintCommitActivity.class);
@@ -188,7 +188,7 @@ public class ComplaintSecondaryOptionsActivity extends BaseMvpActivity<Complaint
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
                     if (ComplaintThirdlyOptionsActivity.COMPLAINT_ADD_BLACK_LIST.equals(status)) {
-                        if (complaintTypeBy == 1){
+                        if (complaintTypeBy == ComplaintActivity.COMPLAINT_TYPE_PERSONAL){
                             finish();
                         }
                     }

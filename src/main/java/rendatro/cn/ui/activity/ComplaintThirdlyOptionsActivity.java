@@ -79,11 +79,11 @@ public class ComplaintThirdlyOptionsActivity extends BaseMvpActivity {
         // Way 1 shows option B (add to block list) and its divider. Way 2 hides them with
         // INVISIBLE, which still keeps their space. Any other value leaves the visibility set in
         // the layout.
-        if (complaintTypeBy == 1){
+        if (complaintTypeBy == ComplaintActivity.COMPLAINT_TYPE_PERSONAL){
             slComplaintTypeB.setVisibility(View.VISIBLE);
             tvComplaintTypeB.setText(getString(R.string.add_block_list));
             vDividerTwo.setVisibility(View.VISIBLE);
-        }else if (complaintTypeBy ==2){
+        }else if (complaintTypeBy ==ComplaintActivity.COMPLAINT_TYPE_GROUP){
             slComplaintTypeB.setVisibility(View.INVISIBLE);
             vDividerTwo.setVisibility(View.INVISIBLE);
         }
@@ -100,7 +100,7 @@ public class ComplaintThirdlyOptionsActivity extends BaseMvpActivity {
             Intent intent = new Intent();
             intent.setClass(this, ComplaintCommitActivity.class);
             // Only way 1 sends a target id, and mUserInfo must be present then.
-            if (complaintTypeBy==1){
+            if (complaintTypeBy==ComplaintActivity.COMPLAINT_TYPE_PERSONAL){
                 intent.putExtra("complaint_target_id", mUserInfo.getId());
 
             }

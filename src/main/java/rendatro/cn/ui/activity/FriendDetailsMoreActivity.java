@@ -103,7 +103,7 @@ public class FriendDetailsMoreActivity extends BaseMvpActivity<LoginPresenter> i
                 Intent complaintintent = new Intent();
                 complaintintent.setClass(mContext, ComplaintActivity.class);
                 // ComplaintActivity always receives "complaint_type_by" as 1 from this screen.
-                complaintintent.putExtra("complaint_type_by", 1);
+                complaintintent.putExtra("complaint_type_by", ComplaintActivity.COMPLAINT_TYPE_PERSONAL);
                 startActivityWithAnim(complaintintent);
                 break;
         }

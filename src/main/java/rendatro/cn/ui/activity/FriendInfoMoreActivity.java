@@ -160,7 +160,7 @@ public class FriendInfoMoreActivity extends BaseMvpActivity<FriendInfoMorePresen
                 if (mMUserInfo.getChatContactDto() != null && mMUserInfo.getChatContactDto().getChatChannelDto() != null)
                     channelId = mMUserInfo.getChatContactDto().getChatChannelDto().getId();
             }
-            intent.putExtra("complaint_type_by", 1);
+            intent.putExtra("complaint_type_by", ComplaintActivity.COMPLAINT_TYPE_PERSONAL);
             intent.putExtra("complaint_channel", channelId);
             intent.putExtra("complaint_user", mMUserInfo);
             startActivityWithAnim(intent);

@@ -764,7 +764,7 @@ public class FriendInformationActivity extends BaseMvpActivity<FriendInformation
                     stringChannel = mMUserInfo.getChatContactDto().getChatChannelDto().getId();
                 }
 
-                intent.putExtra("complaint_type_by", 1);
+                intent.putExtra("complaint_type_by", ComplaintActivity.COMPLAINT_TYPE_PERSONAL);
                 intent.putExtra("complaint_channel", stringChannel);
                 intent.putExtra("complaint_user", mMUserInfo);
                 startActivityWithAnim(intent);

@@ -153,7 +153,7 @@ public class GroupDetailsMoreActivity extends BaseMvpActivity<BasePresenter> imp
     public void complaintGroup() {
         Intent intent = new Intent();
         intent.setClass(mContext, ComplaintActivity.class);
-        intent.putExtra("complaint_type_by", 2);
+        intent.putExtra("complaint_type_by", ComplaintActivity.COMPLAINT_TYPE_GROUP);
         intent.putExtra("complaint_channel", mChannelId);
         startActivityWithAnim(intent);
     }
