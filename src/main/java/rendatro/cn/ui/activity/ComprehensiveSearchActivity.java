@@ -33,6 +33,7 @@ import rendatro.cn.R;
 import rendatro.cn.base.BaseMvpActivity;
 import rendatro.cn.event.model.ConversationEvent;
 import rendatro.cn.helper.SessionHelper;
+import rendatro.cn.model.bean.ComprehensiveSearchType;
 import rendatro.cn.model.bean.LightText;
 import rendatro.cn.model.bean.contact.ContentBean;
 import rendatro.cn.model.bean.im.BCConversation;
@@ -210,42 +211,42 @@ public class ComprehensiveSearchActivity extends BaseMvpActivity<ComprehensiveSe
                 // Footer clicks open the subdivided search with the current keyword. The type
                 // numbers here match the category buttons in onViewClicked, so both paths open the
                 // same list.
-                enterComprehensiveSearchSubdivideActivity(1,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CONTACTS,
                         etSearchText.getText().toString());
             }
 
             @Override
             public void onClickPrivateChatsFoot(PrivateChatsSearchResultFoot privateChatsSearchResultFoot) {
                 super.onClickPrivateChatsFoot(privateChatsSearchResultFoot);
-                enterComprehensiveSearchSubdivideActivity(7,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.PRIVATE_CHATS,
                         etSearchText.getText().toString());
             }
 
             @Override
             public void onClickGroupChatFoot(GroupChatSearchResultFoot groupChatSearchResultFoot) {
                 super.onClickGroupChatFoot(groupChatSearchResultFoot);
-                enterComprehensiveSearchSubdivideActivity(2,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.GROUP_CHAT,
                         etSearchText.getText().toString());
             }
 
             @Override
             public void onClickChatsFoot(ChatsSearchResultFoot chatsSearchResultFoot) {
                 super.onClickChatsFoot(chatsSearchResultFoot);
-                enterComprehensiveSearchSubdivideActivity(3,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CHAT_HISTORY,
                         etSearchText.getText().toString());
             }
 
             @Override
             public void onClickFileFoot(FileSearchResultFoot fileSearchResultFoot) {
                 super.onClickFileFoot(fileSearchResultFoot);
-                enterComprehensiveSearchSubdivideActivity(5,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CHAT_FILE,
                         etSearchText.getText().toString());
             }
 
             @Override
             public void onClickLocationFoot(LocationSearchResultFoot locationSearchResultFoot) {
                 super.onClickLocationFoot(locationSearchResultFoot);
-                enterComprehensiveSearchSubdivideActivity(6,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CHAT_LOCATION,
                         etSearchText.getText().toString());
             }
 
@@ -329,7 +330,7 @@ public class ComprehensiveSearchActivity extends BaseMvpActivity<ComprehensiveSe
                     if (mainInfo != null){
                         title = mainInfo.getText();
                     }
-                    enterComprehensiveSearchSubdivideActivity(4, etSearchText.getText().toString(),
+                    enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CHAT_INDIVIDUAL, etSearchText.getText().toString(),
                                     chatsSearchResult.getChatChanelId(), chatsSearchResult.getAvatarUrlList(),
                                     title);
                 }
@@ -431,27 +432,27 @@ public class ComprehensiveSearchActivity extends BaseMvpActivity<ComprehensiveSe
             case R.id.btn_chat_contacts:
                 // The category buttons are only visible while the box is empty, so they always
                 // start the subdivided search with an empty keyword.
-                enterComprehensiveSearchSubdivideActivity(1,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CONTACTS,
                         "");
                 break;
             case R.id.btn_private_chats:
-                enterComprehensiveSearchSubdivideActivity(7,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.PRIVATE_CHATS,
                         "");
                 break;
             case R.id.btn_chat_group:
-                enterComprehensiveSearchSubdivideActivity(2,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.GROUP_CHAT,
                         "");
                 break;
             case R.id.bt_chat_history:
-                enterComprehensiveSearchSubdivideActivity(3,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CHAT_HISTORY,
                         "");
                 break;
             case R.id.btn_chat_file:
-                enterComprehensiveSearchSubdivideActivity(5,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CHAT_FILE,
                         "");
                 break;
             case R.id.btn_chat_location:
-                enterComprehensiveSearchSubdivideActivity(6,
+                enterComprehensiveSearchSubdivideActivity(ComprehensiveSearchType.CHAT_LOCATION,
                         "");
                 break;
         }

@@ -45,6 +45,7 @@ import rendatro.cn.event.model.GroupInfoEditEvent;
 import rendatro.cn.helper.SessionHelper;
 import rendatro.cn.helper.UserHelper;
 import rendatro.cn.model.api.group.GroupApiFactory;
+import rendatro.cn.model.bean.ComprehensiveSearchType;
 import rendatro.cn.model.bean.LightText;
 import rendatro.cn.model.bean.MUserInfo;
 import rendatro.cn.model.bean.contact.ContentBean;
@@ -157,7 +158,7 @@ public class ComprehensiveSearchSubdivideActivity extends BaseMvpActivity<Compre
         // Member search (1001) needs the group's members loaded into the presenter first. They are
         // read from the local database, and only when a ParticipantChannelId was passed. Without
         // it, no member list is set.
-        if (mSearchType == 1001) {
+        if (mSearchType == ComprehensiveSearchType.GROUP_PARTICIPANT) {
             //成员搜索
             Bundle mb = getIntent().getExtras();
             if (mb != null) {
@@ -352,7 +353,7 @@ public class ComprehensiveSearchSubdivideActivity extends BaseMvpActivity<Compre
                     LightText mainInfo = chatsSearchResult.getMainInfo();
                     String title = mainInfo != null ? chatsSearchResult.getMainInfo().getText() : "";
                     enterComprehensiveSearchSubdivideActivity(
-                        4,
+                        ComprehensiveSearchType.CHAT_INDIVIDUAL,
                         etSearchText.getText().toString(),
                         chatsSearchResult.getChatChanelId(),
                         chatsSearchResult.getAvatarUrlList(),
@@ -492,34 +493,34 @@ public class ComprehensiveSearchSubdivideActivity extends BaseMvpActivity<Compre
         // A query made only of whitespace counts as empty for the clear button.
         ivClear.setVisibility(TextUtils.isEmpty(str.trim()) ? View.GONE : View.VISIBLE);
         switch (mSearchType) {
-            case 1:
+            case ComprehensiveSearchType.CONTACTS:
                 //联系人
                 presenter.searchContacts(str);
                 break;
-            case 5:
+            case ComprehensiveSearchType.CHAT_FILE:
                 //文件
                 presenter.searchFileHistory(str);
                 break;
-            case 4:
+            case ComprehensiveSearchType.CHAT_INDIVIDUAL:
                 presenter.searchChatHistory(mChatChannelId, str);
                 break;
-            case 3:
+            case ComprehensiveSearchType.CHAT_HISTORY:
                 //聊天记录
                 presenter.searchChatHistory(str);
                 break;
-            case 2:
+            case ComprehensiveSearchType.GROUP_CHAT:
                 //群聊
                 presenter.searchGroupChat(str);
                 break;
-            case 6:
+            case ComprehensiveSearchType.CHAT_LOCATION:
                 //位置
                 presenter.searchLocationHistory(str);
                 break;
-            case 1001:
+            case ComprehensiveSearchType.GROUP_PARTICIPANT:
                 //成员
                 presenter.searchGroupParticipant(str);
                 break;
-            case 7:
+            case ComprehensiveSearchType.PRIVATE_CHATS:
                 //私信聊天
                 presenter.searchPrivateChats(str);
                 break;
@@ -540,33 +541,33 @@ public class ComprehensiveSearchSubdivideActivity extends BaseMvpActivity<Compre
         String hint = ResUtil.getString(R.string.comprehensive_search_bar_hint);
         int res = R.drawable.icon_chats_search;
         switch (mSearchType) {
-            case 3:
+            case ComprehensiveSearchType.CHAT_HISTORY:
                 res = R.drawable.type_search_chat_history;
                 hint = ResUtil.getString(R.string.comprehensive_search_bar_hint_chat_history);
                 break;
-            case 4:
+            case ComprehensiveSearchType.CHAT_INDIVIDUAL:
                 res = R.drawable.icon_search_contact2;
                 hint = ResUtil.getString(R.string.comprehensive_search_bar_hint_chat_history);
                 tvRecordHead.setVisibility(View.VISIBLE);
                 tvRecordHead.setText(mConversationTitle);
                 break;
-            case 1:
+            case ComprehensiveSearchType.CONTACTS:
                 res = R.drawable.type_search_contact;
                 hint = ResUtil.getString(R.string.comprehensive_search_bar_hint_contacts);
                 break;
-            case 7:
+            case ComprehensiveSearchType.PRIVATE_CHATS:
                 res = R.drawable.icon_contacts_private_chat;
                 hint = ResUtil.getString(R.string.comprehensive_search_bar_hint_private_chats);
                 break;
-            case 2:
+            case ComprehensiveSearchType.GROUP_CHAT:
                 res = R.drawable.type_search_group;
                 hint = ResUtil.getString(R.string.comprehensive_search_bar_hint_group_chat);
                 break;
-            case 6:
+            case ComprehensiveSearchType.CHAT_LOCATION:
                 res = R.drawable.type_search_location;
                 hint = ResUtil.getString(R.string.comprehensive_search_bar_hint_location);
                 break;
-            case 5:
+            case ComprehensiveSearchType.CHAT_FILE:
                 res = R.drawable.type_search_file;
                 hint = ResUtil.getString(R.string.comprehensive_search_bar_hint_file);
                 break;

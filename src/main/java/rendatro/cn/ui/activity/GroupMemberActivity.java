@@ -26,6 +26,7 @@ import rendatro.cn.event.model.FriendInfoEvent;
 import rendatro.cn.event.model.GroupInfoEditEvent;
 import rendatro.cn.event.model.RefreshParticipantEvent;
 import rendatro.cn.helper.UserHelper;
+import rendatro.cn.model.bean.ComprehensiveSearchType;
 import rendatro.cn.model.bean.FriendApplication;
 import rendatro.cn.model.bean.MUserInfo;
 import rendatro.cn.model.bean.contact.ParticipantChannel;
@@ -224,7 +225,7 @@ public class GroupMemberActivity extends BaseMvpActivity<LoginPresenter> impleme
     private void enterSearchParticipantPage() {
         Intent intent = new Intent();
         intent.setClass(mContext, ComprehensiveSearchSubdivideActivity.class);
-        intent.putExtra("ComprehensiveSearchType", 1001);
+        intent.putExtra("ComprehensiveSearchType", ComprehensiveSearchType.GROUP_PARTICIPANT);
         intent.putExtra("KeyWord", "");
         intent.putExtra("OPEN_KEY_BOARD", true);/* 是否弹出键盘 */
         Bundle bundle = new Bundle();

@@ -34,6 +34,7 @@ import rendatro.cn.event.model.ConversationEvent;
 import rendatro.cn.event.model.GroupInfoEditEvent;
 import rendatro.cn.manager.GroupManager;
 import rendatro.cn.model.api.group.GroupApiFactory;
+import rendatro.cn.model.bean.ComprehensiveSearchType;
 import rendatro.cn.model.bean.MUserInfo;
 import rendatro.cn.model.bean.contact.ParticipantChannel;
 import rendatro.cn.model.bean.im.BCConversation;
@@ -191,7 +192,7 @@ public class GroupTransferActivity extends BaseMvpActivity<GroupTransferPresente
     private void enterSearchParticipantPage() {
         Intent intent = new Intent();
         intent.setClass(this.mContext, ComprehensiveSearchSubdivideActivity.class);
-        intent.putExtra("ComprehensiveSearchType", 1001);
+        intent.putExtra("ComprehensiveSearchType", ComprehensiveSearchType.GROUP_PARTICIPANT);
         intent.putExtra("KeyWord", "");
         intent.putExtra("OPEN_KEY_BOARD", true);
         intent.putExtra("ChatChannelId", this.mChannelId);
