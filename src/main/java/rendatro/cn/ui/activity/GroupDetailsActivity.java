@@ -58,6 +58,7 @@ import rendatro.cn.model.api.message.MessageApiFactory;
 import rendatro.cn.model.api.red.RedApiFactory;
 import rendatro.cn.model.api.user.UserApiFactory;
 import rendatro.cn.model.bean.CommonResult;
+import rendatro.cn.model.bean.GroupMemberRoles;
 import rendatro.cn.model.bean.ResponseResult;
 import rendatro.cn.model.bean.UserVipBean;
 import rendatro.cn.model.bean.group.GroupGroupingList;
@@ -928,9 +929,9 @@ public class GroupDetailsActivity extends BaseMvpActivity {
         // is also hidden for them in updatePageView.
         int role;
         if (bean.isGroupOwner()) {
-            role = 0;
+            role = GroupMemberRoles.OWNER;
         } else if (bean.isAdministrator()) {
-            role = 1;
+            role = GroupMemberRoles.ADMINISTRATOR;
         } else {
             return;
         }

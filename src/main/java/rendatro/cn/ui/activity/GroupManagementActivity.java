@@ -25,6 +25,7 @@ import rendatro.cn.base.BaseMvpActivity;
 import rendatro.cn.event.model.ConversationEvent;
 import rendatro.cn.event.model.GroupInfoEditEvent;
 import rendatro.cn.helper.GroupHelper;
+import rendatro.cn.model.bean.GroupMemberRoles;
 import rendatro.cn.model.bean.MUserInfo;
 import rendatro.cn.model.bean.contact.ParticipantChannel;
 import rendatro.cn.model.bean.im.BCConversation;
@@ -129,7 +130,7 @@ public class GroupManagementActivity extends BaseMvpActivity<GroupManagePresente
         }
         // A missing extra defaults to 2, which matches neither branch in initView. The admin,
         // transfer and dissolve rows then keep their layout visibility.
-        mGroupMemberRoles = getIntent().getIntExtra("GroupMemberRoles", 2);
+        mGroupMemberRoles = getIntent().getIntExtra("GroupMemberRoles", GroupMemberRoles.PARTICIPANT);
 
         participantChannels = new ArrayList<>();
         List<ParticipantChannelDB> groupUserList = LocalRepository.getInstance().getGroupUserList(mChannelId);
@@ -175,11 +176,11 @@ public class GroupManagementActivity extends BaseMvpActivity<GroupManagePresente
 
         // Only roles 0 and 1 change these rows. Any other value leaves them as the layout set
         // them.
-        if (mGroupMemberRoles== 0){
+        if (mGroupMemberRoles== GroupMemberRoles.OWNER){
             mLlGroupAdmin.setVisibility(View.VISIBLE);
             mSlGroupTransfer.setVisibility(View.VISIBLE);
             mSlGroupDissolve.setVisibility(View.VISIBLE);
-        }else if (mGroupMemberRoles== 1){
+        }else if (mGroupMemberRoles== GroupMemberRoles.ADMINISTRATOR){
             mLlGroupAdmin.setVisibility(View.GONE);
             mSlGroupTransfer.setVisibility(View.GONE);
             mSlGroupDissolve.setVisibility(View.GONE);
