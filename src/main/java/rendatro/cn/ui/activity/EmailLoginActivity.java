@@ -156,7 +156,7 @@ public class EmailLoginActivity extends BaseMvpActivity {
                     // true, and any other failure tag opens it with otpType false.
                     if(tag==-2){
                         return;
-                    }else if (tag==2){
+                    }else if (tag==EmailRepository.TYPE_REGISTER){
                         // Marked before opening the code screen. Next and phone login reset it to
                         // false and clear it.
                         TimerButton. sent = true;
