@@ -171,12 +171,12 @@ public class EditGroupInfoActivity extends BaseMvpActivity<EditGroupInfoPresente
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getSharedElementEnterTransition().addListener(new Transition.TransitionListener() {
                 @Override
-                public void onTransitionStart(Transition p0) {
+                public void onTransitionStart(Transition transition) {
 
                 }
 
                 @Override
-                public void onTransitionEnd(Transition p0) {
+                public void onTransitionEnd(Transition transition) {
                     getWindow().getSharedElementEnterTransition().removeListener(this);
                     if (etDisplayNamge != null) {
                         etDisplayNamge.postDelayed(() -> {
@@ -192,17 +192,17 @@ public class EditGroupInfoActivity extends BaseMvpActivity<EditGroupInfoPresente
                 }
 
                 @Override
-                public void onTransitionCancel(Transition p0) {
+                public void onTransitionCancel(Transition transition) {
 
                 }
 
                 @Override
-                public void onTransitionPause(Transition p0) {
+                public void onTransitionPause(Transition transition) {
 
                 }
 
                 @Override
-                public void onTransitionResume(Transition p0) {
+                public void onTransitionResume(Transition transition) {
 
                 }
             });
@@ -210,7 +210,7 @@ public class EditGroupInfoActivity extends BaseMvpActivity<EditGroupInfoPresente
 
         mTopBar.getTv_right().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p0) {
+            public void onClick(View v) {
                 // Empty input does nothing. An unchanged name closes the screen without a server
                 // request.
                 String changedName = etDisplayNamge.getText().toString().trim();
@@ -229,19 +229,19 @@ public class EditGroupInfoActivity extends BaseMvpActivity<EditGroupInfoPresente
 
         etDisplayNamge.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable p0) {
+            public void afterTextChanged(Editable s) {
                 // Keeps the submit button in step with every edit.
-                updateSubmitEnable(p0.toString().trim());
+                updateSubmitEnable(s.toString().trim());
             }
         });
 
@@ -359,8 +359,8 @@ public class EditGroupInfoActivity extends BaseMvpActivity<EditGroupInfoPresente
                     }
                 }, new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface p0) {
-                        p0.dismiss();
+                    public void onCancel(DialogInterface dialog) {
+                        dialog.dismiss();
                     }
                 });
     }
