@@ -373,9 +373,9 @@ public class CollectionSubListActivity extends BaseMvpActivity<CollectionSubList
         // Timestamps are compared as decimal strings, not as numbers. Swapping o1 and o2 puts the
         // larger string first.
         Collections.sort(source, (o1, o2) -> {
-            String obj1 = String.valueOf(o2.getCreatedAtLong());
-            String obj2 = String.valueOf(o1.getCreatedAtLong());
-            return obj1.compareTo(obj2);
+            String time2 = String.valueOf(o2.getCreatedAtLong());
+            String time1 = String.valueOf(o1.getCreatedAtLong());
+            return time2.compareTo(time1);
         });
     }
 

@@ -485,11 +485,11 @@ public class ComprehensiveSearchSubdivideActivity extends BaseMvpActivity<Compre
     }
 
     // 搜索函数
-    private void search(String str1) {
+    private void search(String keyWord) {
         // A null or empty argument means "search again with whatever is in the box". The
         // delete-event listener relies on this by passing null. Clearing the box also ends up here
         // and sends an empty query to the presenter.
-        String str = TextUtils.isEmpty(str1) ? etSearchText.getText().toString() : str1;
+        String str = TextUtils.isEmpty(keyWord) ? etSearchText.getText().toString() : keyWord;
         // A query made only of whitespace counts as empty for the clear button.
         ivClear.setVisibility(TextUtils.isEmpty(str.trim()) ? View.GONE : View.VISIBLE);
         switch (mSearchType) {

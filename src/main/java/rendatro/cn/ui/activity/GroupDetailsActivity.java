@@ -210,15 +210,15 @@ public class GroupDetailsActivity extends BaseMvpActivity {
 
         // Three equal-width action buttons
         double receiveW = (AppUtils.getScreenWidth() - AppUtils.dip2px(32)) / 3;
-        ViewGroup.LayoutParams param1 = llSendMessage.getLayoutParams();
-        ViewGroup.LayoutParams param2 = llRingSetting.getLayoutParams();
-        ViewGroup.LayoutParams param3 = llGroupQr.getLayoutParams();
-        param1.width = (int) receiveW;
-        param2.width = (int) receiveW;
-        param3.width = (int) receiveW;
-        llSendMessage.setLayoutParams(param1);
-        llRingSetting.setLayoutParams(param2);
-        llGroupQr.setLayoutParams(param3);
+        ViewGroup.LayoutParams sendMessageParams = llSendMessage.getLayoutParams();
+        ViewGroup.LayoutParams ringSettingParams = llRingSetting.getLayoutParams();
+        ViewGroup.LayoutParams groupQrParams = llGroupQr.getLayoutParams();
+        sendMessageParams.width = (int) receiveW;
+        ringSettingParams.width = (int) receiveW;
+        groupQrParams.width = (int) receiveW;
+        llSendMessage.setLayoutParams(sendMessageParams);
+        llRingSetting.setLayoutParams(ringSettingParams);
+        llGroupQr.setLayoutParams(groupQrParams);
         checkVip();
         // The row starts hidden and is only shown by the success callback in checkIsGroupGrouper.
         // Keep this line before that call so a result is never overwritten by the hide.
