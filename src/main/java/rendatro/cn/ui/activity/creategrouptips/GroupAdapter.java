@@ -289,12 +289,12 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
                     // kilometres: 999.2 gives "1000m", 1234.5 gives "2km".
                     if (latestMsgDB.getStyle() == 61) {
                         latestMsgDB.getMessage();
-                        Double a = Double.parseDouble(latestMsgDB.getMessage());
-                        if (a < 1000) {
-                            int formant = (int) Math.ceil(a);
+                        Double distance = Double.parseDouble(latestMsgDB.getMessage());
+                        if (distance < 1000) {
+                            int formant = (int) Math.ceil(distance);
                             item.setMessage(mContext.getString(R.string.nearby_event, formant + "m"));
                         } else {
-                            int formant = (int) Math.ceil(a / 1000);
+                            int formant = (int) Math.ceil(distance / 1000);
                             item.setMessage(mContext.getString(R.string.nearby_event, formant + "km"));
                         }
 

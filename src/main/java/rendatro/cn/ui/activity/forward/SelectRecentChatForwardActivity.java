@@ -314,17 +314,17 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
                                             tempForwardIDList.add(mForwardMessageId);
                                         }
 
-                                        ArrayList<MyMessage> list1 = new ArrayList<>();
+                                        ArrayList<MyMessage> messages = new ArrayList<>();
                                         for (String mId : tempForwardIDList) {
                                             MyMessage tempMyMessage = MessageRepository.getInstance().queryMessageByLocalId(mId);
-                                            list1.add(tempMyMessage);
+                                            messages.add(tempMyMessage);
                                         }
 
                                         // forwardLogic copies files and may decode QR codes, so it
                                         // runs on a new thread. A separate thread is started for
                                         // each selected conversation.
                                         new Thread(() -> {
-                                        forwardLogic(list1, bcconversation.getChannelId(), bcconversation.getKeyWord());
+                                        forwardLogic(messages, bcconversation.getChannelId(), bcconversation.getKeyWord());
 
                                         // Sends the typed note after the forwarded messages
                                         if (StringUtils.isNotBlank(bcconversation.getKeyWord())) {

@@ -107,10 +107,10 @@ public class VoiceBinder extends BaseBinder<VoiceViewModel> {
             // Any current playback stops before toggling. Pressing a playing row therefore just
             // stops it.
             ViewHolderController.getInstance().stopVoice();
-            boolean b = !ivPlay.isSelected();
-            ivPlay.setSelected(b);
+            boolean playing = !ivPlay.isSelected();
+            ivPlay.setSelected(playing);
 
-            if (b) {
+            if (playing) {
                 ivPlay2x.setVisibility(View.VISIBLE);
                 ViewHolderController.getInstance().playVoice(voiceModel, filePath);
             } else {
@@ -121,7 +121,7 @@ public class VoiceBinder extends BaseBinder<VoiceViewModel> {
             // Player callbacks are re-attached to this holder's views on every click.
             setPlayListener(baseViewHolder, voiceViewModel, voiceModel);
 
-            voiceViewModel.setPlaying(b);
+            voiceViewModel.setPlaying(playing);
 
             // Every other item still marked playing is reset and redrawn, so its bind clears the
             // play, 2x and progress UI.
@@ -167,8 +167,8 @@ public class VoiceBinder extends BaseBinder<VoiceViewModel> {
         ViewHolderController.getInstance().setOnCurrentPositionListener(position -> {
                     if (TextUtils.equals(msgId, (CharSequence) pbPosition.getTag())) {
                         // The position is scaled by 100 and rounded, e.g. 0.375 becomes 38.
-                        int p = Math.round(position * 100);
-                        pbPosition.setProgress(p);
+                        int progress = Math.round(position * 100);
+                        pbPosition.setProgress(progress);
                     }
 
                 }
