@@ -434,9 +434,9 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
             // are treated as coming from that one source channel.
             String channelId = list.get(0).getChannelId();
             ChannelBean groupById = GroupRepository.getInstance().queryGroupById(channelId);
-            // True only when the source is a group of type 2 and GroupInfoUtil allows member
+            // True only when the source is a group of type 2 and GroupInfoUtil hides member
             // names; in that case the forwarded user id is cleared further down.
-            boolean toMumberName = groupById != null && groupById.getType() == 2 && GroupInfoUtil.isHowGroupMemberName(groupById);
+            boolean isHideGroupMemberName = groupById != null && groupById.getType() == 2 && GroupInfoUtil.isHowGroupMemberName(groupById);
             for (MyMessage originalMsg : list) {
                 // Keep the original author as the forwarded user
                 MUserInfo originalMsgForwardedUser = originalMsg.getForwardedUser();
@@ -455,7 +455,7 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
 
                 // This runs after the forwarded user is chosen, so the forwarded user object is
                 // kept while its id is cleared.
-                if (toMumberName) {
+                if (isHideGroupMemberName) {
                     originalMsg.setForwardedUserId(null);
                 }
                 originalMsg.setSourceId("");
