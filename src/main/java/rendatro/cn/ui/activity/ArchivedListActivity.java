@@ -714,9 +714,9 @@ public class ArchivedListActivity extends BaseMvpActivity<ArchviedListPresenter>
             return;
         }
         String titleHtml = "<font size=\"10\" color=\"#ADAFB3\">" + getString(R.string.select_delete_way) + "</font>";
-        String s1 = String.format(Locale.US, getString(R.string.from_me_and_other_delete), bcConversation.getTitle());
+        String deleteForBothText = String.format(Locale.US, getString(R.string.from_me_and_other_delete), bcConversation.getTitle());
         List<String> list = new ArrayList<>();
-        list.add("<font size=\"10\" color=\"red\">" + s1 + "</font>");
+        list.add("<font size=\"10\" color=\"red\">" + deleteForBothText + "</font>");
         list.add("<font size=\"10\" color=\"red\">" + getString(R.string.only_from_me) + "</font>");
         // Option 0 deletes for both sides (true), option 1 deletes only for the current user
         // (false). Cancel or dismiss sends nothing.

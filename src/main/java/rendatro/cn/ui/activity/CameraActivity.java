@@ -333,19 +333,19 @@ public class CameraActivity extends BaseMvpActivity {
      * Zero-pads both parts to two digits: 3 and 7 give "03:07". Minutes above 99 print in full.
      */
     final void updateTime() {
-        String s1;
-        String s2;
+        String minutes;
+        String seconds;
         if (mTime1 < 10) {
-            s1 = "0" + mTime1;
+            minutes = "0" + mTime1;
         } else {
-            s1 = String.valueOf(mTime1);
+            minutes = String.valueOf(mTime1);
         }
         if (mTime2 < 10) {
-            s2 = "0" + mTime2;
+            seconds = "0" + mTime2;
         } else {
-            s2 = String.valueOf(mTime2);
+            seconds = String.valueOf(mTime2);
         }
-        mTvRecord.setText(String.format("%s:%s", s1, s2));
+        mTvRecord.setText(String.format("%s:%s", minutes, seconds));
     }
 
     @Override

@@ -150,16 +150,16 @@ public class GroupTransferActivity extends BaseMvpActivity<GroupTransferPresente
         // the header back at index 0. For example, 5 members including yourself give 4 rows plus
         // the header, 5 entries in all. A null list leaves only the header.
         this.mUsers.clear();
-        ArrayList arrayList = new ArrayList();
+        ArrayList otherMembers = new ArrayList();
         if (participantChannels != null) {
             MUserInfo user = WeTalkCacheUtil.readUserInfo();
             for (ParticipantChannel participantChannel : participantChannels) {
                 if (!user.getId().equals(participantChannel.getUserId())) {
-                    arrayList.add(participantChannel);
+                    otherMembers.add(participantChannel);
                 }
             }
         }
-        this.mUsers.addAll(arrayList);
+        this.mUsers.addAll(otherMembers);
         this.mUsers.add(0, createHeadData());
         // The index bar gets the same list, header included, so its letters line up with adapter
         // positions.
