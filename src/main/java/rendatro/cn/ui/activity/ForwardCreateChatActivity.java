@@ -445,29 +445,29 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
             // Types 4, 6 and 9 get a fresh local media name, for example a random UUID plus ".jpg"
             // for type 4. For type 9 the suffix comes from FileUtil.getFileSuffix of the file
             // name.
-            if (forwardMessage.getType() == 4 || forwardMessage.getType() == 6 || forwardMessage.getType() == 9) {
+            if (forwardMessage.getType() == ChatType.IMAGE_CHAT.getValue() || forwardMessage.getType() == ChatType.VIDEO_CHAT.getValue() || forwardMessage.getType() == ChatType.FILE_CHAT.getValue()) {
                 uuid = UUID.randomUUID().toString();
-                if (forwardMessage.getType() == 4) {
+                if (forwardMessage.getType() == ChatType.IMAGE_CHAT.getValue()) {
                     forwardMessage.setLocalMediaId(uuid + ".jpg");
-                } else if (forwardMessage.getType() == 6) {
+                } else if (forwardMessage.getType() == ChatType.VIDEO_CHAT.getValue()) {
                     forwardMessage.setLocalMediaId(uuid + ".mp4");
-                } else if (forwardMessage.getType() == 9) {
+                } else if (forwardMessage.getType() == ChatType.FILE_CHAT.getValue()) {
                     String suffix = FileUtil.getFileSuffix(forwardMessage.getFileName());
                     forwardMessage.setLocalMediaId(uuid + "." + suffix);
                 }
                 String originUrl = forwardMessage.getMediaFilePath();
                 File file = null;
                 String targetPath = "";
-                if (forwardMessage.getType() == 4) {
+                if (forwardMessage.getType() == ChatType.IMAGE_CHAT.getValue()) {
                     // The source path uses the message's current channel id and the target path
                     // uses the destination channelId. This only works because the channel id is
                     // replaced later, inside the UI runnable, so the copy must happen before that.
                     file = new File(FilePathUtil.getDownloadPictureFolder() + "/" + forwardMessage.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(originUrl));
                     targetPath = FilePathUtil.getDownloadPictureFolder() + "/" + channelId + "/" + uuid + ".jpg";
-                } else if (forwardMessage.getType() == 6) {
+                } else if (forwardMessage.getType() == ChatType.VIDEO_CHAT.getValue()) {
                     file = new File(FilePathUtil.getDownloadVideoFolder() + "/" + forwardMessage.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(originUrl));
                     targetPath = FilePathUtil.getDownloadVideoFolder() + "/" + channelId + "/" + uuid + ".mp4";
-                } else if (forwardMessage.getType() == 9) {
+                } else if (forwardMessage.getType() == ChatType.FILE_CHAT.getValue()) {
                     file = new File(FilePathUtil.getDownloadAttachFolder() + "/" + forwardMessage.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(originUrl));
                     String suffix = FileUtil.getFileSuffix(forwardMessage.getFileName());
                     targetPath = FilePathUtil.getDownloadAttachFolder() + "/" + channelId + "/" + uuid + "." + suffix;
@@ -489,7 +489,7 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
                         forwardMessage.setStyle(3);
                     }
                 }
-            } else if (forwardMessage.getType() == 8) {
+            } else if (forwardMessage.getType() == ChatType.EMOJI_CHAT.getValue()) {
                 // 互动表情转发时重新随机点数
                 CommonEmoji emoji = JSONUtil.toBean(forwardMessage.getMessage(), CommonEmoji.class);
                 if (emoji != null && emoji.getType() == NzEmojiType.Emoji_Interaction.getValue()) {

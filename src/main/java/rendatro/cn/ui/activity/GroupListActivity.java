@@ -382,30 +382,30 @@ public class GroupListActivity extends BaseMvpActivity<GroupListPresenter> imple
                 // Media types 4, 6 and 9 get a fresh local file name under the target channel. For
                 // example, type 6 becomes "<uuid>.mp4", and type 9 keeps the suffix of the
                 // original file name.
-                if (myMessage.getType() == 4
-                        || myMessage.getType() == 6
-                        || myMessage.getType() == 9) {//将图片,视频 转发到文件夹
+                if (myMessage.getType() == ChatType.IMAGE_CHAT.getValue()
+                        || myMessage.getType() == ChatType.VIDEO_CHAT.getValue()
+                        || myMessage.getType() == ChatType.FILE_CHAT.getValue()) {//将图片,视频 转发到文件夹
                     String uuid = UUID.randomUUID().toString();
-                    if (myMessage.getType() == 4) {
+                    if (myMessage.getType() == ChatType.IMAGE_CHAT.getValue()) {
                         myMessage.setLocalMediaId(uuid + ".jpg");
-                    } else if (myMessage.getType() == 6) {
+                    } else if (myMessage.getType() == ChatType.VIDEO_CHAT.getValue()) {
                         myMessage.setLocalMediaId(uuid + ".mp4");
-                    } else if (myMessage.getType() == 9) {
+                    } else if (myMessage.getType() == ChatType.FILE_CHAT.getValue()) {
                         myMessage.setLocalMediaId(uuid + "." + FileUtil.getFileSuffix(myMessage.getFileName()));
                     }
 
                     String serverMediaPath = myMessage.getMediaFilePath();
                     File file = null;
                     String createName = "";
-                    if (myMessage.getType() == 4) {
+                    if (myMessage.getType() == ChatType.IMAGE_CHAT.getValue()) {
                         // The source file is looked up in the source channel's download folder by
                         // its S3 uuid. The copy goes into the target channel's folder.
                         file = new File(FilePathUtil.getDownloadPictureFolder() + "/" + myMessage.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(serverMediaPath));
                         createName = FilePathUtil.getDownloadPictureFolder() + "/" + channelId + "/" + uuid + ".jpg";
-                    } else if (myMessage.getType() == 6) {
+                    } else if (myMessage.getType() == ChatType.VIDEO_CHAT.getValue()) {
                         file = new File(FilePathUtil.getDownloadVideoFolder() + "/" + myMessage.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(serverMediaPath));
                         createName = FilePathUtil.getDownloadVideoFolder() + "/" + channelId + "/" + uuid + ".mp4";
-                    } else if (myMessage.getType() == 9) {
+                    } else if (myMessage.getType() == ChatType.FILE_CHAT.getValue()) {
                         file = new File(FilePathUtil.getDownloadAttachFolder() + "/" + myMessage.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(serverMediaPath));
                         createName = FilePathUtil.getDownloadAttachFolder() + "/" + channelId + "/" + uuid + "." + FileUtil.getFileSuffix(myMessage.getFileName());
                     }
@@ -428,7 +428,7 @@ public class GroupListActivity extends BaseMvpActivity<GroupListPresenter> imple
                             e.printStackTrace();
                         }
                     }
-                } else if (myMessage.getType() == 8) {
+                } else if (myMessage.getType() == ChatType.EMOJI_CHAT.getValue()) {
                     //互动表情转发时重新随机结果
                     CommonEmoji emoji = JSONUtil.toBean(myMessage.getMessage(), CommonEmoji.class);
                     // Interactive emoji get a new random result on each forward. "-001" rolls

@@ -468,25 +468,25 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
                 // Types 4, 6 and 9 carry a local media file. They get a new file name: 4 becomes
                 // <uuid>.jpg, 6 becomes <uuid>.mp4, and 9 takes the suffix of its file name, for
                 // example <uuid>.pdf for "a.pdf".
-                if (originalMsg.getType() == 4 ||
-                        originalMsg.getType() == 6
-                        || originalMsg.getType() == 9
+                if (originalMsg.getType() == ChatType.IMAGE_CHAT.getValue() ||
+                        originalMsg.getType() == ChatType.VIDEO_CHAT.getValue()
+                        || originalMsg.getType() == ChatType.FILE_CHAT.getValue()
                 ) {
 
                     // Media messages get a fresh local file copied into the target channel's folder
                     String uuid = UUID.randomUUID().toString();
-                    if (originalMsg.getType() == 4) {
+                    if (originalMsg.getType() == ChatType.IMAGE_CHAT.getValue()) {
                         originalMsg.setLocalMediaId(uuid + ".jpg");
-                    } else if (originalMsg.getType() == 6) {
+                    } else if (originalMsg.getType() == ChatType.VIDEO_CHAT.getValue()) {
                         originalMsg.setLocalMediaId(uuid + ".mp4");
-                    } else if (originalMsg.getType() == 9) {
+                    } else if (originalMsg.getType() == ChatType.FILE_CHAT.getValue()) {
                         originalMsg.setLocalMediaId(uuid + "." + FileUtil.getFileSuffix(originalMsg.getFileName()));
                     }
 
                     String msg = originalMsg.getMediaFilePath();
                     File originalMsgFile = null;
                     String forTargetFilePath = "";
-                    if (originalMsg.getType() == 4) {
+                    if (originalMsg.getType() == ChatType.IMAGE_CHAT.getValue()) {
                         // The source file is <folder>/<source channel>/<getS3uuid of media path>.
                         // The target is <folder>/<finalChannelId>/<uuid>.jpg, so the copy has its
                         // own file in the target channel's folder.
@@ -510,10 +510,10 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
                             // one in the list is sent.
                             return;
                         }
-                    } else if (originalMsg.getType() == 6) {
+                    } else if (originalMsg.getType() == ChatType.VIDEO_CHAT.getValue()) {
                         originalMsgFile = new File(FilePathUtil.getDownloadVideoFolder() + "/" + originalMsg.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(msg));
                         forTargetFilePath = FilePathUtil.getDownloadVideoFolder() + "/" + finalChannelId + "/" + uuid + ".mp4";
-                    } else if (originalMsg.getType() == 9) {
+                    } else if (originalMsg.getType() == ChatType.FILE_CHAT.getValue()) {
                         originalMsgFile = new File(FilePathUtil.getDownloadAttachFolder() + "/" + originalMsg.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(msg));
                         forTargetFilePath = FilePathUtil.getDownloadAttachFolder() + "/" + finalChannelId + "/" + uuid + "." + FileUtil.getFileSuffix(originalMsg.getFileName());
                     }
@@ -536,7 +536,7 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
                             originalMsg.setStyle(3);
                         }
                     }
-                } else if (originalMsg.getType() == 8) {
+                } else if (originalMsg.getType() == ChatType.EMOJI_CHAT.getValue()) {
                     // Interaction emoji get a newly rolled number
                     CommonEmoji commonEmoji = JSONUtil.toBean(originalMsg.getMessage(), CommonEmoji.class);
                     if (commonEmoji != null && commonEmoji.getType() == NzEmojiType.Emoji_Interaction.getValue()) {
