@@ -245,10 +245,10 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
             // getGroupEvent runs after the destruct and screenshot texts and may overwrite them
             // when the message is a group event.
             if (item.getType() == 2) {
-                if (latestMsgDB.getType() == 42) {
+                if (latestMsgDB.getType() == ChatType.SECRET_ALERT.getValue()) {
                     // 设置群消息阅后即焚的文字
                     item.setMessage(getGroupPrivateMessage(latestMsgDB));
-                } else if (latestMsgDB.getType() == 41) {
+                } else if (latestMsgDB.getType() == ChatType.TAKE_SCREEN.getValue()) {
                     if (WeTalkCacheUtil.readPersonID().equals(latestMsgDB.getUserId())) {
                         item.setMessage(mContext.getString(R.string.screenshoted, mContext.getString(R.string.you)));
                     } else {
@@ -269,21 +269,21 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
                 // messages that are not group events.
                 getGroupEvent(item, latestMsgDB);//群事件
             } else {
-                if (latestMsgDB.getType() == 42) {
+                if (latestMsgDB.getType() == ChatType.SECRET_ALERT.getValue()) {
                     item.setMessage(getPrivateMessage(latestMsgDB));
-                } else if (latestMsgDB.getType() == 41) {
+                } else if (latestMsgDB.getType() == ChatType.TAKE_SCREEN.getValue()) {
                     if (WeTalkCacheUtil.readPersonID().equals(latestMsgDB.getUserId())) {
                         item.setMessage(mContext.getString(R.string.screenshoted, mContext.getString(R.string.you)));
                     } else {
                         item.setMessage(mContext.getString(R.string.screenshoted, mContext.getString(R.string.opposite)));
                     }
-                } else if (latestMsgDB.getType() == 51) {
+                } else if (latestMsgDB.getType() == ChatType.JOIN_SECRET.getValue()) {
                     if (WeTalkCacheUtil.readPersonID().equals(latestMsgDB.getUserId())) {
                         item.setMessage(mContext.getString(R.string.you_create_privacy_chat));
                     } else {
                         item.setMessage(mContext.getString(R.string.opposite_invite_you_privacy_chat));
                     }
-                } else if (latestMsgDB.getType() == 61) {   //附近
+                } else if (latestMsgDB.getType() == ChatType.NEAR_EVENT.getValue()) {   //附近
                     // Only style 61 is rendered; the message text must parse as a distance in
                     // metres. Below 1000 it is rounded up to whole metres, otherwise to whole
                     // kilometres: 999.2 gives "1000m", 1234.5 gives "2km".
@@ -299,7 +299,7 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
                         }
 
                     }
-                } else if (latestMsgDB.getType() == 70) {
+                } else if (latestMsgDB.getType() == ChatType.CONTACT_NEW_REGISTER.getValue()) {
                     // The new-contact text prefers the locally stored user's display name and
                     // falls back to the name carried in the message.
                     MUserInfo friendInfo = ObjUtil.convert(LocalRepository.getInstance().getMUserInfoDB(latestMsgDB.getUserId()));
@@ -323,14 +323,14 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
                 ivLogo.setImageDrawable(ivLogo.getResources().getDrawable(R.drawable.icon_chats_failed));
                 // For failed calls (2, 3) and screenshots (41) the failed icon is hidden and their
                 // own preview text kept; every other failed type shows the generic failed text.
-                if (latestMsgDB.getType() == 2 ||
-                        latestMsgDB.getType() == 3 ||
-                        latestMsgDB.getType() == 41) {
+                if (latestMsgDB.getType() == ChatType.CALL_CHAT_VIDEO.getValue() ||
+                        latestMsgDB.getType() == ChatType.CALL_CHAT_VOICE.getValue() ||
+                        latestMsgDB.getType() == ChatType.TAKE_SCREEN.getValue()) {
                     ivLogo.setVisibility(View.GONE);
                 }
-                if (latestMsgDB.getType() == 41 ||
-                        latestMsgDB.getType() == 2
-                        || latestMsgDB.getType() == 3) {
+                if (latestMsgDB.getType() == ChatType.TAKE_SCREEN.getValue() ||
+                        latestMsgDB.getType() == ChatType.CALL_CHAT_VIDEO.getValue()
+                        || latestMsgDB.getType() == ChatType.CALL_CHAT_VOICE.getValue()) {
                     message = item.getMessage();
                 } else {
                     message = mContext.getResources().getString(R.string.chat_msg_failed);
@@ -338,9 +338,9 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
 
             } else if (latestMsgDB.getStatus() == 999) {
                 ivLogo.setImageDrawable(ivLogo.getResources().getDrawable(R.drawable.icon_chats_sending));
-                if (latestMsgDB.getType() == 2 ||
-                        latestMsgDB.getType() == 3 ||
-                        latestMsgDB.getType() == 41) {
+                if (latestMsgDB.getType() == ChatType.CALL_CHAT_VIDEO.getValue() ||
+                        latestMsgDB.getType() == ChatType.CALL_CHAT_VOICE.getValue() ||
+                        latestMsgDB.getType() == ChatType.TAKE_SCREEN.getValue()) {
                     ivLogo.setVisibility(View.GONE);
                 }
 
@@ -617,7 +617,7 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
         // For text messages with mention data, each mentioned user's name is refreshed to their
         // display name for this channel from the local user store. Users not stored locally keep
         // the name carried in the message.
-        if (latestMsgDB != null && latestMsgDB.getType() == 1
+        if (latestMsgDB != null && latestMsgDB.getType() == ChatType.GENERAL_CHAT.getValue()
                 && StringUtils.isNotBlank(latestMsgDB.getAitInfo())) {
             View view = helper.getView(R.id.tv_message);
             MyMessage myMessage = ObjUtil.convert(latestMsgDB);
@@ -657,17 +657,17 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
         // known sender id, and never for recalled messages.
         if (item.getType() == 2 && latestMsgDB != null) {
             if (!WeTalkCacheUtil.readPersonID().equals(latestMsgDB.getUserId()) &&
-                    (latestMsgDB.getType() == 1 ||
-                            latestMsgDB.getType() == 4 ||
-                            latestMsgDB.getType() == 5 ||
-                            latestMsgDB.getType() == 6 ||
-                            latestMsgDB.getType() == 7 ||
-                            latestMsgDB.getType() == 8 ||
-                            latestMsgDB.getType() == 9 ||
-                            latestMsgDB.getType() == 10 ||
-                            latestMsgDB.getType() == 28 ||
-                            latestMsgDB.getType() == 30 ||
-                            latestMsgDB.getType() == 80 ||
+                    (latestMsgDB.getType() == ChatType.GENERAL_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.IMAGE_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.LOCAL_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.VIDEO_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.AUDIO_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.EMOJI_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.FILE_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.Card_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.GROUP_CARD_CHAT.getValue() ||
+                            latestMsgDB.getType() == ChatType.COLLECTION.getValue() ||
+                            latestMsgDB.getType() == ChatType.CREATE_GROUP_GAME.getValue() ||
                             latestMsgDB.getType() == ChatType.MOMENT_SHARED.getValue()) &&
                     StringUtils.isNotBlank(latestMsgDB.getUserId()) &&
                     latestMsgDB.getStatus() != 0) {
@@ -1145,10 +1145,10 @@ public class GroupAdapter extends BaseQuickAdapter<BCConversation, BaseViewHolde
         if (bean != null) {
             name = bean.getRobotName();
         }
-        if (myMessage.getType() == 63) {
+        if (myMessage.getType() == ChatType.ADD_ROBOT.getValue()) {
             message = meAction ? mContext.getString(R.string.you_add_robot_event, name) :
                     mContext.getString(R.string.group_add_robot_event, name);
-        } else if (myMessage.getType() == 64) {
+        } else if (myMessage.getType() == ChatType.REMOVE_ROBOT.getValue()) {
             message = meAction ? mContext.getString(R.string.you_remove_robot_event, name)
                     : mContext.getString(R.string.group_remove_robot_event, name);
         }
