@@ -27,6 +27,7 @@ import rendatro.cn.base.BaseMvpActivity;
 import rendatro.cn.manager.StompWebSocketManger;
 import rendatro.cn.manager.im.ChatManger;
 import rendatro.cn.model.bean.ApplyJoinGroupMessage;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.presenter.ApplyJoinGroupMessageListPresenter;
 import rendatro.cn.presenter.callback.LoadCallBack;
@@ -264,7 +265,7 @@ public class ApplyJoinGroupMessageListActivity extends BaseMvpActivity<ApplyJoin
      */
     private void enterApplyDetailsPage(String channelId, ApplyJoinGroupMessage applyJoinGroupMessage) {
         MyMessage message = applyJoinGroupMessage.getExtraData();
-        if (message.getType() == 17 && (message.getStyle() == 29)) {
+        if (message.getType() == ChatType.JOIN_CONFIRM.getValue() && (message.getStyle() == 29)) {
             if (GroupInfoUtil.isAdminInGroup(channelId, WeTalkCacheUtil.readPersonID())) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, GroupInviteDetailActivity.class);
@@ -288,7 +289,7 @@ public class ApplyJoinGroupMessageListActivity extends BaseMvpActivity<ApplyJoin
             } else {
                 ToastUtils.show(getString(R.string.you_not_group_admin));
             }
-        } else if (message.getType() == 17 && (message.getStyle() == 85 || message.getStyle() == 90)) {
+        } else if (message.getType() == ChatType.JOIN_CONFIRM.getValue() && (message.getStyle() == 85 || message.getStyle() == 90)) {
             if (GroupInfoUtil.isAdminInGroup(channelId, WeTalkCacheUtil.readPersonID())) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, GroupInviteDetailActivity.class);

@@ -41,6 +41,7 @@ import rendatro.cn.manager.im.ChatManger;
 import rendatro.cn.manager.im.ConversationManager;
 import rendatro.cn.model.bean.MUserInfo;
 import rendatro.cn.model.bean.im.BCConversation;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.bean.im.MessageIsReadBean;
 import rendatro.cn.model.dbmodel.channel.SokectDeleteConversationDB;
 import rendatro.cn.model.dbmodel.message.BCConversationDB;
@@ -337,7 +338,7 @@ public class ArchivedListActivity extends BaseMvpActivity<ArchviedListPresenter>
                         } else {
                             //群主解散群
                             if (null != bcConversation) {
-                                bcConversation.setMessageType(62);
+                                bcConversation.setMessageType(ChatType.DISBAND_GROUP.getValue());
                                 mAdapter.notifyDataSetChanged();
                             }
                         }

@@ -71,6 +71,7 @@ import rendatro.cn.manager.listener.OnCallStatusChange;
 import rendatro.cn.model.api.message.MessageApiFactory;
 import rendatro.cn.model.bean.CollectionDetailBean;
 import rendatro.cn.model.bean.im.BCConversation;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.model.repository.LocalRepository;
 import rendatro.cn.model.repository.MessageRepository;
@@ -292,7 +293,7 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
             noForward = true;
         }
         // An original type-9 message sent by another user cannot be forwarded either.
-        boolean isPublicSendMsg = mMessage.isOriginal() && mMessage.getType() == 9 && !mMessage.getUserId().equals(WeTalkCacheUtil.readPersonID());
+        boolean isPublicSendMsg = mMessage.isOriginal() && mMessage.getType() == ChatType.FILE_CHAT.getValue() && !mMessage.getUserId().equals(WeTalkCacheUtil.readPersonID());
         if (isPublicSendMsg) {
             noForward = true;
         }
@@ -723,7 +724,7 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
                 boolean chatRobot     = IdentityRecognitionUtils.isChatRobot(bcConversation);
                 // Interactive emoji, chats with a robot and type-80 messages get no
                 // delete-for-both option, only "only from me".
-                if (!isHuDongEmoji && !chatRobot && message.getType() != 80) {
+                if (!isHuDongEmoji && !chatRobot && message.getType() != ChatType.CREATE_GROUP_GAME.getValue()) {
                     data.add(TextColorUtil.getColorTextHtml(10, "red", isGroup ? application.getString(R.string.delete_for_everyone) : String.format(Locale.US,application.getString(R.string.from_me_and_other_delete), SessionHelper.getDisplayName(bcConversation))));
                 }
                 data.add(TextColorUtil.getColorTextHtml(10, "red", application.getString(R.string.only_from_me)));
