@@ -691,7 +691,7 @@ public class ArchivedListActivity extends BaseMvpActivity<ArchviedListPresenter>
      * Group conversations get a single confirm option, which deletes only for the current user
      * (the last argument is false).
      */
-    private void onClickDeleteConversation2(BCConversation bcConversation) {
+    private void onClickDeleteGroupConversation(BCConversation bcConversation) {
         List<String> list = new ArrayList<>();
         list.add("<font size=\"10\" color=\"red\">确实删除该群吗?</font>");
         SheetDialogUtil.showTextTitleAlert(mActivity, "<font size=\"10\" color=\"#ADAFB3\">温馨提示</font>", list, getResources().getString(R.string.cancel), index -> {
@@ -711,7 +711,7 @@ public class ArchivedListActivity extends BaseMvpActivity<ArchviedListPresenter>
             return;
         }
         if (BCConversation.isGroup(bcConversation)) { //是群聊
-            onClickDeleteConversation2(bcConversation);
+            onClickDeleteGroupConversation(bcConversation);
             return;
         }
         String titleHtml = "<font size=\"10\" color=\"#ADAFB3\">" + getString(R.string.select_delete_way) + "</font>";
