@@ -373,7 +373,7 @@ public class MapsActivity extends BaseMvpActivity<MapsPresenter>
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             // These names only animate if the started activity gives its matching
                             // views the same transition names.
-                            Pair llRighterPair = Pair.create((View) view, "ll_Search");
+                            Pair llRighterPair = Pair.create(view, "ll_Search");
                             View iv = view.findViewById(R.id.iv_search);
                             View tv = view.findViewById(R.id.tv_search);
                             Pair ivRighterPair = Pair.create(iv, "iv_Search");
