@@ -386,8 +386,7 @@ public class RedOtherSerialListActivity extends BaseMvpActivity {
     public int getYear() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(NetTimeUtil.currentTimeMillis());
-        int year = cal.get(Calendar.YEAR);
-        return year;
+        return cal.get(Calendar.YEAR);
     }
 
     /**

@@ -231,8 +231,7 @@ public class GameDetailsActivity extends BaseMvvmActivity<ActivityGameDetailsBin
         Collections.sort(dataList, (lhs, rhs) -> {
             // Ascending by totalNum unless isDesc is set. For example, totals 10 and 7 sorted
             // descending put 10 first.
-            int size = (isDesc ? rhs.totalNum - lhs.totalNum : lhs.totalNum - rhs.totalNum);
-            return size;
+            return isDesc ? rhs.totalNum - lhs.totalNum : lhs.totalNum - rhs.totalNum;
         });
     }
 
