@@ -114,11 +114,11 @@ public class MeCommonSettingActivity extends BaseMvpActivity {
                 String title = getResources().getString(R.string.language_setting);
                 // PageType 1 is sent for language and 2 for theme. The data-storage screen sends
                 // 3.
-                enterSettingListSelectionActivity(title, 1);
+                enterSettingListSelectionActivity(title, SettingListSelectionActivity.LANGUAGE_OPTION);
                 break;
             case R.id.item_theme:
                 String title2 = getResources().getString(R.string.dark_mode);
-                enterSettingListSelectionActivity(title2, 2);
+                enterSettingListSelectionActivity(title2, SettingListSelectionActivity.THEME_OPTION);
                 break;
             case R.id.item_font_size:
                 intent.setClass(mContext, MeFontSettingActivity.class);

@@ -76,13 +76,13 @@ public class MeDataStorageActivity extends BaseMvpActivity {
         switch (view.getId()) {
             case R.id.item_media_download_picture:
                 // Media types passed on are 1 for pictures, 2 for videos and 3 for files.
-                enterSettingListSelectionActivity(getString(R.string.auto_download_item_photo), 1);
+                enterSettingListSelectionActivity(getString(R.string.auto_download_item_photo), MediaDownloadOptionData.AUTO_IMAGE_DOWNLOAD_TYPE);
                 break;
             case R.id.item_media_download_video:
-                enterSettingListSelectionActivity(getString(R.string.chat_msg_video), 2);
+                enterSettingListSelectionActivity(getString(R.string.chat_msg_video), MediaDownloadOptionData.AUTO_VIDEO_DOWNLOAD_TYPE);
                 break;
             case R.id.item_media_download_file:
-                enterSettingListSelectionActivity(getString(R.string.chat_msg_file), 3);
+                enterSettingListSelectionActivity(getString(R.string.chat_msg_file), MediaDownloadOptionData.AUTO_FILE_DOWNLOAD_TYPE);
                 break;
             case R.id.item_translation_package:
                 // The translation package item only shows a toast.
@@ -106,7 +106,7 @@ public class MeDataStorageActivity extends BaseMvpActivity {
         Intent intent = new Intent();
         intent.setClass(mContext, SettingListSelectionActivity.class);
         intent.putExtra("PageTitle", pageTitle);
-        intent.putExtra("PageType", 3);
+        intent.putExtra("PageType", SettingListSelectionActivity.MEDIA_DOWNLOAD_OPTION);
         intent.putExtra("WarningToneType", mediaType);
         startActivityWithAnim(intent);
     }

@@ -123,7 +123,7 @@ public class MeNotificationSoundActivity extends BaseMvpActivity<MeNotificationS
         //消息提示音 - 选择声音
         item_new_message_alert_sound.setOnClickListener(view -> {
             // Sound type 0 selects message tones. Type 1, below, selects call tones.
-            enterSettingListSelectionActivity(getString(R.string.message_prompt_tone), 0);
+            enterSettingListSelectionActivity(getString(R.string.message_prompt_tone), SettingListSelectionActivity.NEWS_WARNING_TONE);
         });
         //来电消息提示音
         item_call_alert.setOnSettingItemClickListener((view, isChecked) -> {
@@ -133,7 +133,7 @@ public class MeNotificationSoundActivity extends BaseMvpActivity<MeNotificationS
         });
         //来电消息提示音 - 选择声音
         item_call_alert_sound.setOnClickListener(view -> {
-            enterSettingListSelectionActivity(getString(R.string.call_prompt_tone), 1);
+            enterSettingListSelectionActivity(getString(R.string.call_prompt_tone), SettingListSelectionActivity.CALLING_WARNING_TONE);
         });
         item_message_alert.setOnSettingItemClickListener((view, isChecked) -> {
             RemindSettingNewDto bean = WeTalkCacheUtil.readUserSetting().getRemindSettingNewDto().copy();
@@ -188,7 +188,7 @@ public class MeNotificationSoundActivity extends BaseMvpActivity<MeNotificationS
         intent.setClass(mContext, SettingListSelectionActivity.class);
         intent.putExtra("PageTitle", pageTitle);
         // PageType is always 0 here; only WarningToneType tells the two sound lists apart.
-        intent.putExtra("PageType", 0);
+        intent.putExtra("PageType", SettingListSelectionActivity.WARNING_TONE_OPTION);
         intent.putExtra("WarningToneType", soundType);
         startActivityWithAnim(intent);
     }

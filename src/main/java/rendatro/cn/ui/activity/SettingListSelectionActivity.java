@@ -164,7 +164,7 @@ public class SettingListSelectionActivity extends BaseMvpActivity {
                 finishActivityWithAnim();
                 return;
             }
-            if (mPageType == 0) {
+            if (mPageType == WARNING_TONE_OPTION) {
                 if (mWarningToneType == NEWS_WARNING_TONE) {
                     // The edited object reaches the cache only in updateSettingValue's success
                     // callback.
@@ -180,7 +180,7 @@ public class SettingListSelectionActivity extends BaseMvpActivity {
                     updateSettingValue(remindSettingNewDto);
                     ringtoneUtils.close();
                 }
-            } else if (mPageType == 1) {
+            } else if (mPageType == LANGUAGE_OPTION) {
                 performLanguageOption();
             }
         });
@@ -392,11 +392,11 @@ public class SettingListSelectionActivity extends BaseMvpActivity {
      */
     public void updateAutoDownloadSetting(int downloadType, MediaDownloadOption option) {
         Observable observable = null;
-        if (downloadType == 1) {
+        if (downloadType == MediaDownloadOptionData.AUTO_IMAGE_DOWNLOAD_TYPE) {
             observable = UserApiFactory.getInstance().setAutoImageDownload(option.autoDownloadConfig.config);
-        } else if (downloadType == 2) {
+        } else if (downloadType == MediaDownloadOptionData.AUTO_VIDEO_DOWNLOAD_TYPE) {
             observable = UserApiFactory.getInstance().setAutoVideoDownload(option.autoDownloadConfig.config);
-        } else if (downloadType == 3) {
+        } else if (downloadType == MediaDownloadOptionData.AUTO_FILE_DOWNLOAD_TYPE) {
             observable = UserApiFactory.getInstance().setAutoFileDownload(option.autoDownloadConfig.config);
         }
         // Any other type sends no request and shows no HUD.
@@ -411,11 +411,11 @@ public class SettingListSelectionActivity extends BaseMvpActivity {
                         // Without cached user info, nothing is stored locally, but the event is
                         // still posted and the page closes.
                         if (userInfo != null) {
-                            if (downloadType == 1) {
+                            if (downloadType == MediaDownloadOptionData.AUTO_IMAGE_DOWNLOAD_TYPE) {
                                 userInfo.setAutoImageDownload(option.autoDownloadConfig.config);
-                            } else if (downloadType == 2) {
+                            } else if (downloadType == MediaDownloadOptionData.AUTO_VIDEO_DOWNLOAD_TYPE) {
                                 userInfo.setAutoVideoDownload(option.autoDownloadConfig.config);
-                            } else if (downloadType == 3) {
+                            } else if (downloadType == MediaDownloadOptionData.AUTO_FILE_DOWNLOAD_TYPE) {
                                 userInfo.setAutoFileDownload(option.autoDownloadConfig.config);
                             }
 
