@@ -322,7 +322,7 @@ public class LoginByPasswordActivity extends BaseMvpActivity<LoginByPasswordPres
             topBarView.getTv_right().setOnClickListener(v -> {
                 Intent intent2 = new Intent();
                 intent2.setClass(this, LoginActivity.class);
-                intent2.putExtra("need change login type", 0);
+                intent2.putExtra("need change login type", LoginActivity.USER_FORGET_PASSWORD);
                 intent2.putExtra("activity_name", "LoginByPasswordActivity");
                 intent2.putExtra("LoginPhone", phoneNum);
                 intent2.putExtra("LoginPhoneCode", phoneCode);

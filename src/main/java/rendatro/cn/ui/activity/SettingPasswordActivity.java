@@ -200,7 +200,7 @@ public class SettingPasswordActivity extends BaseMvpActivity<SettingPasswordPres
             AppUtils.getApplication().exit();
             Intent intentL = new Intent();
             intentL.setClass(SettingPasswordActivity.this, LoginActivity.class);
-            intentL.putExtra("need change login type", 2);
+            intentL.putExtra("need change login type", LoginActivity.LOGIN_TYPE_PASSWORD);
             intentL.putExtra("LoginPhone", mPhone);
             intentL.putExtra("LoginPhoneCode", mPhoneCode);
 
