@@ -417,7 +417,7 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
                 if (voicePath == null) return;
                 // Voice messages with no path are ignored. A recorded note closes the record panel
                 // once added.
-                addNewDataSuccess(3, voicePath, message.getFileSize());//添加语音
+                addNewDataSuccess(SudokuPicBean.TYPE_VOICE, voicePath, message.getFileSize());//添加语音
                 momentRecordLayout.setVisibility(View.GONE);
             }
         });
@@ -1099,11 +1099,11 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
                                 if (StringUtils.isNotBlank(imageFilePath)) {
                                     File file = new File(imageFilePath);
                                     long fileSize = file.length();
-                                    addNewDataSuccess(1, imageFilePath, fileSize);
+                                    addNewDataSuccess(SudokuPicBean.TYPE_IMAGE, imageFilePath, fileSize);
                                 } else if (StringUtils.isNotBlank(videoFilePath)) {
                                     File file = new File(videoFilePath);
                                     long fileSize = file.length();
-                                    addNewDataSuccess(2, videoFilePath, fileSize);
+                                    addNewDataSuccess(SudokuPicBean.TYPE_VIDEO, videoFilePath, fileSize);
                                 }
                             }
                         });
@@ -1298,15 +1298,15 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
      * 响应拍摄、录音结果返回
      */
     final void addNewDataSuccess(int type, String path, long fileSize) {
-        if (type == 1) {// 图片
+        if (type == SudokuPicBean.TYPE_IMAGE) {// 图片
             SudokuPicBean bean = SudokuPicBean.createImage(path);
             bean.setFileSize(fileSize);
             sudokuPicBeanSource.addSudokuPicBean(bean);
-        } if (type == 2) {// 视频
+        } if (type == SudokuPicBean.TYPE_VIDEO) {// 视频
             SudokuPicBean bean = SudokuPicBean.createVIDEO(path);
             bean.setFileSize(fileSize);
             sudokuPicBeanSource.addSudokuPicBean(bean);
-        } if (type == 3) {// 音频
+        } if (type == SudokuPicBean.TYPE_VOICE) {// 音频
             SudokuPicBean bean = SudokuPicBean.createVoice(path);
             bean.setFileSize(fileSize);
             sudokuPicBeanSource.addSudokuPicBean(bean);

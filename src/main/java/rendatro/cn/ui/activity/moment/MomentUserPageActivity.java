@@ -381,7 +381,7 @@ public class MomentUserPageActivity extends BaseMvpActivity<MomentUserPagePresen
                 .subscribe(momentTaskEvent -> {
                     // Only a successful task event with state 2 reloads the list. autoRefresh runs
                     // the same refresh listener as a manual pull.
-                    if (momentTaskEvent.state == 2) {
+                    if (momentTaskEvent.state == MomentTaskEvent.TERMINATION) {
                         if (momentTaskEvent.taskSuccess) {
                             if (mSmartRefreshLayout != null) {
                                 mSmartRefreshLayout.autoRefresh();
