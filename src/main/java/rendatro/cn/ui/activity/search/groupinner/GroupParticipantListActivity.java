@@ -21,6 +21,7 @@ import java.util.List;
 
 import rendatro.cn.R;
 import rendatro.cn.base.BaseMvpActivity;
+import rendatro.cn.model.bean.ComprehensiveSearchType;
 import rendatro.cn.model.bean.contact.ParticipantChannel;
 import rendatro.cn.presenter.GroupParticipantListPresenter;
 import rendatro.cn.presenter.callback.LoadCallBack;
@@ -111,7 +112,7 @@ public class GroupParticipantListActivity extends BaseMvpActivity<GroupParticipa
                         } else {
                             Intent intent2 = new Intent();
                             intent2.setClass(mContext, ComprehensiveSearchSubdivideActivity.class);
-                            intent2.putExtra("ComprehensiveSearchType", 1001);
+                            intent2.putExtra("ComprehensiveSearchType", ComprehensiveSearchType.GROUP_PARTICIPANT);
                             intent2.putExtra("KeyWord", "");
                             intent2.putExtra("OPEN_KEY_BOARD", true);
                             Bundle bundle = new Bundle();
