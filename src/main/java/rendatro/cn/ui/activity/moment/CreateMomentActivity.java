@@ -951,17 +951,17 @@ public class CreateMomentActivity extends BaseMvpActivity implements LoadCallBac
     public void updateContentLengthLimitBar(String text) {
         String currentLength = "" + text.length();
         String maxLimitLength = "/" + maxContentLength;
-        int length1 = currentLength.length();
-        int length2 = length1 + maxLimitLength.length();
+        int countLength = currentLength.length();
+        int fullLength = countLength + maxLimitLength.length();
         SpannableString span = new SpannableString(currentLength + maxLimitLength);
         // Lengths are measured on the trimmed text. Example: 2005 chars gives "2005/2000", where
         // span 0..4 is red and span 4..9 is grey.
         if (text.length() > maxContentLength) {
-            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_FF6058)), 0, length1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_ADAFB3)), length1, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_FF6058)), 0, countLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_ADAFB3)), countLength, fullLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_ADAFB3)), 0, length1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_ADAFB3)), length1, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_ADAFB3)), 0, countLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_ADAFB3)), countLength, fullLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tvContentCountLimit.setText(span);
     }

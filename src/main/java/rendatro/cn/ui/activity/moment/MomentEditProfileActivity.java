@@ -50,12 +50,12 @@ public class MomentEditProfileActivity extends BaseMvpActivity {
     }
 
     private void completeEdit() {
-        String trim = mEtMomentProfile.getText().toString().trim();
-        MomentApiFactory.getInstance().EditMomentProfiles(trim).compose(RxSchedulerUtils::toSimpleSingle).subscribe(new ResponseSubscriber<Map>() {
+        String profile = mEtMomentProfile.getText().toString().trim();
+        MomentApiFactory.getInstance().EditMomentProfiles(profile).compose(RxSchedulerUtils::toSimpleSingle).subscribe(new ResponseSubscriber<Map>() {
             @Override
             protected void onSuccess(Map map) {
                 Intent data = new Intent();
-                data.putExtra("Profile",trim);
+                data.putExtra("Profile",profile);
                 setResult(RESULT_OK,data);
                 finishActivityWithAnim();
             }

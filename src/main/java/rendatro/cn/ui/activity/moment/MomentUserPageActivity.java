@@ -712,14 +712,14 @@ public class MomentUserPageActivity extends BaseMvpActivity<MomentUserPagePresen
         if (momentCardViewBeanList.isEmpty()) {
             return null;
         }
-        MomentCardViewBean finde = null;
+        MomentCardViewBean found = null;
         for (MomentCardViewBean bean : momentCardViewBeanList) {
             if (bean.getMomentId() == momentId) {
-                finde = bean;
+                found = bean;
                 break;
             }
         }
-        return finde;
+        return found;
     }
 
     public void showComplaintList(MomentCardViewBean bean, List<ComplaintTypeBean> list) {
