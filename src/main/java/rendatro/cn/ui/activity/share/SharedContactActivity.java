@@ -289,9 +289,9 @@ public class SharedContactActivity extends BaseMvpActivity<RecentChatPresenter> 
      */
     private void removeChecked(BCConversation conversation) {
         // 先在源数据查找，更新
-        BaseSearchResult data1 = getData(conversation.getChannelId());
-        if (data1 != null) {
-            data1.isCheckBox = false;
+        BaseSearchResult row = getData(conversation.getChannelId());
+        if (row != null) {
+            row.isCheckBox = false;
             mAdapter.notifyDataSetChanged();
         }
         conversation.setSelected(false);
