@@ -255,8 +255,8 @@ public class HuiShouGroupPointActivity extends BaseMvpActivity<HuiShouGroupPoint
         BigDecimal bigDecimal = BigDecimal.ZERO;
         FriendApplication userInfo = null;
         for (FriendApplication datum : data) {
-            BigDecimal bigInteger = BigDecimal.valueOf(datum.getExtra());
-            bigDecimal = bigDecimal.add(bigInteger);
+            BigDecimal extra = BigDecimal.valueOf(datum.getExtra());
+            bigDecimal = bigDecimal.add(extra);
             // personID must be non-null here, or equals throws.
             if (personID.equals(datum.getExtraData().getUserId())) {
                 userInfo = datum;

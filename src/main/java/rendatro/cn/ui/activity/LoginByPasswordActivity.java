@@ -206,12 +206,12 @@ public class LoginByPasswordActivity extends BaseMvpActivity<LoginByPasswordPres
                 // shown. Example: root 2000 px and visible 1200 px give a ratio of 0.6 and a
                 // distance of 800.
                 rootView.getWindowVisibleDisplayFrame(r);
-                int heightDiff = r.bottom - r.top;
+                int visibleHeight = r.bottom - r.top;
                 int rootH = rootView.getHeight();
-                int distance = rootH - heightDiff;
-                double hh = (double) heightDiff / (double) rootH;
+                int distance = rootH - visibleHeight;
+                double visibleRatio = (double) visibleHeight / (double) rootH;
                 boolean showKeyBoard;
-                if (hh < 0.7) {
+                if (visibleRatio < 0.7) {
                     showKeyBoard = true;
                 } else {
                     showKeyBoard = false;

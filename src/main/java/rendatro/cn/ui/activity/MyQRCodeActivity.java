@@ -72,14 +72,14 @@ public class MyQRCodeActivity extends BaseMvpActivity<MyQrCodePresenter> impleme
         userInfo = WeTalkCacheUtil.readUserInfo();
         if (userInfo!=null){
             // The cache path must be a folder. A plain file with that name is removed first.
-            String tesst  = FilePathUtil.getDownloadPictureFolder() + "/qrCode/"+userInfo.getId();
-            File chekcsd = new File(tesst);
-            if (chekcsd.isFile()){
-                FileUtil.deleteFile(chekcsd);
+            String folderPath  = FilePathUtil.getDownloadPictureFolder() + "/qrCode/"+userInfo.getId();
+            File folder = new File(folderPath);
+            if (folder.isFile()){
+                FileUtil.deleteFile(folder);
             }
             // listFiles returns null when the path is missing or not a folder, which the null
             // check covers.
-            File[] files = chekcsd.listFiles();
+            File[] files = folder.listFiles();
             if (files!=null && files.length >0){
                 // onLoad clears the folder before writing, so it normally holds one file and the
                 // first entry is that file.
@@ -203,18 +203,18 @@ public class MyQRCodeActivity extends BaseMvpActivity<MyQrCodePresenter> impleme
         // Only Bitmap results are handled; anything else is ignored.
         if (object instanceof Bitmap ){
             if (object!=null && userInfo!=null) {
-                String testdsad  = FilePathUtil.getDownloadPictureFolder() + "/qrCode/"+userInfo.getId();
-                File chekcsd = new File(testdsad);
+                String folderPath  = FilePathUtil.getDownloadPictureFolder() + "/qrCode/"+userInfo.getId();
+                File folder = new File(folderPath);
                 // The old cache is deleted first, so initData later finds only the new file.
-                FileUtil.deleteFile(chekcsd);
+                FileUtil.deleteFile(folder);
 
                 // A random file name, so each load writes a new file.
-                String tesst  = FilePathUtil.getDownloadPictureFolder() + "/qrCode/"+userInfo.getId()+"/"+UUID.randomUUID().toString()+".jpg";
+                String filePath  = FilePathUtil.getDownloadPictureFolder() + "/qrCode/"+userInfo.getId()+"/"+UUID.randomUUID().toString()+".jpg";
                 Bitmap bitmap = (Bitmap) object;
-                ImageUtil.BitmapToFile(bitmap,tesst);
+                ImageUtil.BitmapToFile(bitmap,filePath);
                 mTvQrImg.setImageBitmap(bitmap);
-                File file = new File(tesst);
-                mUrl = tesst;
+                File file = new File(filePath);
+                mUrl = filePath;
                 GlideUtils.load(this, file, mTvQrImg);
                 // The flag must be set before updateTopBar, which reads it to enable saving.
                 loadQRSuccess = true;

@@ -115,13 +115,13 @@ public class NearbyMoreActivity extends BaseMvpActivity<NearbyMorePresenter> imp
                 finishActivityWithAnim();
                 break;
             case R.id.ll_delete_location:
-                ArrayList<String> test = new ArrayList<>();
+                ArrayList<String> items = new ArrayList<>();
                 // The body line is HTML font markup so it shows in red.
-                test.add("<font size=\"10\" color=\"red\">" + getString(R.string.clear_location_info) + "</font>");
+                items.add("<font size=\"10\" color=\"red\">" + getString(R.string.clear_location_info) + "</font>");
                 // Picking the item asks the presenter to delete the location. The outcome arrives
                 // in onLoad.
                 SheetDialogUtil.showTextTitleAlert(this, getString(R.string.clear_location_tips),
-                        test, getString(R.string.cancel),
+                        items, getString(R.string.cancel),
                         (index) -> {
                             //清除本地存储,删除坐标点
                             presenter.deleteCurrentLocation();

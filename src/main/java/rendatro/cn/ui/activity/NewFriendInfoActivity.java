@@ -993,7 +993,7 @@ public class NewFriendInfoActivity extends BaseMvpActivity<NewFriendInfoPresente
         // registered nickname in tvSecond. Otherwise it shows the nickname only.
         String bcId = getBcId(mMUserInfo);
         avatarUrl = mMUserInfo.getPhotoFileId();
-        Drawable st = null;
+        Drawable genderIcon = null;
         int i = getGenderResource(mMUserInfo);
         GlideUtils.load(mContext, avatarUrl, (ImageView) zoomHeaderView, R.drawable.user_default_head);
         String userNameStr = "";
@@ -1046,19 +1046,19 @@ public class NewFriendInfoActivity extends BaseMvpActivity<NewFriendInfoPresente
         // Any non-blank gender other than "M" gets the female icon. A blank gender gets no icon.
         if (StringUtils.isNotBlank(mMUserInfo.getGender())) {
             if (!"M".equals(mMUserInfo.getGender())) {
-                st = getResources().getDrawable(R.drawable.icon_gender_male_woman);
+                genderIcon = getResources().getDrawable(R.drawable.icon_gender_male_woman);
             } else {
-                st = getResources().getDrawable(R.drawable.icon_gender_male);
+                genderIcon = getResources().getDrawable(R.drawable.icon_gender_male);
             }
         }
-        if (st == null) {
+        if (genderIcon == null) {
             ((TextView) nameView).setText(userNameStr);
             tv_title.setText(userNameStr);
         } else {
             // A compound drawable draws only with bounds set, here 16 dp square.
-            st.setBounds(0, 0, AppUtils.dip2px(16), AppUtils.dip2px(16));
+            genderIcon.setBounds(0, 0, AppUtils.dip2px(16), AppUtils.dip2px(16));
             ((TextView) nameView).setText(userNameStr);
-            ((TextView) nameView).setCompoundDrawables(null, null, st, null);
+            ((TextView) nameView).setCompoundDrawables(null, null, genderIcon, null);
             tv_title.setText(userNameStr);
         }
 

@@ -152,9 +152,9 @@ public class PersonalInformationActivity extends BaseMvpActivity<LoginPresenter>
 
             @Override
             public void afterTextChanged(Editable s) {
-                String toString = s.toString();
-                if (toString.length() >= 1 && !toString.matches("^[0-9_a-zA-Z_\u4e00-\u9fa5]+$")) {
-                    mEtLastName.setText(toString.replaceAll("[^0-9_a-zA-Z\u4e00-\u9fa5]", ""));
+                String text = s.toString();
+                if (text.length() >= 1 && !text.matches("^[0-9_a-zA-Z_\u4e00-\u9fa5]+$")) {
+                    mEtLastName.setText(text.replaceAll("[^0-9_a-zA-Z\u4e00-\u9fa5]", ""));
                     // setText leaves the cursor at the start, so it is moved back to the end.
                     mEtLastName.setSelection(mEtLastName.getText().toString().length());
                 }

@@ -538,9 +538,9 @@ public class QRCodeScanActivity extends BaseMvpActivity<QRCodePresenter> impleme
             LuminanceSource source = new LuminanceSource(bitmap.getWidth(), bitmap.getHeight()) {
                 @Override
                 public byte[] getMatrix() {
-                    int width1 = getWidth();
-                    int height1 = getHeight();
-                    int area = width1 * height1;
+                    int width = getWidth();
+                    int height = getHeight();
+                    int area = width * height;
                     int[] pixels = new int[area];
                     bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(),
                             getHeight());

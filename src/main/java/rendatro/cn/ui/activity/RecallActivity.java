@@ -273,8 +273,8 @@ public class RecallActivity extends BaseMvpActivity<RecallPresenter> implements 
 
         if (contacts != null && contacts.size() > 0) {
 
-            String man = TextUtils.join(dataFormat, contacts);
-            uri = Uri.parse("smsto:" + man);
+            String recipients = TextUtils.join(dataFormat, contacts);
+            uri = Uri.parse("smsto:" + recipients);
         } else {
             uri = Uri.parse("smsto:");
         }

@@ -124,10 +124,10 @@ public class RecentChatListActivity extends BaseMvpActivity<RecentChatListPresen
                     View iv_search = v.findViewById(R.id.iv_search);
                     View tv_search = v.findViewById(R.id.tv_search);
 
-                    Pair<View, String> pair1 = Pair.create(iv_search, "iv_Search");
-                    Pair<View, String> pair2 = Pair.create(tv_search, "tv_Search");
+                    Pair<View, String> ivSearchPair = Pair.create(iv_search, "iv_Search");
+                    Pair<View, String> tvSearchPair = Pair.create(tv_search, "tv_Search");
 
-                    ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivity, pair, pair1, pair2);
+                    ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivity, pair, ivSearchPair, tvSearchPair);
                     // Request code 11 is matched in onActivityResult.
                     startActivityForResult(intent, 11, compat.toBundle());
                 } else {
@@ -206,9 +206,9 @@ public class RecentChatListActivity extends BaseMvpActivity<RecentChatListPresen
 
                             ConversationEvent event = new ConversationEvent(new BCConversation());
                             event.isDelete = true;
-                            List<String> channeds = new ArrayList<>();
-                            channeds.addAll(deleteTempList);
-                            event.deletedChannelIds = channeds;
+                            List<String> channelIds = new ArrayList<>();
+                            channelIds.addAll(deleteTempList);
+                            event.deletedChannelIds = channelIds;
                             RxBus.getInstance().post(event);
                         };
 
@@ -321,9 +321,9 @@ public class RecentChatListActivity extends BaseMvpActivity<RecentChatListPresen
 
                     ConversationEvent event = new ConversationEvent(new BCConversation());
                     event.isDelete = true;
-                    List<String> channeds = new ArrayList<>();
-                    channeds.addAll(deleteChecked.first);
-                    event.deletedChannelIds = channeds;
+                    List<String> channelIds = new ArrayList<>();
+                    channelIds.addAll(deleteChecked.first);
+                    event.deletedChannelIds = channelIds;
                     RxBus.getInstance().post(event);
                 };
 

@@ -274,16 +274,16 @@ public class SelectMultiGroupMemberActivity extends BaseMvpActivity<SelectMultiG
      * the search shows "2". At zero the badge is hidden.
      */
     private void updateCheckedNumbers() {
-        int count_ = 0;
+        int checkedCount = 0;
         for (FriendApplication cm : mMUsers) {
 
             if (cm.isChecked()) {
-                ++count_;
+                ++checkedCount;
             }
         }
-        if (count_ > 0) {
+        if (checkedCount > 0) {
             mAddNumber.setVisibility(View.VISIBLE);
-            mAddNumber.setText(count_ + "");
+            mAddNumber.setText(checkedCount + "");
         } else {
             mAddNumber.setVisibility(View.GONE);
             mAddNumber.setText("");

@@ -279,8 +279,8 @@ public class SendGroupPointActivity extends BaseMvpActivity<SendGroupPointPresen
         // 250 gives 400.
         BigDecimal total = BigDecimal.ZERO;
         for (FriendApplication app:datas) {
-            double l = app.getExtra();
-            total = total.add(BigDecimal.valueOf(l));
+            double extra = app.getExtra();
+            total = total.add(BigDecimal.valueOf(extra));
         }
         tv_all.setText(DataUtils.divisions(Double.parseDouble(total.toString()),1));
     }

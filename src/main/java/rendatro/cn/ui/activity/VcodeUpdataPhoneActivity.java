@@ -86,8 +86,8 @@ public class VcodeUpdataPhoneActivity extends BaseMvpActivity<UpdatePhonePresent
     public void initView() {
         // Drops the header's last character. An empty header text would make substring throw.
         String phone_head = tv_phone_head.getText().toString();
-        String newTextTwo = phone_head.substring(0, phone_head.length() - 1);
-        tv_phone_head.setText(newTextTwo);
+        String headWithoutLastChar = phone_head.substring(0, phone_head.length() - 1);
+        tv_phone_head.setText(headWithoutLastChar);
 
         // Shown as "+" + code + number, e.g. "44" and "7700900000" give "+447700900000".
         mTvPhone.setText("+" + mPhoneCode + mPhone);

@@ -506,11 +506,11 @@ public class VideoCallActivity extends BaseMvpActivity implements ConnectionStat
 
                 // The speaker starts selected for video and unselected for audio. A screen reopened
                 // during a running call mirrors the current speakerphone state instead.
-                AudioManager localObject = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                if (localObject != null) {
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                if (audioManager != null) {
                     if (mManager.getPublisherView() != null
                             && BlackCubeCallKit.getCallService().isCalling()) {
-                        mIvSpeaker.setSelected(localObject.isSpeakerphoneOn());
+                        mIvSpeaker.setSelected(audioManager.isSpeakerphoneOn());
                     } else if ("AUDIO".equals(mTokboxBean.getType())) {
                         mIvSpeaker.setSelected(false);
                     } else {
