@@ -317,8 +317,8 @@ public class SelectGroupCardActivity extends BaseMvpActivity<SelectGroupCardPres
         datas.clear();
         if (hasData != null && !hasData.isEmpty()) {
             for (BCConversation data : tempList) {
-                for (BCConversation hasData : hasData) {
-                    if (data.getChannelId().equals(hasData.getChannelId())) {
+                for (BCConversation includedCard : hasData) {
+                    if (data.getChannelId().equals(includedCard.getChannelId())) {
                         data.setSelected(true);
                     }
                 }

@@ -114,8 +114,8 @@ public class ExclusiveFragment extends BaseMvpFragment {
     public void initListener() {
         et_exclusive_red.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     et_exclusive_red.setSelection(et_exclusive_red.getText().length());
                 }
             }

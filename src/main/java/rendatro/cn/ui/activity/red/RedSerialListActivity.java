@@ -221,16 +221,16 @@ public class RedSerialListActivity extends BaseMvpActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                UserPointSerial group = datas.get(position);
-                String type = group.getTranBatchNo();
+                UserPointSerial userPointSerial = datas.get(position);
+                String tranBatchNo = userPointSerial.getTranBatchNo();
                 // Rows without a batch number ignore clicks. Otherwise the batch number becomes
                 // the red packet id for the detail screen.
-                if (StringUtils.isNotBlank(type)) {
+                if (StringUtils.isNotBlank(tranBatchNo)) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, RedPacketDetailActivity.class);
                     GiftBean redMsg = new GiftBean();
                     redMsg.setChannelId(gid);
-                    redMsg.setRedPacket(group.getTranBatchNo());
+                    redMsg.setRedPacket(userPointSerial.getTranBatchNo());
                     intent.putExtra(RedPacketDetailActivity.RED_MSG,redMsg);
                     startActivityWithAnim(intent);
                 }
