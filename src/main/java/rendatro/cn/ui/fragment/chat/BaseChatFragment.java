@@ -776,7 +776,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
         addDisposable(RxBus.getInstance().toObservable(NetWorkStateEvent.class)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(arg -> {
                 if (null != presenter) {
-                    BaseChatPresenter mPresenter = (BaseChatPresenter) presenter;
+                    BaseChatPresenter mPresenter = presenter;
                     mPresenter.initAutoDown();
                 }
                 if (mAdapter != null) {
@@ -1111,7 +1111,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                 Single.create((SingleOnSubscribe<String>) emitter -> {
                     LocalRepository.getInstance().setIsReadBeforeChatId(mChannelId, String.valueOf(time), mIsGroup);
                     if (null != presenter) {
-                        ((BaseChatPresenter) presenter).setReadBeforeMsgId(item, true);
+                        presenter.setReadBeforeMsgId(item, true);
                     }
                     emitter.onSuccess("");
                 }).compose(RxSchedulerUtils::toSimpleSingle)
@@ -1137,7 +1137,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     Single.create((SingleOnSubscribe<String>) emitter -> {
                         LocalRepository.getInstance().setIsReadBeforeChatId(mChannelId, String.valueOf(time), mIsGroup);
                         if (null != presenter) {
-                            ((BaseChatPresenter) presenter).setReadBeforeMsgId(item, !mIsGroup);
+                            presenter.setReadBeforeMsgId(item, !mIsGroup);
                         }
                         emitter.onSuccess("");
                     }).compose(RxSchedulerUtils::toSimpleSingle)
@@ -2187,7 +2187,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                                 if (isHave) {
                                     try {
                                         onClickNeedClickDestroyMsg((MyMessage) message);
-                                        MLocation mLocation = (MLocation) JSONUtil.toBean(message.getText(), MLocation.class);
+                                        MLocation mLocation = JSONUtil.toBean(message.getText(), MLocation.class);
                                         if (mLocation != null) {
                                             Intent intent = new Intent();
                                             intent.setClass(mContext, MapDetailActivity.class);
@@ -2209,11 +2209,11 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     boolean isAdmin;
                     boolean isMyFriend;
                     MUserInfo mUserInfo = WeTalkCacheUtil.readUserInfo();
-                    MUserInfo mUserInfo1 = (MUserInfo) JSONUtil.toBean(message.getText(), MUserInfo.class);
+                    MUserInfo mUserInfo1 = JSONUtil.toBean(message.getText(), MUserInfo.class);
                     BCConversation conversation = null;
                     BCConversationDB conversationDB = LocalRepository.getInstance().getConversationByID(mChannelId);
                     if (conversationDB != null) {
-                        conversation = (BCConversation) ObjUtil.convert(conversationDB);
+                        conversation = ObjUtil.convert(conversationDB);
                     }
                     if (mUserInfo == null || !GroupInfoUtil.IsOwnerInGroup(mChannelId, mUserInfo.getId())) {
                         isOwner = false;
@@ -2246,7 +2246,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     if (StringUtils.isBlank(message.getText())) {
                         return false;
                     }
-                    skipJoinGroup((GroupCardBean) JSONUtil.toBean(message.getText(), GroupCardBean.class));
+                    skipJoinGroup(JSONUtil.toBean(message.getText(), GroupCardBean.class));
                 } else if (message.getType() == ChatType.FILE_CHAT.getValue()) {
                     mImInput.checkRecordVoice(new OnCallback() {
                         public void onSuccess(boolean isHave) {
@@ -2265,8 +2265,8 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                         }.getType());
                         String richText = "";
                         // A missing or blank messageContent opens the page with empty content.
-                        if (StringUtils.isNotBlank((String) richBean.get("messageContent"))) {
-                            richText = (String) richBean.get("messageContent");
+                        if (StringUtils.isNotBlank(richBean.get("messageContent"))) {
+                            richText = richBean.get("messageContent");
                         }
                         Intent intent = new Intent();
                         intent.setClass(mContext, SMWebActivity.class);
@@ -2275,7 +2275,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     }
                 } else if (message.getType() == ChatType.MOMENT_SHARED.getValue()) {
                     if (StringUtils.isNotBlank(message.getMessage())) {
-                        MomentDetailBean detailBean = (MomentDetailBean) JSONUtil.toBean(message.getMessage(), MomentDetailBean.class);
+                        MomentDetailBean detailBean = JSONUtil.toBean(message.getMessage(), MomentDetailBean.class);
                         Intent intent = new Intent();
                         intent.setClass(mContext, DouyinActivity.class);
                         intent.putExtra("MomentDetailBean", detailBean);
@@ -2283,7 +2283,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     }
                 } else if (message.getType() == ChatType.CREATE_GROUP_GAME.getValue()) {
                     if (StringUtils.isNotBlank(message.getMessage())) {
-                        GroupGameBean groupGameBean = (GroupGameBean) JSONUtil.toBean(message.getText(), GroupGameBean.class);
+                        GroupGameBean groupGameBean = JSONUtil.toBean(message.getText(), GroupGameBean.class);
                         if (groupGameBean != null) {
                             String displayName = message.getFromUser().getDisplayName(mConversation.getChannelId());
                             String avatarFilePath = message.getFromUser().getAvatarFilePath();
@@ -2425,7 +2425,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                             ((RequestBuilder) Glide.with(mContext).load(gameIcon).diskCacheStrategy(DiskCacheStrategy.DATA)).into(emoji2);
                             ((RequestBuilder) Glide.with(mContext).load(gameIcon).diskCacheStrategy(DiskCacheStrategy.DATA)).into(emoji3);
                         }
-                        ((BaseChatPresenter) presenter).joinGame(myMessage, groupGameBean, gameDetail, new CommonCallback1<Boolean>() {
+                        presenter.joinGame(myMessage, groupGameBean, gameDetail, new CommonCallback1<Boolean>() {
                             public void onSuccess(Boolean result) {
                                 // The dialog may have been closed while the request ran, so results are only filled in
                                 // while it is still showing.
@@ -2545,7 +2545,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("gameDetail", mGameDetail);
                 intent.putExtra("data", bundle);
-                ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivity, (Pair[]) pairs.toArray(new Pair[0]));
+                ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(mActivity, pairs.toArray(new Pair[0]));
                 ActivityCompat.startActivity(mActivity, intent, activityOptionsCompat.toBundle());
             }
 
@@ -2592,7 +2592,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     mImInput.checkRecordVoice(new OnCallback() {
                         public void onSuccess(boolean isHave) {
                             if (isHave) {
-                                MUserInfo userInfo = (MUserInfo) JSONUtil.toBean(message.getText(), MUserInfo.class);
+                                MUserInfo userInfo = JSONUtil.toBean(message.getText(), MUserInfo.class);
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, NewFriendInfoActivity.class);
                                 intent.putExtra("intentFrom", "ChatActivity");
@@ -2640,8 +2640,8 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                                     if (dbMessage == null) {
                                         return;
                                     }
-                                    mNeedHighLightAnimate = (MyMessage) ObjUtil.convert(dbMessage);
-                                    BaseChatPresenter presenter = (BaseChatPresenter) BaseChatFragment.this.presenter;
+                                    mNeedHighLightAnimate = ObjUtil.convert(dbMessage);
+                                    BaseChatPresenter presenter = BaseChatFragment.this.presenter;
                                     String channelId = mChannelId;
                                     BaseChatFragment baseChatFragment = BaseChatFragment.this;
                                     String msgLocalId = mNeedHighLightAnimate.getMsgLocalId();
@@ -2816,7 +2816,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     iMessage.setClicked(true);
                     // The database object is converted here, before the runnable is queued, so the save
                     // uses the state set above.
-                    final MyMessageDB db = (MyMessageDB) ObjUtil.convert(myMessage);
+                    final MyMessageDB db = ObjUtil.convert(myMessage);
                     ThreadUtil.request(new Runnable() {
                         public void run() {
                             LocalRepository.getInstance().saveOneMessageDB(db);
@@ -3465,7 +3465,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
     }
 
     protected void collectItem(List<MyMessage> listMessage) {
-        ((BaseChatPresenter) presenter).collectionItem(mConversation, listMessage);
+        presenter.collectionItem(mConversation, listMessage);
     }
 
     /**
