@@ -216,7 +216,7 @@ public class CommentItemBinder extends BaseItemBinder<MomentCommentVoListBean, B
             // Future timestamps also land here. Their negative difference counts as under one
             // minute.
             long dt = mCalendar.getTimeInMillis();
-            long cha = (long) (nowLong.getTimeInMillis() - dt);
+            long cha = nowLong.getTimeInMillis() - dt;
             if (cha < 60 * 1000) {
                 return ResUtil.getString(R.string.moment_card_view_time1);
             } else if (cha < 60 * 60 * 1000) {

@@ -98,7 +98,7 @@ public class LikeAdapter extends BaseQuickAdapter<RemarkLikeBean, BaseViewHolder
                     // Only the first attachment is previewed. A null or empty list leaves the
                     // image view unchanged.
                     if (item.getMomentSummaryVo().getMomentAttachmentVoList() != null && !item.getMomentSummaryVo().getMomentAttachmentVoList().isEmpty()) {
-                        GlideUtils.loadRoundTransform(mContext, ((MomentAttachmentVoListBean) item.getMomentSummaryVo().getMomentAttachmentVoList().get(0)).getPath(), imageView, 2);
+                        GlideUtils.loadRoundTransform(mContext, item.getMomentSummaryVo().getMomentAttachmentVoList().get(0).getPath(), imageView, 2);
                     }
                     break;
                 case 3:
@@ -107,7 +107,7 @@ public class LikeAdapter extends BaseQuickAdapter<RemarkLikeBean, BaseViewHolder
                     helper.setGone(R.id.iv_play_icon, true);
                     RoundedImageView videoIamgeview = helper.getView(R.id.iv_image_item);
                     if (item.getMomentSummaryVo().getMomentAttachmentVoList() != null && !item.getMomentSummaryVo().getMomentAttachmentVoList().isEmpty()) {
-                        GlideUtils.load(mContext, ((MomentAttachmentVoListBean) item.getMomentSummaryVo().getMomentAttachmentVoList().get(0)).getPath(), videoIamgeview);
+                        GlideUtils.load(mContext, item.getMomentSummaryVo().getMomentAttachmentVoList().get(0).getPath(), videoIamgeview);
                     }
                     break;
                 case 4:

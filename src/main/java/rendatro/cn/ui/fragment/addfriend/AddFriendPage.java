@@ -201,7 +201,7 @@ public class AddFriendPage extends BaseMvpFragment {
             return false;
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            MUserInfo info = (MUserInfo) mAdapter.getData().get(position);
+            MUserInfo info = mAdapter.getData().get(position);
             // A user cannot add themselves, even if the server returns their own account.
             if (WeTalkCacheUtil.readPersonID().equals(info.getId())) {
                 ToastUtils.showTextToast(getString(R.string.not_add_yourself));

@@ -973,7 +973,7 @@ public class ChatGroupFragment extends BaseChatFragment {
             msg.setText(getResources().getString(R.string.group_pop_destruct_event, time));
         }
 
-        mDestructPopup.showAsDropDown(anchor, 0, (int) AppUtils.dip2px(5.0f), Gravity.RIGHT);
+        mDestructPopup.showAsDropDown(anchor, 0, AppUtils.dip2px(5.0f), Gravity.RIGHT);
         GroupInfoUtil.setGroupPopIsShowed(mConversation.getChannelId(), true);
 
         // Auto-dismiss after 3000 ms. Nulling the field makes the next call rebuild the popup, so
