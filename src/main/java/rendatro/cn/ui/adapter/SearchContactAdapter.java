@@ -69,8 +69,7 @@ public class SearchContactAdapter extends BaseQuickAdapter<ContentBean, BaseView
         SpannableString res;
         LightText mainInfo = contentBean.mainInfo;
         if (mainInfo == null) {
-            res = new SpannableString("");
-            return res;
+            return new SpannableString("");
         }
         // Highlights only when the LightText reports its start/end range as usable; otherwise the
         // text is shown plain.
@@ -86,8 +85,7 @@ public class SearchContactAdapter extends BaseQuickAdapter<ContentBean, BaseView
         SpannableString res;
         LightText minorInfo = contentBean.minorInfo;
         if (minorInfo == null) {
-            res = new SpannableString("");
-            return res;
+            return new SpannableString("");
         }
         if (minorInfo.isLightWorkable()) {
             String signInfoHead = "";

@@ -79,8 +79,7 @@ public class KeyWordMatchUtils {
             // There is one initial per kept character, so a match at i of length k covers kept
             // characters i through i+k-1.
             if (findFullPyNameIndex > -1) {
-                resPair = new Pair<>(rawCharIndexArray[findFullPyNameIndex], rawCharIndexArray[findFullPyNameIndex + key.length() - 1]);
-                return resPair;
+                return new Pair<>(rawCharIndexArray[findFullPyNameIndex], rawCharIndexArray[findFullPyNameIndex + key.length() - 1]);
             }
             //再匹配完整拼音
             int findPyNameIndex = StringUtils.indexOfIgnoreCase(pinyinStrBuf.toString(), key);

@@ -62,8 +62,7 @@ public class ImageryContent {
                 String s3uuid = url.substring(url.lastIndexOf("/") + 1);
                 // A blank segment, as with a URL ending in "/", falls through to the rules below.
                 if (StringUtils.isNotBlank(s3uuid)) {
-                    url = s3uuid;
-                    return url;
+                    return s3uuid;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,9 +71,7 @@ public class ImageryContent {
         if (url.startsWith("http")) {
             // The hash covers the whole URL, query included, so URLs that differ only in the query
             // get different names.
-            String s3uuid = Md5Utils.md5(url).trim() + ".jpg";
-            url = s3uuid;
-            return url;
+            return Md5Utils.md5(url).trim() + ".jpg";
         }
         // For a local path, "/a/b/c.mp4?x=1" becomes "c.mp4". A blank last segment leaves the
         // value unchanged.

@@ -256,7 +256,6 @@ public class ImageryContentSection extends Section {
         if (fileUrl.contains("?")) {
             fileUrl = fileUrl.substring(0, fileUrl.indexOf("?"));
         }
-        String s3uuid = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
-        return s3uuid;
+        return fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
     }
 }

@@ -150,13 +150,11 @@ public class GroupChatSearchResult extends BaseSearchResult {
     }
 
     private List<String> createAvatarUrlList(BCConversation bcConversation) {
-        List<String> avatarUuidList = GroupHelper.getGroupAvatar(bcConversation.getChannelId());
-        return avatarUuidList;
+        return GroupHelper.getGroupAvatar(bcConversation.getChannelId());
     }
 
     private List<String> createAvatarUrlList(ChannelBean channelBean) {
-        List<String> avatarUuidList = GroupHelper.getGroupAvatar(channelBean.getId());
-        return avatarUuidList;
+        return GroupHelper.getGroupAvatar(channelBean.getId());
     }
 
     /**
@@ -274,8 +272,7 @@ public class GroupChatSearchResult extends BaseSearchResult {
         int tempStart = tempText.length() + participantMinorInfoLight.getStart();
         int tempEnd = tempText.length() + participantMinorInfoLight.getEnd();
         tempText = tempText + participantMinorInfoLight.getText() + ")";
-        LightText tempLight = new LightText(tempText, tempStart, tempEnd);
-        return tempLight;
+        return new LightText(tempText, tempStart, tempEnd);
     }
 
     public String getKeyword() {

@@ -55,8 +55,7 @@ public class SingleChatSearchResult extends BaseSearchResult {
                 textStart = index;
                 textEnd = tempKeyword.length() + textStart;
 
-                LightText lightText = new LightText(text, textStart, textEnd);
-                return lightText;
+                return new LightText(text, textStart, textEnd);
             }
         } else {
             text = "";
@@ -71,8 +70,7 @@ public class SingleChatSearchResult extends BaseSearchResult {
             if (index > -1) {
                 textStart = index;
                 textEnd = tempKeyword.length() + textStart;
-                LightText lightText = new LightText(addedText, textStart, textEnd);
-                return lightText;
+                return new LightText(addedText, textStart, textEnd);
             }
         }
         return new LightText(text, 0, 0);
