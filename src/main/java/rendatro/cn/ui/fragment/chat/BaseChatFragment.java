@@ -1939,8 +1939,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
 
             @Override
             public IUser loadCard(String message) {
-                MUserInfo userInfo = JSONUtil.toBean(message, MUserInfo.class);
-                return userInfo;
+                return JSONUtil.toBean(message, MUserInfo.class);
             }
 
             @Override
@@ -1958,8 +1957,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
 
             @Override
             public GroupCardBean loadGroupCard(String message) {
-                GroupCardBean groupCardBean = JSONUtil.toBean(message, GroupCardBean.class);
-                return groupCardBean;
+                return JSONUtil.toBean(message, GroupCardBean.class);
             }
 
             @Override
@@ -2040,14 +2038,12 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
             @Override
             public boolean isAdmin(String userId) {
                 // Owners count as admins here.
-                boolean isAdmin = GroupHelper.isGroupAdmin(mChannelId, userId) || GroupHelper.isGroupOwner(mChannelId, userId);
-                return isAdmin;
+                return GroupHelper.isGroupAdmin(mChannelId, userId) || GroupHelper.isGroupOwner(mChannelId, userId);
             }
 
             @Override
             public boolean isGroupOwner(String userId) {
-                boolean isOwner = GroupHelper.isGroupOwner(mChannelId, userId);
-                return isOwner;
+                return GroupHelper.isGroupOwner(mChannelId, userId);
             }
 
             @Override
