@@ -110,17 +110,17 @@ public class GroupAdminAddAdapter extends BaseQuickAdapter<GroupAdminCandidates,
         int matchType = result.getMinorInfoMatchType();
         String prefix = "";
         switch (matchType) {
-            case 2:// 昵称
-            case 22:
+            case GroupParticipantSearchResult.NICK_NAME:// 昵称
+            case GroupParticipantSearchResult.NICK_NAME_PY:
                 prefix = ResUtil.getString(R.string.search_minor_info_head_nick_name);
                 break;
-            case 3: // ID
+            case GroupParticipantSearchResult.BCID: // ID
                 prefix = ResUtil.getString(R.string.search_minor_info_head_id);
                 break;
-            case 4: // 电话
+            case GroupParticipantSearchResult.PHONE_NUMBER: // 电话
                 prefix = ResUtil.getString(R.string.search_minor_info_head_phone);
                 break;
-            case 5:// 标签
+            case GroupParticipantSearchResult.LABEL:// 标签
                 prefix = "标签：";
                 break;
             default:

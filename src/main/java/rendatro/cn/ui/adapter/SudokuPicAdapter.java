@@ -25,21 +25,21 @@ public class SudokuPicAdapter  extends BaseMultiItemQuickAdapter<SudokuPicBean, 
     public SudokuPicAdapter(List<SudokuPicBean> data) {
         super(data);
         // item type 0: add button, 1: picture
-        addItemType(0, R.layout.item_feedback_add);
-        addItemType(1,  R.layout.item_feedback_bg);
+        addItemType(SudokuPicBean.TYPE_PLUS, R.layout.item_feedback_add);
+        addItemType(SudokuPicBean.TYPE_IMAGE,  R.layout.item_feedback_bg);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, SudokuPicBean item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case SudokuPicBean.TYPE_PLUS:
                 ((FrameLayout) helper.getView(R.id.fl_add_pic)).setOnClickListener(v -> {
                     if (null != eventListner) {
                         eventListner.onClickAdd();
                     }
                 });
                 break;
-            case 1:
+            case SudokuPicBean.TYPE_IMAGE:
                 RoundedImageView riv_select_pic = helper.getView(R.id.riv_select_pic);
                 LinearLayout ll_player = helper.getView(R.id.ll_player);
                 ImageView ivDelete = helper.getView(R.id.ivDelete);

@@ -76,10 +76,10 @@ public class GroupChatBinder extends BaseItemBinder<GroupChatSearchResult, BaseV
         int minorInfoMatchType = data.getMinorInfoMatchType();
         String prefix = "";
         switch (minorInfoMatchType) {
-            case 1:
+            case GroupChatSearchResult.GROUP_NUM_MATCH:
                 prefix = ResUtil.getString(R.string.group_id) + "：";
                 break;
-            case 2:
+            case GroupChatSearchResult.PARTICIPANT_MATCH:
                 prefix = ResUtil.getString(R.string.group_member) + "：";
                 break;
         }

@@ -109,17 +109,17 @@ public class GroupParticipantBinder extends BaseItemBinder<GroupParticipantSearc
     private SpannableString createMinorInfo(Context context, GroupParticipantSearchResult t) {
         String head = "";
         switch (t.getMinorInfoMatchType()) {
-            case 3:
+            case GroupParticipantSearchResult.BCID:
                 head = ResUtil.getString(R.string.search_minor_info_head_id);
                 break;
-            case 4:
+            case GroupParticipantSearchResult.PHONE_NUMBER:
                 head = ResUtil.getString(R.string.search_minor_info_head_phone);
                 break;
-            case 2:
-            case 22:
+            case GroupParticipantSearchResult.NICK_NAME:
+            case GroupParticipantSearchResult.NICK_NAME_PY:
                 head = ResUtil.getString(R.string.search_minor_info_head_nick_name);
                 break;
-            case 5:
+            case GroupParticipantSearchResult.LABEL:
                 head = "标签：";
                 break;
         }

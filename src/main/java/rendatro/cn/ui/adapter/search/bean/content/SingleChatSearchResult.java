@@ -2,6 +2,7 @@ package rendatro.cn.ui.adapter.search.bean.content;
 
 import android.text.TextUtils;
 
+import rendatro.cn.model.bean.ComprehensiveSearchItemType;
 import rendatro.cn.model.bean.LightText;
 import rendatro.cn.model.bean.im.BCConversation;
 import rendatro.cn.model.bean.im.MyMessage;
@@ -25,7 +26,7 @@ public class SingleChatSearchResult extends BaseSearchResult {
     public SingleChatSearchResult(String keyword, BCConversation bcConversation, MyMessage message) {
         this.message = message;
         // 频道类型为 1 时取 3，否则取 4
-        this.comprehensiveSearchItemType = bcConversation.getChannel().getType() == 1 ? 3 : 4;
+        this.comprehensiveSearchItemType = bcConversation.getChannel().getType() == 1 ? ComprehensiveSearchItemType.INDIVIDUAL_CHAT_IN_PRIVATE : ComprehensiveSearchItemType.INDIVIDUAL_CHAT_IN_GROUP;
         this.keyword = keyword;
         this.avatarUrl = message.getFromUser().getAvatarFilePath();
         this.mainInfo = new LightText(message.getFromUser().getDisplayName(message.getChannelId()), 0, 0);
