@@ -60,17 +60,17 @@ public class ContactAdapter extends BaseMultiItemQuickAdapter<ContentBean, BaseV
     protected void convert(BaseViewHolder helper, ContentBean item) {
         switch (helper.getItemViewType()) {
             case 0:
-                View d = helper.getView(R.id.item_divider);
+                View divider = helper.getView(R.id.item_divider);
                 // This assumes the list ends with the footer, so the item at size-2 is the last
                 // contact. Its divider runs full width, and every other divider is inset 68dp.
                 if (mData.indexOf(item) == mData.size() - 2) {
-                    FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) d.getLayoutParams();
-                    lp1.leftMargin = 0;
-                    d.setLayoutParams(lp1);
+                    FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) divider.getLayoutParams();
+                    lp.leftMargin = 0;
+                    divider.setLayoutParams(lp);
                 } else {
-                    FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) d.getLayoutParams();
-                    lp1.leftMargin = AppUtils.dip2px(68);
-                    d.setLayoutParams(lp1);
+                    FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) divider.getLayoutParams();
+                    lp.leftMargin = AppUtils.dip2px(68);
+                    divider.setLayoutParams(lp);
                 }
 
                 helper.setText(R.id.tv_name, item.getTargetUserName());
@@ -148,9 +148,9 @@ public class ContactAdapter extends BaseMultiItemQuickAdapter<ContentBean, BaseV
                 TextView tv_count = helper.getView(R.id.contact_list_footer);
                 // This subtracts the header and footer from the count. For example, 12 items gives
                 // 10 contacts. A count of zero or less hides the footer.
-                int a = mData.size() - 2;
-                if (a > 0) {
-                    tv_count.setText(mContext.getString(R.string.footer_contact, String.valueOf(a)));
+                int contactCount = mData.size() - 2;
+                if (contactCount > 0) {
+                    tv_count.setText(mContext.getString(R.string.footer_contact, String.valueOf(contactCount)));
                     tv_count.setVisibility(View.VISIBLE);
                 } else {
                     tv_count.setVisibility(View.GONE);

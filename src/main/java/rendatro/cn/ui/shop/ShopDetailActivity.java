@@ -82,13 +82,13 @@ public class ShopDetailActivity extends BaseMvpActivity {
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 ImageView photoView = (ImageView) view.findViewById(R.id.photo_view);
                 ImageView iv_play = view.findViewById(R.id.iv_play);
-                BannerModel model1 = (BannerModel) model;
-                String url = model1.getUrl();
+                BannerModel bannerModel = (BannerModel) model;
+                String url = bannerModel.getUrl();
                 if (!StringUtils.isBlank(url)) {
                     GlideUtils.load(mActivity, url, photoView);
                 }
 
-                iv_play.setVisibility(model1.isVideo() ? View.VISIBLE : View.GONE);
+                iv_play.setVisibility(bannerModel.isVideo() ? View.VISIBLE : View.GONE);
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -110,23 +110,23 @@ public class ShopDetailActivity extends BaseMvpActivity {
         List<MyMessage> messages = new ArrayList<>();
         MyMessage chatMessage = null;
         for (BannerModel bannerModel : mBannerModels) {
-            MyMessage chatMessage1 = new MyMessage();
-            chatMessage1.setLoadNet(false);
-            chatMessage1.setType((bannerModel.isVideo() ? ChatType.VIDEO_CHAT : ChatType.IMAGE_CHAT).getValue());
-            chatMessage1.setMessage(bannerModel.getUrl());
-            chatMessage1.setFileWidth(200);
-            chatMessage1.setFileHeight(200);
-            chatMessage1.setStatus(10);
-            chatMessage1.setChannelId(mShopDetail.getId());
+            MyMessage bannerMessage = new MyMessage();
+            bannerMessage.setLoadNet(false);
+            bannerMessage.setType((bannerModel.isVideo() ? ChatType.VIDEO_CHAT : ChatType.IMAGE_CHAT).getValue());
+            bannerMessage.setMessage(bannerModel.getUrl());
+            bannerMessage.setFileWidth(200);
+            bannerMessage.setFileHeight(200);
+            bannerMessage.setStatus(10);
+            bannerMessage.setChannelId(mShopDetail.getId());
             // Local id and temp key are the current time plus the entry's index, so entries built
             // in the same millisecond still differ. For example, at time 1000 entry 2 gets "1002".
-            chatMessage1.setLocalId((NetTimeUtil.currentTimeMillis() + mBannerModels.indexOf(bannerModel)) + "");
-            chatMessage1.setTempKey((NetTimeUtil.currentTimeMillis() + mBannerModels.indexOf(bannerModel)) + "");
-            chatMessage1.setCreatedAtLong(NetTimeUtil.currentTimeMillis());
-            messages.add(chatMessage1);
+            bannerMessage.setLocalId((NetTimeUtil.currentTimeMillis() + mBannerModels.indexOf(bannerModel)) + "");
+            bannerMessage.setTempKey((NetTimeUtil.currentTimeMillis() + mBannerModels.indexOf(bannerModel)) + "");
+            bannerMessage.setCreatedAtLong(NetTimeUtil.currentTimeMillis());
+            messages.add(bannerMessage);
 
             if (bannerModel.getUrl().equals(model.getUrl())) {
-                chatMessage = chatMessage1;
+                chatMessage = bannerMessage;
             }
         }
 
@@ -243,9 +243,9 @@ public class ShopDetailActivity extends BaseMvpActivity {
         // The video, when present, is appended after all pictures, so it is always the last
         // banner.
         if (!StringUtils.isBlank(mShopDetail.getVideo())) {
-            BannerModel e = new BannerModel(mShopDetail.getVideo());
-            e.setVideo(true);
-            mBannerModels.add(e);
+            BannerModel videoModel = new BannerModel(mShopDetail.getVideo());
+            videoModel.setVideo(true);
+            mBannerModels.add(videoModel);
         }
         mXBanner.setBannerData(R.layout.banner_image, mBannerModels);
 

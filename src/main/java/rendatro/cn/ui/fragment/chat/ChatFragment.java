@@ -126,16 +126,16 @@ public class ChatFragment extends BaseChatFragment {
                     "投诉",
                     (dialog, which) -> {
                         ToastUtils.show(getString(R.string.complaint_friend));
-                        Intent intent4 = new Intent();
-                        intent4.setClass(mContext, ComplaintActivity.class);
+                        Intent complaintIntent = new Intent();
+                        complaintIntent.setClass(mContext, ComplaintActivity.class);
 
                         // channelId falls back to an empty string when there is no conversation.
                         String channelId = (mConversation != null ? mConversation.getChannelId() : "");
-                        intent4.putExtra("complaint_type_by", 1);
-                        intent4.putExtra("complaint_channel", channelId);
-                        intent4.putExtra("complaint_user", mConversation.getPublicUser());
+                        complaintIntent.putExtra("complaint_type_by", 1);
+                        complaintIntent.putExtra("complaint_channel", channelId);
+                        complaintIntent.putExtra("complaint_user", mConversation.getPublicUser());
 
-                        startActivityWithAnim(intent4);
+                        startActivityWithAnim(complaintIntent);
                         dialog.dismiss();
                     }, false);
             return;
@@ -322,11 +322,11 @@ public class ChatFragment extends BaseChatFragment {
                                                 // without reading its payload.
                                                 RxBus.getInstance().post(new FriendDeleteEvent(null));
                                                 //刷新会话页 删除会话
-                                                ConversationEvent event3 = new ConversationEvent(new BCConversation());
-                                                event3.isDelete = true;
-                                                event3.deletedChannelIds = new ArrayList<>();
-                                                event3.deletedChannelIds.add(mConversation.getChannelId());
-                                                RxBus.getInstance().post(event3);
+                                                ConversationEvent conversationEvent = new ConversationEvent(new BCConversation());
+                                                conversationEvent.isDelete = true;
+                                                conversationEvent.deletedChannelIds = new ArrayList<>();
+                                                conversationEvent.deletedChannelIds.add(mConversation.getChannelId());
+                                                RxBus.getInstance().post(conversationEvent);
                                                 finishActivityWithAnim();
                                             }
 

@@ -477,12 +477,12 @@ public class ConversationListFragment extends BaseMvpFragment<ConversationListPr
                     }
                     if (event.updateRemark) {
                         conversation = findBCConversationInList(event.channelId);
-                        BCConversation conversation1 = event.bcConversation;
+                        BCConversation eventConversation = event.bcConversation;
                         if (conversation != null && conversation.getChannel() != null
-                                && conversation1 != null && conversation1.getChannel() != null) {
+                                && eventConversation != null && eventConversation.getChannel() != null) {
                             // Take the participant from the event first, so the remark is written
                             // onto the current participant object.
-                            conversation.getChannel().setParticipant(conversation1.getChannel().getParticipant());
+                            conversation.getChannel().setParticipant(eventConversation.getChannel().getParticipant());
                         }
                         if (conversation != null && conversation.getChannel() != null && conversation.getChannel().getParticipant() != null) {
                             conversation.getChannel().getParticipant().setGroupNameNotes(event.remark);

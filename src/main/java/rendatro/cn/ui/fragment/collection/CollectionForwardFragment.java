@@ -745,17 +745,17 @@ public class CollectionForwardFragment extends BaseMvpFragment {
     }
 
     /**
-     * Looks up the item to forward. With only id set, it returns the whole stored item. With both
-     * ids set, it returns that item reduced to the single detail whose local id is id1 + id, for
-     * example "d5" + "c2" gives "d5c2". With id blank, it returns null.
+     * Looks up the item to forward. With only collectId set, it returns the whole stored item. With
+     * both ids set, it returns that item reduced to the single detail whose local id is detailId +
+     * collectId, for example "d5" + "c2" gives "d5c2". With collectId blank, it returns null.
      */
-    private CollectItemBean getCBbyID(String id, String id1) {
+    private CollectItemBean getCBbyID(String collectId, String detailId) {
         CollectItemBean bean = null;
-        if (StringUtils.isNotBlank(id) && StringUtils.isBlank(id1)) {
-            bean = ObjUtil.convert(LocalRepository.getInstance().getCollectionItemById(id));
-        } else if (StringUtils.isNotBlank(id) && StringUtils.isNotBlank(id1)) {
-            bean = ObjUtil.convert(LocalRepository.getInstance().getCollectionItemById(id));
-            CollectionDetailBean collectDetailByLocalId = LocalRepository.getInstance().getCollectDetailByLocalId(id1 + id);
+        if (StringUtils.isNotBlank(collectId) && StringUtils.isBlank(detailId)) {
+            bean = ObjUtil.convert(LocalRepository.getInstance().getCollectionItemById(collectId));
+        } else if (StringUtils.isNotBlank(collectId) && StringUtils.isNotBlank(detailId)) {
+            bean = ObjUtil.convert(LocalRepository.getInstance().getCollectionItemById(collectId));
+            CollectionDetailBean collectDetailByLocalId = LocalRepository.getInstance().getCollectDetailByLocalId(detailId + collectId);
             if (collectDetailByLocalId != null && bean != null) {
                 setItemTypeByMessageType(bean, collectDetailByLocalId.getType());
             }

@@ -567,15 +567,15 @@ public class ContactFragment extends BaseMvpFragment<ContactPresenter> implement
                                 contact.getGroupTag() == null ? "Unknown_groupedByGroupTag" : contact.getGroupTag()));
         List<ContactGroupBean> contactGroupList = WeTalkCacheUtil.getContactGroupList();
         if (contactGroupList != null && contactGroupList.size() > 0) {
-            for (ContactGroupBean c : contactGroupList) {
+            for (ContactGroupBean contactGroup : contactGroupList) {
                 ContentBean cb = new ContentBean();
                 cb.setItemType(3);
-                cb.setTargetUserName(c.getName());
+                cb.setTargetUserName(contactGroup.getName());
                 // Rows follow the order of the cached group list. A group with no members gets a
                 // null member list, because Map.get returns null. Contacts whose tag is neither
                 // null nor a cached group id end up in no row.
-                List<ContentBean> u = userMap.get(c.getId());
-                cb.setGroupUser(u);
+                List<ContentBean> groupUsers = userMap.get(contactGroup.getId());
+                cb.setGroupUser(groupUsers);
                 mUsers.add(cb);
             }
         }
@@ -584,8 +584,8 @@ public class ContactFragment extends BaseMvpFragment<ContactPresenter> implement
         ContentBean cb = new ContentBean();
         cb.setItemType(3);
         cb.setTargetUserName("\u672a\u5206\u7ec4\u6210\u5458");
-        List<ContentBean> u = userMap.get("Unknown_groupedByGroupTag");
-        cb.setGroupUser(u);
+        List<ContentBean> groupUsers = userMap.get("Unknown_groupedByGroupTag");
+        cb.setGroupUser(groupUsers);
         mUsers.add(cb);
     }
 
@@ -692,8 +692,8 @@ public class ContactFragment extends BaseMvpFragment<ContactPresenter> implement
      * then opens the chat. The progress HUD is dismissed on both success and failure.
      */
     private void toCustomer(int position) {
-        KProgressHUD k = ProgressHUD.show(mActivity);
-        k.show();
+        KProgressHUD hud = ProgressHUD.show(mActivity);
+        hud.show();
         ContactApiFactory.getInstance()
                 .addFriend("USERNAME", WeTalkCacheUtil.getCustomerId(position), 2, null)
                 .flatMap(rs -> {
@@ -730,13 +730,13 @@ public class ContactFragment extends BaseMvpFragment<ContactPresenter> implement
                 .subscribe(new ResponseSubscriber<ContentBean>() {
                     @Override
                     protected void onSuccess(ContentBean data) {
-                        k.dismiss();
+                        hud.dismiss();
                         enterChatActivity(data);
                     }
 
                     @Override
                     protected void onFail(String errMsg) {
-                        k.dismiss();
+                        hud.dismiss();
                         ToastUtils.show(errMsg);
                     }
                 });
