@@ -2686,7 +2686,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                             }
                             // This invite message (type 17, style 29) opens the invite detail screen for
                             // admins only.
-                            if (message.getType() == 17 && message.getStyle() == 29) {
+                            if (message.getType() == ChatType.JOIN_CONFIRM.getValue() && message.getStyle() == 29) {
                                 if (GroupInfoUtil.isAdminInGroup(mChannelId, WeTalkCacheUtil.readPersonID())) {
                                     Intent intent = new Intent();
                                     intent.setClass(mContext, GroupInviteDetailActivity.class);
@@ -2695,7 +2695,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                                         public void success(Integer resultCode, Intent data) {
                                             // Only RESULT_OK (-1) with a data intent counts. The message then gets style 30 and the
                                             // adapter redraws it.
-                                            if (resultCode == -1 && null != data) {
+                                            if (resultCode == Activity.RESULT_OK && null != data) {
                                                 data.getStringExtra("bc_message_id");
                                                 ((MyMessage) message).setStyle(30);
                                                 mAdapter.updateMessage(message);
@@ -2706,7 +2706,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                                     return;
                                 }
                                 ToastUtils.show(getString(R.string.you_not_group_admin));
-                            } else if (message.getType() == 17 && (message.getStyle() == 85 || message.getStyle() == 90)) {
+                            } else if (message.getType() == ChatType.JOIN_CONFIRM.getValue() && (message.getStyle() == 85 || message.getStyle() == 90)) {
                                 if (GroupInfoUtil.isAdminInGroup(mChannelId, WeTalkCacheUtil.readPersonID())) {
                                     Intent intent = new Intent();
                                     intent.setClass(mContext, GroupInviteDetailActivity.class);
@@ -2715,7 +2715,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                                         public void success(Integer resultCode, Intent data) {
                                             // Same rule as the other result callback: RESULT_OK plus data switches the message to
                                             // style 30 and refreshes it.
-                                            if (resultCode == -1 && null != data) {
+                                            if (resultCode == Activity.RESULT_OK && null != data) {
                                                 data.getStringExtra("bc_message_id");
                                                 ((MyMessage) message).setStyle(30);
                                                 mAdapter.updateMessage(message);
@@ -3051,7 +3051,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                 if (conversationDB != null) {
                     // A cached conversation with message type 62 stops here with the
                     // destroyed-group toast.
-                    if (conversationDB.getMessageType() == 62) {
+                    if (conversationDB.getMessageType() == ChatType.DISBAND_GROUP.getValue()) {
                         ToastUtils.show(getContext().getString(R.string.group_had_destroy));
                         return;
                     }
@@ -3382,7 +3382,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     StringUtils.copyText(mContext, ((SelectableTextView) selectableText).getText().toString());
                 } else {
                     //复制分享内容
-                    if (message.getType() == 65) {
+                    if (message.getType() == ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue()) {
                         // Copies the title and subtitle joined by a newline, and a missing key
                         // becomes an empty string. For example, title "A" with no subtitle copies
                         // "A\n". A blank body copies an empty string.
@@ -3398,7 +3398,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                         }
                     }
                     // Same as above, with the message content added as a third line.
-                    if (message.getType() == 66) {
+                    if (message.getType() == ChatType.SYSTEM_MESSAGE_TEXT.getValue()) {
                         String json = message.getMessage();
                         if (StringUtils.isNotBlank(json)) {
                             Map<String, String> controlMsg = (Map<String, String>) JSONUtil.toBean(json, new TypeToken<Map<String, String>>() {
@@ -3445,7 +3445,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                 //收藏
                 {
                     // A type 9 original message from another sender cannot be collected.
-                    if ((message.getType() == 9) && message.isOriginal() && !message.isSender()) {
+                    if ((message.getType() == ChatType.FILE_CHAT.getValue()) && message.isOriginal() && !message.isSender()) {
                         ToastUtils.show("该文件发送者限制了转发和下载");
                         return;
                     }
@@ -3531,16 +3531,16 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
         // The loop does not stop early. Any one unsupported message blocks forwarding of the whole
         // selection.
         for (MyMessage messageItem : selectedList) {
-            if (messageItem.getType() == 2 || messageItem.getType() == 3) {
+            if (messageItem.getType() == ChatType.CALL_CHAT_VIDEO.getValue() || messageItem.getType() == ChatType.CALL_CHAT_VOICE.getValue()) {
                 motAllowedFlag = true;
             }
             if (messageItem.getSenderType() == 2) {
                 motAllowedFlag = true;
             }
-            if (messageItem.getType() == 80) {
+            if (messageItem.getType() == ChatType.CREATE_GROUP_GAME.getValue()) {
                 motAllowedFlag = true;
             }
-            if (messageItem.getType() == 6 && !MessageUtil.isDownloadAttachment(messageItem)) {
+            if (messageItem.getType() == ChatType.VIDEO_CHAT.getValue() && !MessageUtil.isDownloadAttachment(messageItem)) {
                 motAllowedFlag = true;
             }
             messageIds.add(messageItem.getMsgLocalId());
@@ -3579,10 +3579,10 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
             // A single blocked message in the selection stops the whole collection; nothing is
             // collected partially. A message is blocked by any of these types, a blank server id,
             // sender type 2, or type 67.
-            if (myMessage.getType() == 2 || myMessage.getType() == 3 || myMessage.getType() == 10 || myMessage.getType() == 28 || myMessage.getType() == 8 || myMessage.getType() == 30 || myMessage.getType() == 65 || myMessage.getType() == 66 || myMessage.getType() == 80) isHaveNull = true;
+            if (myMessage.getType() == ChatType.CALL_CHAT_VIDEO.getValue() || myMessage.getType() == ChatType.CALL_CHAT_VOICE.getValue() || myMessage.getType() == ChatType.Card_CHAT.getValue() || myMessage.getType() == ChatType.GROUP_CARD_CHAT.getValue() || myMessage.getType() == ChatType.EMOJI_CHAT.getValue() || myMessage.getType() == ChatType.COLLECTION.getValue() || myMessage.getType() == ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue() || myMessage.getType() == ChatType.SYSTEM_MESSAGE_TEXT.getValue() || myMessage.getType() == ChatType.CREATE_GROUP_GAME.getValue()) isHaveNull = true;
             if (StringUtils.isBlank(myMessage.getId())) isHaveNull = true;
             if (myMessage.getSenderType() == 2) isHaveNull = true;
-            if (myMessage.getType() == 67) isHaveNull = true;
+            if (myMessage.getType() == ChatType.MOMENT_SHARED.getValue()) isHaveNull = true;
             collectlist.add(myMessage);
         }
         if (isHaveNull) {
@@ -3792,7 +3792,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
         }
         // Interactive emoji, chat-robot conversations, type 80 and missing permission all limit
         // the choice to only-me.
-        if (NzEmojiManager.IsHudongEmoji(message) ||IdentityRecognitionUtils.isChatRobot(mConversation) ||message.getType() == 80|| !canDelete ) {
+        if (NzEmojiManager.IsHudongEmoji(message) ||IdentityRecognitionUtils.isChatRobot(mConversation) ||message.getType() == ChatType.CREATE_GROUP_GAME.getValue()|| !canDelete ) {
             String title_ForMe2 = TextColorUtil.getColorTextHtml(10, "red",getString(R.string.only_from_me));
             groupDeleItem.add(new DialogUtil.ListItem(1, title_ForMe2, 0));
             return groupDeleItem;
@@ -3834,7 +3834,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
 
     private void onClickForwardMessage(MyMessage message) {
         // Type 9 messages flagged original can be forwarded only by their sender.
-        if (message.getType() == 9) {
+        if (message.getType() == ChatType.FILE_CHAT.getValue()) {
             if (message.isOriginal() && !message.isSender()) {
                 ToastUtils.show("该文档发送者限制了转发和下载");
                 return;
@@ -3890,9 +3890,9 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
         // "A'''B'''C"; a result of "X'''Y'''Z" shows as three lines. Type 65 sends only title and
         // subTitle.
         String destString = "";
-        if (message.getType() == 1) {
+        if (message.getType() == ChatType.GENERAL_CHAT.getValue()) {
             destString = message.getMessage();
-        } else if (message.getType() == 65 || message.getType() == 66) {
+        } else if (message.getType() == ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue() || message.getType() == ChatType.SYSTEM_MESSAGE_TEXT.getValue()) {
             Map<String, String> map = JSONUtil.toBean(message.getMessage(), new TypeToken<Map<String, String>>() {
             }.getType());
             if (map != null) {
@@ -3906,7 +3906,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                 if (StringUtils.isNotBlank(subTitle)) {
                     strtRich.append(subTitle);
                 }
-                if (message.getType() == 66) {
+                if (message.getType() == ChatType.SYSTEM_MESSAGE_TEXT.getValue()) {
                     strtRich.append("'''");
                     strtRich.append(messageContent);
                 }
@@ -3959,21 +3959,21 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
         int itemViewType = iMessage.getType();
         String messageId = ((MyMessage) iMessage).getId();
         boolean isSender = mAdapter.isSender(iMessage);
-        if (itemViewType == 2 || itemViewType == 3) {
+        if (itemViewType == ChatType.CALL_CHAT_VIDEO.getValue() || itemViewType == ChatType.CALL_CHAT_VOICE.getValue()) {
             PopupWindowList.PopupBean delete = new PopupWindowList.PopupBean();
             delete.setName(getString(R.string.chat_list_item_delete));
             delete.setId(5);
             operationList.add(delete);
-        } else if (itemViewType == 1 || itemViewType == 6 || itemViewType == 4 || itemViewType == 7 || itemViewType == 8 || itemViewType == 9 || itemViewType == 10 || itemViewType == 28 || itemViewType == 5 || itemViewType == 30 || itemViewType == 65 || itemViewType == 66 || itemViewType == 67 || itemViewType == 80) {
+        } else if (itemViewType == ChatType.GENERAL_CHAT.getValue() || itemViewType == ChatType.VIDEO_CHAT.getValue() || itemViewType == ChatType.IMAGE_CHAT.getValue() || itemViewType == ChatType.AUDIO_CHAT.getValue() || itemViewType == ChatType.EMOJI_CHAT.getValue() || itemViewType == ChatType.FILE_CHAT.getValue() || itemViewType == ChatType.Card_CHAT.getValue() || itemViewType == ChatType.GROUP_CARD_CHAT.getValue() || itemViewType == ChatType.LOCAL_CHAT.getValue() || itemViewType == ChatType.COLLECTION.getValue() || itemViewType == ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue() || itemViewType == ChatType.SYSTEM_MESSAGE_TEXT.getValue() || itemViewType == ChatType.MOMENT_SHARED.getValue() || itemViewType == ChatType.CREATE_GROUP_GAME.getValue()) {
             // Reply is hidden for types 65 and 66, chat robots, messages without a server id, and
             // when sending is blocked for any reason.
-            if (!IdentityRecognitionUtils.isChatRobot(mConversation) && StringUtils.isNotBlank(messageId) && mIsInGroup &&!mIsDisableSend&&!mIsExitPrivate&&!mIsOffLinePrivate && itemViewType != 65 && itemViewType != 66) {
+            if (!IdentityRecognitionUtils.isChatRobot(mConversation) && StringUtils.isNotBlank(messageId) && mIsInGroup &&!mIsDisableSend&&!mIsExitPrivate&&!mIsOffLinePrivate && itemViewType != ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue() && itemViewType != ChatType.SYSTEM_MESSAGE_TEXT.getValue()) {
                 PopupWindowList.PopupBean reply = new PopupWindowList.PopupBean();
                 reply.setName(getString(R.string.reply));
                 reply.setId(0);
                 operationList.add(reply);
             }
-            if (itemViewType == 1 || itemViewType == 66||itemViewType==65) {
+            if (itemViewType == ChatType.GENERAL_CHAT.getValue() || itemViewType == ChatType.SYSTEM_MESSAGE_TEXT.getValue()||itemViewType==ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue()) {
                 PopupWindowList.PopupBean copy = new PopupWindowList.PopupBean();
                 copy.setName(getString(R.string.copy));
                 copy.setId(1);
@@ -3983,11 +3983,11 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                 // A type 9 file can be forwarded only once its download exists and is non-empty.
                 // Type 80 is never forwardable.
                 boolean canClickFile = true;
-                if (itemViewType == 9) {
+                if (itemViewType == ChatType.FILE_CHAT.getValue()) {
                     File file = new File(FilePathUtil.getDownloadAttachFolder() + "/" + iMessage.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(iMessage.getMediaFilePath()));
                     canClickFile = file.exists() && file.length() > 0;
                 }
-                if ( itemViewType== 80) {
+                if ( itemViewType== ChatType.CREATE_GROUP_GAME.getValue()) {
                     canClickFile = false;
                 }
 
@@ -4000,7 +4000,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     operationList.add(forward);
                 }
 
-            if (itemViewType == 1 || itemViewType == 4|| itemViewType == 5|| itemViewType == 6 ||  itemViewType == 7 || itemViewType == 9) {
+            if (itemViewType == ChatType.GENERAL_CHAT.getValue() || itemViewType == ChatType.IMAGE_CHAT.getValue()|| itemViewType == ChatType.LOCAL_CHAT.getValue()|| itemViewType == ChatType.VIDEO_CHAT.getValue() ||  itemViewType == ChatType.AUDIO_CHAT.getValue() || itemViewType == ChatType.FILE_CHAT.getValue()) {
                 if (!isServe && StringUtils.isNotBlank(messageId)&&!mIsPrivate) {
                     PopupWindowList.PopupBean collect = new PopupWindowList.PopupBean();
                     collect.setName(getString(R.string.favorite));
@@ -4016,7 +4016,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
             }
 
             if (StringUtils.isNotBlank(messageId) && mIsInGroup && !mIsDisableSend&&!mIsExitPrivate && !mIsPrivate&&!mIsOffLinePrivate) {
-                if (isSender  && itemViewType != 5 && itemViewType != 7 &&  itemViewType != 8 && itemViewType != 9 && itemViewType != 10&& itemViewType!= 28&& itemViewType != 30 && itemViewType != 67&&itemViewType != 80 && ((MyMessage) iMessage).getStyle() != 3 && ((MyMessage) iMessage).getStyle() != 10) {
+                if (isSender  && itemViewType != ChatType.LOCAL_CHAT.getValue() && itemViewType != ChatType.AUDIO_CHAT.getValue() &&  itemViewType != ChatType.EMOJI_CHAT.getValue() && itemViewType != ChatType.FILE_CHAT.getValue() && itemViewType != ChatType.Card_CHAT.getValue()&& itemViewType!= ChatType.GROUP_CARD_CHAT.getValue()&& itemViewType != ChatType.COLLECTION.getValue() && itemViewType != ChatType.MOMENT_SHARED.getValue()&&itemViewType != ChatType.CREATE_GROUP_GAME.getValue() && ((MyMessage) iMessage).getStyle() != 3 && ((MyMessage) iMessage).getStyle() != 10) {
                     PopupWindowList.PopupBean edit = new PopupWindowList.PopupBean();
                     edit.setName(getString(R.string.friend_edit));
                     edit.setId(3);
@@ -4025,7 +4025,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
             }
             boolean isManager = GroupHelper.isMyGroupAdmin(mChannelId) || GroupHelper.isMyGroupOwner(mChannelId);
             //撤销消息
-            if (isManager&&StringUtils.isNotBlank(messageId) && isSender &&!mIsDisableSend&& mIsInGroup&&  !mIsPrivate&&!mIsExitPrivate&&!mIsOffLinePrivate &&itemViewType!= 80) {
+            if (isManager&&StringUtils.isNotBlank(messageId) && isSender &&!mIsDisableSend&& mIsInGroup&&  !mIsPrivate&&!mIsExitPrivate&&!mIsOffLinePrivate &&itemViewType!= ChatType.CREATE_GROUP_GAME.getValue()) {
                 PopupWindowList.PopupBean recall = new PopupWindowList.PopupBean();
                 recall.setName(getString(R.string.recover));
                 recall.setId(4);
@@ -4039,7 +4039,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
 
             //翻译
             if (RFNetUtil.isNetworkConnected()) {
-                if (itemViewType == 1 || itemViewType == 65 || itemViewType == 66) {
+                if (itemViewType == ChatType.GENERAL_CHAT.getValue() || itemViewType == ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue() || itemViewType == ChatType.SYSTEM_MESSAGE_TEXT.getValue()) {
                     PopupWindowList.PopupBean trans = new PopupWindowList.PopupBean();
                     trans.setName(getString(R.string.translate_bt));
                     trans.setId(6);

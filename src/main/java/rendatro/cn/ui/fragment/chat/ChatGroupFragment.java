@@ -301,7 +301,7 @@ public class ChatGroupFragment extends BaseChatFragment {
         // The disbanded state (message type 62) is handled on its own. The membership and
         // permission recalculation in the other branch is skipped, so it cannot show the input bar
         // again.
-        if (mConversation.getMessageType() == 62) {// 如果群被解散
+        if (mConversation.getMessageType() == ChatType.DISBAND_GROUP.getValue()) {// 如果群被解散
             handleDisbandGroupState();
         } else {
             // 刷新一下consv本地状态
@@ -494,7 +494,7 @@ public class ChatGroupFragment extends BaseChatFragment {
      * 处理"群被解散"状态
      */
     private void handleDisbandGroupState() {
-        if (mConversation.getMessageType() == 62) {// 如果群被解散
+        if (mConversation.getMessageType() == ChatType.DISBAND_GROUP.getValue()) {// 如果群被解散
             mIsInGroup = false;
             mDeleteAndExit.setVisibility(View.VISIBLE);
             mDisEnable_im_input.setVisibility(View.GONE);
