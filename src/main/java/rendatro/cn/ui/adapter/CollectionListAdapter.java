@@ -29,6 +29,7 @@ import rendatro.cn.R;
 import rendatro.cn.manager.CollectionManager;
 import rendatro.cn.model.bean.CollectItemBean;
 import rendatro.cn.model.bean.CollectionDetailBean;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.utils.GlideUtils;
 import rendatro.cn.widget.SearchKey;
 
@@ -241,7 +242,7 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectItem
                 // Every type-4 detail loads into the same view and overwrites index, so the last
                 // picture in the list is the one whose position is kept.
                 for (CollectionDetailBean collectionDetailBean : item.getCollectDetails()) {
-                    if (collectionDetailBean.getType() == 4) {
+                    if (collectionDetailBean.getType() == ChatType.IMAGE_CHAT.getValue()) {
                         index = item.getCollectDetails().indexOf(collectionDetailBean);
                         msg = decryptMessage(collectionDetailBean.getMessage(), collectionDetailBean.getChannelId());
                         String imagePath = CollectionManager.getCollectPicturePath(item.getId(), msg);
@@ -412,7 +413,7 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectItem
                 // As in the picture layout, every type-6 detail loads into the same view and
                 // overwrites index4, so the last video's position is kept.
                 for (CollectionDetailBean collectionDetailBean3 : item.getCollectDetails()) {
-                    if (collectionDetailBean3.getType() == 6) {
+                    if (collectionDetailBean3.getType() == ChatType.VIDEO_CHAT.getValue()) {
                         index4 = item.getCollectDetails().indexOf(collectionDetailBean3);
                         msg = decryptMessage(collectionDetailBean3.getMessage(), collectionDetailBean3.getChannelId());
                         String videoPath = CollectionManager.getCollectVideoPath(item.getId(), msg);

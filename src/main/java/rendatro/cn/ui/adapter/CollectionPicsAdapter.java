@@ -19,6 +19,7 @@ import java.util.List;
 import rendatro.cn.R;
 import rendatro.cn.model.bean.CollectionDetailBean;
 import rendatro.cn.model.bean.im.BCConversation;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.model.repository.LocalRepository;
 import rendatro.cn.ui.activity.CollectionSubPicListActivity;
@@ -83,7 +84,7 @@ public class CollectionPicsAdapter extends BaseQuickAdapter<CollectionSubPicList
             ImageView ivPlayIcon = (ImageView) view.findViewById(R.id.iv_play_icon);
             CollectionDetailBean detailBean = pics.get(position);
             // Only type 6 shows the play-icon overlay. Every other type hides it.
-            if (detailBean.getType() == 6) {
+            if (detailBean.getType() == ChatType.VIDEO_CHAT.getValue()) {
                 ivPlayIcon.setVisibility(View.VISIBLE);
             } else {
                 ivPlayIcon.setVisibility(View.GONE);

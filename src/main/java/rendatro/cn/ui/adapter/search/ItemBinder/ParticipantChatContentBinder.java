@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import rendatro.cn.R;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.model.dbmodel.user.MUserInfoDB;
 import rendatro.cn.model.repository.LocalRepository;
@@ -153,7 +154,7 @@ public class ParticipantChatContentBinder extends
         // Only text messages with mention info shown in an EmojiTextView get mention names. Each
         // mentioned user found in the local store is renamed to their display name in this
         // channel. Users not found keep the name they arrived with.
-        if (message.getType() == 1 && message.getAitInfo() != null && contentView instanceof EmojiTextView && message.getAitInfo() != null) {
+        if (message.getType() == ChatType.GENERAL_CHAT.getValue() && message.getAitInfo() != null && contentView instanceof EmojiTextView && message.getAitInfo() != null) {
             List<AitGroupUser> aitGroupUsers =   message.getAitInfo().getAitMembers();
             for (AitGroupUser aitGroupUser : aitGroupUsers) {
                 MUserInfoDB db = LocalRepository.getInstance().getMUserInfoDB(aitGroupUser.getUserId());

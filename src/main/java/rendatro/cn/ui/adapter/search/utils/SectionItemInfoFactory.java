@@ -16,7 +16,7 @@ public class SectionItemInfoFactory {
         final int viewType = adapter.getSectionItemViewType(adapterPosition);
         return new SectionItemInfo(
                 adapterPosition,
-                viewType == 2 ?
+                viewType == SectionedRecyclerViewAdapter.VIEW_TYPE_ITEM_LOADED ?
                         String.valueOf(adapter.getPositionInSection(adapterPosition)) : "N/A",
                 String.format(Locale.US, "%s (%s)", viewType, getViewTypeName(viewType)));
     }
