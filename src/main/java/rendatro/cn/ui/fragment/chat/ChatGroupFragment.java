@@ -800,7 +800,7 @@ public class ChatGroupFragment extends BaseChatFragment {
                         if (mConversation != null && groupInfoEditEvent.channelId.equals(mConversation.getChannelId())) {
                             // Stored locally as disbanded, so later calls to updateFriendInfo take
                             // the disband branch.
-                            mConversation.setMessageType(62);// 解散了
+                            mConversation.setMessageType(ChatType.DISBAND_GROUP.getValue());// 解散了
                             handleDisbandGroupState();
                             mImChatList.setCanLeftReplyScroll(mIsInGroup && !mIsDisableSend);
                             mAdapter.notifyDataSetChanged();

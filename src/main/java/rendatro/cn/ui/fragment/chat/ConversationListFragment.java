@@ -89,6 +89,7 @@ import rendatro.cn.manager.listener.OnSocketStatusChange;
 import rendatro.cn.model.bean.MUserInfo;
 import rendatro.cn.model.bean.PCOnlineStatusResponse;
 import rendatro.cn.model.bean.im.BCConversation;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.bean.im.MessageIsReadBean;
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.model.bean.im.OnlineBean;
@@ -515,7 +516,7 @@ public class ConversationListFragment extends BaseMvpFragment<ConversationListPr
                             notifyDataChanged();
                         } else {
                             if (conversation != null) {
-                                conversation.setMessageType(62);
+                                conversation.setMessageType(ChatType.DISBAND_GROUP.getValue());
                                 notifyDataChanged();
                             }
                         }
