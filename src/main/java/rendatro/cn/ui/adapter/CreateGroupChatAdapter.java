@@ -158,7 +158,7 @@ public class CreateGroupChatAdapter extends BaseMultiItemQuickAdapter<ContentBea
                 default:
                     break;
             }
-            String p = headTxt + lightText.getText();
+            String minorText = headTxt + lightText.getText();
 
             // The match offsets are relative to the matched text, so they shift by the label
             // length. A 3-char label and match 0..2 give 3..5.
@@ -167,7 +167,7 @@ public class CreateGroupChatAdapter extends BaseMultiItemQuickAdapter<ContentBea
             //调用SearchKey中高亮方法
             spannableString = SearchKey.lightText(
                     mContext.getResources().getColor(R.color.c_29C449),
-                    p,
+                    minorText,
                     start,
                     end);
         } else {

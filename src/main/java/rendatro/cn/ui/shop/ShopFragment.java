@@ -124,9 +124,9 @@ public class ShopFragment extends BaseMvpFragment<ShopPresenter> implements Load
         shopTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int p = tab.getPosition();
+                int position = tab.getPosition();
                 try {
-                    vpContent.setCurrentItem(p);
+                    vpContent.setCurrentItem(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

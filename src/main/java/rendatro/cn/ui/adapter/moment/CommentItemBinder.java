@@ -174,12 +174,12 @@ public class CommentItemBinder extends BaseItemBinder<MomentCommentVoListBean, B
         Calendar mCalendar = Calendar.getInstance(Locale.US);
         mCalendar.setTimeInMillis(timeLong);
 
-        Calendar nowLong = Calendar.getInstance(Locale.US);
+        Calendar now = Calendar.getInstance(Locale.US);
 
 
         // Midnight at the start of today; anything before it is an earlier day.
         Calendar calendar = Calendar.getInstance(Locale.US);
-        calendar.setTimeInMillis(nowLong.getTimeInMillis());
+        calendar.setTimeInMillis(now.getTimeInMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -187,7 +187,7 @@ public class CommentItemBinder extends BaseItemBinder<MomentCommentVoListBean, B
 
         // Midnight at the start of yesterday, the lower bound for the yesterday string.
         Calendar yesterday = Calendar.getInstance(Locale.US);
-        yesterday.setTimeInMillis(nowLong.getTimeInMillis());
+        yesterday.setTimeInMillis(now.getTimeInMillis());
         yesterday.set(Calendar.HOUR_OF_DAY, 0);
         yesterday.set(Calendar.MINUTE, 0);
         yesterday.set(Calendar.SECOND, 0);
@@ -198,7 +198,7 @@ public class CommentItemBinder extends BaseItemBinder<MomentCommentVoListBean, B
 
             // Days of another year show the full date, except yesterday, which on the first day
             // of a year still shows the yesterday string.
-            if (mCalendar.get(Calendar.YEAR) != nowLong.get(Calendar.YEAR) && mCalendar.before(yesterday)) {
+            if (mCalendar.get(Calendar.YEAR) != now.get(Calendar.YEAR) && mCalendar.before(yesterday)) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                 return simpleDateFormat.format(mCalendar.getTime());
@@ -216,26 +216,26 @@ public class CommentItemBinder extends BaseItemBinder<MomentCommentVoListBean, B
             // Future timestamps also land here. Their negative difference counts as under one
             // minute.
             long dt = mCalendar.getTimeInMillis();
-            long cha = nowLong.getTimeInMillis() - dt;
-            if (cha < 60 * 1000) {
+            long diff = now.getTimeInMillis() - dt;
+            if (diff < 60 * 1000) {
                 return ResUtil.getString(R.string.moment_card_view_time1);
-            } else if (cha < 60 * 60 * 1000) {
+            } else if (diff < 60 * 60 * 1000) {
                 // Whole minutes, rounded down. For example, 150000 ms gives 2. The singular string
                 // is used only when the result is exactly 1.
-                int t = (int) ((cha / (60.0 * 1000)));
-                if (t == 1) {
-                    return t + ResUtil.getString(R.string.moment_card_view_time2);
+                int minutes = (int) ((diff / (60.0 * 1000)));
+                if (minutes == 1) {
+                    return minutes + ResUtil.getString(R.string.moment_card_view_time2);
                 } else {
-                    return t + ResUtil.getString(R.string.moment_card_view2_time2);
+                    return minutes + ResUtil.getString(R.string.moment_card_view2_time2);
                 }
             } else {
                 // Whole hours, rounded down. For example, 5400000 ms gives 1 and 7200000 ms gives
-                // 2. Only times from today reach here, so t stays below 24.
-                int t = (int) ((cha / (60 * 60.0 * 1000)));
-                if (t == 1) {
-                    return t + ResUtil.getString(R.string.moment_card_view_time3);
+                // 2. Only times from today reach here, so hours stays below 24.
+                int hours = (int) ((diff / (60 * 60.0 * 1000)));
+                if (hours == 1) {
+                    return hours + ResUtil.getString(R.string.moment_card_view_time3);
                 } else {
-                    return t + ResUtil.getString(R.string.moment_card_view2_time3);
+                    return hours + ResUtil.getString(R.string.moment_card_view2_time3);
                 }
             }
         }

@@ -115,9 +115,9 @@ public class MomentDetailAdapter extends BaseQuickAdapter<MomentCommentVoListBea
      * Anything before today's midnight gets a date or the yesterday string. Anything today gets
      * "just now", minutes or hours.
      */
-    public String getDisplayTime(long time1){
+    public String getDisplayTime(long timeMillis){
         Calendar time = Calendar.getInstance(Locale.US);
-        time.setTimeInMillis(time1);
+        time.setTimeInMillis(timeMillis);
         Calendar now = Calendar.getInstance(Locale.US); //当前时间
         Calendar zore = Calendar.getInstance(Locale.US);
         zore.setTimeInMillis(now.getTimeInMillis());
@@ -166,20 +166,20 @@ public class MomentDetailAdapter extends BaseQuickAdapter<MomentCommentVoListBea
             }else if (diff < 60*60*1000){
                 // Whole minutes, truncated: a diff of 150000 ms gives 2, which uses the plural
                 // string.
-                int m = (int)(diff / (60d * 1000d));
-                if (m==1){
-                    return m + ResUtil.getString(R.string.moment_card_view_time2);
+                int minutes = (int)(diff / (60d * 1000d));
+                if (minutes==1){
+                    return minutes + ResUtil.getString(R.string.moment_card_view_time2);
                 }else {
-                    return m + ResUtil.getString(R.string.moment_card_view2_time2);
+                    return minutes + ResUtil.getString(R.string.moment_card_view2_time2);
                 }
             }else {
                 // Whole hours, truncated: a diff of 7500000 ms gives 2, which uses the plural
                 // string.
-                int m = (int)(diff / (60d * 60d * 1000d));
-                if (m==1){
-                    return m + ResUtil.getString(R.string.moment_card_view_time3);
+                int hours = (int)(diff / (60d * 60d * 1000d));
+                if (hours==1){
+                    return hours + ResUtil.getString(R.string.moment_card_view_time3);
                 }else {
-                    return m + ResUtil.getString(R.string.moment_card_view2_time3);
+                    return hours + ResUtil.getString(R.string.moment_card_view2_time3);
                 }
             }
 

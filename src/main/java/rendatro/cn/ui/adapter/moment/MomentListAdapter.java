@@ -81,20 +81,20 @@ public class MomentListAdapter extends BaseQuickAdapter<MomentCardViewBean, Base
 
                 // One viewer entry is built per attachment, in the moment's attachment order.
                 List<MomentAttachmentVoListBean> momentAttachmentVoList = item.getContentBean().getMomentAttachmentVoList();
-                for (MomentAttachmentVoListBean attachmentVoListBean1 : momentAttachmentVoList) {
+                for (MomentAttachmentVoListBean attachment : momentAttachmentVoList) {
                     MyMessage qmMessage = new MyMessage();
                     qmMessage.setLoadNet(true);
-                    qmMessage.setMessage(attachmentVoListBean1.getPath());
+                    qmMessage.setMessage(attachment.getPath());
                     // Every entry takes the type of the clicked attachment, because isVideo comes
                     // from that single click.
                     qmMessage.setType(isVideo ? ChatType.VIDEO_CHAT.getValue() : ChatType.IMAGE_CHAT.getValue());
-                    qmMessage.setId(attachmentVoListBean1.getId());
+                    qmMessage.setId(attachment.getId());
 
                     message.add(qmMessage);
                     // The viewer opens at the attachment whose id matches the clicked one. With
                     // duplicate ids the last match wins; with no match it starts from an empty
                     // message.
-                    if (attachmentVoListBean.getId().equals(attachmentVoListBean1.getId())) fristQMMessage = qmMessage;
+                    if (attachmentVoListBean.getId().equals(attachment.getId())) fristQMMessage = qmMessage;
                 }
                 //显示图片
                 CustomPreViewUI CustomPreViewUI = new CustomPreViewUI();

@@ -352,16 +352,16 @@ public class AddFriendPage extends BaseMvpFragment {
             contentBeans.add(mUserInfo);
         } else if (contactBean.getBcIdUser() != null && contactBean.getPhoneUser() != null) {
             if (Objects.equals(contactBean.getBcIdUser().getId(), contactBean.getPhoneUser().getId())) {
-                MUserInfo mUserInfo1 = contactBean.getBcIdUser();
-                mUserInfo1.setPhone(true);
-                contentBeans.add(mUserInfo1);
+                MUserInfo bcIdUser = contactBean.getBcIdUser();
+                bcIdUser.setPhone(true);
+                contentBeans.add(bcIdUser);
             } else {
-                MUserInfo mUserInfo = contactBean.getPhoneUser();
-                mUserInfo.setPhone(true);
-                MUserInfo mUserInfo1 = contactBean.getBcIdUser();
-                mUserInfo1.setPhone(false);
-                contentBeans.add(mUserInfo1);
-                contentBeans.add(mUserInfo);
+                MUserInfo phoneUser = contactBean.getPhoneUser();
+                phoneUser.setPhone(true);
+                MUserInfo bcIdUser = contactBean.getBcIdUser();
+                bcIdUser.setPhone(false);
+                contentBeans.add(bcIdUser);
+                contentBeans.add(phoneUser);
             }
         } else {
             contentBeans.clear();

@@ -321,11 +321,11 @@ public class AddGroupPage extends BaseMvpFragment implements LoadCallBack {
 
         // A whitespace-only name counts as empty, so the compound member name is used for it
         // later.
-        String groupName1 = channelBean.getName() == null || channelBean.getName().trim().isEmpty() ? "" : channelBean.getName();
+        String groupName = channelBean.getName() == null || channelBean.getName().trim().isEmpty() ? "" : channelBean.getName();
 
-        if (!avatarUrlList.isEmpty() && !TextUtils.isEmpty(groupName1)) {
+        if (!avatarUrlList.isEmpty() && !TextUtils.isEmpty(groupName)) {
             switchPageState(SEARCH_RESULT_LIST_PAGE);
-            udpateSearchResultListPage(avatarUrlList, groupName1, channelBean.getGroupNum());
+            udpateSearchResultListPage(avatarUrlList, groupName, channelBean.getGroupNum());
         } else {
             final String channelId = channelBean.getId();
 
@@ -361,7 +361,7 @@ public class AddGroupPage extends BaseMvpFragment implements LoadCallBack {
                             // name was empty. With no result the page shows what was already
                             // known.
                             List<String> currentAvatarUrlList = new ArrayList<>(avatarUrlList);
-                            String currentGroupName = groupName1;
+                            String currentGroupName = groupName;
                             String groupNum = channelBean.getGroupNum();
                             if (result != null && result.participants != null) {
                                 if (currentAvatarUrlList.isEmpty()) {
@@ -390,7 +390,7 @@ public class AddGroupPage extends BaseMvpFragment implements LoadCallBack {
                         protected void onFail(String message) {
                             super.onFail(message);
                             switchPageState(SEARCH_RESULT_LIST_PAGE);
-                            udpateSearchResultListPage(avatarUrlList, groupName1, channelBean.getGroupNum());
+                            udpateSearchResultListPage(avatarUrlList, groupName, channelBean.getGroupNum());
                         }
                     });
         }

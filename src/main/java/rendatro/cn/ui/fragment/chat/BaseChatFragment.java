@@ -2205,7 +2205,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     boolean isAdmin;
                     boolean isMyFriend;
                     MUserInfo mUserInfo = WeTalkCacheUtil.readUserInfo();
-                    MUserInfo mUserInfo1 = JSONUtil.toBean(message.getText(), MUserInfo.class);
+                    MUserInfo cardUser = JSONUtil.toBean(message.getText(), MUserInfo.class);
                     BCConversation conversation = null;
                     BCConversationDB conversationDB = LocalRepository.getInstance().getConversationByID(mChannelId);
                     if (conversationDB != null) {
@@ -2221,13 +2221,13 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     } else {
                         isAdmin = true;
                     }
-                    if (mUserInfo1 == null || !UserHelper.isMyFriend(mUserInfo1.getId())) {
+                    if (cardUser == null || !UserHelper.isMyFriend(cardUser.getId())) {
                         isMyFriend = false;
                     } else {
                         isMyFriend = true;
                     }
                     boolean hidePersonalInfo = conversation != null && conversation.getChannel() != null && conversation.getChannel().getHidePersonalInfo() == 1;
-                    boolean isSelf = mUserInfo != null && mUserInfo1 != null && mUserInfo.getId().equals(mUserInfo1.getId());
+                    boolean isSelf = mUserInfo != null && cardUser != null && mUserInfo.getId().equals(cardUser.getId());
                     // An admin can open the card unless member info is hidden and
                     // getIsCanAddMemberFriend() is 0. The owner always can, and anyone else only when info
                     // is not hidden. conversation is dereferenced only when hidePersonalInfo is true, and
