@@ -17,6 +17,7 @@ import java.util.List;
 import rendatro.cn.R;
 import rendatro.cn.model.bean.LightText;
 import rendatro.cn.model.bean.contact.ContentBean;
+import rendatro.cn.ui.adapter.search.bean.content.ContactsSearchResult;
 import rendatro.cn.utils.GetFileUrlUtil;
 import rendatro.cn.utils.GlideUtils;
 import rendatro.cn.utils.ResUtil;
@@ -144,16 +145,16 @@ public class CreateGroupChatAdapter extends BaseMultiItemQuickAdapter<ContentBea
             // Prefixes a label naming the matched field: 3 is id, 2 and 22 are nickname, 4 is
             // phone, and other types get no label. Case 22 falls into default, which only breaks.
             switch (contentBean.minorInfoMatchType) {
-                case 3:
+                case ContactsSearchResult.BCID:
                     headTxt = ResUtil.getString(R.string.search_minor_info_head_id);
                     break;
-                case 2:
+                case ContactsSearchResult.NICK_NAME:
                     headTxt = ResUtil.getString(R.string.search_minor_info_head_nick_name);
                     break;
-                case 4:
+                case ContactsSearchResult.PHONE_NUMBER:
                     headTxt = ResUtil.getString(R.string.search_minor_info_head_phone);
                     break;
-                case 22:
+                case ContactsSearchResult.NICK_NAME_PY:
                     headTxt = ResUtil.getString(R.string.search_minor_info_head_nick_name);
                 default:
                     break;

@@ -15,6 +15,7 @@ import java.util.List;
 import rendatro.cn.R;
 import rendatro.cn.model.bean.LightText;
 import rendatro.cn.model.bean.contact.ContentBean;
+import rendatro.cn.ui.adapter.search.bean.content.ContactsSearchResult;
 import rendatro.cn.utils.GetFileUrlUtil;
 import rendatro.cn.utils.GlideUtils;
 import rendatro.cn.utils.ResUtil;
@@ -92,13 +93,13 @@ public class SearchContactAdapter extends BaseQuickAdapter<ContentBean, BaseView
             int minorInfoMatchType = contentBean.minorInfoMatchType;
             // Codes 2 and 22 both get the nickname prefix, 3 the ID prefix and 4 the phone prefix.
             // Any other code gets no prefix.
-            if (minorInfoMatchType == 2) {
+            if (minorInfoMatchType == ContactsSearchResult.NICK_NAME) {
                 signInfoHead = ResUtil.getString(R.string.search_minor_info_head_nick_name);
-            } else if (minorInfoMatchType == 3) {
+            } else if (minorInfoMatchType == ContactsSearchResult.BCID) {
                 signInfoHead = ResUtil.getString(R.string.search_minor_info_head_id);
-            } else if (minorInfoMatchType == 4) {
+            } else if (minorInfoMatchType == ContactsSearchResult.PHONE_NUMBER) {
                 signInfoHead = ResUtil.getString(R.string.search_minor_info_head_phone);
-            } else if (minorInfoMatchType == 22) {
+            } else if (minorInfoMatchType == ContactsSearchResult.NICK_NAME_PY) {
                 signInfoHead = ResUtil.getString(R.string.search_minor_info_head_nick_name);
             }
             String text = signInfoHead + minorInfo.getText();
