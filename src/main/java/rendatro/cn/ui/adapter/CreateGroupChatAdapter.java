@@ -57,25 +57,25 @@ public class CreateGroupChatAdapter extends BaseMultiItemQuickAdapter<ContentBea
                     itemDivider.setLayoutParams(params);
                 }
                 TextView name = helper.getView(R.id.tv_main_name);
-                TextView mh = helper.getView(R.id.tv_minor_info);
+                TextView minorInfoView = helper.getView(R.id.tv_minor_info);
                 // With no keyword, only the plain name shows. Otherwise both lines come from the
                 // bean's match info, with the matched part highlighted.
                 if (TextUtils.isEmpty(item.getKeyWord())) {
                     name.setVisibility(View.VISIBLE);
-                    mh.setVisibility(View.GONE);
+                    minorInfoView.setVisibility(View.GONE);
                     name.setText(item.getTargetUserName());
-                    mh.setText("");
+                    minorInfoView.setText("");
                 } else {
                     name.setVisibility(View.VISIBLE);
-                    mh.setVisibility(View.VISIBLE);
+                    minorInfoView.setVisibility(View.VISIBLE);
                     name.setText(createMainInfo(item));
-                    mh.setText(createMinorInfo(item));
+                    minorInfoView.setText(createMinorInfo(item));
                     // Hides the second line when createMinorInfo gave empty text, for example when
                     // minorInfo is null.
-                    if (TextUtils.isEmpty(mh.getText().toString())) {
-                        mh.setVisibility(View.GONE);
+                    if (TextUtils.isEmpty(minorInfoView.getText().toString())) {
+                        minorInfoView.setVisibility(View.GONE);
                     } else {
-                        mh.setVisibility(View.VISIBLE);
+                        minorInfoView.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -448,8 +448,8 @@ public class AddFriendPage extends BaseMvpFragment {
         } else {
             type = "BC_ID";
         }
-        String st = type;
-        ContactApiFactory.getInstance().addFriend(st, mUserInfo.getId(), 2, mUserInfo.getDisplayName(""))
+        String finalType = type;
+        ContactApiFactory.getInstance().addFriend(finalType, mUserInfo.getId(), 2, mUserInfo.getDisplayName(""))
                 .compose(RxSchedulerUtils::toSimpleSingle).subscribe(new ResponseSubscriber<ContentBean>() {
             @Override
             protected void onSuccess(ContentBean data) {
@@ -469,7 +469,7 @@ public class AddFriendPage extends BaseMvpFragment {
                     intent.setClass(mContext, ChatActivity.class);
                     intent.putExtra("BCConversation", bcConversation);
                     intent.putExtra("OPEN_KEY_BOARD", true);
-                    intent.putExtra("from_label",st);
+                    intent.putExtra("from_label",finalType);
                     startActivityWithAnim(intent);
                 }
                 RxBus.getInstance().post(new ContactEvent());

@@ -4361,8 +4361,8 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
             // count is 0.
             for (MyMessage m : messageList
             ) {
-                boolean is = ChatManger.getInstance().IsUnreadMassage(m);
-                if (is) unRead += 1;
+                boolean isUnread = ChatManger.getInstance().IsUnreadMassage(m);
+                if (isUnread) unRead += 1;
             }
             if (unRead == 0) {
                 mPopup_unread.setVisibility(View.GONE);

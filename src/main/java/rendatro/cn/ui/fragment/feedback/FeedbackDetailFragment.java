@@ -159,10 +159,10 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
         hasSelected = new ArrayList<>();
 
         // The grid starts with a lone add tile.
-        FeedbackPicBean f1 = new FeedbackPicBean();
-        f1.setItemType(0);
+        FeedbackPicBean addTile = new FeedbackPicBean();
+        addTile.setItemType(0);
 
-        mData.add(f1);
+        mData.add(addTile);
 
         mRxPermissions = new RxPermissions(getActivity());
 
@@ -296,10 +296,10 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
 
                                 mData.clear();
 
-                                FeedbackPicBean f = new FeedbackPicBean();
-                                f.setItemType(0);
+                                FeedbackPicBean addTile = new FeedbackPicBean();
+                                addTile.setItemType(0);
 
-                                mData.add(f);
+                                mData.add(addTile);
 
                                 mAdapter.notifyDataSetChanged();
 
@@ -396,28 +396,28 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
                                                     if (items.isEmpty()) {
                                                         tvCountPic.setText("0/6");
 
-                                                        FeedbackPicBean f = new FeedbackPicBean();
-                                                        f.setItemType(0);
-                                                        mData.add(f);
+                                                        FeedbackPicBean addTile = new FeedbackPicBean();
+                                                        addTile.setItemType(0);
+                                                        mData.add(addTile);
                                                         String value = etInput.getText().toString().replace(" ", "");
                                                         parent.hasDatas = StringUtils.isNotBlank(value) && value.length() <= 300;
 
                                                     } else {
                                                         parent.hasDatas = true;
                                                         for (Item item : hasSelected) {
-                                                            FeedbackPicBean f = new FeedbackPicBean();
-                                                            f.setItemType(1);
-                                                            f.setItem(item);
-                                                            mData.add(f);
+                                                            FeedbackPicBean picTile = new FeedbackPicBean();
+                                                            picTile.setItemType(1);
+                                                            picTile.setItem(item);
+                                                            mData.add(picTile);
                                                         }
 
                                                         // mData holds only media tiles at this point. The
                                                         // add tile is appended last, and only while fewer
                                                         // than 6 items are chosen.
                                                         if (mData.size() < 6) {
-                                                            FeedbackPicBean f = new FeedbackPicBean();
-                                                            f.setItemType(0);
-                                                            mData.add(f);
+                                                            FeedbackPicBean addTile = new FeedbackPicBean();
+                                                            addTile.setItemType(0);
+                                                            mData.add(addTile);
                                                         }
 
                                                         String iconCount = hasSelected.size() + "/6";
@@ -440,9 +440,9 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
                                                     hasSelected.clear();
                                                     mData.clear();
 
-                                                    FeedbackPicBean f = new FeedbackPicBean();
-                                                    f.setItemType(0);
-                                                    mData.add(f);
+                                                    FeedbackPicBean addTile = new FeedbackPicBean();
+                                                    addTile.setItemType(0);
+                                                    mData.add(addTile);
                                                     tvCountPic.setText("0/6");
                                                 }
 
@@ -503,18 +503,18 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
                                     hasSelected.addAll(items);
 
                                     for (Item item : hasSelected) {
-                                        FeedbackPicBean f = new FeedbackPicBean();
-                                        f.setItemType(1);
-                                        f.setItem(item);
-                                        mData.add(f);
+                                        FeedbackPicBean picTile = new FeedbackPicBean();
+                                        picTile.setItemType(1);
+                                        picTile.setItem(item);
+                                        mData.add(picTile);
                                     }
 
                                     // Same rule as after picking: the add tile is appended last,
                                     // only below 6 items.
                                     if (mData.size() < 6) {
-                                        FeedbackPicBean f = new FeedbackPicBean();
-                                        f.setItemType(0);
-                                        mData.add(f);
+                                        FeedbackPicBean addTile = new FeedbackPicBean();
+                                        addTile.setItemType(0);
+                                        mData.add(addTile);
                                     }
 
                                     String iconCount = hasSelected.size() + "/6";
@@ -534,9 +534,9 @@ public class FeedbackDetailFragment extends BaseMvpFragment {
                                     hasSelected.clear();
                                     mData.clear();
 
-                                    FeedbackPicBean f = new FeedbackPicBean();
-                                    f.setItemType(0);
-                                    mData.add(f);
+                                    FeedbackPicBean addTile = new FeedbackPicBean();
+                                    addTile.setItemType(0);
+                                    mData.add(addTile);
 
                                     tvCountPic.setText("0/6");
                                 }
