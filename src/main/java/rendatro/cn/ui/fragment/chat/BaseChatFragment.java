@@ -2835,16 +2835,16 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                 } else if (message.getType() == ChatType.AUDIO_CHAT.getValue()) {
                     file = new File(FilePathUtil.getDownloadSoundFolder() + "/" + message.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(mediaPath));
                 } else {
-                    showPopWindows2(view, message);
+                    showPopWindows(view, message);
                 }
                 // Image, video and audio messages get the popup only once their media has a
                 // non-empty local file; every other type gets it unconditionally above.
                 if (file != null && file.exists() && file.length() > 0) {
-                    showPopWindows2(view, message);
+                    showPopWindows(view, message);
                 }
                 // Robot senders (sender type 2) get the popup whatever their media state.
                 if (message.getSenderType() == 2) {
-                    showPopWindows2(view, message);
+                    showPopWindows(view, message);
                 }
             }
         });
@@ -3017,7 +3017,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                                 .getCursorSelection()
                                 .getSelectedText().length()) {
                             if (!ignore) {
-                                showPopWindows2(mSelectableTextView, null);
+                                showPopWindows(mSelectableTextView, null);
                             }
                         } else {
                             showSelectableTextPopMenu(mSelectableTextView);
@@ -3206,7 +3206,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
      * Shows the full message menu anchored on the message view. Returns at once if a menu is
      * already showing, and disables list scrolling while it is open.
      */
-    private void showPopWindows2(View anchorView, IMessage message) {
+    private void showPopWindows(View anchorView, IMessage message) {
         SmartPopupWindow popupWindow = weChatPopMenu.getPopupWindow();
         if (popupWindow != null && popupWindow.isShowing()) {
             return;
@@ -3301,7 +3301,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                     // A selection that covers the whole text brings back the full message menu. A
                     // partial selection shows the text menu.
                     if (mSelectableTextView.getText().length() == mSelectableTextView.getCursorSelection().getSelectedText().length()) {
-                        showPopWindows2(mSelectableTextView, null);
+                        showPopWindows(mSelectableTextView, null);
                     } else {
                         showSelectableTextPopMenu(mSelectableTextView);
                     }
@@ -3351,7 +3351,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                         onClickForwardMessage((MyMessage) message);
                         closeMessageSelectWindow();
                         break;
-                    // The open menu is dismissed before showPopWindows2 is called, because that
+                    // The open menu is dismissed before showPopWindows is called, because that
                     // method returns early while a menu is still showing.
                     case 8:
                         if (mSelectableTextView != null) {
@@ -3360,7 +3360,7 @@ public abstract class BaseChatFragment extends BaseMvpFragment<BaseChatPresenter
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 weChatPopMenu.getPopupWindow().dismiss();
                             }
-                            showPopWindows2(mSelectableTextView, null);
+                            showPopWindows(mSelectableTextView, null);
                         }
                         break;
                 }

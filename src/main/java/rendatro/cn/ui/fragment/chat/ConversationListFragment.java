@@ -1032,7 +1032,7 @@ public class ConversationListFragment extends BaseMvpFragment<ConversationListPr
      *
      * @param conversation
      */
-    private void onClickDeleteConversation2(BCConversation conversation) {
+    private void onClickDeleteGroupConversation(BCConversation conversation) {
         // Groups get a single confirm option; index 0 deletes with the last argument false.
         List<String> stringList = new ArrayList<>();
         stringList.add("<font size=\"10\" color=\"red\">确实删除该群吗?</font>");
@@ -1058,7 +1058,7 @@ public class ConversationListFragment extends BaseMvpFragment<ConversationListPr
             return;
         }
         if (BCConversation.isGroup(conversation)) {
-            onClickDeleteConversation2(conversation);
+            onClickDeleteGroupConversation(conversation);
             return;
         }
         String title = "<font size=\"10\" color=\"#ADAFB3\">" + getString(R.string.select_delete_way) + "</font>";
