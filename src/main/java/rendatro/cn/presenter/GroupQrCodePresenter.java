@@ -87,7 +87,7 @@ public class GroupQrCodePresenter extends BasePresenter<GroupQRCodeActivity> {
     private void processLogic(String qrUrl) {
         addDisposable(Single.create((SingleOnSubscribe<Bitmap>)
                 emitter -> emitter.onSuccess(
-                        QRCodeUtil.syncEncodeQRCode(qrUrl, BGAQRCodeUtil.dp2px((GroupQRCodeActivity) view, 275), view.getResources().getColor(R.color.c_333333))))
+                        QRCodeUtil.syncEncodeQRCode(qrUrl, BGAQRCodeUtil.dp2px(view, 275), view.getResources().getColor(R.color.c_333333))))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {

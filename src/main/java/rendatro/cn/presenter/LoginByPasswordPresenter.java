@@ -44,7 +44,7 @@ public class LoginByPasswordPresenter extends BasePresenter<LoginByPasswordActiv
                     protected void onSuccess(MUserBean bean) {
                         if (view != null) {
                             if (view instanceof LoginByPasswordActivity) {
-                                ((LoginByPasswordActivity) view).showBtnNextLoading(false);
+                                view.showBtnNextLoading(false);
                             } else {
                                 progressHUD.dismiss();
                             }
@@ -71,12 +71,12 @@ public class LoginByPasswordPresenter extends BasePresenter<LoginByPasswordActiv
                             CacheAppData.keep(null, "LoginPhoneCode", phoneCode);
                             CacheAppData.keep(null, "login_email", "");
                             if (view != null) {
-                                ((LoginByPasswordActivity) view).onLoad(bean);
+                                view.onLoad(bean);
                             }
                         } else {
                             if (view != null) {
                                 ToastUtils.show(((BaseActivity) view).getString(R.string.tips_login_fail));
-                                ((LoginByPasswordActivity) view).onLoadFail("");
+                                view.onLoadFail("");
                             }
                         }
                     }
@@ -85,7 +85,7 @@ public class LoginByPasswordPresenter extends BasePresenter<LoginByPasswordActiv
                     protected void onError(String code, String message) {
                         super.onError(code, message);
                         if (view != null) {
-                            ((LoginByPasswordActivity) view).onLoadFail(code);
+                            view.onLoadFail(code);
                         }
                     }
 
@@ -93,7 +93,7 @@ public class LoginByPasswordPresenter extends BasePresenter<LoginByPasswordActiv
                     protected void onFail(String message) {
                         if (view != null) {
                             if (view instanceof LoginByPasswordActivity) {
-                                ((LoginByPasswordActivity) view).showBtnNextLoading(false);
+                                view.showBtnNextLoading(false);
                             } else {
                                 progressHUD.dismiss();
                             }
@@ -119,7 +119,7 @@ public class LoginByPasswordPresenter extends BasePresenter<LoginByPasswordActiv
                     protected void onSuccess(MUserBean bean) {
                         if (view != null) {
                             if (view instanceof LoginByPasswordActivity) {
-                                ((LoginByPasswordActivity) view).showBtnNextLoading(false);
+                                view.showBtnNextLoading(false);
                             } else {
                                 progressHUD.dismiss();
                             }
@@ -135,12 +135,12 @@ public class LoginByPasswordPresenter extends BasePresenter<LoginByPasswordActiv
                             CacheAppData.keep(null, "LoginPhone", "");
                             CacheAppData.keep(null, "LoginPhoneCode", "");
                             if (view != null) {
-                                ((LoginByPasswordActivity) view).onLoad(bean);
+                                view.onLoad(bean);
                             }
                         } else {
                             if (view != null) {
                                 ToastUtils.show(((BaseActivity) view).getString(R.string.tips_login_fail));
-                                ((LoginByPasswordActivity) view).onLoadFail("");
+                                view.onLoadFail("");
                             }
                         }
                     }
@@ -149,7 +149,7 @@ public class LoginByPasswordPresenter extends BasePresenter<LoginByPasswordActiv
                     protected void onFail(String message) {
                         if (view != null) {
                             if (view instanceof LoginByPasswordActivity) {
-                                ((LoginByPasswordActivity) view).showBtnNextLoading(false);
+                                view.showBtnNextLoading(false);
                             } else {
                                 progressHUD.dismiss();
                             }

@@ -131,7 +131,7 @@ public class NewFriendInfoPresenter extends BasePresenter<NewFriendInfoActivity>
               // The comparison expects the response to carry a user.
               if (WeTalkCacheUtil.readUserInfo() != null && WeTalkCacheUtil.readUserInfo().getId().equals(scanUserInfo.getUser().getId())) {
                 if (view != null)
-                  ((NewFriendInfoActivity)view).onRequestLoad(true,WeTalkCacheUtil.readUserInfo());
+                  view.onRequestLoad(true,WeTalkCacheUtil.readUserInfo());
               } else {
                 checkUserChange(scanUserInfo.getUser().getId(),scanUserInfo);
               }

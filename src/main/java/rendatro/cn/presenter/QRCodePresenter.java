@@ -79,7 +79,7 @@ public class QRCodePresenter extends BasePresenter<QRCodeScanActivity> {
             protected void onSuccess(MUserInfo data) {
                 progressHUD.dismiss();
                 if (view != null) {
-                    ((QRCodeScanActivity) view).onLoad(data);
+                    view.onLoad(data);
                 }
 
             }
@@ -201,14 +201,14 @@ public class QRCodePresenter extends BasePresenter<QRCodeScanActivity> {
                 @Override
                 protected void onSuccess(PromoterBean bean) {
                     if (view != null && bean != null)
-                        ((QRCodeScanActivity) view).onCheckPromoter(bean.getStatus(), admin, bean.getUrl());
+                        view.onCheckPromoter(bean.getStatus(), admin, bean.getUrl());
                 }
 
                 @Override
                 protected void onFail(String errorMsg) {
                     super.onFail(errorMsg);
                     if (view != null)
-                        ((QRCodeScanActivity) view).onCheckPromoter(1, admin, "");
+                        view.onCheckPromoter(1, admin, "");
                 }
             });
         } else {

@@ -23,7 +23,7 @@ public class QrLoginPresenter extends BasePresenter<QrLoginActivity> {
         ).compose(RxSchedulerUtils::toSimpleSingle).subscribe(new ResponseSubscriber<Map>() {
             @Override
             protected void onSuccess(Map data) {
-                ((QrLoginActivity) view).scanCodeSuccess();
+                view.scanCodeSuccess();
             }
 
             @Override
@@ -31,7 +31,7 @@ public class QrLoginPresenter extends BasePresenter<QrLoginActivity> {
                 // Only scanCode lets the base subscriber handle the error before calling the view.
                 // qrLogin and codeStatus go straight to the view's fail hook.
                 super.onFail(errorMsg);
-                ((QrLoginActivity) view).scanCodeFail();
+                view.scanCodeFail();
             }
         });
     }
@@ -41,12 +41,12 @@ public class QrLoginPresenter extends BasePresenter<QrLoginActivity> {
         ).compose(RxSchedulerUtils::toSimpleSingle).subscribe(new ResponseSubscriber<Map>() {
             @Override
             protected void onSuccess(Map data) {
-                ((QrLoginActivity) view).qrLoginSuccess();
+                view.qrLoginSuccess();
             }
 
             @Override
             protected void onFail(String errorMsg) {
-                ((QrLoginActivity) view).qrLoginFail();
+                view.qrLoginFail();
             }
         });
     }
@@ -55,12 +55,12 @@ public class QrLoginPresenter extends BasePresenter<QrLoginActivity> {
         UserApiFactory.getInstance().codeStatus(code).compose(RxSchedulerUtils::toSimpleSingle).subscribe(new ResponseSubscriber<Map>() {
             @Override
             protected void onSuccess(Map data) {
-                ((QrLoginActivity) view).codeStatusSucess();
+                view.codeStatusSucess();
             }
 
             @Override
             protected void onFail(String errorMsg) {
-                ((QrLoginActivity) view).codeStatusFail();
+                view.codeStatusFail();
             }
         });
     }

@@ -55,16 +55,16 @@ public class RecentChatListPresenter extends BasePresenter<RecentChatListActivit
             // A null list and an error both end in searchTempListFail.
             if (null != tempList) {
                 if (null != view) {
-                    ((RecentChatListActivity) view).searchTempListSuccess(tempList);
+                    view.searchTempListSuccess(tempList);
                 }
             } else {
                 if (null != view) {
-                    ((RecentChatListActivity) view).searchTempListFail();
+                    view.searchTempListFail();
                 }
             }
         }, throwable -> {
             if (null != view) {
-                ((RecentChatListActivity) view).searchTempListFail();
+                view.searchTempListFail();
             }
         }));
     }
@@ -88,14 +88,14 @@ public class RecentChatListPresenter extends BasePresenter<RecentChatListActivit
             @Override
             protected void onSuccess(Map map) {
                 if (null != view) {
-                    ((RecentChatListActivity) view).deleteTempListSuccess(list);
+                    view.deleteTempListSuccess(list);
                 }
             }
 
             @Override
             protected void onFail(String errorMsg) {
                 if (null != view) {
-                    ((RecentChatListActivity) view).deleteTempListFail();
+                    view.deleteTempListFail();
                 }
             }
         });
