@@ -799,8 +799,7 @@ public class LocationManager implements android.location.LocationListener {
         if (StringUtils.isBlank(featureName)) {
             featureName = thoroughfare;
         }
-        String detailAddress = country + adminArea + locality + subLocality + featureName;
-        return detailAddress;
+        return country + adminArea + locality + subLocality + featureName;
     }
 
     public static void initAMapKey() {

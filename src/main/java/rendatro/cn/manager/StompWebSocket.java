@@ -1439,8 +1439,7 @@ public class StompWebSocket extends StompSocket implements StompSocket.StompSock
         String name = warningToneOption.soundFileName;
         String packageName = context.getPackageName();
 
-        Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/raw/" + name);
-        return uri;
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/raw/" + name);
     }
 
     private void vibrate() {
