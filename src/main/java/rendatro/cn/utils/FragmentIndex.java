@@ -25,8 +25,7 @@ public class FragmentIndex {
      * The key is not used. Every key maps to NotSupportFragment.
      */
     public static Class<? extends BaseMvpFragment> getFragmentClass(String key) {
-        Class clazz = NotSupportFragment.class;
-        return clazz;
+        return NotSupportFragment.class;
     }
 
 }

@@ -21,8 +21,7 @@ public class TimeSwitchUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         String format = simpleDateFormat.format(time);
-        String format1 = switchTime(format, "yyyy-MM-dd HH:mm:ss");
-        return format1;
+        return switchTime(format, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**
@@ -80,8 +79,7 @@ public class TimeSwitchUtils {
             } else if (between > 6 * 24 * 60 * 60 * 1000 || !isLargeWeek) {
                 // Returns everything before the first space of the input, so the result depends on
                 // the caller's dateFormat.
-                String resultTime = timeState.split(" ")[0];
-                return resultTime;
+                return timeState.split(" ")[0];
             }
 
         } catch (ParseException e) {

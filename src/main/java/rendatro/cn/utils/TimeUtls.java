@@ -24,15 +24,13 @@ public class TimeUtls {
     public  static String sjc_sj(long time) {
         Date date =new Date(time *1000);
         SimpleDateFormat sim=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        String times=sim.format(date);
-        return times;
+        return sim.format(date);
 
     }
     public  static String sjc_sj2(long time) {
         Date date =new Date(time );
         SimpleDateFormat sim=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        String times=sim.format(date);
-        return times;
+        return sim.format(date);
 
     }
 
@@ -42,8 +40,7 @@ public class TimeUtls {
     public static String sjc_sj_ymd(long time) {
         Date date = new Date(time * 1000);
         SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String times = sim.format(date);
-        return times;
+        return sim.format(date);
     }
 
     /**
@@ -52,8 +49,7 @@ public class TimeUtls {
     public static String sjc_sj_mdhm(long time) {
         Date date = new Date(time * 1000);
         SimpleDateFormat sim = new SimpleDateFormat("MM-dd HH:mm", Locale.US);
-        String times = sim.format(date);
-        return times;
+        return sim.format(date);
     }
 
     /**
@@ -62,8 +58,7 @@ public class TimeUtls {
     public static String sjc_sj_hm(long time) {
         Date date = new Date(time * 1000);
         SimpleDateFormat sim = new SimpleDateFormat("HH:mm", Locale.US);
-        String times = sim.format(date);
-        return times;
+        return sim.format(date);
     }
 
     /*获取星期几*/
@@ -96,8 +91,7 @@ public class TimeUtls {
     public static String getDay(long time) {
         Date date = new Date(time);
         SimpleDateFormat sim = new SimpleDateFormat("dd", Locale.US);
-        String times = sim.format(date);
-        return times;
+        return sim.format(date);
     }
     /*月份截取*/
     public static int getMonth(){
@@ -115,8 +109,7 @@ public class TimeUtls {
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         int _year = c.get(Calendar.YEAR);
         int  _month =  c.get(Calendar.MONTH);
-        int  _day =  c.get(Calendar.DAY_OF_MONTH);
-        return _day;
+        return c.get(Calendar.DAY_OF_MONTH);
     }
     /*年截取*/
     public static int getYear(){

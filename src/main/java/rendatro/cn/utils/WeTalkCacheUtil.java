@@ -138,8 +138,7 @@ public class WeTalkCacheUtil {
             List<MUserInfo> userInfoList = JSONUtil.toBean(userInfosStr, new TypeToken<List<MUserInfo>>() {}.getType());
             return userInfoList == null || userInfoList.size()==0 ? new ArrayList<>():userInfoList;
         }else {
-            List<MUserInfo> userInfoList = new ArrayList<>();
-            return userInfoList;
+            return new ArrayList<>();
         }
     }
 
@@ -635,8 +634,7 @@ public class WeTalkCacheUtil {
 
     // 读取自己的分享链接地址
     public static String readShareUrl() {
-        String shareUrl = CacheUserData.getInstance().read("BctalkShareUrl");
-        return shareUrl;
+        return CacheUserData.getInstance().read("BctalkShareUrl");
     }
 
 
