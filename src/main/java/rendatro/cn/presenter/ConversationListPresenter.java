@@ -237,9 +237,9 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
         LogUtil.i("getListConversation --> time:" + TimeUtls.sjc_sj2(time));
         SessionApiFactory.getInstance().getListAllConversationNeedSyn(time)
                 .flatMap(response -> {
-                    List<SynMsgConversationDB> list1 = new ArrayList<>();
-                    List<BCConversationDB> list2 = new ArrayList<>();
-                    List<ChannelBeanDB> list3 = new ArrayList<>();
+                    List<SynMsgConversationDB> synMsgList = new ArrayList<>();
+                    List<BCConversationDB> conversationDBList = new ArrayList<>();
+                    List<ChannelBeanDB> channelDBList = new ArrayList<>();
                     List<BCConversation> list;
                     // A null or empty response still saves three empty lists. It then returns
                     // every pending sync record, so records left from earlier runs keep syncing.
@@ -280,7 +280,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                                 conversationDB.setSendAt(temp.getSendAt());
                                 conversationDB.setSendAtLong(temp.getSendAtLong());
                             }
-                            list2.add(conversationDB);
+                            conversationDBList.add(conversationDB);
                             /**
                              * 如果后台拉取的会话中对应的字段 lastUpdateTime 存在的话，就替换原来判断是否需要同步的字段
                              */
@@ -292,13 +292,13 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                                 s.setNeedSyncMsg(!s.getLastUpdateTime().equals(temp.getLastUpdateTime()));
                             }
                         } else {
-                            list2.add(ObjUtil.convert(s, false));
+                            conversationDBList.add(ObjUtil.convert(s, false));
                         }
 
                         // Type 5 channels get no sync record but are still saved to the channel
                         // table.
                         if (s.getChannel() != null && s.getChannel().getType() != 5) {
-                            list1.add(ObjUtil.convertSynMsg(s));
+                            synMsgList.add(ObjUtil.convertSynMsg(s));
                         } else if (s.getChannel() == null) {
                             // A conversation without a channel gets a placeholder of type 1 and
                             // status 10. This lets it pass the status check in
@@ -310,11 +310,11 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
 
                             channelBean.setId(s.getChannelId());
                             s.setChannel(channelBean);
-                            list1.add(ObjUtil.convertSynMsg(s));
+                            synMsgList.add(ObjUtil.convertSynMsg(s));
                         }
 
                         if (s.getChannel() != null) {
-                            list3.add(ObjUtil.convert(s.getChannel()));
+                            channelDBList.add(ObjUtil.convert(s.getChannel()));
                             s.setType(s.getChannel().getType());
                         }else {
                             s.setType(1);
@@ -324,9 +324,9 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
 
                     // Sync records, channels and conversations are saved before the pending list
                     // is read back. The returned list is that whole table, not only this response.
-                    LocalRepository.getInstance().saveSynMsgConversationList(list1);
-                    LocalRepository.getInstance().saveChannelList(list3);
-                    LocalRepository.getInstance().saveBCConversationList(list2);
+                    LocalRepository.getInstance().saveSynMsgConversationList(synMsgList);
+                    LocalRepository.getInstance().saveChannelList(channelDBList);
+                    LocalRepository.getInstance().saveBCConversationList(conversationDBList);
 
                     List<BCConversation> temp = LocalRepository.getInstance().getSynMsgConversationDBAll();
                     return RxSchedulerUtils.createData(temp);
@@ -576,9 +576,8 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                                 list.addAll(responses2.getChats().getContent());
                             }
 
-                            List<MyMessage>list1=list;
-                            if (list1 != null && list1.size() > 0) {
-                                for (MyMessage myMessage : list1) {
+                            if (list != null && list.size() > 0) {
+                                for (MyMessage myMessage : list) {
                                     MessageHelper.decryptMsg(myMessage);
                                 }
                             }
@@ -643,9 +642,8 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                             if (responses != null && responses.getChats() !=null && responses.getChats().getContent() != null) {
                                 list=responses.getChats().getContent();
                             }
-                            List<MyMessage>list2=list;
-                            if (list2 != null && list2.size() > 0) {
-                                for (MyMessage myMessage : list2) {
+                            if (list != null && list.size() > 0) {
+                                for (MyMessage myMessage : list) {
                                     MessageHelper.decryptMsg(myMessage);
                                 }
                             }
@@ -806,21 +804,21 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
         Observable.mergeDelayError(allRequests).flatMap(new Function<ChatMessageList, Observable<List<MyMessage>>>() {
             @Override
             public Observable<List<MyMessage>> apply(ChatMessageList responses) throws Exception {
-                List<MyMessage> list1 = new ArrayList<>();
+                List<MyMessage> messageList = new ArrayList<>();
                 // Any exception while storing one channel's page is logged and swallowed. The
                 // empty result lets the other merged requests continue.
                 try {
                     if (!WeTalkCacheUtil.isLogin()) {
-                        return RxSchedulerUtils.createData(list1);
+                        return RxSchedulerUtils.createData(messageList);
                     }
                     if (responses != null && responses.getChats() !=null && responses.getChats().getContent() != null) {
-                        list1 = responses.getChats().getContent();
+                        messageList = responses.getChats().getContent();
                     }
 
-                    if (!list1.isEmpty()) {
+                    if (!messageList.isEmpty()) {
                         //解密消息
-                        if (list1 != null && list1.size() > 0) {
-                            for (MyMessage myMessage : list1) {
+                        if (messageList != null && messageList.size() > 0) {
+                            for (MyMessage myMessage : messageList) {
                                 MessageHelper.decryptMsg(myMessage);
                             }
                         }
@@ -828,7 +826,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                         // The page is matched to its conversation by the first message's
                         // channelId. A page whose channelId matches no conversation is still used
                         // for the refresh calls below but saved by none.
-                        String channelId = list1.get(0).getChannelId();
+                        String channelId = messageList.get(0).getChannelId();
                         BCConversation bcConversationTemp = null;
                         BCConversation botBcConversation = null;
                         boolean isGroup = false;
@@ -840,8 +838,8 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                                 }
                                 bcConversationTemp = bcConversation;
                                 isGroup = bcConversation.getChannel() != null && bcConversation.getChannel().getType() == 2;
-                                LocalRepository.getInstance().saveMessageList(list1, isGroup);
-                                MyMessage lastMyMessage = list1.get(list1.size() - 1);
+                                LocalRepository.getInstance().saveMessageList(messageList, isGroup);
+                                MyMessage lastMyMessage = messageList.get(messageList.size() - 1);
                                 // For the collect conversation, the last read id moves to the
                                 // newest synced message, so the read-marking just below covers the
                                 // whole page.
@@ -857,11 +855,11 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
 
                                 //如果系统通知有官方通知的消息就更新收通知弹窗
                                 if (IdentityRecognitionUtils.isChatRobot(bcConversation)) {
-                                    // This reverses list1 in place. Every later read of list1 in
-                                    // this call, including get(0) and the last element, sees the
-                                    // reversed order for robot channels.
-                                    Collections.reverse(list1);
-                                    for (MyMessage myMessage : list1) {
+                                    // This reverses messageList in place. Every later read of
+                                    // messageList in this call, including get(0) and the last
+                                    // element, sees the reversed order for robot channels.
+                                    Collections.reverse(messageList);
+                                    for (MyMessage myMessage : messageList) {
                                         if (StringUtils.isNotBlank(myMessage.getMessage()) && myMessage.getMessage().contains("官方通知")) {
                                             EventBus.getDefault().post(new TalkNotifyDialogEvent(myMessage.getMsgLocalId()));
                                             break;
@@ -875,7 +873,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                         // single flag is enough, and the loop stops there.
                         if (isGroup) {
                             //判断是不是@我的
-                            for (MyMessage myMessage : list1) {
+                            for (MyMessage myMessage : messageList) {
                                 if (myMessage.getSenderType() != 2) {
                                     continue;
                                 }
@@ -924,10 +922,10 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                         }
 
 
-                        MyMessage currmsgDB =  list1.get(list1.size() - 1);
+                        MyMessage currmsgDB =  messageList.get(messageList.size() - 1);
                         //发送同步过来的第一条消息
                         if (firstMsgDB != null && firstMsgDB.getId() < StringUtils.parseLong(currmsgDB.getId())) {
-                            ChatManger.getInstance().setFirstSucceedToList2(list1.get(0));
+                            ChatManger.getInstance().setFirstSucceedToList2(messageList.get(0));
 
                         }
 
@@ -941,7 +939,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                             //并且删除同步记录
                             LogUtil.e("syn_--ChannelId:" + currmsgDB.getChannelId() + "---结束第一次同步的消息id：" + currmsgDB.getId() + "---" + currmsgDB.getMessage());
                             //如果不够一页(pageSize)
-                            if (bcConversationTemp != null && list1.size() < pageSize) {
+                            if (bcConversationTemp != null && messageList.size() < pageSize) {
                                 bcConversationTemp.setUnreadMessage(-1000);
                                 LocalRepository.getInstance().deleteSynMsgConversationList(currmsgDB.getChannelId());
                             }
@@ -966,10 +964,10 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
 
                 } catch (Exception e) {
                     if (responses != null && responses.getChats() !=null && responses.getChats().getContent() != null) {
-                        list1 = responses.getChats().getContent();
+                        messageList = responses.getChats().getContent();
                     }
-                    if (!list1.isEmpty()) {
-                        MyMessage currmsgDB = list1.get(list1.size() - 1);
+                    if (!messageList.isEmpty()) {
+                        MyMessage currmsgDB = messageList.get(messageList.size() - 1);
                         LogUtil.e("syn_--同步消息失败__ChannelId:" + currmsgDB.getChannelId());
                     }
 
@@ -1192,33 +1190,33 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
         Observable.mergeDelayError(allRequests).flatMap(new Function<ChatMessageList, Observable<List<MyMessage>>>() {
             @Override
             public Observable<List<MyMessage>> apply(ChatMessageList responses) throws Exception {
-                List<MyMessage> list1 = new ArrayList<>();
+                List<MyMessage> messageList = new ArrayList<>();
                 if (!WeTalkCacheUtil.isLogin()) {
-                    return RxSchedulerUtils.createData(list1);
+                    return RxSchedulerUtils.createData(messageList);
                 }
                 if (responses != null && responses.getChats() !=null && responses.getChats().getContent() != null) {
-                    list1 = responses.getChats().getContent();
+                    messageList = responses.getChats().getContent();
                 }
-                if (!list1.isEmpty()) {
+                if (!messageList.isEmpty()) {
                     //解密消息
-                    if (list1 != null && list1.size() > 0) {
-                        for (MyMessage myMessage : list1) {
+                    if (messageList != null && messageList.size() > 0) {
+                        for (MyMessage myMessage : messageList) {
                             MessageHelper.decryptMsg(myMessage);
 
                         }
                     }
 
-                    String channelId = list1.get(0).getChannelId();
+                    String channelId = messageList.get(0).getChannelId();
                     boolean isGroup = false;
                     for (BCConversation bcConversation : listTemp) {
 
                         if (channelId != null && channelId.equals(bcConversation.getChannelId())) {
                             isGroup = bcConversation.getChannel() != null && bcConversation.getChannel().getType() == 2;
-                            LocalRepository.getInstance().saveMessageList(list1, isGroup);
+                            LocalRepository.getInstance().saveMessageList(messageList, isGroup);
                             LocalRepository.getInstance().setOtherMsgIsReadBeforeByChatId(bcConversation.getChannelId(), bcConversation.getLastReadChatId());
                             LocalRepository.getInstance().setIsReceivedBeforeByChatId(bcConversation.getChannelId(), bcConversation.getMaxReceivedChatId());
                             //如果不够一页(pageSize)，就说明同步完了，标记为-1000后不再继续获取
-                            if (list1.size() < pageSize) {
+                            if (messageList.size() < pageSize) {
                                 bcConversation.setUnreadMessage(-1000);
                                 //系统通知不删除同步记录
                                 if (!IdentityRecognitionUtils.isChatRobot(bcConversation)) {
@@ -1235,7 +1233,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                     ChatManger.getInstance().refreshUnReadByChannelId(channelId);
                     MyMessageDB firstMsgDB = ChatManger.getInstance().getFirstSucceedByChannelId(channelId);
 
-                    MyMessage currmsgDB = list1.get(list1.size() - 1);
+                    MyMessage currmsgDB = messageList.get(messageList.size() - 1);
                     if (firstMsgDB != null && firstMsgDB.getId() < StringUtils.parseLong(currmsgDB.getId())) {
                         ChatManger.getInstance().setFirstSucceedToList2(currmsgDB);
                     }
@@ -1260,7 +1258,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                         }
                     }
                 }
-                return RxSchedulerUtils.createData(list1);
+                return RxSchedulerUtils.createData(messageList);
             }
         }).subscribeOn(Schedulers.io()).subscribe(
                 new Observer<List<MyMessage>>() {

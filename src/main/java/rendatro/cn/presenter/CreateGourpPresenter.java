@@ -347,9 +347,9 @@ public class CreateGourpPresenter extends BasePresenter {
                             participantChannels.add(ObjUtil.convert(db));
                         }
 
-                        ParticipantListDto participantListDto1 = new ParticipantListDto();
-                        participantListDto1.participants = participantChannels;
-                        return RxSchedulerUtils.createData(participantListDto1);
+                        ParticipantListDto localMemberList = new ParticipantListDto();
+                        localMemberList.participants = participantChannels;
+                        return RxSchedulerUtils.createData(localMemberList);
                     }
                 })
                 .compose(RxSchedulerUtils::toSimpleSingle)
@@ -394,9 +394,9 @@ public class CreateGourpPresenter extends BasePresenter {
                         for (ParticipantChannelDB db : participantChannelDBList) {
                             participantChannels.add(ObjUtil.convert(db));
                         }
-                        ParticipantListDto participantListDto1 = new ParticipantListDto();
-                        participantListDto1.participants = participantChannels;
-                        return RxSchedulerUtils.createData(participantListDto1);
+                        ParticipantListDto localMemberList = new ParticipantListDto();
+                        localMemberList.participants = participantChannels;
+                        return RxSchedulerUtils.createData(localMemberList);
                     }
                 })
                 .compose(RxSchedulerUtils::toSimpleSingle)

@@ -55,11 +55,11 @@ public class LoginPresenter extends BasePresenter {
 
         UserApiFactory.getInstance().checkPhoneExist(phone, phoneCode)
                 .flatMap((Map<String, Boolean> map) -> {
-                    Boolean b = map.get("exist");
-                    if (null != b && b) {
+                    Boolean exist = map.get("exist");
+                    if (null != exist && exist) {
                         if (map.containsKey("firstLogin")) {
-                            Boolean b1 = map.get("firstLogin");
-                            if (null != b1 && b1) {
+                            Boolean firstLogin = map.get("firstLogin");
+                            if (null != firstLogin && firstLogin) {
                                 return RxSchedulerUtils.createData(new SendTokenBean("1111111"));
                             }
                         }
@@ -155,8 +155,8 @@ public class LoginPresenter extends BasePresenter {
         }
         UserApiFactory.getInstance().checkPhoneExist(phone, phoneCode)
                 .flatMap((Map<String, Boolean> map) -> {
-                    Boolean b = map.get("exist");
-                    if (null != b && b) {
+                    Boolean exist = map.get("exist");
+                    if (null != exist && exist) {
                         return RxSchedulerUtils.createData(new SendTokenBean("1111111"));
                     } else {
                         return UserApiFactory.getInstance().getSendPhoneVerifyCode(phone, phoneCode, 1);
@@ -281,9 +281,9 @@ public class LoginPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        LoginCodeOptBean b = JSONUtil.toBean(e.getMessage(), LoginCodeOptBean.class);
-                        if (null != b) {
-                            onSuccess(b);
+                        LoginCodeOptBean bean = JSONUtil.toBean(e.getMessage(), LoginCodeOptBean.class);
+                        if (null != bean) {
+                            onSuccess(bean);
                         } else {
                             super.onError(e);
                         }

@@ -54,18 +54,18 @@ public class SearchGroupChatPresenter extends BasePresenter<SearchGroupChatActiv
                 if (hindShutupGroup) {
                     // This is the channel-wide switch: a value of 1 hides the group. A
                     // conversation with no channel counts as not disabled and stays.
-                    boolean b1 = bcConversation.getChannel() != null && bcConversation.getChannel().getDisableSendMsg() == 1;
-                    if (b1) {
+                    boolean channelDisabled = bcConversation.getChannel() != null && bcConversation.getChannel().getDisableSendMsg() == 1;
+                    if (channelDisabled) {
                         continue;
                     }
                     // This is the per-member switch. The group is hidden only when the current
                     // user is in it and their own participant row has disableSendMsg 1. A missing
                     // row keeps the group.
-                    boolean b2 = GroupInfoUtil.IsInGroup(bcConversation.getChannelId(), WeTalkCacheUtil.readPersonID());
+                    boolean isInGroup = GroupInfoUtil.IsInGroup(bcConversation.getChannelId(), WeTalkCacheUtil.readPersonID());
                     ParticipantChannelDB userByChannelIdAndUserId = LocalRepository.getInstance()
                             .getGroupUserByChannelIdAndUserId(bcConversation.getChannelId(), WeTalkCacheUtil.readPersonID());
-                    boolean b3 = userByChannelIdAndUserId != null && userByChannelIdAndUserId.getDisableSendMsg() == 1;
-                    if (b2 && b3) {
+                    boolean memberDisabled = userByChannelIdAndUserId != null && userByChannelIdAndUserId.getDisableSendMsg() == 1;
+                    if (isInGroup && memberDisabled) {
                         continue;
                     }
                     dialogs.add(bcConversation);
