@@ -391,12 +391,12 @@ public class CallManager {
      */
     public void changeVideo() {
         if (mSubscriberView != null && mPublisherView != null) {
-            View childView1 = mSubscriberView.getChildAt(1);
-            View childView2 = mPublisherView.getChildAt(0);
-            mSubscriberView.removeView(childView1);
-            mPublisherView.removeView(childView2);
-            mPublisherView.addView(childView1);
-            mSubscriberView.addView(childView2);
+            View subscriberChild = mSubscriberView.getChildAt(1);
+            View publisherChild = mPublisherView.getChildAt(0);
+            mSubscriberView.removeView(subscriberChild);
+            mPublisherView.removeView(publisherChild);
+            mPublisherView.addView(subscriberChild);
+            mSubscriberView.addView(publisherChild);
             OtherBigView = !OtherBigView;
         }
     }

@@ -352,12 +352,12 @@ public class GroupManager {
                     // The admin flag is written in five places: the stored conversation, the
                     // stored channel, the stored member row (as 1/0), the cached list entry and
                     // the open conversation. The open chat sees the change without reloading.
-                    BCConversationDB bccConversationDB2 = LocalRepository.getInstance().getConversationByID(message.getChannelId());
-                    if (bccConversationDB2 != null) {
-                        BCConversation conversation2 = ObjUtil.convert(bccConversationDB2);
-                        if (conversation2.getChannel() != null && conversation2.getChannel().getParticipant() != null) {
-                            conversation2.getChannel().getParticipant().setAdmin(message.getStyle() == 88);
-                            LocalRepository.getInstance().saveBCConversation(ObjUtil.convert(conversation2));
+                    BCConversationDB storedConversationDB = LocalRepository.getInstance().getConversationByID(message.getChannelId());
+                    if (storedConversationDB != null) {
+                        BCConversation storedConversation = ObjUtil.convert(storedConversationDB);
+                        if (storedConversation.getChannel() != null && storedConversation.getChannel().getParticipant() != null) {
+                            storedConversation.getChannel().getParticipant().setAdmin(message.getStyle() == 88);
+                            LocalRepository.getInstance().saveBCConversation(ObjUtil.convert(storedConversation));
                         }
                     }
 
@@ -381,12 +381,12 @@ public class GroupManager {
                     }
 
                     //chatList
-                    BCConversation conversation3 = ChatManger.getInstance().getConversationFromList(conversation.getChannelId());
+                    BCConversation listConversation = ChatManger.getInstance().getConversationFromList(conversation.getChannelId());
                     BCConversation currentConversation = ChatManger.getInstance().getCurrentConversation();
 
-                    if (conversation3 != null) {
-                        if (conversation3.getChannel() != null && conversation3.getChannel().getParticipant() != null) {
-                            conversation3.getChannel().getParticipant().setAdmin(message.getStyle() == 88);
+                    if (listConversation != null) {
+                        if (listConversation.getChannel() != null && listConversation.getChannel().getParticipant() != null) {
+                            listConversation.getChannel().getParticipant().setAdmin(message.getStyle() == 88);
                         }
                     }
 
@@ -426,14 +426,14 @@ public class GroupManager {
 
 
                     //chatList
-                    BCConversation conversation2 = ChatManger.getInstance().getConversationFromList(conversation.getChannelId());
+                    BCConversation listConversation = ChatManger.getInstance().getConversationFromList(conversation.getChannelId());
                     BCConversation currentConversation = ChatManger.getInstance().getCurrentConversation();
 
-                    if (conversation2 != null) {
+                    if (listConversation != null) {
                         if (message.getStyle() == 40) {
-                            conversation2.getChannel().setDisableSendMsg(1);
+                            listConversation.getChannel().setDisableSendMsg(1);
                         } else {
-                            conversation2.getChannel().setDisableSendMsg(0);
+                            listConversation.getChannel().setDisableSendMsg(0);
                         }
                     }
 
@@ -538,8 +538,8 @@ public class GroupManager {
                 if(dbBean != null){
                     // The stored message JSON is parsed and written back with no field changed in
                     // between.
-                    GiftBean giftBean1 = JSONUtil.toBean(dbBean.getMessage() , GiftBean.class);
-                    dbBean.setMessage(JSONUtil.toJson(giftBean1));
+                    GiftBean storedGiftBean = JSONUtil.toBean(dbBean.getMessage() , GiftBean.class);
+                    dbBean.setMessage(JSONUtil.toJson(storedGiftBean));
                     LocalRepository.getInstance().saveMessage(dbBean);
                 }
             }
@@ -684,13 +684,13 @@ public class GroupManager {
             participantChannelDB.setOwner(0);
             participantChannelDB.setAdmin(0);
 
-            ParticipantChannelDB participantChannelDB2 = LocalRepository.getInstance().getGroupUserByChannelIdAndUserId(channelId, newUserId);
+            ParticipantChannelDB newOwnerDB = LocalRepository.getInstance().getGroupUserByChannelIdAndUserId(channelId, newUserId);
 
             LocalRepository.getInstance().saveOneGroupUser(participantChannelDB);
-            if (participantChannelDB2 != null) {
-                participantChannelDB2.setOwner(1);
-                participantChannelDB2.setAdmin(1);
-                LocalRepository.getInstance().saveOneGroupUser(participantChannelDB2);
+            if (newOwnerDB != null) {
+                newOwnerDB.setOwner(1);
+                newOwnerDB.setAdmin(1);
+                LocalRepository.getInstance().saveOneGroupUser(newOwnerDB);
             }
 
 
@@ -709,11 +709,11 @@ public class GroupManager {
                 RxBus.getInstance().post(conversationEvent);
             }
         } else if (participantChannelDB == null) {//会话中无群主成员记录时转让
-            ParticipantChannelDB participantChannelDB2 = LocalRepository.getInstance().getGroupUserByChannelIdAndUserId(channelId, newUserId);
-            if (participantChannelDB2 != null) {
-                participantChannelDB2.setOwner(1);
-                participantChannelDB2.setAdmin(1);
-                LocalRepository.getInstance().saveOneGroupUser(participantChannelDB2);
+            ParticipantChannelDB newOwnerDB = LocalRepository.getInstance().getGroupUserByChannelIdAndUserId(channelId, newUserId);
+            if (newOwnerDB != null) {
+                newOwnerDB.setOwner(1);
+                newOwnerDB.setAdmin(1);
+                LocalRepository.getInstance().saveOneGroupUser(newOwnerDB);
             }
 
             ChannelBeanDB channelBeanDB = LocalRepository.getInstance().getChannelByChannelId(channelId);

@@ -192,14 +192,14 @@ public class LocationManager implements android.location.LocationListener {
     public void onLocationChanged(Location location) {
 
         LogUtil.i("onLocationChanged");
-        LatLng amapLatLng1 = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng gpsLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         // Converts the raw GPS fix into the AMap coordinate system, so every listener receives
         // coordinates that match AMap maps and POI searches.
         CoordinateConverter converter = new CoordinateConverter(mContext);
         // CoordType.GPS 待转换坐标类型
         converter.from(CoordinateConverter.CoordType.GPS);
         // sourceLatLng待转换坐标点 LatLng类型
-        converter.coord(amapLatLng1);
+        converter.coord(gpsLatLng);
         LatLng amapLatLng = converter.convert();
 
         // location2 is the same object as location, so the caller's Location is overwritten with

@@ -219,10 +219,10 @@ public class MomentCreateManager {
                     .compose(RxSchedulerUtils::toSimpleSingle)
                     .subscribe(new ResponseSubscriber<NewMoment>() {
                         @Override
-                        protected void onSuccess(NewMoment newMoment1) {
+                        protected void onSuccess(NewMoment preparedMoment) {
                             // Attachments are copied back before the give-up check, so a given-up
                             // task still holds the prepared local paths.
-                            newMoment.attachmentInfos = newMoment1.attachmentInfos;
+                            newMoment.attachmentInfos = preparedMoment.attachmentInfos;
                             if (isGiveUpTask) return;
                             // With nothing to upload, the moment is posted straight away.
                             if (newMoment.attachmentInfos == null || newMoment.attachmentInfos.isEmpty()) {

@@ -99,16 +99,16 @@ public class MomentVoiceManager {
      * stored items need a non-null uuid.
      */
     public void addMediaInfo(MediaInfo mediaInfo) {
-        MediaInfo mediaInfo1 = findMediaInfo(mediaInfo.getUuid());
-        if (mediaInfo1 == null) {
+        MediaInfo existing = findMediaInfo(mediaInfo.getUuid());
+        if (existing == null) {
             mediaInfoList.add(mediaInfo);
         }
     }
 
     public void removeMediaInfo(MediaInfo mediaInfo) {
-        MediaInfo mediaInfo1 = findMediaInfo(mediaInfo.getUuid());
-        if (mediaInfo1 != null) {
-            mediaInfoList.remove(mediaInfo1);
+        MediaInfo existing = findMediaInfo(mediaInfo.getUuid());
+        if (existing != null) {
+            mediaInfoList.remove(existing);
         }
     }
 

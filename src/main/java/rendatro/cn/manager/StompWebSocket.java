@@ -304,29 +304,29 @@ public class StompWebSocket extends StompSocket implements StompSocket.StompSock
                 }
                 break;
             case 204://被踢出群聊
-                MyMessage rMessage = parseData(socketMsg, MyMessage.class);
-                if (rMessage != null) {
+                MyMessage kickMessage = parseData(socketMsg, MyMessage.class);
+                if (kickMessage != null) {
                     BCConversation conversation = ChatManger.getInstance().getConversationFromList(
-                            rMessage.getChannelId());
-                    BCConversation conversation2 = ChatManger.getInstance().getCurrentConversation();
+                            kickMessage.getChannelId());
+                    BCConversation currentConversation = ChatManger.getInstance().getCurrentConversation();
                     if (conversation != null) {
                         // Both the list entry and the current conversation are marked with status
                         // 14. Only one is saved, and the list entry is preferred when both exist.
                         conversation.setStatus(14);
                     }
 
-                    if (conversation2 != null) {
-                        conversation2.setStatus(14);
+                    if (currentConversation != null) {
+                        currentConversation.setStatus(14);
                     }
 
                     if (conversation != null) {
                         LocalRepository.getInstance().saveBCConversation(
                                 ObjUtil.convert(conversation));
-                    } else if (conversation2 != null) {
+                    } else if (currentConversation != null) {
                         LocalRepository.getInstance().saveBCConversation(
-                                ObjUtil.convert(conversation2));
+                                ObjUtil.convert(currentConversation));
                     }
-                    RxBus.getInstance().post(new ExitPrivateChatEvent(rMessage));
+                    RxBus.getInstance().post(new ExitPrivateChatEvent(kickMessage));
                 }
                 break;
             case 205://首次建立Websocket连接，以及重连之后
@@ -609,17 +609,17 @@ public class StompWebSocket extends StompSocket implements StompSocket.StompSock
 
             case 1100://添加表情包
                 LogUtil.d("用户添加表情包: " + socketType);
-                MessageEmojiBean messageEmojiBean2 = parseData(socketMsg, MessageEmojiBean.class);
-                if (messageEmojiBean2 != null) {
+                MessageEmojiBean addedEmojiBean = parseData(socketMsg, MessageEmojiBean.class);
+                if (addedEmojiBean != null) {
                     NzEmojiManager.getInstance().syncMineEmojiPackage();
                 }
                 break;
 
             case 1101://移除表情包
                 LogUtil.d("用户移除表情包:" + socketType);
-                MessageEmojiBean messageEmojiBean3 = parseData(socketMsg, MessageEmojiBean.class);
-                if (messageEmojiBean3 != null) {
-                    NzEmojiManager.getInstance().removeEmojiPackage(messageEmojiBean3.getStickerId());
+                MessageEmojiBean removedEmojiBean = parseData(socketMsg, MessageEmojiBean.class);
+                if (removedEmojiBean != null) {
+                    NzEmojiManager.getInstance().removeEmojiPackage(removedEmojiBean.getStickerId());
                 }
                 break;
 
