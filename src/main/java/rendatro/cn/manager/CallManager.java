@@ -784,11 +784,11 @@ public class CallManager {
             // Values 1 to 4 map to CANCEL, REJECT, HANGUP1 and HANGUP2. Other values skip the
             // toast but still disconnect with that code.
             int type = Integer.parseInt(bean.getData().getDisconnectType());
-            if (type == 1) {
+            if (type == CANCEL) {
                 ToastUtils.show(AppUtils.getApplication().getResources().getString(R.string.opposite_have_cancel));
-            } else if (type == 2) {
+            } else if (type == REJECT) {
                 ToastUtils.show(AppUtils.getApplication().getResources().getString(R.string.opposite_have_refuse));
-            } else if (type == 3 || type == 4) {
+            } else if (type == HANGUP1 || type == HANGUP2) {
                 ToastUtils.show(AppUtils.getApplication().getResources().getString(R.string.opposite_have_hang));
             }
             disconnectOpentok(type);

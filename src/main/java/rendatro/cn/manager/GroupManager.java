@@ -89,11 +89,11 @@ public class GroupManager {
         // ChatType values.
         if (11 <= message.getType()
                 && message.getType() <= 20
-                || message.getType() == 60
-                || message.getType() == 62
-                || message.getType() == 63
-                || message.getType() == 64
-                || message.getType() == 81
+                || message.getType() == ChatType.GROUP_FORBID.value
+                || message.getType() == ChatType.DISBAND_GROUP.value
+                || message.getType() == ChatType.ADD_ROBOT.value
+                || message.getType() == ChatType.REMOVE_ROBOT.value
+                || message.getType() == ChatType.JOIN_GROUP_GAME.value
                 || message.getType() == ChatType.BAN_USER_RED_EVENT.value
                 || message.getType() == ChatType.BAN_ALL_RED_EVENT.value
                 || message.getType() == ChatType.RED_CHAT_EVENT.value
@@ -111,11 +111,11 @@ public class GroupManager {
     public static boolean isGroupEvent(MyMessageDB messageDB) {
         if (11 <= messageDB.getType()
                 && messageDB.getType() <= 20
-                || messageDB.getType() == 60
-                || messageDB.getType() == 62
-                || messageDB.getType() == 63
-                || messageDB.getType() == 64
-                || messageDB.getType() == 81
+                || messageDB.getType() == ChatType.GROUP_FORBID.value
+                || messageDB.getType() == ChatType.DISBAND_GROUP.value
+                || messageDB.getType() == ChatType.ADD_ROBOT.value
+                || messageDB.getType() == ChatType.REMOVE_ROBOT.value
+                || messageDB.getType() == ChatType.JOIN_GROUP_GAME.value
                 || messageDB.getType() == ChatType.BAN_USER_RED_EVENT.value
                 || messageDB.getType() == ChatType.BAN_ALL_RED_EVENT.value
                 || messageDB.getType() == ChatType.RED_CHAT_EVENT.value

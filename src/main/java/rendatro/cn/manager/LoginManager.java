@@ -21,9 +21,9 @@ public class LoginManager {
         // Type 1 opens LoginActivity. Type 2 and every unknown type fall back to
         // EmailLoginActivity.
         switch (loginMethodType.getType()) {
-            case 1:
+            case LoginMethodType.PHONE_NUMBER:
                 return LoginActivity.class;
-            case 2:
+            case LoginMethodType.EMAIL:
                 return EmailLoginActivity.class;
             default:
                 return EmailLoginActivity.class;

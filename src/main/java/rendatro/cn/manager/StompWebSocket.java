@@ -883,8 +883,8 @@ public class StompWebSocket extends StompSocket implements StompSocket.StompSock
                         bcConversation.setUnreadMessage(-1);
                     } else if (message.getStyle() == 8 || message.getStyle() == 9) {
                         bcConversation.setUnreadMessage(0);
-                    } else if (message.getType() > 10 || message.getType() == 2 ||
-                            message.getType() == 3 ||
+                    } else if (message.getType() > 10 || message.getType() == ChatType.CALL_CHAT_VIDEO.getValue() ||
+                            message.getType() == ChatType.CALL_CHAT_VOICE.getValue() ||
                             WeTalkCacheUtil.readPersonID().equals(message.getUserId())) {
                         bcConversation.setUnreadMessage(0);
                     } else {
@@ -1341,20 +1341,20 @@ public class StompWebSocket extends StompSocket implements StompSocket.StompSock
         }
         //整体逻辑
         if (myMessage.getStatus() == 10
-                && (myMessage.getType() == 1
-                || myMessage.getType() == 4
-                || myMessage.getType() == 5
-                || myMessage.getType() == 6
-                || myMessage.getType() == 7
-                || myMessage.getType() == 8
-                || myMessage.getType() == 9
-                || myMessage.getType() == 10
-                || myMessage.getType() == 28
-                || myMessage.getType() == 30
-                || myMessage.getType() == 65
-                || myMessage.getType() == 66
-                || myMessage.getType() == 67
-                || myMessage.getType() == 80)) {
+                && (myMessage.getType() == ChatType.GENERAL_CHAT.getValue()
+                || myMessage.getType() == ChatType.IMAGE_CHAT.getValue()
+                || myMessage.getType() == ChatType.LOCAL_CHAT.getValue()
+                || myMessage.getType() == ChatType.VIDEO_CHAT.getValue()
+                || myMessage.getType() == ChatType.AUDIO_CHAT.getValue()
+                || myMessage.getType() == ChatType.EMOJI_CHAT.getValue()
+                || myMessage.getType() == ChatType.FILE_CHAT.getValue()
+                || myMessage.getType() == ChatType.Card_CHAT.getValue()
+                || myMessage.getType() == ChatType.GROUP_CARD_CHAT.getValue()
+                || myMessage.getType() == ChatType.COLLECTION.getValue()
+                || myMessage.getType() == ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue()
+                || myMessage.getType() == ChatType.SYSTEM_MESSAGE_TEXT.getValue()
+                || myMessage.getType() == ChatType.MOMENT_SHARED.getValue()
+                || myMessage.getType() == ChatType.CREATE_GROUP_GAME.getValue())) {
 
             if (!myMessage.isAitMe()) {
                 for (BCConversation conversation : ChatManger.getInstance().getConversationList()) {
