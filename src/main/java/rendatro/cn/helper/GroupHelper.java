@@ -12,6 +12,7 @@ import rendatro.cn.model.bean.MUserInfo;
 import rendatro.cn.model.bean.contact.ParticipantChannel;
 import rendatro.cn.model.bean.im.BCConversation;
 import rendatro.cn.model.bean.im.ChannelBean;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.cache.member.MemberRoleType;
 import rendatro.cn.model.repository.GroupMemberRepository;
 import rendatro.cn.model.repository.GroupRepository;
@@ -200,7 +201,7 @@ public class GroupHelper {
     }
 
     public static boolean isDissolutionGroup(BCConversation item) {
-        return item != null && item.getMessageType() == 62;
+        return item != null && item.getMessageType() == ChatType.DISBAND_GROUP.getValue();
     }
 
     public static MemberRoleType getMemberRole(String channelId, String userId) {

@@ -719,7 +719,7 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
         }
         List<Long> list = new ArrayList<>();
         for (MyMessage chatMsg : chatMsgs) {
-            if (chatMsg.getType() == 9) {
+            if (chatMsg.getType() == ChatType.FILE_CHAT.getValue()) {
                 if (chatMsg.isOriginal() && !chatMsg.isSender()) {
                     ToastUtils.show("有文件类型消息发送者限制了转发和下载");
                     return;

@@ -35,6 +35,7 @@ import rendatro.cn.model.bean.UrlBean;
 import rendatro.cn.model.bean.contact.ParticipantChannel;
 import rendatro.cn.model.bean.im.BCConversation;
 import rendatro.cn.model.bean.im.ChannelBean;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.dbmodel.channel.LocalExtendChannelDB;
 import rendatro.cn.model.dbmodel.message.BCConversationDB;
 import rendatro.cn.model.dbmodel.shortchain.UrlExtentDB;
@@ -561,7 +562,7 @@ public class GroupInfoUtil {
 
 
     public static boolean IsDissolutionGroup(BCConversation conversation){
-        if(conversation != null && conversation.getMessageType() == 62){
+        if(conversation != null && conversation.getMessageType() == ChatType.DISBAND_GROUP.getValue()){
             return true;
         }
 

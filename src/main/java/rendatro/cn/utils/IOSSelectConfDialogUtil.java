@@ -96,7 +96,7 @@ public class IOSSelectConfDialogUtil {
             tv_tiles.setText(R.string.send_to_other);
             button_pos.setText(context.getString(R.string.send) + "(" + bcConversations.size() + ")");
         } else {
-            if (type == 67) {
+            if (type == ChatType.MOMENT_SHARED.value) {
                 tv_tiles.setText(R.string.shared_to_f);
             } else {
                 tv_tiles.setText(R.string.send_to);
@@ -111,9 +111,9 @@ public class IOSSelectConfDialogUtil {
         rv_heads.setAdapter(adapter);
 
         // Type decides the icon. Card types 10 and 28 share one icon.
-        if (type == 10 || type == 28) {
+        if (type == ChatType.Card_CHAT.value || type == ChatType.GROUP_CARD_CHAT.value) {
             iv_file_type_icon.setImageResource(R.drawable.icon_chats_card);
-        } else if (type == 9) {
+        } else if (type == ChatType.FILE_CHAT.value) {
             int msgType = FileMsgTypeUtil.getFileMsgType(content);
             // The "original" option is offered only for file message types 1 to 5. Any other value
             // hides it.
@@ -123,7 +123,7 @@ public class IOSSelectConfDialogUtil {
                 originalLayout.setVisibility(View.GONE);
             }
             iv_file_type_icon.setImageResource(R.drawable.icon_chats_file);
-        } else if (type == 67) {
+        } else if (type == ChatType.MOMENT_SHARED.value) {
             iv_file_type_icon.setImageResource(R.drawable.icon_moment_small);
         } else if (type == ChatType.IMAGE_CHAT.value) {
             ((View) iv_file_type_icon.getParent()).setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class IOSSelectConfDialogUtil {
             tv_tiles.setText(R.string.send_to_other);
             button_pos.setText(context.getString(R.string.send) + "(" + bcConversations.size() + ")");
         } else {
-            if (type == 67) {
+            if (type == ChatType.MOMENT_SHARED.value) {
                 tv_tiles.setText(R.string.shared_to_f);
             } else {
                 tv_tiles.setText(R.string.send_to);
@@ -217,9 +217,9 @@ public class IOSSelectConfDialogUtil {
         rv_heads.setLayoutManager(bcConversations.size() == 1 ? new GridLayoutManager(context, 1) : new GridLayoutManager(context, 5));
         rv_heads.setAdapter(adapter);
 
-        if (type == 10 || type == 28) {
+        if (type == ChatType.Card_CHAT.value || type == ChatType.GROUP_CARD_CHAT.value) {
             iv_file_type_icon.setImageResource(R.drawable.icon_chats_card);
-        } else if (type == 9) {
+        } else if (type == ChatType.FILE_CHAT.value) {
             int msgType = FileMsgTypeUtil.getFileMsgType(content);
             if ((msgType > 0 && msgType < 6)) {
                 originalLayout.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class IOSSelectConfDialogUtil {
                 originalLayout.setVisibility(View.GONE);
             }
             iv_file_type_icon.setImageResource(R.drawable.icon_chats_file);
-        } else if (type == 67) {
+        } else if (type == ChatType.MOMENT_SHARED.value) {
             iv_file_type_icon.setImageResource(R.drawable.icon_moment_small);
         } else {
             iv_file_type_icon.setVisibility(View.GONE);
