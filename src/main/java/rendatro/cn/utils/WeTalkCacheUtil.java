@@ -235,13 +235,13 @@ public class WeTalkCacheUtil {
         boolean change = false;
         MUserInfo userInfo = WeTalkCacheUtil.readUserInfo();
         if (userInfo != null) {
-            int autoVideoDownload = userInfo.getAutoFileDownload();
-            if (autoVideoDownload == 0) {
+            int autoFileDownload = userInfo.getAutoFileDownload();
+            if (autoFileDownload == 0) {
                 int APNType = AppUtils.getAPNType(AppUtils.getApplication());
                 if (APNType == 1) {
                     change = true;
                 }
-            } else if (autoVideoDownload == 1) {
+            } else if (autoFileDownload == 1) {
                 change = true;
             }
         }
