@@ -80,7 +80,7 @@ public class MomentCreateManager {
     public void retryPostMoment() {
         if (momentCreatTask == null) {
             MomentTaskEvent momentTaskEvent = new MomentTaskEvent();
-            momentTaskEvent.state = 2;
+            momentTaskEvent.state = MomentTaskEvent.TERMINATION;
             momentTaskEvent.taskSuccess = true;
             RxBus.getInstance().post(momentTaskEvent);
         } else {
@@ -140,7 +140,7 @@ public class MomentCreateManager {
 
         public void afreshDisplay() {
             MomentTaskEvent momentTaskEvent = new MomentTaskEvent();
-            momentTaskEvent.state = 1;
+            momentTaskEvent.state = MomentTaskEvent.UPLOADING;
             momentTaskEvent.taskSuccess = false;
             momentTaskEvent.firstFileUrl = getFirstFileUrl();
             momentTaskEvent.isVoice = isVoice();
@@ -341,7 +341,7 @@ public class MomentCreateManager {
             isRunning = true;
             taskSuccess = false;
             MomentTaskEvent momentTaskEvent = new MomentTaskEvent();
-            momentTaskEvent.state = 1;
+            momentTaskEvent.state = MomentTaskEvent.UPLOADING;
             momentTaskEvent.taskSuccess = false;
             momentTaskEvent.firstFileUrl = getFirstFileUrl();
             momentTaskEvent.isVoice = isVoice();
@@ -373,7 +373,7 @@ public class MomentCreateManager {
             this.taskSuccess = taskSuccess;
             if (isGiveUpTask) return;
             MomentTaskEvent momentTaskEvent = new MomentTaskEvent();
-            momentTaskEvent.state = 2;
+            momentTaskEvent.state = MomentTaskEvent.TERMINATION;
             momentTaskEvent.taskSuccess = taskSuccess;
             momentTaskEvent.firstFileUrl = getFirstFileUrl();
             momentTaskEvent.isVoice = isVoice();

@@ -8,6 +8,7 @@ import java.util.List;
 import rendatro.cn.utils.mediahelper.MediaInfo;
 import rendatro.cn.utils.mediahelper.MediaPlayMonitor;
 import rendatro.cn.utils.mediahelper.MediaPlayerHolder;
+import rendatro.cn.utils.mediahelper.MediaStatus;
 
 /**
  * Single shared voice player for moments. placeholderMediaInfo is the item bound to the player,
@@ -63,7 +64,7 @@ public class MomentVoiceManager {
                     // Listeners always hear about the current item first. If an item is queued, it
                     // becomes current before playVoice(), because playVoice() loads
                     // placeholderMediaInfo's URL.
-                    case 5:
+                    case MediaStatus.COMPLETED:
                         for (EventListener eventListener : eventListenerList) {
                             eventListener.onCompleted(placeholderMediaInfo);
                         }
@@ -75,14 +76,14 @@ public class MomentVoiceManager {
                         break;
                     // Status -1 notifies listeners through onCompleted, but a queued item is not
                     // started.
-                    case -1:
+                    case MediaStatus.ERROR:
                         for (EventListener eventListener : eventListenerList) {
                             eventListener.onCompleted(placeholderMediaInfo);
                         }
                         break;
                     // Status 2 starts playback automatically, so a loadMedia call alone is enough
                     // to get audio going.
-                    case 2:
+                    case MediaStatus.PREPARED:
                         mediaPlayerHolder.play();
                         break;
                 }

@@ -10,7 +10,7 @@ public class MomentTaskEvent {
 
     public String firstFileUrl;
     public boolean isVoice;
-    public int state = 0;
+    public int state = PREPARED;
     //是否任务成功
     public boolean taskSuccess = false;
 
