@@ -60,6 +60,7 @@ import rendatro.cn.network.ResponseSubscriber;
 import rendatro.cn.network.RxSchedulerUtils;
 import rendatro.cn.network.errorcode.ErrorCode;
 import rendatro.cn.network.errorcode.HttpCodeResult;
+import rendatro.cn.ui.adapter.me.bean.AutoDownloadConfig;
 import rendatro.cn.ui.fragment.chat.BaseChatFragment;
 import rendatro.cn.ui.fragment.chat.ChatGroupFragment;
 import rendatro.cn.utils.ObjUtil;
@@ -835,26 +836,26 @@ public class BaseChatPresenter extends BasePresenter<BaseChatFragment> {
             int imgDown = meBean.getAutoImageDownload();
             int fileDown = meBean.getAutoFileDownload();
 
-            if (videoDown == 1) {
+            if (videoDown == AutoDownloadConfig.WIFI_CELLULAR) {
                 ViewHolderController.getInstance().setVideoAutoPlay(true);
             } else if (AppUtils.getAPNType(AppUtils.getApplication()) == 1) {//当前wifi环境
-                ViewHolderController.getInstance().setVideoAutoPlay(videoDown == 0);
+                ViewHolderController.getInstance().setVideoAutoPlay(videoDown == AutoDownloadConfig.WIFI);
             } else {
                 ViewHolderController.getInstance().setVideoAutoPlay(false);
             }
 
-            if (imgDown == 1) {
+            if (imgDown == AutoDownloadConfig.WIFI_CELLULAR) {
                 ViewHolderController.getInstance().setImageAutoDown(true);
             } else if (AppUtils.getAPNType(AppUtils.getApplication()) == 1) {//当前wifi环境
-                ViewHolderController.getInstance().setImageAutoDown(imgDown == 0);
+                ViewHolderController.getInstance().setImageAutoDown(imgDown == AutoDownloadConfig.WIFI);
             } else {
                 ViewHolderController.getInstance().setImageAutoDown(false);
             }
 
-            if (fileDown == 1) {
+            if (fileDown == AutoDownloadConfig.WIFI_CELLULAR) {
                 ViewHolderController.getInstance().setFileAutoPlay(true);
             } else if (AppUtils.getAPNType(AppUtils.getApplication()) == 1) {//当前wifi环境
-                ViewHolderController.getInstance().setFileAutoPlay(fileDown == 0);
+                ViewHolderController.getInstance().setFileAutoPlay(fileDown == AutoDownloadConfig.WIFI);
             } else {
                 ViewHolderController.getInstance().setFileAutoPlay(false);
             }

@@ -65,6 +65,7 @@ import rendatro.cn.network.ResponseSubscriber;
 import rendatro.cn.network.RxSchedulerUtils;
 import rendatro.cn.ui.activity.LoginActivity;
 import rendatro.cn.ui.activity.MainActivity;
+import rendatro.cn.ui.adapter.me.bean.AutoDownloadConfig;
 import rendatro.cn.widget.im.emoji.NzEmojiManager;
 
 public class WeTalkCacheUtil {
@@ -149,12 +150,12 @@ public class WeTalkCacheUtil {
         MUserInfo userInfo = WeTalkCacheUtil.readUserInfo();
         if (userInfo != null) {
             int autoImageDownload = userInfo.getAutoImageDownload();
-            if (autoImageDownload == 0) {
+            if (autoImageDownload == AutoDownloadConfig.WIFI) {
                 int APNType = AppUtils.getAPNType(AppUtils.getApplication());
                 if (APNType == 1) {
                     change = true;
                 }
-            } else if (autoImageDownload == 1) {
+            } else if (autoImageDownload == AutoDownloadConfig.WIFI_CELLULAR) {
                 change = true;
             }
         }
@@ -218,12 +219,12 @@ public class WeTalkCacheUtil {
         MUserInfo userInfo = WeTalkCacheUtil.readUserInfo();
         if (userInfo != null) {
             int autoVideoDownload = userInfo.getAutoVideoDownload();
-            if (autoVideoDownload == 0) {
+            if (autoVideoDownload == AutoDownloadConfig.WIFI) {
                 int APNType = AppUtils.getAPNType(AppUtils.getApplication());
                 if (APNType == 1) {
                     change = true;
                 }
-            } else if (autoVideoDownload == 1) {
+            } else if (autoVideoDownload == AutoDownloadConfig.WIFI_CELLULAR) {
                 change = true;
             }
         }
@@ -236,12 +237,12 @@ public class WeTalkCacheUtil {
         MUserInfo userInfo = WeTalkCacheUtil.readUserInfo();
         if (userInfo != null) {
             int autoFileDownload = userInfo.getAutoFileDownload();
-            if (autoFileDownload == 0) {
+            if (autoFileDownload == AutoDownloadConfig.WIFI) {
                 int APNType = AppUtils.getAPNType(AppUtils.getApplication());
                 if (APNType == 1) {
                     change = true;
                 }
-            } else if (autoFileDownload == 1) {
+            } else if (autoFileDownload == AutoDownloadConfig.WIFI_CELLULAR) {
                 change = true;
             }
         }
