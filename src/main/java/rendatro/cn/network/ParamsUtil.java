@@ -43,16 +43,16 @@ public class ParamsUtil {
      */
     public static Map<String, Object> setSignParams(Map<String, Object> params) {
         String str = map2urlParams(params);
-        StringBuffer toLowerCase = new StringBuffer();
+        StringBuffer sortedParams = new StringBuffer();
         if (StringUtils.isNotBlank(str)) {
             str = paramsSort(str);
         }
-        toLowerCase.append(str);
-        String algorithm = "sign";
+        sortedParams.append(str);
+        String signName = "sign";
         // HMAC-SHA1 gives 20 bytes, 28 Base64 characters; Base64.DEFAULT appends a newline that
         // trim() removes.
-        String value = Base64.encodeToString(SafeSignUtil.HmacSHA1Encrypt(toLowerCase.toString(), "YOUR_SIGN_KEY"), Base64.DEFAULT).trim();
-        params.put(algorithm, value);
+        String value = Base64.encodeToString(SafeSignUtil.HmacSHA1Encrypt(sortedParams.toString(), "YOUR_SIGN_KEY"), Base64.DEFAULT).trim();
+        params.put(signName, value);
         return params;
     }
 
@@ -94,14 +94,14 @@ public class ParamsUtil {
     public static MultipartBody.Part prepareFileParts() {
         Map<String, Object> params = ParamsUtil.getDefaltParams();
         String str = map2urlParams(params);
-        StringBuffer toLowerCase = new StringBuffer();
+        StringBuffer sortedParams = new StringBuffer();
         if (StringUtils.isNotBlank(str)) {
             str = paramsSort(str);
         }
-        toLowerCase.append(str);
-        String algorithm = "sign";
-        String value = Base64.encodeToString(SafeSignUtil.HmacSHA1Encrypt(toLowerCase.toString(), "YOUR_SIGN_KEY"), Base64.DEFAULT).trim();
-        return MultipartBody.Part.createFormData(algorithm, value);
+        sortedParams.append(str);
+        String signName = "sign";
+        String value = Base64.encodeToString(SafeSignUtil.HmacSHA1Encrypt(sortedParams.toString(), "YOUR_SIGN_KEY"), Base64.DEFAULT).trim();
+        return MultipartBody.Part.createFormData(signName, value);
     }
 
     /**
@@ -114,13 +114,13 @@ public class ParamsUtil {
         StringBuffer result = new StringBuffer();
         // Whole "key=value" strings are sorted, and '=' sorts before letters, so "a=9" precedes
         // "ab=1".
-        String[] obj = str.split("&");
-        List<String> objlist = Arrays.asList(obj);
-        Collections.sort(objlist);
-        for (int i = 0; i < objlist.size(); i++) {
-            result.append(objlist.get(i));
+        String[] pairs = str.split("&");
+        List<String> pairList = Arrays.asList(pairs);
+        Collections.sort(pairList);
+        for (int i = 0; i < pairList.size(); i++) {
+            result.append(pairList.get(i));
             // No "&" after the last pair.
-            if (i == (objlist.size() - 1))
+            if (i == (pairList.size() - 1))
                 break;
             result.append("&");
         }

@@ -140,8 +140,8 @@ public class GroupInviteQRPresenter extends BasePresenter<GroupInviteQRActivity>
                         // The error message body is parsed as a server error JSON; code "#9000511"
                         // shows the group-destroyed toast, and any other code shows nothing extra
                         // here.
-                        HttpCodeResult eB = JSONUtil.toBean(e.getMessage(), HttpCodeResult.class);
-                        if (eB != null && eB.getCode().equals("#9000511")) {
+                        HttpCodeResult errorResult = JSONUtil.toBean(e.getMessage(), HttpCodeResult.class);
+                        if (errorResult != null && errorResult.getCode().equals("#9000511")) {
                             ToastUtils.show(view.getString(R.string.group_had_destroy));
                         }
                     }
