@@ -284,9 +284,7 @@ public class PushReceiver extends BroadcastReceiver {
         String soundfile = option.soundFileName;
 
         String resourceUrl = "android.resource://" + context.getPackageName() + "/raw/" + soundfile;
-        Uri uri = Uri.parse(resourceUrl);
-
-        return uri;
+        return Uri.parse(resourceUrl);
     }
 
 

@@ -30,9 +30,7 @@ public class ParamsUtil {
      * Returns a new, empty, mutable map on each call.
      */
     public static Map<String, Object> getDefaltParams() {
-        Map<String, Object> map = new HashMap<>();
-
-        return map;
+        return new HashMap<>();
     }
 
 

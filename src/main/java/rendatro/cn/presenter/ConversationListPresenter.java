@@ -328,8 +328,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListFra
                     LocalRepository.getInstance().saveChannelList(channelDBList);
                     LocalRepository.getInstance().saveBCConversationList(conversationDBList);
 
-                    List<BCConversation> temp = LocalRepository.getInstance().getSynMsgConversationDBAll();
-                    return RxSchedulerUtils.createData(temp);
+                    return RxSchedulerUtils.createData(LocalRepository.getInstance().getSynMsgConversationDBAll());
                 })
                 .compose(RxSchedulerUtils::toSimpleSingle)
                 .subscribe(new ResponseSubscriber<List<BCConversation>>() {
