@@ -56,7 +56,7 @@ public class TimerButton extends AppCompatButton {
     }
 
     public void startTimer() {
-        long clickTime = (long) CacheAppData.readLong(mContext, TIME, 0);
+        long clickTime = CacheAppData.readLong(mContext, TIME, 0);
         duration = CacheAppData.readLong(mContext, TIME2, 60);
         long clickMillis = NetTimeUtil.currentTimeMillis() - clickTime;
         // Example: with 20000 ms left at detach and 5000 ms passed since, 15000 ms remain. Once

@@ -245,7 +245,7 @@ public class BCChatInputMenu extends LinearLayout {
         );
         // A 124 x 200 dp circle anchored bottom-right, with a negative 36 dp right margin that
         // pushes part of it past the edge.
-        circleParams.setMargins(0, 0, (int)AppUtils.dip2px(-36f), 0);
+        circleParams.setMargins(0, 0, AppUtils.dip2px(-36f), 0);
         frameLayout.addView(mRecordCircle, circleParams);
         processChatMenu();
         registerMenuItem();

@@ -228,7 +228,7 @@ public class MomentCardViewBean {
      */
     public String getDisplayDistance() {
         if (contentBean.getDistance() < 10 * 1000.0) {
-            return (int) (contentBean.getDistance()) + "m";
+            return contentBean.getDistance() + "m";
         }
         return (int) (contentBean.getDistance() / 1000.0) + "km";
     }
