@@ -66,8 +66,7 @@ public class ContactsRepository {
             protected List<ContactsSearchResult> get() {
                 List<ContactsSearchResult> searchResultData = new ArrayList<>();
                 if (keyword == null || keyword.trim().isEmpty()) return searchResultData;
-                searchResultData = searchContacts(keyword);
-                return searchResultData;
+                return searchContacts(keyword);
             }
         });
     }

@@ -534,8 +534,7 @@ public class LocalRepository implements DBRepository {
 
     public synchronized boolean isSentMessage(String localId) {
         MyMessageDB messageDB = DBFactory.getMessageDao().queryMessage(localId);
-        boolean isSend = messageDB != null && messageDB.getStatus() == 10;
-        return isSend;
+        return messageDB != null && messageDB.getStatus() == 10;
     }
 
     public synchronized boolean isReceivedMessage(String localId) {
@@ -1453,8 +1452,7 @@ public class LocalRepository implements DBRepository {
 
     public List<ContactDBBean> getContactList() {
         QueryBuilder<ContactDBBean> queryBuilder = mSession.getContactDBBeanDao().queryBuilder();
-        List<ContactDBBean> contactDBBeans = queryBuilder.where(ContactDBBeanDao.Properties.SourceUserId.eq(WeTalkCacheUtil.readPersonID())).list();
-        return contactDBBeans;
+        return queryBuilder.where(ContactDBBeanDao.Properties.SourceUserId.eq(WeTalkCacheUtil.readPersonID())).list();
     }
 
     /**
