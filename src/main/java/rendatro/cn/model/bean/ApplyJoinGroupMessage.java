@@ -7,6 +7,7 @@ import com.belvelor.imui.commons.models.IUser;
 import java.util.List;
 
 import rendatro.cn.R;
+import rendatro.cn.model.bean.im.ChatType;
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.utils.TimeSwitchUtils;
 
@@ -59,7 +60,7 @@ public class ApplyJoinGroupMessage {
             return "";
         }
         // Only type 17 messages produce text, and any other type gives an empty string.
-        if (myMessage.getType() != 17) {
+        if (myMessage.getType() != ChatType.JOIN_CONFIRM.getValue()) {
             return "";
         }
         IUser inviter = myMessage.getInvite();

@@ -8,6 +8,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import rendatro.cn.model.bean.im.ChatType;
+
 /**
  * A saved item for a sectioned list: itemType selects the row layout and the creation month gives
  * the section header.
@@ -258,19 +260,19 @@ public class CollectItemBean implements ISuspensionInterface, MultiItemEntity {
                 isChatRecord = true;
                 itemType = 9;
                 for (CollectionDetailBean collectionDetailBean : collectDetails) {
-                    if (collectionDetailBean.getType() == 4) {
+                    if (collectionDetailBean.getType() == ChatType.IMAGE_CHAT.getValue()) {
                         isHasPic = true;
                         if (itemType != 8)
                             itemType = 7;
-                    } else if (collectionDetailBean.getType() == 6) {
+                    } else if (collectionDetailBean.getType() == ChatType.VIDEO_CHAT.getValue()) {
                         isHasVideo = true;
                         if (itemType != 7)
                             itemType = 8;
-                    } else if (collectionDetailBean.getType() == 7) {
+                    } else if (collectionDetailBean.getType() == ChatType.AUDIO_CHAT.getValue()) {
                         isHasVoice = true;
-                    } else if (collectionDetailBean.getType() == 5) {
+                    } else if (collectionDetailBean.getType() == ChatType.LOCAL_CHAT.getValue()) {
                         isHasLocation = true;
-                    } else if (collectionDetailBean.getType() == 9) {
+                    } else if (collectionDetailBean.getType() == ChatType.FILE_CHAT.getValue()) {
                         isHasFile = true;
                     }
                 }

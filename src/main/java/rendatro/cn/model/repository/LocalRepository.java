@@ -556,10 +556,10 @@ public class LocalRepository implements DBRepository {
      * Messages of type 11, and of type 14 with style 27, are never stored through this path.
      */
     public void saveOneMessageDB(MyMessageDB myMessageDB) {
-        if (myMessageDB.getType() == 14 && myMessageDB.getStyle() == 27) {
+        if (myMessageDB.getType() == ChatType.REMOVE_GROUP_PARTICIPANT.getValue() && myMessageDB.getStyle() == 27) {
             return;
         }
-        if (myMessageDB.getType() == 11) {
+        if (myMessageDB.getType() == ChatType.CREATE_GROUP.getValue()) {
             return;
         }
         if (StringUtils.isNotBlank(myMessageDB.getChannelId()) && myMessageDB.getDestruct() == 1) {// 阅后即焚的群聊要有个阅后即焚时间
@@ -2219,7 +2219,7 @@ public class LocalRepository implements DBRepository {
 
     public List<CollectionDetailBean> getCollectDetailPicList() {
         QueryBuilder<CollectionDetailBeanDB> queryBuilder = mSession.getCollectionDetailBeanDBDao().queryBuilder();
-        List<CollectionDetailBeanDB> dbList = queryBuilder.where(queryBuilder.or(CollectionDetailBeanDBDao.Properties.Type.eq(4), CollectionDetailBeanDBDao.Properties.Type.eq(6))).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
+        List<CollectionDetailBeanDB> dbList = queryBuilder.where(queryBuilder.or(CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.IMAGE_CHAT.getValue()), CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.VIDEO_CHAT.getValue()))).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
         List<CollectionDetailBean> list = new ArrayList<>();
         CollectionDetailBean bean;
         for (CollectionDetailBeanDB item : dbList) {
@@ -2236,12 +2236,12 @@ public class LocalRepository implements DBRepository {
      */
     public List<CollectItemBean> getCollectDetailListByKey(String key) {
         QueryBuilder<CollectionDetailBeanDB> queryBuilder = mSession.getCollectionDetailBeanDBDao().queryBuilder();
-        WhereCondition whereCondition1 = queryBuilder.and(CollectionDetailBeanDBDao.Properties.Message.like("%" + key + "%"), CollectionDetailBeanDBDao.Properties.Type.eq(1));
+        WhereCondition whereCondition1 = queryBuilder.and(CollectionDetailBeanDBDao.Properties.Message.like("%" + key + "%"), CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.GENERAL_CHAT.getValue()));
         WhereCondition whereCondition2 = CollectionDetailBeanDBDao.Properties.LocationName.like("%" + key + "%");
         WhereCondition whereCondition3 = CollectionDetailBeanDBDao.Properties.LocationDetail.like("%" + key + "%");
-        WhereCondition whereCondition4 = CollectionDetailBeanDBDao.Properties.Type.eq(5);
+        WhereCondition whereCondition4 = CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.LOCAL_CHAT.getValue());
         WhereCondition whereCondition5 = queryBuilder.and(queryBuilder.or(whereCondition2, whereCondition3), whereCondition4);
-        WhereCondition whereCondition6 = queryBuilder.and(CollectionDetailBeanDBDao.Properties.FileName.like("%" + key + "%"), CollectionDetailBeanDBDao.Properties.Type.eq(9));
+        WhereCondition whereCondition6 = queryBuilder.and(CollectionDetailBeanDBDao.Properties.FileName.like("%" + key + "%"), CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.FILE_CHAT.getValue()));
         List<CollectionDetailBeanDB> dbList = queryBuilder.where(
                 queryBuilder.or(
                         whereCondition1,
@@ -2316,8 +2316,8 @@ public class LocalRepository implements DBRepository {
             case 1://   私藏图片
                 List<CollectionDetailBeanDB> dbList2 = detailQueryBuilder.where(
                         detailQueryBuilder.or(
-                                CollectionDetailBeanDBDao.Properties.Type.eq(4),
-                                CollectionDetailBeanDBDao.Properties.Type.eq(6)
+                                CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.IMAGE_CHAT.getValue()),
+                                CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.VIDEO_CHAT.getValue())
                         )).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
                 list = new ArrayList<>();
                 CollectItemBean bean2;
@@ -2342,7 +2342,7 @@ public class LocalRepository implements DBRepository {
             case 3://   私藏聊天记录
                 break;
             case 4://   私藏位置
-                dbList2 = detailQueryBuilder.where(CollectionDetailBeanDBDao.Properties.Type.eq(5)).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
+                dbList2 = detailQueryBuilder.where(CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.LOCAL_CHAT.getValue())).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
                 list = new ArrayList<>();
                 for (CollectionDetailBeanDB item : dbList2) {
                     collectionDetailBean = ObjUtil.convert(item);
@@ -2358,7 +2358,7 @@ public class LocalRepository implements DBRepository {
                 }
                 break;
             case 5://私藏文件
-                dbList2 = detailQueryBuilder.where(CollectionDetailBeanDBDao.Properties.Type.eq(9)).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
+                dbList2 = detailQueryBuilder.where(CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.FILE_CHAT.getValue())).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
                 list = new ArrayList<>();
                 for (CollectionDetailBeanDB item : dbList2) {
                     collectionDetailBean = ObjUtil.convert(item);

@@ -810,7 +810,7 @@ public class MyMessage extends IMessage implements Serializable, Photo {
     @Override
     public int itemType() {
         // Type 6 maps to view type 3; all other types use 1.
-        if (type == 6) {
+        if (type == ChatType.VIDEO_CHAT.getValue()) {
             return 3;
         }
 
@@ -823,7 +823,7 @@ public class MyMessage extends IMessage implements Serializable, Photo {
      */
     public String getDisplayText() {
         // 只有文本消息才做处理
-        if (type != 1) {
+        if (type != ChatType.GENERAL_CHAT.getValue()) {
             return "";
         }
 
