@@ -868,7 +868,7 @@ public class BCChatInputMenu extends LinearLayout {
         mTv_top_content.setText(text);
         // A text edit restores mention spans through EmojiTextView when members are listed. Media
         // edits with style 8, 9 or 10 load the added message (the caption) instead.
-        if (myMessage.getType() == 1) {
+        if (myMessage.getType() == ChatType.GENERAL_CHAT.getValue()) {
             if (myMessage.getAitInfo() != null && myMessage.getAitInfo().getAitMembers().size() > 0) {
                 EmojiTextView etv = new EmojiTextView(mActivity);
                 etv.setAltUses(myMessage.getAitInfo().getAitMembers());
@@ -893,7 +893,7 @@ public class BCChatInputMenu extends LinearLayout {
 
         // Image and video edits set the shared isEdit flag, so the camera or picker returns a
         // caption; every other type clears it.
-        if (myMessage.getType() == 4 || myMessage.getType() == 6) {
+        if (myMessage.getType() == ChatType.IMAGE_CHAT.getValue() || myMessage.getType() == ChatType.VIDEO_CHAT.getValue()) {
             chatPrimaryMenu.setMoreStatus(2);
             SelectionSpec.getInstance().isEdit = true;
         } else {
@@ -908,7 +908,7 @@ public class BCChatInputMenu extends LinearLayout {
 
     public void reEdit(MyMessage myMessage) {
         String text = myMessage.getText();
-        if (myMessage.getType() == 1) {
+        if (myMessage.getType() == ChatType.GENERAL_CHAT.getValue()) {
             chatPrimaryMenu.getEditText().setText(text);
             chatPrimaryMenu.getEditText().setSelection(chatPrimaryMenu.getEditText().getText().length());
         }
@@ -1042,17 +1042,17 @@ public class BCChatInputMenu extends LinearLayout {
         stopRecoverRecord();
         iv_reply_type.setVisibility(GONE);
         String messageText = "";
-        if (myMessage.getType() == 1) {
+        if (myMessage.getType() == ChatType.GENERAL_CHAT.getValue()) {
             messageText = myMessage.getMessage();
-        } else if (myMessage.getType() == 4) {
+        } else if (myMessage.getType() == ChatType.IMAGE_CHAT.getValue()) {
             messageText = mActivity.getString(R.string.pic_message);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_reply_type_picture));
-        } else if (myMessage.getType() == 6) {
+        } else if (myMessage.getType() == ChatType.VIDEO_CHAT.getValue()) {
             messageText = mActivity.getString(R.string.video_message);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_reply_type_video));
             iv_reply_type.setVisibility(VISIBLE);
-        } else if (myMessage.getType() == 5) {
+        } else if (myMessage.getType() == ChatType.LOCAL_CHAT.getValue()) {
             MLocation location = JSONUtil.toBean(myMessage.getMessage(), new TypeToken<MLocation>() {
             }.getType());
             if (location != null && StringUtils.isNotBlank(location.getName())) {
@@ -1062,31 +1062,31 @@ public class BCChatInputMenu extends LinearLayout {
             }
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_chats_list_location));
-        } else if (myMessage.getType() == 7) {
+        } else if (myMessage.getType() == ChatType.AUDIO_CHAT.getValue()) {
             messageText = mActivity.getString(R.string.voice_message);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_reply_type_voice));
-        } else if (myMessage.getType() == 8) {
+        } else if (myMessage.getType() == ChatType.EMOJI_CHAT.getValue()) {
             messageText = mActivity.getString(R.string.emoji);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_reply_type_emoji));
-        } else if (myMessage.getType() == 9) {
+        } else if (myMessage.getType() == ChatType.FILE_CHAT.getValue()) {
             messageText = mActivity.getString(R.string.file_message);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_chats_file));
-        } else if (myMessage.getType() == 10) {
+        } else if (myMessage.getType() == ChatType.Card_CHAT.getValue()) {
             messageText = mActivity.getString(R.string.chat_msg_card);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_chats_card));
-        } else if (myMessage.getType() == 28) {  //群名片
+        } else if (myMessage.getType() == ChatType.GROUP_CARD_CHAT.getValue()) {  //群名片
             messageText = mActivity.getString(R.string.group_card);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_chats_card));
-        } else if (myMessage.getType() == 30) {
+        } else if (myMessage.getType() == ChatType.COLLECTION.getValue()) {
             messageText = mActivity.getString(R.string.group_inner_search_chat_head);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_chats_records));
-        } else if (myMessage.getType() == 65 || myMessage.getType() == 66) {
+        } else if (myMessage.getType() == ChatType.SYSTEM_MESSAGE_RICH_TEXT.getValue() || myMessage.getType() == ChatType.SYSTEM_MESSAGE_TEXT.getValue()) {
             String info = myMessage.getMessage();
             if (StringUtils.isNotBlank(info)) {
                 Map<String, String> map = JSONUtil.toBean(info, new TypeToken<Map<String, String>>() {
@@ -1095,23 +1095,23 @@ public class BCChatInputMenu extends LinearLayout {
                     messageText = map.get("title");
                 }
             }
-        } else if (myMessage.getType() == 67) {
+        } else if (myMessage.getType() == ChatType.MOMENT_SHARED.getValue()) {
             messageText = mActivity.getString(R.string.shunjian);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_chats_moments));
-        }  else if (myMessage.getType() == 80) {
+        }  else if (myMessage.getType() == ChatType.CREATE_GROUP_GAME.getValue()) {
             messageText = mActivity.getString(R.string.group_game_title);
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_reply_type_emoji));
-        } else if (myMessage.getType() == 90) {
+        } else if (myMessage.getType() == ChatType.RED_CHAT.getValue()) {
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_chats_moments));
             messageText = "优惠券";
-        }else if (myMessage.getType() == 94) {
+        }else if (myMessage.getType() == ChatType.TRANSFER.getValue()) {
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_transfer));
             messageText = "打赏";
-        } else if (myMessage.getType() == 95){
+        } else if (myMessage.getType() == ChatType.SK_MSG.getValue()){
             iv_reply_type.setVisibility(VISIBLE);
             iv_reply_type.setImageDrawable(context.getResources().getDrawable(R.drawable.talking_icon_redpacket));
             messageText = "宝贝";
@@ -1193,9 +1193,9 @@ public class BCChatInputMenu extends LinearLayout {
                 }
                 // For non-text originals the edited text is stored as the added message (the
                 // caption). For text originals it replaces the message body.
-                if (orgMessage.getType() != 1) {
+                if (orgMessage.getType() != ChatType.GENERAL_CHAT.getValue()) {
                     orgMessage.setAddedMessage(spBuilder.toString());
-                } else if (orgMessage.getType() == 1) {
+                } else if (orgMessage.getType() == ChatType.GENERAL_CHAT.getValue()) {
                     orgMessage.setMessage(spBuilder.toString());
                 }
 
@@ -1203,8 +1203,8 @@ public class BCChatInputMenu extends LinearLayout {
                 // The edit replaced the media with a new image or video. The original takes over
                 // the new file fields, the new type and a fresh local media id, and is flagged to
                 // fix its image. Edits without new media clear that flag.
-                if (imageMessage.getType() == 4 ||
-                        imageMessage.getType() == 6) {
+                if (imageMessage.getType() == ChatType.IMAGE_CHAT.getValue() ||
+                        imageMessage.getType() == ChatType.VIDEO_CHAT.getValue()) {
                     orgMessage.setMessage(imageMessage.getMessage());
                     orgMessage.setFileHeight(imageMessage.getFileHeight());
                     orgMessage.setFileSize(imageMessage.getFileSize());
@@ -1212,7 +1212,7 @@ public class BCChatInputMenu extends LinearLayout {
                     orgMessage.setOriginal(imageMessage.isOriginal());
                     orgMessage.setType(imageMessage.getType());
                     orgMessage.setNeedFixImage(true);
-                    if (imageMessage.getType() == 4) {
+                    if (imageMessage.getType() == ChatType.IMAGE_CHAT.getValue()) {
                         orgMessage.setLocalMediaId(UUID.randomUUID().toString() + ".jpg");
                     } else {
                         orgMessage.setLocalMediaId(UUID.randomUUID().toString() + ".mp4");
@@ -1315,14 +1315,14 @@ public class BCChatInputMenu extends LinearLayout {
                     msg.setUser(WeTalkCacheUtil.readUserInfo());
                     msg.setUserId(WeTalkCacheUtil.readPersonID());
                     msg.setRead(false);
-                    if (msg.getType() == 4 ||
-                            msg.getType() == 6 || msg.getType() == 9) {
+                    if (msg.getType() == ChatType.IMAGE_CHAT.getValue() ||
+                            msg.getType() == ChatType.VIDEO_CHAT.getValue() || msg.getType() == ChatType.FILE_CHAT.getValue()) {
                         String localMediaId = UUID.randomUUID().toString();
-                        if (msg.getType() == 4) {
+                        if (msg.getType() == ChatType.IMAGE_CHAT.getValue()) {
                             msg.setLocalMediaId(localMediaId + ".jpg");
-                        } else if (msg.getType() == 6) {
+                        } else if (msg.getType() == ChatType.VIDEO_CHAT.getValue()) {
                             msg.setLocalMediaId(localMediaId + ".mp4");
-                        } else if (msg.getType() == 9) {
+                        } else if (msg.getType() == ChatType.FILE_CHAT.getValue()) {
                             // Files keep their original suffix. For example, a file named a.pdf
                             // gets "<uuid>.pdf".
                             msg.setLocalMediaId(localMediaId + "." + FileUtil.getFileSuffix(msg.getFileName()));
@@ -1330,17 +1330,17 @@ public class BCChatInputMenu extends LinearLayout {
                         String s3Url = msg.getMediaFilePath();
                         File s3File = null;
                         String destPath = "";
-                        if (msg.getType() == 4) {
+                        if (msg.getType() == ChatType.IMAGE_CHAT.getValue()) {
                             // The source is looked up under the original channel folder by the S3
                             // uuid of the media path. The destination sits under the current
                             // conversation's channel folder, named with the new local media id.
                             s3File = new File(FilePathUtil.getDownloadPictureFolder() + "/" + msg.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(s3Url));
                             destPath = FilePathUtil.getDownloadPictureFolder() + "/" + ChatManger.getInstance().getCurrentConversation().getChannelId() + "/" + localMediaId + ".jpg";
-                        } else if (msg.getType() == 6) {
+                        } else if (msg.getType() == ChatType.VIDEO_CHAT.getValue()) {
                             s3File = new File(FilePathUtil.getDownloadVideoFolder() + "/" + msg.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(s3Url));
                             destPath = FilePathUtil.getDownloadVideoFolder() + "/" + ChatManger.getInstance().getCurrentConversation().getChannelId() + "/" + localMediaId + ".mp4";
 
-                        } else if (msg.getType() == 9) {
+                        } else if (msg.getType() == ChatType.FILE_CHAT.getValue()) {
                             s3File = new File(FilePathUtil.getDownloadAttachFolder() + "/" + msg.getChannelId() + "/" + GetFileUrlUtil.getS3uuid(s3Url));
                             destPath = FilePathUtil.getDownloadAttachFolder() + "/" + ChatManger.getInstance().getCurrentConversation().getChannelId() + "/" + localMediaId + "." + FileUtil.getFileSuffix(msg.getFileName());
                         }
@@ -1363,7 +1363,7 @@ public class BCChatInputMenu extends LinearLayout {
                                 msg.setStyle(3);
                             }
                         }
-                    } else if (msg.getType() == 8) {
+                    } else if (msg.getType() == ChatType.EMOJI_CHAT.getValue()) {
                         // 互动表情转发时重新生成随机结果
                         CommonEmoji emoji = JSONUtil.toBean(msg.getMessage(), CommonEmoji.class);
                         if (emoji != null && emoji.getType() == NzEmojiType.Emoji_Interaction.getValue()) {
@@ -1498,7 +1498,7 @@ public class BCChatInputMenu extends LinearLayout {
         chatPrimaryMenu.setMoreStatus(0);
         SelectionSpec.getInstance().isEdit = false;
         chatExtendMenu.notifyDataSetChanged();
-        if (myMessage != null && myMessage.getType() == 1) {
+        if (myMessage != null && myMessage.getType() == ChatType.GENERAL_CHAT.getValue()) {
             chatPrimaryMenu.getEditText().setText("");
         }
         chatPrimaryMenu.setBtSendStatus();

@@ -475,7 +475,7 @@ public class ImageVideoController {
         } else {
             //互动表情、机器人会话及类型80的消息只能从我的设备删除
             if (NzEmojiManager.IsHudongEmoji(msg) || IdentityRecognitionUtils.isChatRobot(bcConversation)) {
-            } else if (msg.getType() == 80) {
+            } else if (msg.getType() == ChatType.CREATE_GROUP_GAME.getValue()) {
             } else {
                 if (isGroup) {
                         mItems.add(TextColorUtil.getColorTextHtml(10,"red",context.getString(R.string.delete_for_everyone)));
