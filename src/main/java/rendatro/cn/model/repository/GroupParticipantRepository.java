@@ -172,9 +172,9 @@ public class GroupParticipantRepository {
                 for (ParticipantChannelDB participantChannelDB : participantChannelDBList) {
                     participantChannels.add(ObjUtil.convert(participantChannelDB));
                 }
-                ParticipantListDto participantListDto2 = new ParticipantListDto();
-                participantListDto2.participants = participantChannels;
-                return RxSchedulerUtils.createData(participantListDto2);
+                ParticipantListDto storedListDto = new ParticipantListDto();
+                storedListDto.participants = participantChannels;
+                return RxSchedulerUtils.createData(storedListDto);
             });
         }
     }
@@ -212,9 +212,9 @@ public class GroupParticipantRepository {
                 for (ParticipantChannelDB participantChannelDB : participantChannelDBList) {
                     participantChannels.add(ObjUtil.convert(participantChannelDB));
                 }
-                ParticipantListDto participantListDto2 = new ParticipantListDto();
-                participantListDto2.participants = participantChannels;
-                return RxSchedulerUtils.createData(participantListDto2);
+                ParticipantListDto storedListDto = new ParticipantListDto();
+                storedListDto.participants = participantChannels;
+                return RxSchedulerUtils.createData(storedListDto);
             });
         }
     }

@@ -2255,16 +2255,16 @@ public class LocalRepository implements DBRepository {
             bean.getCollectionId();
             CollectItemDB db = getCollectionItemById(bean.getCollectionId());
             boolean isSave = false;
-            for (CollectItemBean bean2 : list) {
-                CollectItemBean e2 = ObjUtil.convert(db);
-                if (bean2.getId().equals(e2.getId())) {
+            for (CollectItemBean addedItem : list) {
+                CollectItemBean collectItem = ObjUtil.convert(db);
+                if (addedItem.getId().equals(collectItem.getId())) {
                     isSave = true;
                 }
             }
             if (!isSave) {
-                CollectItemBean e2 = ObjUtil.convert(db);
-                e2.setKey(key);
-                list.add(e2);
+                CollectItemBean collectItem = ObjUtil.convert(db);
+                collectItem.setKey(key);
+                list.add(collectItem);
             }
         }
         return list;
@@ -2314,27 +2314,27 @@ public class LocalRepository implements DBRepository {
         QueryBuilder<CollectionDetailBeanDB> detailQueryBuilder = mSession.getCollectionDetailBeanDBDao().queryBuilder();
         switch (type) {
             case 1://   私藏图片
-                List<CollectionDetailBeanDB> dbList2 = detailQueryBuilder.where(
+                List<CollectionDetailBeanDB> detailDbList = detailQueryBuilder.where(
                         detailQueryBuilder.or(
                                 CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.IMAGE_CHAT.getValue()),
                                 CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.VIDEO_CHAT.getValue())
                         )).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
                 list = new ArrayList<>();
-                CollectItemBean bean2;
+                CollectItemBean itemBean;
                 CollectionDetailBean collectionDetailBean;
-                for (CollectionDetailBeanDB item : dbList2) {
+                for (CollectionDetailBeanDB item : detailDbList) {
                     collectionDetailBean = ObjUtil.convert(item);
-                    bean2 = new CollectItemBean();
+                    itemBean = new CollectItemBean();
 
-                    List<CollectionDetailBean> detailList2 = new ArrayList<>();
-                    detailList2.add(collectionDetailBean);
+                    List<CollectionDetailBean> detailList = new ArrayList<>();
+                    detailList.add(collectionDetailBean);
 
                     // The wrapper takes the parent collection's id, so several wrappers can share
                     // one id.
-                    bean2.setId(collectionDetailBean.getCollectionId());
-                    bean2.setCreatedAtLong(collectionDetailBean.getCreatedAtLong());
-                    bean2.setCollectDetails(detailList2);
-                    list.add(bean2);
+                    itemBean.setId(collectionDetailBean.getCollectionId());
+                    itemBean.setCreatedAtLong(collectionDetailBean.getCreatedAtLong());
+                    itemBean.setCollectDetails(detailList);
+                    list.add(itemBean);
                 }
                 break;
             case 2://   私藏语音
@@ -2342,35 +2342,35 @@ public class LocalRepository implements DBRepository {
             case 3://   私藏聊天记录
                 break;
             case 4://   私藏位置
-                dbList2 = detailQueryBuilder.where(CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.LOCAL_CHAT.getValue())).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
+                detailDbList = detailQueryBuilder.where(CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.LOCAL_CHAT.getValue())).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
                 list = new ArrayList<>();
-                for (CollectionDetailBeanDB item : dbList2) {
+                for (CollectionDetailBeanDB item : detailDbList) {
                     collectionDetailBean = ObjUtil.convert(item);
-                    bean2 = new CollectItemBean();
+                    itemBean = new CollectItemBean();
 
-                    List<CollectionDetailBean> detailList2 = new ArrayList<>();
-                    detailList2.add(collectionDetailBean);
+                    List<CollectionDetailBean> detailList = new ArrayList<>();
+                    detailList.add(collectionDetailBean);
 
-                    bean2.setId(collectionDetailBean.getCollectionId());
-                    bean2.setCreatedAtLong(collectionDetailBean.getCreatedAtLong());
-                    bean2.setCollectDetails(detailList2);
-                    list.add(bean2);
+                    itemBean.setId(collectionDetailBean.getCollectionId());
+                    itemBean.setCreatedAtLong(collectionDetailBean.getCreatedAtLong());
+                    itemBean.setCollectDetails(detailList);
+                    list.add(itemBean);
                 }
                 break;
             case 5://私藏文件
-                dbList2 = detailQueryBuilder.where(CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.FILE_CHAT.getValue())).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
+                detailDbList = detailQueryBuilder.where(CollectionDetailBeanDBDao.Properties.Type.eq(ChatType.FILE_CHAT.getValue())).orderDesc(CollectionDetailBeanDBDao.Properties.CreatedAtLong).list();
                 list = new ArrayList<>();
-                for (CollectionDetailBeanDB item : dbList2) {
+                for (CollectionDetailBeanDB item : detailDbList) {
                     collectionDetailBean = ObjUtil.convert(item);
-                    bean2 = new CollectItemBean();
+                    itemBean = new CollectItemBean();
 
-                    List<CollectionDetailBean> detailList2 = new ArrayList<>();
-                    detailList2.add(collectionDetailBean);
+                    List<CollectionDetailBean> detailList = new ArrayList<>();
+                    detailList.add(collectionDetailBean);
 
-                    bean2.setId(collectionDetailBean.getCollectionId());
-                    bean2.setCreatedAtLong(collectionDetailBean.getCreatedAtLong());
-                    bean2.setCollectDetails(detailList2);
-                    list.add(bean2);
+                    itemBean.setId(collectionDetailBean.getCollectionId());
+                    itemBean.setCreatedAtLong(collectionDetailBean.getCreatedAtLong());
+                    itemBean.setCollectDetails(detailList);
+                    list.add(itemBean);
                 }
                 break;
             default:

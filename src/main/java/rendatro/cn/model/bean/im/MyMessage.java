@@ -248,13 +248,13 @@ public class MyMessage extends IMessage implements Serializable, Photo {
     public IUser getFromUser() {
         // When user is not loaded, a new minimal user is built from the sender id and name on each
         // call. Unlike getUser, it is not stored.
-        MUserInfo uu = user;
-        if (uu == null) {
-            uu = new MUserInfo();
-            uu.setId(getUserId());
-            uu.setNickname(userName);
+        MUserInfo fromUser = user;
+        if (fromUser == null) {
+            fromUser = new MUserInfo();
+            fromUser.setId(getUserId());
+            fromUser.setNickname(userName);
         }
-        return uu;
+        return fromUser;
     }
 
     @Override
