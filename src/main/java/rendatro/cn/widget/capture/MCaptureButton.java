@@ -142,16 +142,16 @@ public class MCaptureButton extends View {
     //录制开始的动画
     private void startCaptureAnimation() {
         // Both animations start from the current values, so a restart mid-animation does not jump.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(button_inside_connor, button_inside_connor * 0.5f);
-        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator cornerAnimator = ValueAnimator.ofFloat(button_inside_connor, button_inside_connor * 0.5f);
+        cornerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 button_inside_connor = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });
-        ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(button_inside_radius, button_inside_radius * 0.8f);
-        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(button_inside_radius, button_inside_radius * 0.8f);
+        radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 button_inside_radius = (float) animation.getAnimatedValue();
@@ -172,7 +172,7 @@ public class MCaptureButton extends View {
                 }
             }
         });
-        mSet.playTogether(valueAnimator, valueAnimator1);
+        mSet.playTogether(cornerAnimator, radiusAnimator);
         mSet.setDuration(500);
         mSet.start();
     }
@@ -183,15 +183,15 @@ public class MCaptureButton extends View {
     private void reSetRecordAnimation() {
         // The targets come from button_radius, not from current values, so repeated cycles restore
         // the full size instead of compounding the shrink.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(button_inside_connor, button_radius * 0.8f);
-        valueAnimator.addUpdateListener(animation -> {
+        ValueAnimator cornerAnimator = ValueAnimator.ofFloat(button_inside_connor, button_radius * 0.8f);
+        cornerAnimator.addUpdateListener(animation -> {
             button_inside_connor = (float) animation.getAnimatedValue();
             invalidate();
         });
-        valueAnimator.reverse();
+        cornerAnimator.reverse();
 
-        ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(button_inside_radius, button_radius * 0.8f);
-        valueAnimator1.addUpdateListener(animation -> {
+        ValueAnimator radiusAnimator = ValueAnimator.ofFloat(button_inside_radius, button_radius * 0.8f);
+        radiusAnimator.addUpdateListener(animation -> {
             button_inside_radius = (float) animation.getAnimatedValue();
             invalidate();
         });
@@ -217,7 +217,7 @@ public class MCaptureButton extends View {
                 recorded_time = 0;
             }
         });
-        animatorSet.playTogether(valueAnimator, valueAnimator1);
+        animatorSet.playTogether(cornerAnimator, radiusAnimator);
         animatorSet.setDuration(500);
         animatorSet.start();
     }

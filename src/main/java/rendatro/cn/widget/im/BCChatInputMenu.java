@@ -1157,9 +1157,9 @@ public class BCChatInputMenu extends LinearLayout {
         if (listener != null) {
             // The status is read once, so the branch is fixed at entry even though the forward
             // branch changes mStatus.
-            int mStatus1 = mStatus;
+            int status = mStatus;
             // 编辑消息
-            if (mStatus1 == 8) {
+            if (status == 8) {
                 orgMessage.setAitInfo(imageMessage.getAitInfo());
                 SpannableStringBuilder spBuilder = new SpannableStringBuilder(this.getPrimaryMenu().getEditText().getText());
                 AltUserSpan[] spans = spBuilder.getSpans(0, spBuilder.length(), AltUserSpan.class);
@@ -1235,7 +1235,7 @@ public class BCChatInputMenu extends LinearLayout {
                 orgMessage.setUpdatedAt(imageMessage.getCreatedAt());
                 onSendMessage(orgMessage);
                 getEditText().setText("");
-            } else if (mStatus1 == 2) {
+            } else if (status == 2) {
                 imageMessage.setSourceId(orgMessage.getId());
                 imageMessage.setAltInfo(JSONUtil.toJson(ObjUtil.convertToAlt(orgMessage)));
                 // A reply to an already-edited message (style 8 or 9) gets style 11. Any other
@@ -1247,7 +1247,7 @@ public class BCChatInputMenu extends LinearLayout {
                     imageMessage.setStyle(2);
                 }
                 onSendMessage(imageMessage);
-            } else if (mStatus1 == 3) {
+            } else if (status == 3) {
                 // The status is reset before the thread starts, so sends that happen while
                 // forwarding is in progress take the plain path and not the forward branch again.
                 mStatus = 1;
@@ -1510,16 +1510,16 @@ public class BCChatInputMenu extends LinearLayout {
      */
     private void gotoMiuiPermission() {
         try {
-            Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-            localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-            localIntent.putExtra("extra_pkgname", getContext().getPackageName());
-            getContext().startActivity(localIntent);
+            Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+            intent.putExtra("extra_pkgname", getContext().getPackageName());
+            getContext().startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                localIntent.putExtra("extra_pkgname", getContext().getPackageName());
-                getContext().startActivity(localIntent);
+                Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                intent.putExtra("extra_pkgname", getContext().getPackageName());
+                getContext().startActivity(intent);
             } catch (Exception e1) { // 否则跳转到应用详情
                 mActivity.startActivity(getAppDetailSettingIntent());
             }
@@ -1554,18 +1554,18 @@ public class BCChatInputMenu extends LinearLayout {
     }
 
     private Intent getAppDetailSettingIntent() {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Every device at SDK 9 or above uses the standard app-details action with a package URI.
         if (android.os.Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
         } else if (android.os.Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", getContext().getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", getContext().getPackageName());
         }
-        return localIntent;
+        return intent;
     }
 
     public int getMessageStatus() {

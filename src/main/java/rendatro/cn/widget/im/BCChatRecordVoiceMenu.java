@@ -288,16 +288,16 @@ public class BCChatRecordVoiceMenu extends LinearLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (chatInput != null) {
-            BCChatPrimaryMenuBase primaryMenu2 = chatInput.getPrimaryMenu();
-            if (primaryMenu2 instanceof BCChatPrimaryMenu) {
+            BCChatPrimaryMenuBase primaryMenu = chatInput.getPrimaryMenu();
+            if (primaryMenu instanceof BCChatPrimaryMenu) {
                 // Reads this view's own visibility rather than the argument, since the callback
                 // also fires when an ancestor changes.
                 if (getVisibility() == View.VISIBLE) {
-                    ((BCChatPrimaryMenu) primaryMenu2).setBtnVoiceBg(true);
+                    ((BCChatPrimaryMenu) primaryMenu).setBtnVoiceBg(true);
                     mBtn_send.setVisibility(View.GONE);
                     mRecord_cancel.setVisibility(View.GONE);
                 } else {
-                    ((BCChatPrimaryMenu) primaryMenu2).setBtnVoiceBg(false);
+                    ((BCChatPrimaryMenu) primaryMenu).setBtnVoiceBg(false);
                     mBtn_send.setVisibility(View.VISIBLE);
                     mRecord_cancel.setVisibility(View.VISIBLE);
                 }

@@ -629,13 +629,13 @@ public class ImageVideoController {
                                     ToastUtils.show(topActivity.getString(R.string.had_saved_album));
                                 }
                                 try {
-                                File s = new File(mTask.getSavePath() + File.separator + mTask.getSaveName());
-                                if (s.exists()) {
+                                File savedFile = new File(mTask.getSavePath() + File.separator + mTask.getSaveName());
+                                if (savedFile.exists()) {
                                     AppUtils.getApplication().getTopActivity().runOnUiThread(() -> {
                                         SimpleExoPlayer simpleExoPlayer = (SimpleExoPlayer) player;
                                         long currentPosition = simpleExoPlayer.getCurrentPosition();
                                         ExoSourceManager manager = ExoSourceManager.newInstance(AppUtils.getApplication(), null);
-                                        MediaSource mediaSource = manager.getMediaSource(s.getAbsolutePath(), true,
+                                        MediaSource mediaSource = manager.getMediaSource(savedFile.getAbsolutePath(), true,
                                                 false, false,
                                                 AppUtils.getApplication().getCacheDir(), null);
                                         simpleExoPlayer.prepare(mediaSource);

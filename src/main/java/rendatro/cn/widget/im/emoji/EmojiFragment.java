@@ -274,12 +274,12 @@ public class EmojiFragment extends BaseMvpFragment<EmojiPresenter> implements Lo
                         String picZip = emojiPackageBean.getPicZip();
                         TaskEntity taskEntity = RxDownloadRecorder.INSTANCE.getTask(picZip).blockingGet();
                         if (taskEntity != null) {
-                            Task task1 = taskEntity.getTask();
+                            Task task = taskEntity.getTask();
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 // By the time this runs the activity may be finishing, so nothing
                                 // is started then.
                                 if (mActivity == null || mActivity.isFinishing()) return;
-                                NzEmojiManager.startDownLoad(task1, new SimpleCallback2<Long, Long>() {
+                                NzEmojiManager.startDownLoad(task, new SimpleCallback2<Long, Long>() {
                                     @Override
                                     public void onSuccess(Long data1, Long data2) {
                                         // Progress callbacks can arrive after the screen has

@@ -389,12 +389,12 @@ public class RecordCircle extends View {
             // Virtual view 1 is the send icon and 2 is the lock; both exist only while locked. -1
             // is the helper's id for the host view itself.
             if (isSendButtonVisible()) {
-                Rect rect1 = sendDrawable.getBounds();
-                if (rect1.contains((int) x, (int) y)) {
+                Rect bounds = sendDrawable.getBounds();
+                if (bounds.contains((int) x, (int) y)) {
                     return 1;
                 }
-                rect1 = lockBackgroundDrawable.getBounds();
-                if (rect1.contains((int) x, (int) y)) {
+                bounds = lockBackgroundDrawable.getBounds();
+                if (bounds.contains((int) x, (int) y)) {
                     return 2;
                 }
             }
