@@ -199,11 +199,11 @@ public class NineGridView extends RecyclerView {
         }
         mRxPermissions
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(aBoolean -> {
+                .subscribe(granted -> {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    if (aBoolean) {
+                    if (granted) {
                         // The callback is registered before the picker opens. Each returned file
                         // is appended as a one-item selection.
                         PhotoManger.getInstance().registerPhotoCallBack(new PhotoInterface() {

@@ -30,7 +30,7 @@ public class SettingList extends FrameLayout {
     private String mTitle;
     private String mDes;
     private boolean noBg;
-    private boolean mABoolean;
+    private boolean mOptionVisible;
     private boolean showBottomLine;
     private onSettingItemClickListener mListener;
     private View mBottomLine;
@@ -48,13 +48,13 @@ public class SettingList extends FrameLayout {
         void onClick(View view, boolean isChecked);
     }
 
-    private ImageView mViewById;
+    private ImageView mIvIconStatus;
     private ImageView iv_red_dot;
     private View ll_setting;
 
     public SettingList(@NonNull Context context) {
         super(context);
-        mABoolean = true;
+        mOptionVisible = true;
         showBottomLine = true;
         init();
     }
@@ -67,7 +67,7 @@ public class SettingList extends FrameLayout {
         mTitle = a.getString(4);
         mDes = a.getString(3);
         // By default the status icon is shown and the bottom line is visible.
-        mABoolean = a.getBoolean(6, true);
+        mOptionVisible = a.getBoolean(6, true);
         noBg = a.getBoolean(5, false);
         showBottomLine = a.getBoolean(9, true);
         float defaultRadius = a.getDimension(0, 0f);
@@ -94,7 +94,7 @@ public class SettingList extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingList);
         mTitle = a.getString(4);
         mDes = a.getString(3);
-        mABoolean = a.getBoolean(6, true);
+        mOptionVisible = a.getBoolean(6, true);
         noBg = a.getBoolean(5, false);
         showBottomLine = a.getBoolean(9, true);
         float defaultRadius = a.getDimension(0, 0f);
@@ -115,7 +115,7 @@ public class SettingList extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.item_setting_list, this);
         mTvSettingTitle = findViewById(R.id.tv_setting_title);
         mTvDes = findViewById(R.id.tv_des);
-        mViewById = findViewById(R.id.iv_icon_status);
+        mIvIconStatus = findViewById(R.id.iv_icon_status);
         mBottomLine = findViewById(R.id.bottom_line);
         iv_red_dot = findViewById(R.id.iv_red_dot);
         ll_setting = findViewById(R.id.ll_setting);
@@ -125,7 +125,7 @@ public class SettingList extends FrameLayout {
             mTvDes.setText(mDes);
         }
         // INVISIBLE rather than GONE keeps the icon's space, so rows stay aligned.
-        mViewById.setVisibility(mABoolean ? VISIBLE : INVISIBLE);
+        mIvIconStatus.setVisibility(mOptionVisible ? VISIBLE : INVISIBLE);
         if (noBg) {
             ll_setting.setBackground(null);
         }
@@ -157,25 +157,25 @@ public class SettingList extends FrameLayout {
     }
 
     public boolean isABoolean() {
-        return mABoolean;
+        return mOptionVisible;
     }
 
-    public void setABoolean(boolean a) {
-        // hideRight does not change mABoolean. A later call with the unchanged value returns here
-        // and leaves the icon GONE.
-        if (mABoolean == a) {
+    public void setABoolean(boolean visible) {
+        // hideRight does not change mOptionVisible. A later call with the unchanged value returns
+        // here and leaves the icon GONE.
+        if (mOptionVisible == visible) {
             return;
         }
-        mABoolean = a;
-        mViewById.setVisibility(a ? VISIBLE : INVISIBLE);
+        mOptionVisible = visible;
+        mIvIconStatus.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
     public void hideRight() {
-        mViewById.setVisibility(GONE);
+        mIvIconStatus.setVisibility(GONE);
     }
 
     public ImageView getViewById() {
-        return mViewById;
+        return mIvIconStatus;
     }
 
     public void setTitleColor(int color) {

@@ -22,7 +22,7 @@ import rendatro.cn.R;
 public class SettingSwitch extends FrameLayout {
 
     private String mTitle;
-    private boolean mABoolean;
+    private boolean mChecked;
     SwitchView mSvSwitch;
     private onSettingItemClickListener mListener;
     TextView mTvTitle;
@@ -45,7 +45,7 @@ public class SettingSwitch extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingSwitch);
         mTitle = a.getString(1);
         // Switches start unchecked unless the attribute says otherwise.
-        mABoolean = a.getBoolean(0, false);
+        mChecked = a.getBoolean(0, false);
         a.recycle();
         init();
     }
@@ -54,7 +54,7 @@ public class SettingSwitch extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingSwitch, defStyleAttr, 0);
         mTitle = a.getString(1);
-        mABoolean = a.getBoolean(0, false);
+        mChecked = a.getBoolean(0, false);
         a.recycle();
         init();
     }
@@ -72,7 +72,7 @@ public class SettingSwitch extends FrameLayout {
 
         // The state read from the attributes is applied after inflation, because the switch only
         // exists from here on.
-        mSvSwitch.setCheckedState(mABoolean);
+        mSvSwitch.setCheckedState(mChecked);
         initListener();
     }
 

@@ -177,11 +177,11 @@ public class BCChatExtendMenu extends LinearLayout {
                     dialog = PermissionDialogUtil.showAlert(mActivity, "请允许金桂使用“存储/相册访问”权限", "该权限将用于选择相册图片发送图片消息，设置头像，保存图片到相册等场景");
                 }
                 mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .subscribe(aBoolean -> {
+                        .subscribe(granted -> {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            if (aBoolean) {
+                            if (granted) {
                                 Intent intent = new Intent(mActivity, MatisseActivity.class);
                                 ArrayList<Item> extra_result_selection = mSelectedCollection.asList();
                                 intent.putExtra("SendTo", ChatManger.getInstance().getCurrentConversation().getTitle());
@@ -661,11 +661,11 @@ public class BCChatExtendMenu extends LinearLayout {
                                         dialog = PermissionDialogUtil.showAlert(mActivity, "请允许金桂使用“存储/相册访问”权限", "该权限将用于选择相册图片发送图片消息，设置头像，保存图片到相册等场景");
                                     }
                                     mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                            .subscribe(aBoolean -> {
+                                            .subscribe(granted -> {
                                                 if (dialog != null) {
                                                     dialog.dismiss();
                                                 }
-                                                if (aBoolean) {
+                                                if (granted) {
                                                     Intent intent = new Intent(mActivity, MatisseActivity.class);
                                                     ArrayList<Item> extra_result_selection = mSelectedCollection.asList();
                                                     intent.putExtra("SendTo", ChatManger.getInstance().getCurrentConversation().getTitle());
