@@ -201,9 +201,9 @@ public class GroupChatInformationRepository {
                                 for (ParticipantChannelDB groupUser : groupUsers) {
                                     participantChannels.add(ObjUtil.convert(groupUser));
                                 }
-                                ParticipantListDto channelUserDtoPage1 = new ParticipantListDto();
-                                channelUserDtoPage1.participants = participantChannels;
-                                return RxSchedulerUtils.createData(channelUserDtoPage1);
+                                ParticipantListDto storedListDto = new ParticipantListDto();
+                                storedListDto.participants = participantChannels;
+                                return RxSchedulerUtils.createData(storedListDto);
                             });
         }
     }
@@ -299,9 +299,9 @@ public class GroupChatInformationRepository {
                         robots.add(ObjUtil.convert(groupRobot));
                     }
                 }
-                RobotListDto robotListDto1 = new RobotListDto();
-                robotListDto1.robots = robots;
-                return RxSchedulerUtils.createData(robotListDto1);
+                RobotListDto storedListDto = new RobotListDto();
+                storedListDto.robots = robots;
+                return RxSchedulerUtils.createData(storedListDto);
             });
         }
     }

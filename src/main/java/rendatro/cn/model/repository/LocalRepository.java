@@ -2193,8 +2193,8 @@ public class LocalRepository implements DBRepository {
      * Active (status 10) memberships of one user across all channels.
      */
     public List<ParticipantChannelDB> getAllGroupMembersByUserId(String userId) {
-        QueryBuilder<ParticipantChannelDB> categoryTask2Builder = mSession.getParticipantChannelDBDao().queryBuilder();
-        return categoryTask2Builder.where(categoryTask2Builder.and(ParticipantChannelDBDao.Properties.Status.eq(10), ParticipantChannelDBDao.Properties.UserId.eq(userId))).list();
+        QueryBuilder<ParticipantChannelDB> queryBuilder = mSession.getParticipantChannelDBDao().queryBuilder();
+        return queryBuilder.where(queryBuilder.and(ParticipantChannelDBDao.Properties.Status.eq(10), ParticipantChannelDBDao.Properties.UserId.eq(userId))).list();
     }
 
     public CollectItemDB getCollectionItemById(String id) {

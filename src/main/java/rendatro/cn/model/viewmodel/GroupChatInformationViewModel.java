@@ -441,20 +441,20 @@ public class GroupChatInformationViewModel {
                         BCConversationDB mBCConversationDB = LocalRepository.getInstance().getConversationByID(channelBean.getId());
                         if (mBCConversationDB != null) {
                             BCConversation mBCConversation = ObjUtil.convert(mBCConversationDB);
-                            ChannelBean mstore = mBCConversation.getChannel();
+                            ChannelBean cachedChannel = mBCConversation.getChannel();
                             // With no cached channel, the server's channel becomes the
                             // conversation's channel. Otherwise only the thumbnail is patched and
                             // the other cached channel fields are kept.
-                            if (mstore == null) {
+                            if (cachedChannel == null) {
                                 mBCConversation.setImageId(channelBean.getThumbnailId());
                                 mBCConversation.setImageUrl(channelBean.getThumbnailId());
                                 mBCConversation.setChannel(channelBean);
                             } else {
-                                mstore.setThumbnailId(channelBean.getThumbnailId());
+                                cachedChannel.setThumbnailId(channelBean.getThumbnailId());
                                 //对应的更新imageid
-                                mBCConversation.setImageId(mstore.getThumbnailId());
-                                mBCConversation.setImageUrl(mstore.getThumbnailId());
-                                mBCConversation.setChannel(mstore);
+                                mBCConversation.setImageId(cachedChannel.getThumbnailId());
+                                mBCConversation.setImageUrl(cachedChannel.getThumbnailId());
+                                mBCConversation.setChannel(cachedChannel);
                             }
                             // The conversation is converted back to its DB form before saving.
                             LocalRepository.getInstance().saveBCConversation(ObjUtil.convert(mBCConversation));

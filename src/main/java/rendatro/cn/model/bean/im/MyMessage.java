@@ -280,10 +280,10 @@ public class MyMessage extends IMessage implements Serializable, Photo {
             // last name.
             MUserInfoDB userDb = LocalRepository.getInstance().getMUserInfoDB(operators.getUserId());
             if (userDb == null) {
-                MUserInfo u = new MUserInfo();
-                u.setId(operators.getUserId());
-                u.setLastName(operators.getUserName());
-                return u;
+                MUserInfo inviter = new MUserInfo();
+                inviter.setId(operators.getUserId());
+                inviter.setLastName(operators.getUserName());
+                return inviter;
             }
             return ObjUtil.convert(userDb);
         }
@@ -298,10 +298,10 @@ public class MyMessage extends IMessage implements Serializable, Photo {
             for (OperatorBean item : operated) {
                 MUserInfoDB userDb = LocalRepository.getInstance().getMUserInfoDB(item.getUserId());
                 if (userDb == null) {
-                    MUserInfo u = new MUserInfo();
-                    u.setId(item.getUserId());
-                    u.setLastName(item.getUserName());
-                    list.add(u);
+                    MUserInfo invitedUser = new MUserInfo();
+                    invitedUser.setId(item.getUserId());
+                    invitedUser.setLastName(item.getUserName());
+                    list.add(invitedUser);
                 } else {
                     list.add(ObjUtil.convert(userDb));
                 }
@@ -877,17 +877,17 @@ public class MyMessage extends IMessage implements Serializable, Photo {
     List<IntentRange> findAllALtUser(CharSequence input) {
         // The lookbehind keeps "[@" out of the match, so each range covers only the id inside the
         // brackets. Empty or null input gives an empty list.
-        String str = "(?<=\\[@)[^\\]]+";
-        Pattern pattern = Pattern.compile(str,
+        String regex = "(?<=\\[@)[^\\]]+";
+        Pattern pattern = Pattern.compile(regex,
                 Pattern.CASE_INSENSITIVE);
-        List<IntentRange> urlStrs = new ArrayList<>();
+        List<IntentRange> ranges = new ArrayList<>();
         if (!TextUtils.isEmpty(input)) {
-            Matcher matchr = pattern.matcher(input);
-            while (matchr.find()) {
-                urlStrs.add(new IntentRange(matchr.start(), matchr.end()));
+            Matcher matcher = pattern.matcher(input);
+            while (matcher.find()) {
+                ranges.add(new IntentRange(matcher.start(), matcher.end()));
             }
         }
-        return urlStrs;
+        return ranges;
     }
 
     public String getUuid() {
