@@ -128,8 +128,8 @@ public class BCChatInputMenu extends LinearLayout {
     private FrameLayout mLeftSliderContainer;
     private RecordCircle mRecordCircle;
     private int mScreenWidth;
-    private AnimatorSet mRunningAnimationAudio;
-    private AnimatorSet mRunningAnimationAudio2;
+    private AnimatorSet mShowAnimationAudio;
+    private AnimatorSet mHideAnimationAudio;
     private Dialog dialog;
     private boolean recordLock = false;
 
@@ -638,42 +638,42 @@ public class BCChatInputMenu extends LinearLayout {
             mRecordCircle.setVisibility(View.VISIBLE);
             mRecordCircle.setAmplitude(0);
 
-            if (mRunningAnimationAudio2 != null) {
-                mRunningAnimationAudio2.cancel();
+            if (mHideAnimationAudio != null) {
+                mHideAnimationAudio.cancel();
             }
-            mRunningAnimationAudio = new AnimatorSet();
+            mShowAnimationAudio = new AnimatorSet();
             // Show: over 300 ms the circle scales to 1 and the slider moves in to translation 0,
             // decelerating. The recording timer starts only when this set ends.
-            mRunningAnimationAudio.playTogether(
+            mShowAnimationAudio.playTogether(
                     ObjectAnimator.ofFloat(mRecordCircle, recordCircleScale, 1f),
                     ObjectAnimator.ofFloat(mLeftSliderContainer, View.TRANSLATION_X, 0f));
-            mRunningAnimationAudio.setDuration(300);
-            mRunningAnimationAudio.addListener(new AnimatorListenerAdapter() {
+            mShowAnimationAudio.setDuration(300);
+            mShowAnimationAudio.addListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     // The callback acts only if this set is still the current one.
-                    if (animation.equals(mRunningAnimationAudio)) {
+                    if (animation.equals(mShowAnimationAudio)) {
                         mRecordingAudioVideo = true;
                         mRecordTime.startTimer();
-                        mRunningAnimationAudio = null;
+                        mShowAnimationAudio = null;
                     }
                 }
             });
-            mRunningAnimationAudio.setInterpolator(new DecelerateInterpolator());
-            mRunningAnimationAudio.start();
+            mShowAnimationAudio.setInterpolator(new DecelerateInterpolator());
+            mShowAnimationAudio.start();
         } else {
-            if (mRunningAnimationAudio != null) {
-                mRunningAnimationAudio.cancel();
+            if (mShowAnimationAudio != null) {
+                mShowAnimationAudio.cancel();
             }
-            mRunningAnimationAudio2 = new AnimatorSet();
+            mHideAnimationAudio = new AnimatorSet();
             // Hide: the reverse movement, accelerating. On end, the cancel texts and timer are
             // reset and the circle is hidden.
-            mRunningAnimationAudio2.playTogether(
+            mHideAnimationAudio.playTogether(
                     ObjectAnimator.ofFloat(mRecordCircle, recordCircleScale, 0f),
                     ObjectAnimator.ofFloat(mLeftSliderContainer, View.TRANSLATION_X, mScreenWidth));
-            mRunningAnimationAudio2.setDuration(300);
-            mRunningAnimationAudio2.addListener(new AnimatorListenerAdapter() {
+            mHideAnimationAudio.setDuration(300);
+            mHideAnimationAudio.addListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    if (animation.equals(mRunningAnimationAudio2)) {
+                    if (animation.equals(mHideAnimationAudio)) {
                         mRecordingAudioVideo = false;
 
                         mTv_slider_cancel.setAlpha(1f);
@@ -683,12 +683,12 @@ public class BCChatInputMenu extends LinearLayout {
                         mRecordTime.stopTimer();
                         mRecordCircle.setLockTranslation(10000f);
                         mRecordCircle.setVisibility(View.GONE);
-                        mRunningAnimationAudio2 = null;
+                        mHideAnimationAudio = null;
                     }
                 }
             });
-            mRunningAnimationAudio2.setInterpolator(new AccelerateInterpolator());
-            mRunningAnimationAudio2.start();
+            mHideAnimationAudio.setInterpolator(new AccelerateInterpolator());
+            mHideAnimationAudio.start();
         }
     }
 
