@@ -131,7 +131,7 @@ public class ChatFragment extends BaseChatFragment {
 
                         // channelId falls back to an empty string when there is no conversation.
                         String channelId = (mConversation != null ? mConversation.getChannelId() : "");
-                        complaintIntent.putExtra("complaint_type_by", 1);
+                        complaintIntent.putExtra("complaint_type_by", ComplaintActivity.COMPLAINT_TYPE_PERSONAL);
                         complaintIntent.putExtra("complaint_channel", channelId);
                         complaintIntent.putExtra("complaint_user", mConversation.getPublicUser());
 

@@ -161,7 +161,7 @@ public class ChatGroupFragment extends BaseChatFragment {
                             // getGroupManager returns for it.
                             ParticipantChannelDB groupManager = LocalRepository.getInstance().getGroupManager(mConversation.getChannelId());
                             String userId = groupManager != null ? groupManager.getUserId() : "";
-                            intent.putExtra("complaint_type_by", 1);
+                            intent.putExtra("complaint_type_by", ComplaintActivity.COMPLAINT_TYPE_PERSONAL);
                             intent.putExtra("complaint_channel", channelId);
                             intent.putExtra("complaint_user", UserRepository.getInstance().queryUserById(userId));
                             startActivityWithAnim(intent);
