@@ -42,7 +42,7 @@ public class SelectGroupMembersPresenter extends BasePresenter<SelectGroupMember
 
                 // Labels are numbered only when the channel exists, is type 2 and GroupInfoUtil
                 // allows it. Otherwise the converted contact keeps its own name.
-                if (finalRoomEntity != null && finalRoomEntity.getType() == 2 && GroupInfoUtil.isHowGroupMemberName(finalRoomEntity)) {//用编号代替成员名称
+                if (finalRoomEntity != null && finalRoomEntity.getType() == 2 && GroupInfoUtil.isHideGroupMemberName(finalRoomEntity)) {//用编号代替成员名称
 
                     ContentBean contentBean = ObjUtil.convertContact(participantChannel);
                     MUserInfo targetUser = contentBean.getTargetUser();

@@ -310,7 +310,7 @@ public class GroupInfoUtil {
         ChannelBean channelBean = GroupRepository.getInstance().queryGroupById(groupUser.getChannelId());
         // When the channel type is 2 and both hide flags are 1, members are shown as "用户" plus the
         // participant id, ignoring remarks and nicknames.
-        if(channelBean != null && channelBean.getType() == 2 && isHowGroupMemberName(channelBean)){
+        if(channelBean != null && channelBean.getType() == 2 && isHideGroupMemberName(channelBean)){
             return "用户" + groupUser.getId();
         }
 
@@ -334,7 +334,7 @@ public class GroupInfoUtil {
         return groupUserName;
     }
 
-    public static boolean isHowGroupMemberName(ChannelBean channelBean) {
+    public static boolean isHideGroupMemberName(ChannelBean channelBean) {
         return channelBean.getHidePersonalInfo() == 1 && channelBean.getHidePersonalNickname() == 1;
 
     }

@@ -240,7 +240,7 @@ public class MUserInfo implements Serializable, IUser {
         if (channelBean != null && channelBean.getType() == 2) {
             // This check runs before the remark check, so a hidden-name group overrides even a
             // remark the viewer set.
-            if (GroupInfoUtil.isHowGroupMemberName(channelBean)) {
+            if (GroupInfoUtil.isHideGroupMemberName(channelBean)) {
                 ParticipantChannel member = GroupMemberRepository.getInstance().queryGroupMember(channelId, id);
                 if (member != null) {
                     return "用户" + member.getId();
@@ -325,7 +325,7 @@ public class MUserInfo implements Serializable, IUser {
         if (StringUtils.isNotBlank(channelId)) {
             ChannelBean channelBean = GroupRepository.getInstance().queryGroupById(channelId);
             if (channelBean != null && channelBean.getType() == 2) {
-                if (GroupInfoUtil.isHowGroupMemberName(channelBean)) {
+                if (GroupInfoUtil.isHideGroupMemberName(channelBean)) {
                     ParticipantChannel member = GroupMemberRepository.getInstance().queryGroupMember(channelId, id);
                     if (member != null) {
                         return "用户" + member.getId();

@@ -407,7 +407,7 @@ public class ForwardCreateChatActivity extends BaseMvpActivity<ForwardCreateChat
         // batch.
         ChannelBean channelBean = GroupRepository.getInstance().queryGroupById(forwardMessages.get(0).getChannelId());
         if (channelBean != null && channelBean.getType() == 2) {
-            if (GroupInfoUtil.isHowGroupMemberName(channelBean)) {
+            if (GroupInfoUtil.isHideGroupMemberName(channelBean)) {
                 isHideGroupMemberName = true;
             }
         }

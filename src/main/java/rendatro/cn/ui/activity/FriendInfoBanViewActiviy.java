@@ -150,10 +150,10 @@ public class FriendInfoBanViewActiviy extends BaseMvpActivity {
 
     private String getNickName(MUserInfo mUserInfo) {
         BCConversation currentConversation = ChatManger.getInstance().getCurrentConversation();
-        // Only for channel type 2 when isHowGroupMemberName accepts the channel: the result is
+        // Only for channel type 2 when isHideGroupMemberName accepts the channel: the result is
         // "用户" plus the local group member's id. If that member is not found, the user's own
         // nickname is used.
-        if (currentConversation != null && currentConversation.getChannel().getType() == 2 && GroupInfoUtil.isHowGroupMemberName(currentConversation.getChannel())) {
+        if (currentConversation != null && currentConversation.getChannel().getType() == 2 && GroupInfoUtil.isHideGroupMemberName(currentConversation.getChannel())) {
             ParticipantChannel groupMember = GroupMemberRepository.getInstance().queryGroupMember(currentConversation.getChannelId(), mUserInfo.getId());
             if (groupMember != null) {
                 return "用户" + groupMember.getId();
@@ -176,7 +176,7 @@ public class FriendInfoBanViewActiviy extends BaseMvpActivity {
         // With no current conversation, or a channel type other than 2, the result is "" and the
         // view is hidden.
         if (currentConversation != null && currentConversation.getChannel().getType() == 2) {
-            if (GroupInfoUtil.isHowGroupMemberName(currentConversation.getChannel())) {
+            if (GroupInfoUtil.isHideGroupMemberName(currentConversation.getChannel())) {
                 ParticipantChannel groupMember = GroupMemberRepository.getInstance().queryGroupMember(currentConversation.getChannelId(), mUserInfo.getId());
                 if (groupMember != null) {
                     return "用户" + groupMember.getId();

@@ -354,7 +354,7 @@ public class GroupListActivity extends BaseMvpActivity<GroupListPresenter> imple
             // as coming from one channel.
             ChannelBean channelBean = GroupRepository.getInstance().queryGroupById(messageList.get(0).getChannelId());
             boolean deleteGroupMemberName = channelBean != null && channelBean.getType() == 2
-                    && GroupInfoUtil.isHowGroupMemberName(channelBean);
+                    && GroupInfoUtil.isHideGroupMemberName(channelBean);
             for (MyMessage myMessage : messageList) {
                 // Resolution order for the forwarded author: an existing forwarded user, then a
                 // lookup by forwarded id, then the original sender. Forwarding a forward therefore

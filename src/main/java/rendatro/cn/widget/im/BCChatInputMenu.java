@@ -979,7 +979,7 @@ public class BCChatInputMenu extends LinearLayout {
             if (user != null) {
                 channelBean = GroupRepository.getInstance().queryGroupById(channelId);
                 if (channelBean!=null&&channelBean.getType() == 2 &&
-                        GroupInfoUtil.isHowGroupMemberName(channelBean)) {
+                        GroupInfoUtil.isHideGroupMemberName(channelBean)) {
                     ParticipantChannel participantChannel = GroupMemberRepository.getInstance().queryGroupMember(channelId, user.getId());
                     if (participantChannel != null) {
                         // In groups that hide member names, a member is shown as "用户" plus the
@@ -994,7 +994,7 @@ public class BCChatInputMenu extends LinearLayout {
             } else {
                 channelBean = GroupRepository.getInstance().queryGroupById(channelId);
                 if (channelBean!=null&&channelBean.getType() == 2 &&
-                        GroupInfoUtil.isHowGroupMemberName(channelBean)) {
+                        GroupInfoUtil.isHideGroupMemberName(channelBean)) {
                     ParticipantChannel callerMember = GroupMemberRepository.getInstance().queryGroupMember(channelId, forwardMessageList.get(i).getFromUser().getId());
                     if (callerMember != null) {
                         userName = "***";
@@ -1279,7 +1279,7 @@ public class BCChatInputMenu extends LinearLayout {
             // 群内隐藏成员名称时，不保留被转发者
             ChannelBean  channelBean = GroupRepository.getInstance().queryGroupById(forwardMessageList.get(0).getChannelId());
             if(channelBean != null && channelBean.getType() == 2 &&
-                    GroupInfoUtil.isHowGroupMemberName(channelBean)){
+                    GroupInfoUtil.isHideGroupMemberName(channelBean)){
                 isTransmit = true;
             }
             for (MyMessage msg : forwardMessageList) {

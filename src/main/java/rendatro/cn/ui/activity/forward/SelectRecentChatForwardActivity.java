@@ -436,7 +436,7 @@ public class SelectRecentChatForwardActivity extends BaseMvpActivity<RecentChatP
             ChannelBean groupById = GroupRepository.getInstance().queryGroupById(channelId);
             // True only when the source is a group of type 2 and GroupInfoUtil hides member
             // names; in that case the forwarded user id is cleared further down.
-            boolean isHideGroupMemberName = groupById != null && groupById.getType() == 2 && GroupInfoUtil.isHowGroupMemberName(groupById);
+            boolean isHideGroupMemberName = groupById != null && groupById.getType() == 2 && GroupInfoUtil.isHideGroupMemberName(groupById);
             for (MyMessage originalMsg : list) {
                 // Keep the original author as the forwarded user
                 MUserInfo originalMsgForwardedUser = originalMsg.getForwardedUser();
