@@ -3,15 +3,12 @@ package rendatro.cn;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.ChatActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,21 +17,7 @@ import static org.junit.Assert.assertNull;
 /** A friend request from another user arrives in the Chats tab; the user accepts it in the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class AcceptFriendRequestJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class AcceptFriendRequestJobTest extends ServerJob {
     @Test
     public void requestShowsInChatsAndAddBackMakesBothFriends() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

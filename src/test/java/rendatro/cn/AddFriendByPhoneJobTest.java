@@ -7,8 +7,6 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +14,6 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.AddFriendActivity;
 import rendatro.cn.ui.activity.ChatActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,21 +22,7 @@ import static org.junit.Assert.assertTrue;
 /** Find a user by phone number, send a friend request; the other user accepts; the friend is in the Contacts tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class AddFriendByPhoneJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class AddFriendByPhoneJobTest extends ServerJob {
     @Test
     public void searchByPhoneSendsRequestOtherAcceptsAndContactsTabShowsFriend() throws Exception {
         Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +11,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import rendatro.cn.ui.activity.AddFriendActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,21 +18,7 @@ import static org.junit.Assert.assertNull;
 /** A user who turned off "can be added as a friend" refuses requests; the requester is told so and gets no contact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class AddFriendRefusedJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class AddFriendRefusedJobTest extends ServerJob {
     @Test
     public void requestToUserWhoRefusesAddsIsRefusedWithMessage() throws Exception {
         Screens.Peer bob = Screens.newUser(server, "13900000002", "Bob");

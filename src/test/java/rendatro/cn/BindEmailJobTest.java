@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,28 +12,13 @@ import rendatro.cn.ui.activity.MeBasicInfoActivity;
 import rendatro.cn.ui.activity.UpdataEmailActivity;
 import rendatro.cn.ui.activity.VcodeUpdataEmailActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A phone user binds an email address with the code mailed to it; the server now holds the address. */
 @RunWith(RobolectricTestRunner.class)
-public class BindEmailJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class BindEmailJobTest extends ServerJob {
     @Test
     public void userBindsEmailWithCode() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000112", "Pia");

@@ -5,14 +5,10 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,21 +16,7 @@ import static org.junit.Assert.assertNull;
 /** Block a friend from the "more" page; the server's blacklist holds them and the Contacts tab hides them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class BlockFriendJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class BlockFriendJobTest extends ServerJob {
     @Test
     public void blockSwitchAddsToBlacklistAndHidesContact() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

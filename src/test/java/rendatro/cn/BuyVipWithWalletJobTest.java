@@ -8,35 +8,18 @@ import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Buy VIP from the Me tab, paid from the wallet balance with the payment password. */
 @RunWith(RobolectricTestRunner.class)
-public class BuyVipWithWalletJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class BuyVipWithWalletJobTest extends ServerJob {
     @Test
     public void vipPaidFromTheWalletIsGrantedAndCharged() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000061", "Ann");

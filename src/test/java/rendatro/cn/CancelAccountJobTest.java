@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +13,6 @@ import rendatro.cn.ui.activity.SmsCodeActivity;
 import rendatro.cn.ui.activity.SmsCodeNextActivity;
 import rendatro.cn.ui.activity.privacies.CancelAccountActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,21 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The user cancels the account after re-verifying the phone by SMS; the server forgets the number. */
 @RunWith(RobolectricTestRunner.class)
-public class CancelAccountJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class CancelAccountJobTest extends ServerJob {
     @Test
     public void userCancelsAccountWithSmsEvidence() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000151", "Ned");

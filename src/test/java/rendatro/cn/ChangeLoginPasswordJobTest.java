@@ -5,8 +5,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import rendatro.cn.ui.activity.ChangePasswordActivity;
 import rendatro.cn.ui.activity.MePrivacySafetyActivity;
 import rendatro.cn.ui.activity.SettingPasswordActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,21 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Privacy, login password: set one, then change it (a wrong old one is refused); the old password stops working. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangeLoginPasswordJobTest {
+public class ChangeLoginPasswordJobTest extends ServerJob {
     private static final String PHONE = "13800000351";
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Test
     public void afterTheChangeOnlyTheNewPasswordLogsIn() {

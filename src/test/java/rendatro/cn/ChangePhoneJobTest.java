@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import rendatro.cn.ui.activity.PhoneSettingActivity;
 import rendatro.cn.ui.activity.UpdataPhoneActivity;
 import rendatro.cn.ui.activity.VcodeUpdataPhoneActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,21 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The user changes the phone number with a code sent to the new number; the server now holds the new one. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePhoneJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ChangePhoneJobTest extends ServerJob {
     @Test
     public void userChangesPhoneNumberWithCode() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000111", "Oz");

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import rendatro.cn.ui.activity.ArchivedListActivity;
 import rendatro.cn.ui.activity.ArchivedListSearchActivity;
 import rendatro.cn.ui.activity.ChatActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,21 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A voice message from a friend shows as a voice row in the chat, and the more button lists the extend menu's items; the archived chat is found through the archive's search. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatLayoutJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ChatLayoutJobTest extends ServerJob {
     @Test
     public void voiceRowShowsAndArchiveSearchFindsTheChat() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Ann");

@@ -12,8 +12,6 @@ import com.belvelor.framework.utils.AesCBCUtil;
 import com.belvelor.imui.messages.MediaPlayManager;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,6 @@ import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.FileUnExistOrUnKnowActivity;
 import rendatro.cn.ui.activity.WebActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,21 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Voice and files in a private chat between the app's user and a friend: sent through storage, received and opened. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMediaJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ChatMediaJobTest extends ServerJob {
     @Test
     public void voiceAndFilesGoBothWays() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800001611", "Ann");

@@ -5,12 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-
 import com.belvelor.framework.utils.AesCBCUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +18,6 @@ import java.util.List;
 
 import rendatro.cn.ui.activity.MapDetailActivity;
 import rendatro.cn.ui.activity.SMWebActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,21 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reply, location, contact card, forward, edit, translate, system message in a private chat between the app's user and a friend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class ChatMessagesJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ChatMessagesJobTest extends ServerJob {
     @Test
     public void replyLocationEditAndTranslateReachTheFriendAndTheScreen() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800001601", "Ann");

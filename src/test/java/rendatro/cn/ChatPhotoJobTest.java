@@ -12,8 +12,6 @@ import com.github.iielse.imageviewer.ImageViewerDialogFragment;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,6 @@ import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.ImagePreviewActivity;
 import rendatro.cn.ui.activity.RecorderVideoActivity;
 import rendatro.cn.ui.activity.VideoPlayerActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -37,21 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A photo taken with the chat's camera reaches the friend and opens in the viewer, one picked from the album reaches the friend too; so does an interactive emoji; a recorded video too, and one held to the time limit is not called too short. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPhotoJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ChatPhotoJobTest extends ServerJob {
     @Test
     public void cameraAndAlbumPhotosReachTheFriend() throws Exception {
         Screens.galleryHoldsAPicture();

@@ -5,34 +5,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** The chat's more panel lists the gallery's pictures in its strip; one ticked there goes out as an image. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPhotoStripJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ChatPhotoStripJobTest extends ServerJob {
     @Test
     public void theMorePanelStripSendsTheGalleryPicture() throws Exception {
         Screens.galleryHoldsAPicture();

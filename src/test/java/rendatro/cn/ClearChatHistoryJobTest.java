@@ -3,14 +3,11 @@ package rendatro.cn;
 import android.app.Activity;
 import android.app.Dialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.NewFriendInfoActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,21 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Clear a private chat's history from the friend's page opened from the chat title. */
 @RunWith(RobolectricTestRunner.class)
-public class ClearChatHistoryJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ClearChatHistoryJobTest extends ServerJob {
     @Test
     public void clearingHistoryEmptiesTheChatHereAndOnTheServer() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Ann");

@@ -8,8 +8,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.ContactGroupManagerActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,21 +22,7 @@ import static org.junit.Assert.assertNotNull;
 /** Create a contact group (tag) on the contact-group manager; the server keeps it and the list shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class ContactGroupJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ContactGroupJobTest extends ServerJob {
     @Test
     public void createContactGroup() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

@@ -6,15 +6,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.NewFriendInfoActivity;
 import rendatro.cn.ui.activity.SearchContactsActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,21 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Contact list, a friend's profile, search in a chat, search in a group, contact search. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsSearchJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ContactsSearchJobTest extends ServerJob {
     @Test
     public void contactsProfileAndSearches() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800001931", "Ann");

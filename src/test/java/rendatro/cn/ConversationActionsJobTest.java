@@ -8,14 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.ArchivedListActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,21 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Pin a conversation, archive it, unarchive it from the archive screen, then delete it (swipe menu of its row). */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationActionsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ConversationActionsJobTest extends ServerJob {
     private static JsonObject head(Screens.Peer me, String channelId) throws Exception {
         return Screens.call(server, me.token, "GET", "/api/chat/head/get/" + channelId, null).getAsJsonObject();
     }

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import rendatro.cn.ui.activity.ChatActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,21 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A friend's message arrives over the socket; the Chats tab shows it with an unread count; opening it reads it and the friend gets the read receipt. */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationListJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ConversationListJobTest extends ServerJob {
     @Test
     public void incomingMessageShowsUnreadInTheChatsTabAndOpeningItSendsTheReadReceipt() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000021", "Ann");

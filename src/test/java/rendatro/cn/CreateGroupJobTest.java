@@ -7,8 +7,6 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import org.robolectric.annotation.Config;
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.CreateGroupChatActivity;
 import rendatro.cn.ui.activity.createchat.CreateChatActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,21 +24,7 @@ import static org.junit.Assert.assertTrue;
 /** Creating a group is for VIP V3: refused without it; with a paid V3 membership the user creates a group with two friends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class CreateGroupJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class CreateGroupJobTest extends ServerJob {
     @Test
     public void nonVipIsRefusedThenVipCreatesGroupWithTwoFriends() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

@@ -2,8 +2,6 @@ package rendatro.cn;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,28 +9,13 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.CreatePrivateChatActivity;
 import rendatro.cn.ui.activity.createchat.CreateChatActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** The new-chat screen (chats tab, "+") offers "New private chat", which opens the contact picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class CreatePrivateChatJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class CreatePrivateChatJobTest extends ServerJob {
     @Test
     public void createChatScreenOffersANewPrivateChat() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000011", "Dan");

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import rendatro.cn.ui.activity.BCIDSettingActivity;
 import rendatro.cn.ui.activity.MeBasicInfoActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,21 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The custom ID is VIP only: a non-VIP user gets the upgrade dialog; once VIP, he sets an ID that follows the rule. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomIdJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class CustomIdJobTest extends ServerJob {
     @Test
     public void nonVipIsRefusedThenVipSetsCustomId() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000101", "Lee");

@@ -9,14 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.SetMaxPointManagerActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,21 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Customer service (the stand-in's admin-1) opens the presets from the Me tab, sets a group's coupon maximum and freezes it. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServicePresetsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class CustomerServicePresetsJobTest extends ServerJob {
     @Test
     public void customerServiceSetsAGroupsMaximumAndFreezesIt() {
         Screens.Peer bob = Screens.newUser(server, "13800001711", "Bob"), cat = Screens.newUser(server, "13800001712", "Cat");

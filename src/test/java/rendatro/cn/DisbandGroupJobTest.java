@@ -2,15 +2,12 @@ package rendatro.cn;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.GroupManagementActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,21 +15,7 @@ import static org.junit.Assert.assertTrue;
 /** The owner disbands the group from group management after two confirmations; nobody is left in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class DisbandGroupJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class DisbandGroupJobTest extends ServerJob {
     @Test
     public void ownerDisbandsGroup() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

@@ -5,35 +5,17 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** Me tab, my addresses: an address is edited (its name only) and saved with the region it already has. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class EditAddressJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class EditAddressJobTest extends ServerJob {
     @Test
     public void editAnAddressKeepingItsRegion() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000311", "Ben");

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.EditRemarkActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,21 +17,7 @@ import static org.junit.Assert.assertNotNull;
 /** Give a friend a remark name; the server keeps it and the Contacts tab shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class EditFriendRemarkJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class EditFriendRemarkJobTest extends ServerJob {
     @Test
     public void remarkIsSavedAndShownInContacts() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

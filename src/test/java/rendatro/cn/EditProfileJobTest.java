@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,28 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import rendatro.cn.ui.activity.MeBasicInfoActivity;
 import rendatro.cn.ui.activity.SetNameActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** From the Me tab's profile screen the user changes nickname and gender; screen and server agree. */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class EditProfileJobTest extends ServerJob {
     @Test
     public void userRenamesHimselfAndSetsGender() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000091", "Fay");

@@ -5,8 +5,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,27 +13,12 @@ import rendatro.cn.ui.activity.EmailLoginActivity;
 import rendatro.cn.ui.activity.LoginByPasswordActivity;
 import rendatro.cn.ui.activity.MainActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** An email user with a password signs in from the email login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class EmailLoginJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class EmailLoginJobTest extends ServerJob {
     @Test
     public void emailUserSignsInWithPassword() {
         JsonObject user = AccountScreens.registerEmail(server, "eve@mail.example", "Eve", "secret52");

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.framework.utils.AesCBCUtil;
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rendatro.cn.ui.activity.CollectionDetailsActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,21 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Favorite detail (text, image, file, location), send it to a chat (forward from the detail, and the chat's extend menu), search favorites. */
 @RunWith(RobolectricTestRunner.class)
-public class FavoriteDetailJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class FavoriteDetailJobTest extends ServerJob {
     @Test
     public void favoriteDetailForwardAndSearch() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800001921", "Ann");

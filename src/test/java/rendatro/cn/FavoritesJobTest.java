@@ -9,8 +9,6 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.CollectionListActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,21 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** In a chat, long-press a message and save it to favorites; Me tab favorites lists it; delete it there. */
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesJobTest {
+public class FavoritesJobTest extends ServerJob {
     private static final String TEXT = "meet at the north gate";
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Test
     public void aMessageSavedToFavoritesIsListedThenDeleted() {

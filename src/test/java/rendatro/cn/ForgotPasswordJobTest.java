@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,27 +14,12 @@ import rendatro.cn.ui.activity.MainActivity;
 import rendatro.cn.ui.activity.SettingPasswordActivity;
 import rendatro.cn.ui.activity.VcodeLoginActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** A user who forgot the password resets it with an SMS code, then signs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ForgotPasswordJobTest extends ServerJob {
     @Test
     public void userResetsForgottenPasswordWithSmsCodeAndSignsIn() {
         String id = Screens.newUser(server, "13800000061", "Ida", "old61pass").id;

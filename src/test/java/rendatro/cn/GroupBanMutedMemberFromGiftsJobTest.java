@@ -2,35 +2,18 @@ package rendatro.cn;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.red.ChooseGroupRedActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The gift ban of GroupMoneyJobTest with a member who is muted but may still receive gifts: the owner picks her in the ban-from-gifts list and she is banned. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupBanMutedMemberFromGiftsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupBanMutedMemberFromGiftsJobTest extends ServerJob {
     @Test
     public void ownerBansAMutedMemberFromGifts() throws Exception {
         Screens.Peer dan = Screens.newUser(server, "13800001741", "Dan", "secret17"), eve = Screens.newUser(server, "13800001742", "Eve");

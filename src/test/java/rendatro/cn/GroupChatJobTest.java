@@ -7,14 +7,11 @@ import com.belvelor.framework.utils.AesCBCUtil;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.GroupManagementActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,21 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** In a group, its owner recalls a message and deletes one for everyone; then sets the group's messages to clear themselves after 30 minutes and switches screenshot notices on. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupChatJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupChatJobTest extends ServerJob {
     @Test
     public void recallDeleteAutoClearAndScreenshotSwitchTakeEffect() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800001701", "Ann");

@@ -7,8 +7,6 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ import rendatro.cn.ui.activity.GroupRobotActivity;
 import rendatro.cn.ui.activity.RobotNameEditActivity;
 import rendatro.cn.ui.activity.RobotSettingActivity;
 import rendatro.cn.ui.activity.SavedGroupListActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -31,21 +28,7 @@ import static rendatro.cn.Screens.obj;
 /** The owner's group details page and what it leads to: the QR code and link, the robots, the join and leave log, groupings; then the saved groups list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupDetailsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupDetailsJobTest extends ServerJob {
     @Test
     public void ownerWorksThroughTheGroupDetails() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

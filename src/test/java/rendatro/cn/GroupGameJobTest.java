@@ -7,8 +7,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-
 import rendatro.cn.ui.activity.groupgame.details.GameDetailsActivity;
 import rendatro.cn.ui.activity.red.ApplyCerGroupActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,21 +31,7 @@ import static rendatro.cn.Screens.obj;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GroupGameJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupGameJobTest extends ServerJob {
     @Test
     public void userPlaysAGameThenAppliesForCertification() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +20,6 @@ import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.GroupInviteDetailActivity;
 import rendatro.cn.ui.activity.GroupInviteQRActivity;
 import rendatro.cn.ui.activity.GroupMemberActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,21 +29,7 @@ import static rendatro.cn.Screens.obj;
 /** The user joins groups by number and by QR code; with join confirmation on, a member's invitation and a request found by group number wait for the owner, who agrees to one and ignores the other. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupJoinJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupJoinJobTest extends ServerJob {
     @Test
     public void userJoinsByNumberAndByQrThenApprovesRequestsToHisGroup() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

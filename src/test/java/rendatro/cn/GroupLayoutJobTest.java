@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,6 @@ import rendatro.cn.ui.activity.GroupManagementActivity;
 import rendatro.cn.ui.activity.GroupMemberActivity;
 import rendatro.cn.ui.activity.GroupRobotActivity;
 import rendatro.cn.ui.activity.search.groupinner.GroupInnerSearchActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,21 +26,7 @@ import static org.junit.Assert.assertTrue;
 /** The owner taps the words on the group's details page, and makes a member an admin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupLayoutJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupLayoutJobTest extends ServerJob {
     @Test
     public void ownerTapsDetailsRowsAndAddsAdmin() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

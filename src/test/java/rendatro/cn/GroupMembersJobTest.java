@@ -3,8 +3,6 @@ package rendatro.cn;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,6 @@ import rendatro.cn.ui.activity.CreateGroupChatActivity;
 import rendatro.cn.ui.activity.DeleteGroupMemberActivity;
 import rendatro.cn.ui.activity.GroupMemberActivity;
 import rendatro.cn.ui.activity.search.groupinner.GroupParticipantListActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,21 +23,7 @@ import static org.junit.Assert.assertTrue;
 /** The owner opens the member grid, adds a friend to the group and removes a member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupMembersJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupMembersJobTest extends ServerJob {
     @Test
     public void ownerAddsFriendAndRemovesMember() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

@@ -11,8 +11,6 @@ import java.util.List;
 import com.belvelor.framework.utils.Md5Utils;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +21,6 @@ import rendatro.cn.ui.activity.GroupGiftManagementActivity;
 import rendatro.cn.ui.activity.HuiShouGroupPointActivity;
 import rendatro.cn.ui.activity.SendGroupPointActivity;
 import rendatro.cn.ui.activity.red.ChooseGroupRedActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,21 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The owner of a certified group gives and recycles points and reads the statement, takes the unclaimed coupons, sets gift rules and bans a member from gifts, and sends a member a payment request. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupMoneyJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupMoneyJobTest extends ServerJob {
     @Test
     public void ownerGivesAndRecyclesPointsTakesUnclaimedCouponsBansAMemberAndAsksForPayment() throws Exception {
         Screens.Peer ann = Screens.newUser(server, "13800001731", "Ann", "secret17"), bob = Screens.newUser(server, "13800001732", "Bob"),

@@ -2,8 +2,6 @@ package rendatro.cn;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,28 +9,13 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.GroupManagementActivity;
 import rendatro.cn.ui.activity.GroupShutupActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** The owner mutes the whole group from group management; the group is muted for members. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupMuteAllJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupMuteAllJobTest extends ServerJob {
     @Test
     public void ownerMutesWholeGroup() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

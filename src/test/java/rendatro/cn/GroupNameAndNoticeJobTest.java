@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.GroupAnnouncementActivity;
 import rendatro.cn.ui.activity.GroupNameEditActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -22,21 +19,7 @@ import static org.junit.Assert.assertTrue;
 /** The owner renames the group and publishes a group notice from the details page; members see both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupNameAndNoticeJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupNameAndNoticeJobTest extends ServerJob {
     @Test
     public void ownerRenamesGroupAndPublishesNotice() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

@@ -3,15 +3,12 @@ package rendatro.cn;
 import android.app.Activity;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.EditGroupNickNameActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,21 +16,7 @@ import static org.junit.Assert.assertTrue;
 /** A member sets their own nickname in a group; the other members see it in the member list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupNicknameJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupNicknameJobTest extends ServerJob {
     @Test
     public void memberSetsGroupNickname() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

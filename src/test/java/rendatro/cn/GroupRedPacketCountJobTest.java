@@ -4,35 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** A group coupon whose count is changed after the amount per coupon is typed costs the new count times that amount. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupRedPacketCountJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupRedPacketCountJobTest extends ServerJob {
     @Test
     public void totalFollowsTheCountChangedAfterTheAmount() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000043", "Cat");

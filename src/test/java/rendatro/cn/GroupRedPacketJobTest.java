@@ -5,35 +5,18 @@ import android.app.Dialog;
 
 import com.google.gson.JsonArray;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Send a group coupon (red packet) from my points with the payment password; another member grabs it. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupRedPacketJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupRedPacketJobTest extends ServerJob {
     @Test
     public void couponPaidFromMyPointsIsGrabbedByAnotherMember() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Ann");

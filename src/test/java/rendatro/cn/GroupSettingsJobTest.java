@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +13,6 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import rendatro.cn.ui.activity.GroupManagementActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,21 +20,7 @@ import static org.junit.Assert.assertFalse;
 /** The owner turns on join confirmation, hides the group from ID search and hides member info; the group obeys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupSettingsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupSettingsJobTest extends ServerJob {
     @Test
     public void ownerSwitchesTakeEffect() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

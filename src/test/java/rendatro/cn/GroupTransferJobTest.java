@@ -2,8 +2,6 @@ package rendatro.cn;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,28 +9,13 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.GroupManagementActivity;
 import rendatro.cn.ui.activity.GroupTransferActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** The owner hands the group over to a member from group management; the member is the new owner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class GroupTransferJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupTransferJobTest extends ServerJob {
     @Test
     public void ownerTransfersOwnership() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

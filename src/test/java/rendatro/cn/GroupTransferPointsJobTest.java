@@ -5,34 +5,17 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.red.TransferRedActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** A member of a certified group picks one admin, searches and picks another instead, and transfers points to the one picked last. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupTransferPointsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class GroupTransferPointsJobTest extends ServerJob {
     @Test
     public void pointsGoToTheMemberPickedFromASearch() throws Exception {
         Screens.Peer ann = Screens.newUser(server, "13800001751", "Ann", "secret17"), bob = Screens.newUser(server, "13800001752", "Bob"),

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.framework.utils.CacheAppData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,28 +20,13 @@ import rendatro.cn.ui.activity.MeCommonSettingActivity;
 import rendatro.cn.ui.activity.MeFontSettingActivity;
 import rendatro.cn.ui.activity.SettingListSelectionActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Me tab, general settings: pick Simplified Chinese (the app restarts in it and keeps it), then a bigger font size (saved on the server). */
 @RunWith(RobolectricTestRunner.class)
-public class LanguageFontSettingJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class LanguageFontSettingJobTest extends ServerJob {
     @Test
     public void chineseAndALargerFontStayChosen() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000311", "Tom");

@@ -2,8 +2,6 @@ package rendatro.cn;
 
 import android.app.Activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +10,6 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import rendatro.cn.ui.activity.GroupDetailsMoreActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,21 +17,7 @@ import static org.junit.Assert.assertTrue;
 /** A member leaves a group from the group's "more" page; the group goes on without them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class LeaveGroupJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class LeaveGroupJobTest extends ServerJob {
     @Test
     public void memberLeavesGroup() throws Exception {
         Screens.signUp(server, Screens.consent(), "13800000001", "Ann");

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.moment.MomentActivity;
 import rendatro.cn.ui.activity.moment.MomentDetailActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,21 +22,7 @@ import static org.junit.Assert.assertTrue;
 /** Like a friend's moment in the feed and comment on it; the friend gets both through the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
-public class LikeCommentMomentJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class LikeCommentMomentJobTest extends ServerJob {
     @Test
     public void friendSeesMyLikeAndCommentOnTheirMoment() throws Exception {
         MomentMoneyScreens.locationOn();

@@ -3,8 +3,6 @@ package rendatro.cn;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +12,6 @@ import rendatro.cn.ui.activity.LoginActivity;
 import rendatro.cn.ui.activity.MainActivity;
 import rendatro.cn.ui.activity.MeBasicInfoActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,21 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The user logs out from the profile screen, signs in as another account, then switches back. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutSwitchAccountJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class LogoutSwitchAccountJobTest extends ServerJob {
     @Test
     public void userLogsOutThenSwitchesBetweenTwoAccounts() {
         String gus = Screens.newUser(server, "13800000081", "Gus", "secret81").id;

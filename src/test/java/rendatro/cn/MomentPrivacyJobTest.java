@@ -3,37 +3,19 @@ package rendatro.cn;
 import android.app.Activity;
 import android.content.Intent;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.privacies.PersonalShowActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** T (privacy): turning "my moments" off in what others see hides my moments from my friends. */
 @RunWith(RobolectricTestRunner.class)
-public class MomentPrivacyJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class MomentPrivacyJobTest extends ServerJob {
     @Test
     public void hidingMyMomentsTakesThemOutOfMyFriendsFeed() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000091", "Ann");

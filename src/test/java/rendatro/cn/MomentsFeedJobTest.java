@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import rendatro.cn.ui.activity.douyin.DouyinActivity;
 import rendatro.cn.ui.activity.moment.MomentActivity;
 import rendatro.cn.ui.activity.moment.MomentUserPageActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,21 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MomentMoneyScreens.StreetGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MomentsFeedJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class MomentsFeedJobTest extends ServerJob {
     @Test
     public void postFromFeedShareBrowseAndWatchVideos() throws Exception {
         MomentMoneyScreens.locationOn();

@@ -11,8 +11,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import rendatro.cn.ui.activity.MyQRCodeActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,21 +25,7 @@ import static org.junit.Assert.assertTrue;
 /** The user opens the QR card; it shows the name and a code that carries the server's QR id for him. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyQrCardJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class MyQrCardJobTest extends ServerJob {
     @Test
     public void userOpensQrCardThatCarriesHisQrId() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000131", "Max");

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +12,6 @@ import rendatro.cn.ui.activity.MeNotificationSoundActivity;
 import rendatro.cn.ui.activity.SettingListSelectionActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
 import rendatro.cn.widget.SettingSwitch;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,21 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Me tab, notifications and sounds: turn new-message alerts off and pick another message tone; the server keeps both. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationSettingJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class NotificationSettingJobTest extends ServerJob {
     @Test
     public void alertOffAndAnotherToneAreSavedOnTheServer() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000321", "Nia");

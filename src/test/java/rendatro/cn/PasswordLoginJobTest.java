@@ -5,11 +5,8 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +16,6 @@ import rendatro.cn.ui.activity.LoginByPasswordActivity;
 import rendatro.cn.ui.activity.MainActivity;
 import rendatro.cn.ui.activity.VcodeLoginActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,21 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A phone user with a password signs in with it; a wrong password is refused and offers the code screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordLoginJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class PasswordLoginJobTest extends ServerJob {
     @Test
     public void phoneUserSignsInWithPasswordAfterAWrongOneIsRefused() {
         Screens.Peer user = Screens.newUser(server, "13800000051", "Dan", "secret51");

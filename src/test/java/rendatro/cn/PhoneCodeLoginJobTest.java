@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 import rendatro.cn.ui.activity.MainActivity;
 import rendatro.cn.ui.activity.VcodeLoginActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,21 +19,7 @@ import static org.junit.Assert.assertNotNull;
 
 /** A registered user signs in again with the SMS code; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneCodeLoginJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class PhoneCodeLoginJobTest extends ServerJob {
     @Test
     public void registeredUserSignsInWithSmsCodeAfterAWrongCodeIsRefused() {
         Screens.Peer user = Screens.newUser(server, "13800000031", "Cid", null);

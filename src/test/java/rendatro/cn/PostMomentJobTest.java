@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,28 +12,13 @@ import org.robolectric.annotation.Config;
 
 import rendatro.cn.ui.activity.moment.CreateMomentActivity;
 import rendatro.cn.ui.activity.moment.MomentActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
 /** Post a text moment, see it in my feed, and a friend sees it through the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MomentMoneyScreens.StreetGeocoder.class)
-public class PostMomentJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class PostMomentJobTest extends ServerJob {
     @Test
     public void textMomentShowsInMyFeedAndInMyFriendsFeed() throws Exception {
         MomentMoneyScreens.locationOn();

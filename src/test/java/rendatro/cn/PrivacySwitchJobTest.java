@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import rendatro.cn.ui.activity.MePrivacySafetyActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
 import rendatro.cn.widget.SettingSwitch;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,21 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Me tab, privacy: turn off "allow friend adds" (another user's request is then refused) and turn on "show typing"; the server keeps both. */
 @RunWith(RobolectricTestRunner.class)
-public class PrivacySwitchJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class PrivacySwitchJobTest extends ServerJob {
     @Test
     public void friendAddsOffAndTypingShownAreKeptByTheServer() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000341", "Pia");

@@ -6,15 +6,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.SingleRedPacketActivity;
 import rendatro.cn.ui.activity.red.TransferActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,21 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** In a private chat with a fellow group member: reward from the wallet, exclusive coupon from group points, paying the owner's payment request. */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateChatMoneyJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class PrivateChatMoneyJobTest extends ServerJob {
     @Test
     public void rewardCouponAndPaymentRequestInAPrivateChat() throws Exception {
         Screens.Peer ann = Screens.newUser(server, "13800001721", "Ann", "secret17"), bob = Screens.newUser(server, "13800001722", "Bob");

@@ -9,8 +9,6 @@ import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import okhttp3.Response;
 import rendatro.cn.ui.activity.MainActivity;
 import rendatro.cn.ui.activity.innertest.InnerTestActivity;
 import rendatro.cn.ui.service.GetuiIntentService;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,21 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Push registration, a pushed payload's notification and its tap; then log upload by hand and on the server's request (socket 600). */
 @RunWith(RobolectricTestRunner.class)
-public class PushLogJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class PushLogJobTest extends ServerJob {
     @Test
     public void pushNotificationAndLogUpload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

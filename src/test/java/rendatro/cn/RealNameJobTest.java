@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import rendatro.cn.ui.activity.RealNameActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,21 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The user verifies the real name; a malformed ID number is refused on the screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class RealNameJobTest extends ServerJob {
     @Test
     public void userVerifiesRealNameAfterAMalformedIdIsRefused() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000141", "Kai");

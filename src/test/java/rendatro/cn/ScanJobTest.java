@@ -11,8 +11,6 @@ import android.widget.ImageView;
 
 import com.belvelor.framework.utils.AesCBCUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +31,6 @@ import rendatro.cn.ui.activity.NewFriendInfoActivity;
 import rendatro.cn.ui.activity.PcOnlineActivity;
 import rendatro.cn.ui.activity.QRCodeScanActivity;
 import rendatro.cn.ui.activity.QrLoginActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,21 +42,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScanJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ScanJobTest extends ServerJob {
     @Test
     public void desktopSessionForcedLogoutAndScannedCards() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000201", "Bob");

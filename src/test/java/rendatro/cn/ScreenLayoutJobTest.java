@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +14,6 @@ import rendatro.cn.ui.activity.GroupGiftManagementActivity;
 import rendatro.cn.ui.activity.moment.MomentActivity;
 import rendatro.cn.ui.activity.moment.MomentRemarkAndLikeActivity;
 import rendatro.cn.ui.activity.red.SetMaxNumActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,21 +21,7 @@ import static org.junit.Assert.assertTrue;
 /** The Contacts tab's search opens; the owner types a group's maximum coupon amount; the likes and comments page shows its unread counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class ScreenLayoutJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ScreenLayoutJobTest extends ServerJob {
     @Test
     public void contactSearchMaxCouponAndMomentNotices() throws Exception {
         MomentMoneyScreens.locationOn();

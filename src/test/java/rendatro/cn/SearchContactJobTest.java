@@ -3,9 +3,6 @@ package rendatro.cn;
 import android.app.Activity;
 import android.widget.EditText;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +11,6 @@ import java.util.List;
 
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.ComprehensiveSearchActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,21 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The Chats tab search finds a contact by part of the name (not a stranger), and opens the chat with them. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchContactJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class SearchContactJobTest extends ServerJob {
     @Test
     public void searchFindsTheContactAndOpensTheChat() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000371", "Ada");

@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import rendatro.cn.ui.activity.CheckSecurityCodeActivity;
 import rendatro.cn.ui.activity.MainActivity;
 import rendatro.cn.ui.activity.SetSecurityCodeActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,21 +27,7 @@ import static org.junit.Assert.assertTrue;
  * started as that row would start it, and the lock flag is set as a login would set it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityCodeJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class SecurityCodeJobTest extends ServerJob {
     @Test
     public void theCodeIsSetWithThePasswordAndUnlocksTheApp() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000391", "Sam");

@@ -5,36 +5,19 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import rendatro.cn.ui.activity.SetSecurityQuestionActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A signed-in user answers the security questions one by one; the server then accepts those answers only. */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityQuestionsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class SecurityQuestionsJobTest extends ServerJob {
     @Test
     public void userSetsSecurityQuestions() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000071", "Jo");

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.framework.utils.AesCBCUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ import java.util.List;
 
 import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.ui.activity.ChatActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,21 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Start a chat with a friend from the Chats tab ("+", tap the contact) and send a text over the socket. */
 @RunWith(RobolectricTestRunner.class)
-public class SendTextMessageJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class SendTextMessageJobTest extends ServerJob {
     @Test
     public void friendGetsTheTextAndTheSenderSeesItSent() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000011", "Ann");

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,6 @@ import rendatro.cn.ui.activity.dsbridge.DWebActivity;
 import rendatro.cn.ui.activity.MiniGameEntranceActivity;
 import rendatro.cn.ui.activity.ShebaoProxyActivity;
 import rendatro.cn.ui.activity.SystemSendNotifyActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,21 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs around other users, in turn: customer service, mini-games, the JS bridge, people nearby, reporting a user, the admin's ban and notice to all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class ServicesJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ServicesJobTest extends ServerJob {
     @Test
     public void supportGamesBridgeNearbyAndAdmin() throws Exception {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000501", "Ada");

@@ -7,8 +7,6 @@ import com.belvelor.framework.utils.Md5Utils;
 import com.belvelor.framework.utils.RSAUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,28 +17,13 @@ import rendatro.cn.ui.activity.SmsCodeActivity;
 import rendatro.cn.ui.activity.SmsCodeNextActivity;
 import rendatro.cn.utils.AppRouterUtil;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Set a payment password (SMS check, twice the six digits); the server then checks payments against it. */
 @RunWith(RobolectricTestRunner.class)
-public class SetPayPasswordJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class SetPayPasswordJobTest extends ServerJob {
     @Test
     public void smsCheckThenTwiceTheSameSixDigitsSetsThePasswordTheServerChecks() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000031", "Ann");

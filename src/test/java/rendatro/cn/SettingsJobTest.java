@@ -7,8 +7,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,28 +16,13 @@ import rendatro.cn.ui.activity.FeedbackActivity;
 import rendatro.cn.ui.activity.SettingListSelectionActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
 import rendatro.cn.widget.TopBarView;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Auto-download setting, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class SettingsJobTest extends ServerJob {
     @Test
     public void autoDownloadFeedbackAndAbout() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800001941", "Ann");

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +22,6 @@ import rendatro.cn.ui.shop.RefundListActivity;
 import rendatro.cn.ui.shop.ShopDetailActivity;
 import rendatro.cn.ui.shop.ShoppingCarActivity;
 import rendatro.cn.widget.TopBarView;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,21 +29,7 @@ import static org.junit.Assert.assertTrue;
 /** Browse the shop, add to the cart, pay an order from the wallet (a wrong password first), then its refund. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = ContactScreens.TALL)
-public class ShopJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class ShopJobTest extends ServerJob {
     @Test
     public void browseCartPayAndRefund() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000301", "Ann");

@@ -4,36 +4,19 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendatro.cn.ui.activity.MainActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A new number signs up and creates its profile; the server now holds the user with that nickname. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpProfileJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class SignUpProfileJobTest extends ServerJob {
     @Test
     public void newNumberSignsUpWithNicknameAndLandsOnMain() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000041", "Bea");

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,28 +16,13 @@ import java.util.Arrays;
 
 import rendatro.cn.ui.activity.LoginActivity;
 import rendatro.cn.ui.activity.MainActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The app starts from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class StartJobTest extends ServerJob {
     @Test
     public void cleanInstallAsksConsentShowsLoginThenSignedInStartsOnMainWithFourTabs() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("rendatro.cn");

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,6 @@ import rendatro.cn.ui.activity.emoji.EmojiShopDetailActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
 import rendatro.cn.widget.im.emoji.EmojiType;
 import rendatro.cn.widget.im.emoji.NzEmojiManager;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,21 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Browse the sticker shop, open a package, add it (zip downloaded and unpacked: it is in my packages), then remove it. */
 @RunWith(RobolectricTestRunner.class)
-public class StickerPackageJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class StickerPackageJobTest extends ServerJob {
     @Test
     public void browseAddThenRemoveAStickerPackage() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000301", "Eve");

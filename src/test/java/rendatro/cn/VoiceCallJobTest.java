@@ -8,8 +8,6 @@ import android.view.View;
 import com.belvelor.framework.utils.AesCBCUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ import java.time.Duration;
 import com.belvelor.voip.BlackCubeCallKit;
 
 import rendatro.cn.ui.activity.VideoCallActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,25 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
  * voice. Each ends with Ada's screen closed, Bob told (cancel or bye) and a record from the caller; the next call goes through.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceCallJobTest {
+public class VoiceCallJobTest extends ServerJob {
     private static final String AUDIO = "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n", VIDEO = AUDIO + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\n",
             CANDIDATE = "{\"sdpMid\":\"0\",\"sdpMLineIndex\":0,\"sdp\":\"candidate:1 1 udp 2122260223 10.0.0.2 40000 typ host\"}";
-    private static StubServer server;
     private Screens.Peer bob;
     private String channelId;
     private Activity chat;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Test
     public void callsEndEveryWayAndTheNextCallGoesThrough() throws Exception {

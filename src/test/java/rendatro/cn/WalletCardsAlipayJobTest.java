@@ -8,8 +8,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,28 +18,13 @@ import rendatro.cn.ui.shop.AddBankActivity;
 import rendatro.cn.ui.shop.BindAlipayActivity;
 import rendatro.cn.ui.shop.MyBankListActivity;
 import rendatro.cn.ui.shop.MyWalletActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Bank cards and Alipay binding and withdrawal, from the wallet of a user with money and a payment password. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletCardsAlipayJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class WalletCardsAlipayJobTest extends ServerJob {
     /** From a clean install: signs an existing phone user in with the password; returns the main screen. */
     static Activity signIn(String phone, String password) {
         Activity login = Screens.consent();

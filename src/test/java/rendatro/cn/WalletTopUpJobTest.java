@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,6 @@ import rendatro.cn.ui.shop.TopUpActivity;
 import rendatro.cn.ui.shop.TransactionRecordsActivity;
 import rendatro.cn.ui.shop.WalletDetailActivity;
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,21 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Wallet balance, a top-up that stays unpaid until the payment provider confirms it, then balance and records. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTopUpJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class WalletTopUpJobTest extends ServerJob {
     @Test
     public void topUpIsUnpaidUntilTheProviderConfirmsThenBalanceAndRecordShow() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000051", "Ann");

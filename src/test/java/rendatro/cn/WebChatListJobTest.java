@@ -3,8 +3,6 @@ package rendatro.cn;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import rendatro.cn.ui.activity.CreatePrivateChatActivity;
 import rendatro.cn.ui.activity.dsbridge.DWebActivity;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,21 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A web page asks the JS bridge for the chat list: one contact picker opens. */
 @RunWith(RobolectricTestRunner.class)
-public class WebChatListJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class WebChatListJobTest extends ServerJob {
     @Test
     public void pageChatListOpensOneContactPicker() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000521", "Eve");

@@ -9,8 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.framework.utils.CacheAppData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +17,6 @@ import rendatro.cn.ui.activity.GuidePageActivity;
 import rendatro.cn.ui.activity.LoginActivity;
 import rendatro.cn.ui.activity.WelcomeActivity;
 import rendatro.cn.ui.fragment.guidepage.GuidePageFragment4;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,21 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The welcome page leads to the four guide pages; the last one's skip opens login, and neither shows again. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeGuideJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class WelcomeGuideJobTest extends ServerJob {
     @Test
     public void welcomeThenFourGuidePagesThenLogin() {
         Activity welcome = Screens.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WelcomeActivity.class));

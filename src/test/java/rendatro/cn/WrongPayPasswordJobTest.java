@@ -3,37 +3,19 @@ package rendatro.cn;
 import android.app.Activity;
 import android.app.Dialog;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import rendatro.cn.utils.WeTalkCacheUtil;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A coupon paid with a wrong payment password is refused: no points move, no coupon exists, the screen says why. */
 @RunWith(RobolectricTestRunner.class)
-public class WrongPayPasswordJobTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        System.setProperty("rendatro.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
+public class WrongPayPasswordJobTest extends ServerJob {
     @Test
     public void wrongPasswordMovesNothing() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000101", "Ann");
