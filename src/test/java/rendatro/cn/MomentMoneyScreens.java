@@ -9,7 +9,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 
@@ -105,19 +104,8 @@ public class MomentMoneyScreens {
 
     /** Types into the first EditText inside view (e.g. the hidden input of a password-box widget). */
     static void type(View view, String text) {
-        EditText e = editText(view);
+        EditText e = Screens.find(view, EditText.class);
         e.setText(text);
-    }
-
-    static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Posts a text moment for friends (as the app posts it) through the HTTP API; returns its id. */

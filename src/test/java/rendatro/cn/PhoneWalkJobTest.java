@@ -61,7 +61,7 @@ public class PhoneWalkJobTest extends ServerJob {
         screen = Screens.follow(screen, 1500);
         View code = check("code", screen.getWindow().getDecorView());
         touch(code.findViewById(R.id.et_vcode));
-        Screens.findEditText(code.findViewById(R.id.et_vcode)).setText(server.lastCode("13800000091"));
+        Screens.find(code.findViewById(R.id.et_vcode), EditText.class).setText(server.lastCode("13800000091"));
         screen = Screens.follow(screen, 1500);
         View profile = check("profile", screen.getWindow().getDecorView());
         touch(profile.findViewById(R.id.et_last_name));

@@ -121,27 +121,12 @@ public class Screens {
         ((CheckBox) screen.findViewById(R.id.cb_read)).setChecked(true);
         screen.findViewById(R.id.bt_next).performClick();
         screen = follow(screen, 1500);
-        EditText code = findEditText(screen.findViewById(R.id.et_vcode));
+        EditText code = find(screen.findViewById(R.id.et_vcode), EditText.class);
         code.setText(server.lastCode(phone));
         screen = follow(screen, 1500);
         ((EditText) screen.findViewById(R.id.et_last_name)).setText(nickName);
         screen.findViewById(R.id.bt_next).performClick();
         return follow(screen, 2000);
-    }
-
-    static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static Dialog dialog() {
