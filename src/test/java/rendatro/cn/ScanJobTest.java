@@ -31,6 +31,8 @@ import rendatro.cn.ui.activity.NewFriendInfoActivity;
 import rendatro.cn.ui.activity.PcOnlineActivity;
 import rendatro.cn.ui.activity.QRCodeScanActivity;
 import rendatro.cn.ui.activity.QrLoginActivity;
+import rendatro.cn.ui.activity.dsbridge.DWebActivity;
+import rendatro.cn.widget.imagevideo.ImageVideoController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Bob makes his QR cards, signs a desktop in by scanning its code and manages it, is signed out when
- * his account signs in on another phone; then Ann scans his cards.
+ * his account signs in on another phone; then Ann scans his cards, and web links.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +98,17 @@ public class ScanJobTest extends ServerJob {
         Activity invite = scan(main, groupCard);
         assertEquals(GroupInviteQRActivity.class, invite.getClass());
         assertTrue(Screens.texts(invite.getWindow().getDecorView()).contains("Hikers"));
+
+        // a web link on another site opens without Ann's token; the app's own activity page gets it
+        String token = Screens.me().token;
+        Activity page = scan(main, QRCodeEncoder.syncEncodeQRCode("https://example.org/talk", 400, Color.BLACK, Color.WHITE, null));
+        assertEquals(DWebActivity.class, page.getClass());
+        assertEquals("https://example.org/talk", page.getIntent().getStringExtra("url"));
+        page = scan(main, QRCodeEncoder.syncEncodeQRCode(server.baseUrl() + "h5/activity/index.html?bc=activity", 400, Color.BLACK, Color.WHITE, null));
+        assertTrue(page.getIntent().getStringExtra("url").contains("token=" + token));
+        // so too a code read from a picture held down in the image viewer
+        ImageVideoController.getInstance().onScanQRCodeSuccess("https://example.org/talk");
+        assertEquals("https://example.org/talk", Screens.follow(page, 1000).getIntent().getStringExtra("url"));
     }
 
     /** The QR picture of a card screen, with the white margin around it that a photo of the card has. */
