@@ -3,10 +3,12 @@ package rendatro.cn;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
@@ -70,8 +72,16 @@ public class ServicesJobTest extends ServerJob {
         Screens.idle(1500);
         assertTrue(Screens.texts(nearby.getWindow().getDecorView()).toString(), Screens.texts(nearby.getWindow().getDecorView()).contains("Cat"));
 
-        // From Bob's profile, "more", report him for spam with a line and a picture from the gallery; the report reaches the server
+        // The support chat, still open, is handed Bob's chat: screenshots are allowed again
         Screens.befriend(server, ada, bob);
+        Activity bobChat = ChatScreens.openChat(main, "Bob");
+        Intent toBob = bobChat.getIntent();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(bobChat);
+        assertTrue((support.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(support, toBob);
+        Screens.idle(1500);
+        assertEquals(0, support.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+        // From Bob's profile, "more", report him for spam with a line and a picture from the gallery; the report reaches the server
         Screens.galleryHoldsAPicture();
         Activity more = ContactScreens.friendMore(server, ada.token, bob.id);
         more.findViewById(R.id.ll_complaint).performClick();

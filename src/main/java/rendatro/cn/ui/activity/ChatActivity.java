@@ -116,7 +116,8 @@ public class ChatActivity extends BaseMvpActivity {
     }
 
     /**
-     * A new intent replaces the shown fragment under the same tag. One without a conversation or
+     * A new intent replaces the shown fragment under the same tag, and FLAG_SECURE is set or
+     * cleared for its conversation as initView decides it. One without a conversation or
      * channel finishes the activity instead.
      */
     private void setIntentData(Intent data) {
@@ -126,6 +127,11 @@ public class ChatActivity extends BaseMvpActivity {
             return;
         }
 
+        if (WeTalkCacheUtil.isCustomer(bcConversation.getTargetUserId())) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
         BaseChatFragment chatFragment = buildFragment(bcConversation.getChannel(), data);
         switchContent(R.id.contentFL, chatFragment, "ChatFragment");
   }
