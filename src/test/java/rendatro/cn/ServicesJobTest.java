@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import rendatro.cn.config.AppConfig;
+import rendatro.cn.manager.im.ChatManger;
 import rendatro.cn.ui.activity.BanManagerActivity;
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.CompaintResultActivity;
@@ -30,6 +31,7 @@ import rendatro.cn.ui.activity.SystemSendNotifyActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +74,7 @@ public class ServicesJobTest extends ServerJob {
         Screens.idle(1500);
         assertTrue(Screens.texts(nearby.getWindow().getDecorView()).toString(), Screens.texts(nearby.getWindow().getDecorView()).contains("Cat"));
 
-        // The support chat, still open, is handed Bob's chat: screenshots are allowed again
+        // The support chat, still open, is handed Bob's chat: screenshots are allowed again, and closing it lets go of Bob's conversation
         Screens.befriend(server, ada, bob);
         Activity bobChat = ChatScreens.openChat(main, "Bob");
         Intent toBob = bobChat.getIntent();
@@ -81,6 +83,8 @@ public class ServicesJobTest extends ServerJob {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(support, toBob);
         Screens.idle(1500);
         assertEquals(0, support.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(support);
+        assertNull(ChatManger.getInstance().getCurrentConversation());
         // From Bob's profile, "more", report him for spam with a line and a picture from the gallery; the report reaches the server
         Screens.galleryHoldsAPicture();
         Activity more = ContactScreens.friendMore(server, ada.token, bob.id);

@@ -112,6 +112,7 @@ public class ChatActivity extends BaseMvpActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         setIntentData(intent);
     }
 
