@@ -3,10 +3,13 @@ package rendatro.cn;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.belvelor.framework.model.AitGroupUser;
+import com.belvelor.framework.model.AitInfo;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -14,8 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
+import rendatro.cn.model.bean.im.MyMessage;
 import rendatro.cn.ui.activity.ChatActivity;
 import rendatro.cn.ui.activity.CollectionListActivity;
+import rendatro.cn.ui.fragment.chat.search.CollectSearchActivity;
+import rendatro.cn.ui.fragment.chat.search.CollectSearchResult;
 import rendatro.cn.utils.WeTalkCacheUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +40,9 @@ public class FavoritesJobTest extends ServerJob {
     @Test
     public void aMessageSavedToFavoritesIsListedThenDeleted() {
         Activity main = Screens.signUp(server, Screens.consent(), "13800000361", "Ada");
-        Screens.befriend(server, Screens.newUser(server, "13800000362", "Bob"), Screens.me());
+        Screens.Peer bob = Screens.newUser(server, "13800000362", "Bob"), cat = Screens.newUser(server, "13800000363", "Cat");
+        Screens.befriend(server, bob, Screens.me());
+        Screens.befriend(server, cat, Screens.me());
         Activity chat = ChatScreens.openChat(main, "Bob");
         assertEquals(ChatActivity.class, chat.getClass());
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(TEXT);
@@ -47,6 +58,22 @@ public class FavoritesJobTest extends ServerJob {
         assertEquals(1, saved.size());
         assertEquals(1, saved.get(0).getAsJsonObject().get("type").getAsInt());
         chat.finish();
+
+        // A message of Bob's that mentions Cat, shown among the collection search results: the mention names Cat
+        MyMessage said = new MyMessage();
+        said.setUserId(bob.id);
+        said.setMessage("[@" + cat.id + "] " + TEXT);
+        AitGroupUser mentioned = new AitGroupUser();
+        mentioned.setUserId(cat.id);
+        said.setAitInfo(new AitInfo());
+        said.getAitInfo().setAitMembers(new ArrayList<>(Collections.singletonList(mentioned)));
+        CollectSearchResult found = new CollectSearchResult();
+        assertTrue(found.initMatch("north", said));
+        Activity search = Screens.start(new Intent(main, CollectSearchActivity.class).putExtra("keyword", "north")
+                .putExtra("search-data", new ArrayList<Object>(Collections.singletonList(found))));
+        MiscApi.layout(search.findViewById(R.id.result_rv));
+        java.util.List<String> shown = Screens.texts(search.findViewById(R.id.result_rv));
+        assertTrue(shown.toString(), shown.contains("@Cat  " + TEXT));
 
         Activity list = MiscApi.meItem(main, R.id.item_favorite);
         assertEquals(CollectionListActivity.class, list.getClass());

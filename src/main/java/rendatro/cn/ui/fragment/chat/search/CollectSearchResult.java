@@ -1,6 +1,7 @@
 package rendatro.cn.ui.fragment.chat.search;
 
 import android.text.SpannableString;
+import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.belvelor.framework.model.AitGroupUser;
@@ -129,14 +130,18 @@ public class CollectSearchResult extends BaseSearchResult {
   }
 
   /**
-   * Writes the sender's display name onto every mentioned member in the message's own list and
-   * returns that list. Returns null when the message has no mention info.
+   * Writes each mentioned member's own display name onto them in the message's own list and
+   * returns that list. Members with no name stored here keep the name they arrived with. Returns
+   * null when the message has no mention info.
    */
   public List<AitGroupUser> getAitUsers(){
     if(message.getAitInfo() != null){
       List<AitGroupUser> aitMembers = message.getAitInfo().getAitMembers();
       for (AitGroupUser aitMember : aitMembers) {
-        aitMember.setUserName(getSenderName());
+        String userName = UserHelper.getDisplayName(aitMember.getUserId());
+        if (!TextUtils.isEmpty(userName)) {
+          aitMember.setUserName(userName);
+        }
       }
       return aitMembers;
     }
