@@ -44,5 +44,11 @@ public class EditProfileJobTest extends ServerJob {
         JsonObject me = AccountScreens.me(server, WeTalkCacheUtil.getToken());
         assertEquals("Faye", me.get("nickname").getAsString());
         assertEquals("M", me.get("gender").getAsString());
+
+        // the profile's presenter renames too: the cached user and the name row take the new nickname
+        ((MeBasicInfoActivity) info).presenter.changeNickName("Fee");
+        Screens.idle(1500);
+        assertEquals("Fee", WeTalkCacheUtil.readUserInfo().getNickName());
+        assertTrue(Screens.texts(info.findViewById(R.id.item_name)).contains("Fee"));
     }
 }

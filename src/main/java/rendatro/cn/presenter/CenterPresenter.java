@@ -172,10 +172,10 @@ public class CenterPresenter extends BasePresenter{
                     protected void onSuccess(MUserInfo mUserInfo) {
                         progressHUD.dismiss();
                         MUserInfo userInfo = WeTalkCacheUtil.readUserInfo();
-                        // Same cache update and event as changeGender, copying gender from the
-                        // response.
+                        // Same cache update and event as changeGender, storing the nickname that
+                        // was sent.
                         if (userInfo != null && mUserInfo != null) {
-                            userInfo.setGender(mUserInfo.getGender());
+                            userInfo.setNickname(nickName);
                             WeTalkCacheUtil.keepUserInfo(userInfo);
                             UserInfoEvent event = new UserInfoEvent(userInfo);
                             RxBus.getInstance().post(event);
