@@ -369,12 +369,12 @@ public class MeBasicInfoActivity extends BaseMvpActivity<CenterPresenter> implem
             new SimpleOnActivityForResultCallback() {
                 @Override
                 public void success(Integer requestCode, Intent result) {
-                    // A null result or a missing extra leaves the screen unchanged. Only bcId is
-                    // copied, taken from the returned user name.
+                    // A null result or a missing extra leaves the screen unchanged. Only the
+                    // username is copied, taken from the returned user name; updateBCID reads it.
                     if (result == null) return;
                     MUserCenterInfo mUserInfo =(MUserCenterInfo) result.getSerializableExtra("MUserCenterInfo");
                     if (mUserInfo != null) {
-                        MeBasicInfoActivity.this.mMUserInfo.setBcId(mUserInfo.getUserName());
+                        MeBasicInfoActivity.this.mMUserInfo.setUsername(mUserInfo.getUserName());
                         updateUserView();
                     }
                 }
