@@ -13,6 +13,7 @@ import java.util.List;
 
 import rendatro.cn.R;
 import rendatro.cn.model.bean.contact.ContentBean;
+import rendatro.cn.utils.GetFileUrlUtil;
 import rendatro.cn.utils.GlideUtils;
 import rendatro.cn.widget.SearchKey;
 
@@ -47,7 +48,7 @@ public class InviteBySMSAdapter extends BaseMultiItemQuickAdapter<ContentBean, B
                 //头像
                 RoundedImageView rivAvatar = (RoundedImageView) holder.getView(R.id.riv_avatar);
                 String photoFileId = item.getTargetUser().getPhotoFileId();
-                GlideUtils.load(mContext, photoFileId, rivAvatar, R.drawable.icon_default_avatar);
+                GlideUtils.load(mContext, GetFileUrlUtil.getFileUrl(photoFileId), rivAvatar, R.drawable.icon_default_avatar);
                 CheckBox checkBox = holder.getView(R.id.cb_add);
                 // Set on every bind because a recycled row keeps the previous item's check state.
                 checkBox.setChecked(item.isChecked());
