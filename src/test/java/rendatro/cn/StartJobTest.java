@@ -18,7 +18,9 @@ import rendatro.cn.ui.activity.LoginActivity;
 import rendatro.cn.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The app starts from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +46,16 @@ public class StartJobTest extends ServerJob {
                 ((TextView) screen.findViewById(R.id.tv_tab_contact)).getText().toString(),
                 ((TextView) screen.findViewById(R.id.tv_tab_shop)).getText().toString(),
                 ((TextView) screen.findViewById(R.id.tv_tab_mine)).getText().toString()));
+    }
+
+    @Test
+    public void anEmptyLineListFromTheConfigStillLetsTheSplashGoOn() {
+        Screens.call(server, null, "PUT", "files/rendatro/publicConfig.json", "[]");
+        SplashActivity splash = (SplashActivity) Screens.start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("rendatro.cn"));
+        Screens.idle(1500);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        splash.presenter.checkIp();
+        Screens.idle(1500);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

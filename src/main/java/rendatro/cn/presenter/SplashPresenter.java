@@ -410,12 +410,12 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                             host = host + "/";
                         }
                         ApiManager.getInstance().clear(host);
-                        // The view still receives onLoadFail after the switch. With a null body or
-                        // an empty list, no callback reaches the view.
-                        if (view != null) {
-                            view.onLoadFail("");
-                        }
                     }
+                }
+                // The view still receives onLoadFail after the switch, and also when a null body,
+                // an empty list or unreadable content leaves the host unchanged.
+                if (view != null) {
+                    view.onLoadFail("");
                 }
             }
         });
