@@ -46,8 +46,6 @@ public class DottedOvalView extends View {
     }
 
     private void initView(AttributeSet attrs) {
-        if (attrs == null)
-            return;
         colorS = Color.WHITE;
 
         paint = new Paint();
