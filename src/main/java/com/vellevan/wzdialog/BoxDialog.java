@@ -100,14 +100,15 @@ public class BoxDialog extends Dialog  {
                 mDialog.tv_dialog_content.setText(mDialog.content);
             }
             // Content color is reset only in this style. The button never dismisses the dialog by
-            // itself; only onSingleListener, a no-op by default, acts on the click. singleColor
-            // must be set, since Color.parseColor throws on a missing or unparseable string.
+            // itself; only onSingleListener, a no-op by default, acts on the click.
             mDialog.tv_dialog_content.setTextColor(context.getResources().getColor(R.color.chat_color_333));
 
             //单按钮点击事件
             mDialog.tv_single_button.setOnClickListener(mDialog.onSingleListener);
             //单按钮文字色值
-            mDialog.tv_single_button.setTextColor(Color.parseColor(mDialog.singleColor));
+            if (!TextUtils.isEmpty(mDialog.singleColor)) {
+                mDialog.tv_single_button.setTextColor(Color.parseColor(mDialog.singleColor));
+            }
         } else {
             mDialog.tv_single_button.setVisibility(View.GONE);
             mDialog.ll_more_button.setVisibility(View.VISIBLE);
@@ -144,10 +145,14 @@ public class BoxDialog extends Dialog  {
             });
 
             //多按钮文字色值
-            mDialog.tv_more_left_button.setTextColor(Color.parseColor(mDialog.leftColor));
-            // Both leftColor and rightColor must be set when style is not 0; Color.parseColor
-            // throws on a missing or unparseable string.
-            mDialog.tv_more_right_button.setTextColor(Color.parseColor(mDialog.rightColor));
+            if (!TextUtils.isEmpty(mDialog.leftColor)) {
+                mDialog.tv_more_left_button.setTextColor(Color.parseColor(mDialog.leftColor));
+            }
+            // A color left unset keeps the layout's own color; Color.parseColor still throws on
+            // an unparseable string.
+            if (!TextUtils.isEmpty(mDialog.rightColor)) {
+                mDialog.tv_more_right_button.setTextColor(Color.parseColor(mDialog.rightColor));
+            }
         }
         //标题显示文字
         if (!TextUtils.isEmpty(mDialog.title)) {
