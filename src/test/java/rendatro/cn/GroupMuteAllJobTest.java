@@ -7,10 +7,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
+import rendatro.cn.manager.GroupManager;
+import rendatro.cn.model.bean.im.ChatType;
+import rendatro.cn.model.bean.im.MyMessage;
+import rendatro.cn.model.bean.im.OperatorBean;
 import rendatro.cn.ui.activity.GroupManagementActivity;
 import rendatro.cn.ui.activity.GroupShutupActivity;
+import rendatro.cn.utils.GroupInfoUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The owner mutes the whole group from group management; the group is muted for members. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +43,19 @@ public class GroupMuteAllJobTest extends ServerJob {
         Screens.idle(1500);
 
         assertEquals(1, ContactScreens.channel(server, bob.token, cid).get("disableSendMsg").getAsInt());
+
+        // A mute event naming Ann and a member whose row is not stored here (Cat) is handled, and Ann stays muted
+        Screens.Peer cat = Screens.newUser(server, "13900000003", "Cat");
+        OperatorBean me = new OperatorBean(), other = new OperatorBean();
+        me.setUserId(ann.id);
+        other.setUserId(cat.id);
+        MyMessage event = new MyMessage();
+        event.setChannelId(cid);
+        event.setType(ChatType.GROUP_FORBID.getValue());
+        event.setStyle(42);
+        event.setOperated(Arrays.asList(me, other));
+        GroupManager.getInstance().onGroupEvent(event);
+        Screens.idle(500);
+        assertTrue(GroupInfoUtil.isDisableSendMsg(cid, ann.id));
     }
 }

@@ -608,6 +608,8 @@ public class GroupManager {
                 if (participantChannelDB == null) {
                     ChannelBeanDB channelBeanDB = LocalRepository.getInstance().getChannelByChannelId(message.getChannelId());
                     if (channelBeanDB != null && ObjUtil.convert(channelBeanDB).getParticipant() != null) {
+                        // The row is rebuilt from the channel's participant, the current user's own.
+                        participantChannelDB = ObjUtil.convert(ObjUtil.convert(channelBeanDB).getParticipant());
                         if (message.getStyle() == 42) {
                             participantChannelDB.setDisableSendMsg(1);
                         } else {
