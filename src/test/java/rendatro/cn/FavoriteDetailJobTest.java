@@ -75,6 +75,12 @@ public class FavoriteDetailJobTest extends ServerJob {
         ((EditText) search.findViewById(R.id.et_search_text)).setText("harbour");
         Screens.idle(1000);
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_search_list)).getAdapter().getItemCount());
+        // Its picture and video category lists the favorite's picture
+        ((EditText) search.findViewById(R.id.et_search_text)).setText("");
+        search.findViewById(R.id.tv_type_pic).performClick();
+        Activity pictures = Screens.follow(search, 1000);
+        assertEquals(1, ((RecyclerView) pictures.findViewById(R.id.rl_collect_list)).getAdapter().getItemCount());
+        pictures.finish();
 
         // Sent from the chat: the input bar's more button, "Favorite", the favorite, confirm
         Activity chatScreen = ChatScreens.openChat(main, "Bob");

@@ -269,7 +269,7 @@ public class CollectionSubListActivity extends BaseMvpActivity<CollectionSubList
      */
     public void dataHandle(List<CollectItemBean> models) {
         // Both null and empty input show the empty view, and datas keeps its old contents.
-        // listType 0, 1 and any other value fall through the switch with nothing shown.
+        // listType 0 and any other value fall through the switch with nothing shown.
         if (models == null || (models != null && models.isEmpty())) {
             onEmptyDataView();
         } else {
@@ -313,7 +313,8 @@ public class CollectionSubListActivity extends BaseMvpActivity<CollectionSubList
                     mAdapter.notifyDataSetChanged();
 
                     break;
-                //语音+记录，根据创建时间戳进行排序
+                //图片视频+语音+记录，根据创建时间戳进行排序
+                case 1:
                 case 2:
                 case 3:
                     if (!models.isEmpty()) {
