@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -103,6 +104,11 @@ public class GroupDetailsJobTest extends ServerJob {
         assertEquals(GroupInAndOutActivity.class, log.getClass());
         assertTrue(Screens.texts(log.getWindow().getDecorView()).toString(), Screens.texts(log.getWindow().getDecorView()).contains("Ann邀请进入"));
         log.finish();
+        // Made anew from its saved state (as on rotation), the log still lists it
+        Activity turned = Robolectric.buildActivity(GroupInAndOutActivity.class, log.getIntent()).setup().recreate().get();
+        Screens.idle(1500);
+        assertTrue(Screens.texts(turned.getWindow().getDecorView()).toString(), Screens.texts(turned.getWindow().getDecorView()).contains("Ann邀请进入"));
+        turned.finish();
         manage.finish();
 
         // A grouping named Squad with Bob as its leader

@@ -1,5 +1,6 @@
 package rendatro.cn.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,12 +36,20 @@ public class GroupInAndOutFragment extends BaseMvpFragment {
     private View empty;
     private int type;
     private String channelId;
+    public GroupInAndOutFragment() {
+    }
+    // The type and channel go into the arguments, which a fragment restored after the activity is
+    // recreated gets back.
     public GroupInAndOutFragment(int type, String channelId) {
-        this.type = type;
-        this.channelId = channelId;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("ChannelId", channelId);
+        setArguments(args);
     }
     @Override
     public void initData() {
+        type = getArguments().getInt("type");
+        channelId = getArguments().getString("ChannelId");
         // initData must run before initView, which hands this list and the empty view to the
         // adapter.
         datas = new ArrayList<>();
