@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import rendatro.cn.model.repository.LocalRepository;
 import rendatro.cn.ui.activity.GroupInAndOutActivity;
 import rendatro.cn.ui.activity.GroupQRCodeActivity;
 import rendatro.cn.ui.activity.GroupRobotActivity;
@@ -131,6 +132,11 @@ public class GroupDetailsJobTest extends ServerJob {
         Activity saved = Screens.start(new android.content.Intent(details, SavedGroupListActivity.class));
         Screens.idle(1500);
         assertTrue(Screens.texts(saved.getWindow().getDecorView()).toString(), Screens.texts(saved.getWindow().getDecorView()).contains("Team"));
+
+        // With no stored row for the group (as after switching accounts) its page still shows it
+        LocalRepository.getInstance().deleteChannelByChannelId(cid);
+        texts = Screens.texts(ContactScreens.groupDetails(cid).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Team"));
     }
 
     private static JsonObject robot(Screens.Peer owner, String id) {

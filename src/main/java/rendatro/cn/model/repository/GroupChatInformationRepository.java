@@ -67,7 +67,9 @@ public class GroupChatInformationRepository {
                     public Map apply(ChannelBean channelBean, ParticipantListDto channelUserDtoPage, ChatSettingDto groupMuteAndStickStateDto) throws Exception {
                         // The keys written here must match the keys read back in onSuccess.
                         Map<String, Object> map = new HashMap<>();
-                        map.put("ChannelBean", channelBean);
+                        // A bean without an id stands for no stored channel and reaches the
+                        // listener as null.
+                        map.put("ChannelBean", channelBean.getId() != null ? channelBean : null);
                         map.put("ParticipantListDto", channelUserDtoPage);
                         map.put("ChatSettingDto", groupMuteAndStickStateDto);
                         return map;
@@ -122,7 +124,8 @@ public class GroupChatInformationRepository {
      */
     public Observable<ChannelBean> getGroupInfo(String channelId, boolean fromDB) {
         // Database path: the stored description is passed through decryptMsg with the channelId
-        // before the bean is emitted. If no channel is stored, null is emitted.
+        // before the bean is emitted. If no channel is stored, an empty bean is emitted, since a
+        // null emission fails the stream.
         if (fromDB) {
             return Observable.create((ObservableOnSubscribe<ChannelBean>) emitter -> {
                 ChannelBeanDB channelBeanDB
@@ -134,7 +137,7 @@ public class GroupChatInformationRepository {
                             channelId));
                     emitter.onNext(channelBean);
                 } else {
-                    emitter.onNext(null);
+                    emitter.onNext(new ChannelBean());
                 }
                 emitter.onComplete();
             });
