@@ -15,9 +15,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import rendatro.cn.AppManager;
 
 /**
  * Helpers for request signing, multipart file parts and query-string parsing.
@@ -250,6 +252,15 @@ public class ParamsUtil {
                 return url;
             }
         }
+    }
+
+    /**
+     * Whether the url's host is the app's server host (AppManager.getBaseUrl()), read as the web
+     * view reads it; false for an unparsable url.
+     */
+    public static boolean isAppServerUrl(String url) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        return httpUrl != null && httpUrl.host().equals(HttpUrl.parse(AppManager.getBaseUrl()).host());
     }
 
 }

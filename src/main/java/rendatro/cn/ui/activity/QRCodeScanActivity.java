@@ -58,9 +58,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import okhttp3.HttpUrl;
-
-import rendatro.cn.AppManager;
 import rendatro.cn.R;
 import rendatro.cn.base.BaseMvpActivity;
 import rendatro.cn.model.bean.MUserInfo;
@@ -212,7 +209,7 @@ public class QRCodeScanActivity extends BaseMvpActivity<QRCodePresenter> impleme
                 userId = AesCBCUtil.decrypt(userId, "wetalk_2020");
             }
         } else if (result.startsWith("http") && (result.contains("talk") || result.contains("bc=activity"))
-                && HttpUrl.parse(result) != null && HttpUrl.parse(result).host().equals(HttpUrl.parse(AppManager.getBaseUrl()).host())) {
+                && ParamsUtil.isAppServerUrl(result)) {
             // the id and token go to the app's own server only; other links open below without them
             if (!result.endsWith("?")) {
                 result += "?";

@@ -60,9 +60,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
-
-import rendatro.cn.AppManager;
 import rendatro.cn.R;
 import rendatro.cn.base.BaseMvpActivity;
 import rendatro.cn.helper.SessionHelper;
@@ -913,7 +910,7 @@ public class ImageVideoController {
                     }
                 }else{
                     if (result.startsWith("http")&&(result.contains("talk")||result.contains("bc=activity"))
-                            &&HttpUrl.parse(result)!=null&&HttpUrl.parse(result).host().equals(HttpUrl.parse(AppManager.getBaseUrl()).host())) {//Talk活动链接 (the app's own server only: the id and token go with it)
+                            &&ParamsUtil.isAppServerUrl(result)) {//Talk活动链接 (the app's own server only: the id and token go with it)
                         String uri =result.endsWith("?")?result:result+"?";
                         Map<String, Object> loginWaysMaps = new HashMap<>();
                         loginWaysMaps.put("app", "talk");
