@@ -36,8 +36,8 @@ public class PrivacySettingsPresenter extends BasePresenter<PrivacySettingsActiv
     }
 
     /**
-     * Sends only whatKey and passes the returned user info to the view. A failure is only logged,
-     * and the view gets no callback.
+     * Sends only whatKey and passes the returned user info to the view. A failure is logged and
+     * reported to the view's onLoadFail.
      */
     public void changeUserPrivacy(String whatKey, String whatJson, boolean isOpen) {
         progressHUD = ProgressHUD.show((BaseActivity) view);
@@ -58,6 +58,9 @@ public class PrivacySettingsPresenter extends BasePresenter<PrivacySettingsActiv
                     protected void onFail(String errorMsg) {
                         progressHUD.dismiss();
                         LogUtil.e(errorMsg);
+                        if (view != null) {
+                            view.onLoadFail(errorMsg);
+                        }
                     }
                 });
     }
