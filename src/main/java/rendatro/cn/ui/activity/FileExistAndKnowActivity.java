@@ -240,10 +240,10 @@ public class FileExistAndKnowActivity extends BaseMvpActivity {
             mMessage.setFileSize(bean.getFileSize());
             mMessage.setLocalId(bean.getTempKey() + bean.getUserId());
             // When the stored bean has no collection id, one is derived from the collection local
-            // id by removing the first occurrence of the message id's text. Otherwise the bean's
-            // own id is used.
+            // id by removing the first occurrence of the bean's id. Otherwise the bean's own
+            // collection id is used.
             if (StringUtils.isBlank(bean.getCollectionId()) && StringUtils.isNotBlank(mCollectionLocalId)) {
-                mCollectionId = mCollectionLocalId.replaceFirst(String.valueOf(mMessage.getId()), "");
+                mCollectionId = mCollectionLocalId.replaceFirst(String.valueOf(bean.getId()), "");
             } else {
                 mCollectionId = bean.getCollectionId();
             }
