@@ -108,8 +108,8 @@ public class FileUnExistOrUnKnowActivity extends BaseMvpActivity {
 
             @Override
             public void onError(StorageException exception) {
-                if (isFinishing()) return;
                 mFile.delete();
+                if (isFinishing()) return;
                 updateAction();
                 ToastUtils.show(getString(R.string.load_fail));
             }
