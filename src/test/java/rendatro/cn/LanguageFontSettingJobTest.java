@@ -1,6 +1,7 @@
 package rendatro.cn;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -63,5 +64,10 @@ public class LanguageFontSettingJobTest extends ServerJob {
         settings.findViewById(R.id.item_font_size).performClick();
         font = Screens.follow(settings, 500);
         assertEquals(3, ((SeekBar) font.findViewById(R.id.seek_bar)).getProgress());
+        int[] scales = {R.id.scale0, R.id.scale1, R.id.scale2, R.id.scale3, R.id.scale4, R.id.scale5};
+        for (int i = 0; i < scales.length; i++) {
+            assertEquals("scale" + i, font.getColor(i <= 3 ? R.color.c_29C449 : R.color.c_E4E4E6),
+                    ((ColorDrawable) font.findViewById(scales[i]).getBackground()).getColor());
+        }
     }
 }

@@ -68,8 +68,8 @@ public class FontSeekBar extends RelativeLayout {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags repaint the markers and notify the listener; progress set from
-                // code arrives with fromUser false.
+                // Only user drags repaint the markers here and notify the listener; progress set
+                // from code arrives with fromUser false, and setSeekBarProgress repaints the markers.
                 if (fromUser) {
                     setCurrentScale(progress);
                     if (eventListener != null) {
@@ -108,11 +108,12 @@ public class FontSeekBar extends RelativeLayout {
     }
 
     /**
-     * This goes through onProgressChanged with fromUser false, so the markers and the listener are
-     * left unchanged.
+     * This goes through onProgressChanged with fromUser false, so the markers are repainted here and
+     * the listener is not notified.
      */
     public void setSeekBarProgress(int progress) {
         seekBar.setProgress(progress);
+        setCurrentScale(seekBar.getProgress());
     }
 
     public void setEventListener(EventListener eventListener) {
