@@ -318,8 +318,8 @@ public class ChatFragment extends BaseChatFragment {
                                             @Override
                                             protected void onSuccess(Map result) {
                                                 // Posted with a null payload. The FriendDeleteEvent
-                                                // listener in initListener reacts to any such event
-                                                // without reading its payload.
+                                                // listener in initListener takes a null user as this
+                                                // chat's user.
                                                 RxBus.getInstance().post(new FriendDeleteEvent(null));
                                                 //刷新会话页 删除会话
                                                 ConversationEvent conversationEvent = new ConversationEvent(new BCConversation());
@@ -459,12 +459,13 @@ public class ChatFragment extends BaseChatFragment {
     public void initListener() {
         super.initListener();
 
-        // On any FriendDeleteEvent, this chat switches to the non-friend state and shows the
-        // add-friend views.
+        // On a FriendDeleteEvent for this chat's user (or with a null user), this chat switches
+        // to the non-friend state and shows the add-friend views.
         addDisposable(RxBus.getInstance().toObservable(FriendDeleteEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    if (mConversation != null && mConversation.getPublicUser() != null) {
+                    if (mConversation != null && mConversation.getPublicUser() != null
+                            && (event.user == null || event.user.getId().equals(mConversation.getTargetUserId()))) {
                         MUserInfo user = mConversation.getPublicUser();
                         user.setFriend(false);
 
