@@ -105,6 +105,8 @@ public class AvatarAndLinkJobTest {
         shadowOf(caller).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         Screens.idle(300);
         Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String out = ((Uri) crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI)).getPath();
+        assertTrue(out, out.startsWith(caller.getCacheDir().getPath())); // the crop goes to the app's own folder, which needs no permission
         Activity cropper = Screens.start(crop);
         Screens.idle(500);
         shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);

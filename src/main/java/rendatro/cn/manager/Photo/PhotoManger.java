@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
@@ -101,12 +100,12 @@ public class PhotoManger {
                     }
 
                     // Crop output goes to the temp folder only with an SD card and storage
-                    // permission; otherwise it goes to the data directory.
+                    // permission; otherwise it goes to the app's own cache folder.
                     if (FileUtil.existSDCard() && PermissionUtil.verifyStoragePermissions(activity, false)) {
                         cropImageFile = FilePathUtil.getTempFolder();
                     } else {
 
-                        cropImageFile = Environment.getDataDirectory();
+                        cropImageFile = activity.getCacheDir();
                     }
                     cropImageFile = FileUtil.createFile(cropImageFile, "IMG_", ".jpg");
 
@@ -143,7 +142,7 @@ public class PhotoManger {
         // result intent's data is not read.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        File file = FileUtil.existSDCard() && PermissionUtil.verifyStoragePermissions(activity, false) ? FilePathUtil.getTempFolder() : Environment.getDataDirectory();
+        File file = FileUtil.existSDCard() && PermissionUtil.verifyStoragePermissions(activity, false) ? FilePathUtil.getTempFolder() : activity.getCacheDir();
         final File finalTakeImageFile = FileUtil.createFile(file, "IMG_", ".jpg");
 
         Uri imageUri;
@@ -165,7 +164,7 @@ public class PhotoManger {
                     cropImageFile = FilePathUtil.getTempFolder();
                 } else {
 
-                    cropImageFile = Environment.getDataDirectory();
+                    cropImageFile = activity.getCacheDir();
                 }
                 cropImageFile = FileUtil.createFile(cropImageFile, "IMG_", ".jpg");
 
@@ -233,7 +232,7 @@ public class PhotoManger {
                     if (FileUtil.existSDCard() && PermissionUtil.verifyStoragePermissions(activity, false)) {
                         cropImageFile = FilePathUtil.getTempFolder();
                     } else {
-                        cropImageFile = Environment.getDataDirectory();
+                        cropImageFile = activity.getCacheDir();
                     }
                     cropImageFile = FileUtil.createFile(cropImageFile, "IMG_", ".jpg");
 
