@@ -30,6 +30,7 @@ import rendatro.cn.ui.activity.ShebaoProxyActivity;
 import rendatro.cn.ui.activity.SystemSendNotifyActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,13 @@ public class ServicesJobTest extends ServerJob {
         MomentMoneyScreens.fix(nearby);
         Screens.idle(1500);
         assertTrue(Screens.texts(nearby.getWindow().getDecorView()).toString(), Screens.texts(nearby.getWindow().getDecorView()).contains("Cat"));
+        // A link on the game page leads to another site: its script asks the bridge for the token and gets no answer
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        page.loadUrl("http://example.com/win");
+        Screens.idle(300);
+        assertEquals("{\"code\":-1}", bridge.call("getToken", "{\"_dscbstub\":\"onOutsideToken\"}"));
+        Screens.idle(300);
+        assertFalse(shadowOf(page).getLastEvaluatedJavascript().contains("onOutsideToken"));
 
         // The support chat, still open, is handed Bob's chat: screenshots are allowed again, and closing it lets go of Bob's conversation
         Screens.befriend(server, ada, bob);

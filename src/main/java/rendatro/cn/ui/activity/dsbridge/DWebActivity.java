@@ -1,6 +1,7 @@
 package rendatro.cn.ui.activity.dsbridge;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -20,6 +21,7 @@ import java.util.Map;
 import rendatro.cn.R;
 import rendatro.cn.base.BaseMvpActivity;
 import rendatro.cn.base.BasePresenter;
+import rendatro.cn.network.ParamsUtil;
 import rendatro.cn.utils.WeTalkCacheUtil;
 import rendatro.cn.widget.TopBarView;
 
@@ -27,7 +29,8 @@ import rendatro.cn.widget.TopBarView;
  * Web page with the app's JS bridge (JsBcTalkApi). Extras: url, title, isNoShareBnt (hide the
  * share button), isClosePermanent (show a close button beside back).
  * The page calls window._dsbridge.call(method, json); json holds "data" and, for an asynchronous
- * call, "_dscbstub", the name of the page function that gets the result.
+ * call, "_dscbstub", the name of the page function that gets the result. Only a page on the app's
+ * own server host is answered.
  */
 public class DWebActivity extends BaseMvpActivity {
 
@@ -36,6 +39,8 @@ public class DWebActivity extends BaseMvpActivity {
     private ProgressBar mWebProgress;
     private String mUrl;
     private String mTitle;
+    /** The page shown, recorded on the UI thread for call(), which runs on the bridge's thread. */
+    private volatile String mPageUrl;
     private JsBcTalkApi jsApi;
 
     @Override
@@ -76,7 +81,12 @@ public class DWebActivity extends BaseMvpActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "userId=" + WeTalkCacheUtil.readPersonID());
         webView.addJavascriptInterface(this, "_dsbridge");
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -98,18 +108,21 @@ public class DWebActivity extends BaseMvpActivity {
 
     @Override
     public void loadData() {
+        mPageUrl = mUrl;
         if (StringUtils.isNotBlank(mUrl)) webView.loadUrl(mUrl);
     }
 
     /**
      * Runs the JsBcTalkApi method of that name. A method taking a CompletionHandler answers later
      * through the page function named by "_dscbstub"; any other answers at once with
-     * {"code":0,"data":...}, or code -1 when there is no such method.
+     * {"code":0,"data":...}, or code -1 when there is no such method or the page shown is not on
+     * the app's own server host (ParamsUtil.isAppServerUrl).
      */
     @JavascriptInterface
     public String call(String methodName, String argStr) {
         Map<String, Object> ret = new HashMap<>();
         ret.put("code", -1);
+        if (!ParamsUtil.isAppServerUrl(mPageUrl)) return JSONUtil.toJson(ret);
         try {
             JSONObject args = new JSONObject(argStr == null ? "{}" : argStr);
             Object data = args.opt("data");
